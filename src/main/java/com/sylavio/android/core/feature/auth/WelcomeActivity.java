@@ -1,0 +1,129 @@
+package com.sylavio.android.core.feature.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sylavio.android.R;
+import com.sylavio.android.core.BaseActivity;
+import com.sylavio.android.core.feature.home.HomeActivity;
+import com.sylavio.android.ui.SpanUtils;
+import com.sylavio.android.ui.UrlLauncher;
+import com.jakewharton.rxbinding.view.RxView;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+
+public class WelcomeActivity extends BaseActivity implements WelcomePresenter.View2 {
+
+   /**
+    * Starts the welcome screen with no extras.
+    */
+   public static Intent createIntent(Context context) {
+      Intent intent = new Intent(context, WelcomeActivity.class);
+      return intent;
+   }
+
+   @BindView(R.id.textView_welcome_signIn)
+   TextView signInView;
+   @BindView(R.id.button_welcome_signUp)
+   Button signUpButton;
+   @BindView(R.id.textView_welcome_terms)
+   TextView termsView;
+
+   /**
+    * The subject names do not match their consumers. signUpSubject backs logInClicks(),
+    * logInSubject feeds signUpClicks(), and resultSubject backs forgotClicks().
+    */
+   private final i.j.b_2<Void> signUpSubject = i.j.b_2.b();
+   private final i.j.b_2<Void> logInSubject = i.j.b_2.b();
+   private final i.j.b_2<Void> resultSubject = i.j.b_2.b();
+
+   @Inject
+   WelcomePresenter viewModel;
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(R.layout.activity_welcome);
+      ButterKnife.bind(this);
+
+      signInView.setText(SpanUtils.applyTypefaceToStyle(this, getString(R.string.welcome_logIn), Typeface.BOLD, R.string.typeface_medium));
+
+      // The linked span here pushes into signUpSubject, which backs logInClicks().
+      SpanUtils.setLinkedText(this, getString(R.string.welcome_logIn), signInView, n -> signUpSubject.a_(null),
+            R.string.typeface_medium);
+
+      // The terms link hands the tapped span's string to UrlLauncher.
+      SpanUtils.setLinkedText(this, getString(R.string.welcome_terms), termsView, s -> UrlLauncher.openUrl(this, s), R.string.typeface_medium);
+
+      AuthComponentImpl.builder()
+            .appComponent(getAppComponent())
+            .build()
+            .inject(this);
+
+      viewModel.bind(this);
+   }
+
+   @Override
+   protected void onDestroy() {
+      viewModel.unbind();
+      super.onDestroy();
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // requestCode 0 is sign up, 1 is log in; resultCode 1 asks for the other screen
+      if (((requestCode == 0) || (requestCode == 1)) && (resultCode == Activity.RESULT_OK)) {
+         resultSubject.a_(null);
+      } else if ((requestCode == 0) && (resultCode == 1)) {
+         signUpSubject.a_(null);
+      } else if ((requestCode == 1) && (resultCode == 1)) {
+         logInSubject.a_(null);
+      }
+   }
+
+   @Override
+   public Observable<Void> signUpClicks() {
+      // Sign-up requests come from the button and also from logInSubject, which fires when log in
+      // returns result 1.
+      return RxView.clicks(signUpButton).g(logInSubject);
+   }
+
+   @Override
+   public Observable<Void> logInClicks() {
+      return signUpSubject.h();
+   }
+
+   @Override
+   public Observable<Void> forgotClicks() {
+      return resultSubject.h();
+   }
+
+   @Override
+   public void openSignUp() {
+      // Request code 0 marks sign up in onActivityResult.
+      startActivityForResult(SignUpActivity.createIntent(this), 0);
+   }
+
+   @Override
+   public void openLogIn() {
+      // Request code 1 marks log in in onActivityResult.
+      startActivityForResult(LogInActivity.createIntent(this), 1);
+   }
+
+   @Override
+   public void openForgotPassword() {
+      // Finishes after starting HomeActivity, so back does not return to the welcome screen.
+      startActivity(HomeActivity.newIntent(this));
+      finish();
+   }
+}

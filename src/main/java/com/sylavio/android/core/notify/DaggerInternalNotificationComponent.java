@@ -1,0 +1,77 @@
+package com.sylavio.android.core.notify;
+
+import b.a.d_2;
+import com.sylavio.android.core.AppComponent;
+import com.sylavio.android.sammy.data.DeviceManager;
+
+/**
+ * Wires InternalNotificationView to its presenter, using the DeviceManager taken from the app
+ * component.
+ */
+public final class DaggerInternalNotificationComponent implements InternalNotificationComponent {
+  private javax.a.a_2<DeviceManager> deviceManagerProvider;
+  private javax.a.a_2<InternalNotificationPresenter> presenterProvider;
+  private b.a_2<InternalNotificationView> viewInjector;
+
+  private DaggerInternalNotificationComponent(Builder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {  
+    return new Builder();
+  }
+
+  /**
+   * The presenter provider is wrapped once here. Every view injected by this component uses that
+   * wrapped provider.
+   */
+  private void initialize(final Builder builder) {  
+    this.deviceManagerProvider = new DeviceManagerProvider(builder.appComponent);
+    this.presenterProvider = b.a.a_2.a(InternalNotificationPresenter_Factory.create(b.a.c_2.a(), deviceManagerProvider));
+    this.viewInjector = InternalNotificationView_MembersInjector.create(presenterProvider);
+  }
+
+  @Override
+  public void inject(InternalNotificationView view) {  
+    viewInjector.a(view);
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+  
+    private Builder() {  
+    }
+  
+    /**
+     * build throws IllegalStateException unless appComponent has been set first.
+     */
+    public InternalNotificationComponent build() {  
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerInternalNotificationComponent(this);
+    }
+  
+    public Builder appComponent(AppComponent appComponent) {  
+      this.appComponent = d_2.a(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Asks the app component for getSammyManager on every b() call. A null result is not accepted.
+   */
+  private static class DeviceManagerProvider implements javax.a.a_2<DeviceManager> {
+    private final AppComponent coreComponent;
+  
+    DeviceManagerProvider(AppComponent coreComponent) {
+      this.coreComponent = coreComponent;
+    }
+  
+    @Override
+    public DeviceManager b() {  
+      return d_2.a(coreComponent.getSammyManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.sylavio.android.core.notify;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Single row of an in-app notification, showing an icon, a title and a subtitle.
+ */
+public class InternalNotificationItemView extends FrameLayout {
+
+    @BindView ImageView iconView;
+    @BindView TextView titleView;
+    @BindView TextView subtitleView;
+
+    public InternalNotificationItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The child views are bound only here, so the setters below must not be called before
+     * inflation finishes.
+     */
+    @Override protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        ButterKnife.a(this, this);
+    }
+
+    public void setIcon(Drawable drawable) {
+        iconView.setImageDrawable(drawable);
+    }
+
+    public void setTitle(CharSequence text) {
+        titleView.setText(text);
+    }
+
+    public void setSubtitle(CharSequence text) {
+        subtitleView.setText(text);
+    }
+}

@@ -1,0 +1,24 @@
+package com.sylavio.android.sammy.feature.details;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.sylavio.android.R;
+import com.sylavio.android.core.widget.ActionAlertView;
+
+public class SammyDetailsActivity_ViewBinding implements Unbinder {
+    private SammyDetailsActivity activity;
+
+    public SammyDetailsActivity_ViewBinding(SammyDetailsActivity target, View source) {
+        this.activity = target;
+        target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.sammyView = butterknife.a.a_2.a(source, R.id.sammyDetails_sammyDetailsView, "field 'sammyView'", SammyDetailsView.class);
+        target.armButton = butterknife.a.a_2.a(source, R.id.sammyDetails_floatingActionButton, "field 'armButton'", FloatingActionButton.class);
+        target.errorView = butterknife.a.a_2.a(source, R.id.sammyDetails_actionAlertView_error, "field 'errorView'", ActionAlertView.class);
+        // The colour is resolved through the source view's context, not through the activity.
+        target.fabColor = android.support.v4.b.a_2.c(source.getContext(), R.color.grey);
+    }
+}

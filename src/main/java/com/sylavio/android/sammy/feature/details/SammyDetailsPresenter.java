@@ -1,0 +1,89 @@
+package com.sylavio.android.sammy.feature.details;
+
+import com.sylavio.android.core.SubscriptionPresenter;
+import com.sylavio.android.sammy.data.Device;
+import com.sylavio.android.sammy.data.SammyManager;
+
+/**
+ * Keeps the shown device in step with repository events and turns view clicks into arm toggles and
+ * navigation.
+ */
+class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.PresenterView> {
+
+    private final String address;
+    private final SammyManager repository;
+    /**
+     * Set in restoreSammy from copy(). The arm toggle changes this object and redraws from it.
+     */
+    private Device currentSammy;
+
+    public SammyDetailsPresenter(String address, SammyManager repository) {
+        this.address = address;
+        this.repository = repository;
+    }
+
+    @Override
+    public void bindView(PresenterView view) {
+        super.bindView(view);
+
+        i.e_2<Device> filterTarget =
+                repository.observeConnectionChanged().b(sammy -> sammy.getAddress().equals(address));
+        addResumeSubscription(filterTarget.c(SetSammyAction.create(view)));
+
+        addResumeSubscription(view.armClicks().c(aVoid -> {
+            // Writes the new state to the repository, then updates and redraws locally at once
+            // instead of waiting for a repository event.
+            boolean armed = !currentSammy.isArmed();
+            repository.setArmed(address, armed);
+            currentSammy.setArmed(armed);
+            view.showSammy(currentSammy);
+        }));
+
+        addResumeSubscription(view.historyClicks().c(aVoid -> {
+            view.openHistory();
+        }));
+        addResumeSubscription(view.settingsClicks().c(aVoid -> {
+            view.openSettings(address);
+        }));
+    }
+
+    @Override
+    public void restoreSammy(PresenterView view) {
+        super.restoreSammy(view);
+
+        currentSammy = repository.getDevice(address);
+        // A missing or disconnected device closes the screen instead of showing it.
+        if (currentSammy != null && currentSammy.isConnected()) {
+            currentSammy = currentSammy.copy();
+            view.showSammy(currentSammy);
+            // Any later update for this address that reports disconnected shows the error view,
+            // and its action finishes the screen.
+            addPauseSubscription(repository.observeUpdates()
+                    .b(device -> device.getAddress().equals(address))
+                    .b(sammy -> !sammy.isConnected()) // disconnected event
+                    .c(sammy -> view.showError(FinishAction.create(view)))
+            );
+        } else {
+            view.finish();
+        }
+    }
+
+    public interface PresenterView {
+
+        void showSammy(Device sammy);
+
+        void showError(Runnable finish);
+
+        void openSettings(String address);
+
+        void finish();
+
+        i.e_2<Void> historyClicks();
+
+        i.e_2<Void> settingsClicks();
+
+        i.e_2<Void> armClicks();
+
+        void openHistory();
+    }
+}

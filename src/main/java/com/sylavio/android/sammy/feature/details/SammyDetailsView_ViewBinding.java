@@ -1,0 +1,20 @@
+package com.sylavio.android.sammy.feature.details;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.sylavio.android.R;
+
+public class SammyDetailsView_ViewBinding implements Unbinder {
+    private SammyDetailsView view;
+
+    public SammyDetailsView_ViewBinding(SammyDetailsView target, View source) {
+        this.view = target;
+        target.iconView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_icon, "field 'iconView'", ImageView.class);
+        target.disarmedView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_disarmed, "field 'disarmedView'", ImageView.class);
+        target.bubbleLeftView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_bubbleLeft, "field 'bubbleLeftView'", ImageView.class);
+        target.bubbleRightView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_bubbleRight, "field 'bubbleRightView'", ImageView.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
+
+// Passes each emitted device on to SetupState.addDevice(DeviceConnectionRequest).
+final class DeviceAddedConsumer implements i.c.b_2
+{
+	private final SetupState state;
+
+	private DeviceAddedConsumer(final SetupState state)
+	{
+		this.state = state;
+	}
+
+	static i.c.b_2 create(final SetupState state)
+	{
+		return new DeviceAddedConsumer(state);
+	}
+
+	@Override
+	public void a(final Object o)
+	{
+		// A value of any other type throws ClassCastException. Each device reaches
+		// SetupPresenter's addedDevices chain.
+		state.addDevice((DeviceConnectionRequest) o);
+	}
+}

@@ -1,0 +1,21 @@
+package com.sylavio.android.sammy.feature.setup;
+
+// Passes each emitted name on to SetupPresenter.View2.setDeviceName(String).
+final class NameConsumer implements i.c.b_2
+{
+	private final SetupPresenter.View2 view;
+
+	private NameConsumer(final SetupPresenter.View2 view) {
+		this.view = view;
+	}
+
+	static i.c.b_2 create(final SetupPresenter.View2 view) {
+		return new NameConsumer(view);
+	}
+
+	@Override
+	public void a(final Object o) {
+		// A value that is not a String throws ClassCastException; null is passed on as null.
+		view.setDeviceName((String) o);
+	}
+}

@@ -1,0 +1,109 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sylavio.android.R;
+import com.sylavio.android.core.BaseActivity;
+import com.sylavio.android.ui.SpanUtils;
+import com.sylavio.android.ui.UrlLauncher;
+
+import i.e_2;
+
+public class SammyIntroActivity extends BaseActivity implements WelcomePresenter.View2 {
+
+    @BindView
+    Toolbar toolbar;
+
+    @BindView
+    TextView welcomeView;
+
+    @BindView
+    View setupView;
+
+    @BindView
+    View buyView;
+
+    WelcomePresenter presenter;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, SammyIntroActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sammy_intro);
+        ButterKnife.bind(this);
+
+        setSupportActionBar(toolbar);
+        g().a(true);
+        g().b(false);
+
+        welcomeView.setText(SpanUtils.applyTypefaceToStyle(this,
+            getString(R.string.sammy_intro),
+            Typeface.BOLD,
+            R.string.typeface_medium));
+        DaggerSetupComponent.builder()
+            .appComponent(getAppComponent())
+            .build()
+            .inject(this);
+
+        presenter.bind(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.resume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.unbind();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+
+    @Override
+    public e_2<Void> setupClicks() {
+        return com.b.a.b.a_2.a(setupView);
+    }
+
+    @Override
+    public e_2<Void> buyClicks() {
+        return com.b.a.b.a_2.a(buyView);
+    }
+
+    @Override
+    public void openSetup() {
+        startActivityForResult(SammySetupActivity.newIntent(this), 0);
+    }
+
+    @Override
+    public void openShop() {
+        UrlLauncher.open(this, getString(R.string.url_shop));
+    }
+}

@@ -1,0 +1,101 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import android.content.Context;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sylavio.android.R;
+import com.sylavio.android.core.feature.setup.SetupPage;
+import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
+import com.sylavio.android.widget.RecyclerMaskView;
+
+import i.e_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SammySearchResultsView extends RelativeLayout implements SetupPage, SearchPresenter.View2 {
+
+    @BindView
+    RecyclerView recyclerView;
+
+    @BindView
+    FloatingActionButton searchAgainView;
+
+    @BindView
+    RecyclerMaskView recyclerMaskView;
+
+    SearchPresenter presenter;
+
+    private SammySearchResultsAdapter adapter;
+
+    public SammySearchResultsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ((SammySetupActivity) context).getComponent().inject(this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.bind(this);
+        adapter = new SammySearchResultsAdapter(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        recyclerMaskView.setRecyclerView(recyclerView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.bind(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        presenter.unbind();
+    }
+
+    @Override
+    public e_2<Void> searchClicks() {
+        return com.b.a.b.a_2.a(searchAgainView);
+    }
+
+    @Override
+    public e_2<DeviceConnectionRequest> deviceClicks() {
+        return adapter.resultClicks();
+    }
+
+    @Override
+    public void showDevices(List<DeviceConnectionRequest> devices) {
+        adapter.setResults(devices);
+    }
+
+    @Override
+    public String getTitle() {
+        return getResources().getQuantityString(R.plurals.sammy_search_results_title,
+            adapter.getResultCount(),
+            adapter.getResultCount());
+    }
+
+    @Override
+    public List<Action> getActions() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public boolean isComplete() {
+        return false;
+    }
+
+    @Override
+    public int getHelpUrlResourceId() {
+        return R.string.url_help;
+    }
+}

@@ -1,0 +1,43 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
+import com.sylavio.android.core.SubscriptionPresenter;
+
+import i.e_2;
+
+import java.util.List;
+
+/**
+ * A search click emits on backClicks, and SetupPresenter answers it by setting the service UUID. A
+ * clicked device goes to addDevice and starts SetupPresenter's add flow.
+ */
+class SearchPresenter extends SubscriptionPresenter<SearchPresenter.View2>
+{
+	public interface View2
+	{
+		void showDevices(List<DeviceConnectionRequest> devices);
+
+		e_2<Void> searchClicks();
+
+		e_2<DeviceConnectionRequest> deviceClicks();
+	}
+
+	private final SetupState state;
+
+	public SearchPresenter(SetupState state)
+	{
+		this.state = state;
+	}
+
+	@Override
+	public void bind(final View2 view)
+	{
+		super.bind(view);
+
+		addResumeSubscription(state.devices().c(SearchResultsConsumer.create(view)));
+
+		addResumeSubscription(view.searchClicks().c(v -> state.clearBack()));
+
+		addResumeSubscription(view.deviceClicks().c(DeviceAddedConsumer.create(state)));
+	}
+}

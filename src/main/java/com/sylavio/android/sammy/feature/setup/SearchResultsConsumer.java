@@ -1,0 +1,29 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
+
+import java.util.List;
+
+// Passes each emitted device list on to SearchPresenter.View2.showDevices(List).
+final class SearchResultsConsumer implements i.c.b_2
+{
+	private final SearchPresenter.View2 view;
+
+	private SearchResultsConsumer(final SearchPresenter.View2 view)
+	{
+		this.view = view;
+	}
+
+	static i.c.b_2 create(final SearchPresenter.View2 view)
+	{
+		return new SearchResultsConsumer(view);
+	}
+
+	@Override
+	public void a(final Object o)
+	{
+		// The cast is unchecked: a value that is not a List throws ClassCastException, and element
+		// types are not checked here.
+		view.showDevices((List<DeviceConnectionRequest>) o);
+	}
+}

@@ -1,0 +1,261 @@
+package com.sylavio.android.sammy.feature.setup;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
+import com.sylavio.android.core.SubscriptionPresenter;
+import com.sylavio.android.core.analytics.EventTracker;
+import com.sylavio.android.core.feature.setup.SetupException;
+import com.sylavio.android.core.feature.setup.SetupStateException;
+import com.sylavio.android.sammy.ble.InitialisationError;
+import com.sylavio.android.sammy.ble.SammyCharacteristicHandler;
+import com.sylavio.android.sammy.ble.SammyConnection;
+import com.sylavio.android.sammy.ble.SammyScreamerService;
+import com.sylavio.android.sammy.data.DeviceManager;
+import com.sylavio.android.suzy.bluetooth.BluetoothStateMonitor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Filters scan results, then reports the outcome of connecting to the chosen device as a code on
+ * resultSubject.
+ */
+public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
+{
+	public interface View2
+	{
+		i.e_2<i.d_2<List<DeviceConnectionRequest>>> devices();
+
+		i.e_2<String> deviceName();
+
+		void setDeviceName(String deviceName);
+
+		void setServiceUuid(UUID uuid);
+
+		void showConnectionRefused();
+
+		void showTimeout();
+
+		void showDeviceList();
+
+		void showIntro();
+
+		void showEmptyList();
+
+		void showError();
+
+		void showConnecting(Runnable onConnected);
+
+		void showBonding(Runnable onDone);
+
+		void showBondingDone();
+
+		void showRetry(Runnable onRetry);
+
+		void retry();
+
+		void hideProgress();
+
+		void setStatus(String deviceName);
+	}
+
+	/**
+	 * Codes sent by onEventMainThread: 0 means ready, 1 means disconnected with no initialisation
+	 * error, and 2 means an initialisation error.
+	 */
+	protected final i.j.b_2<Integer> resultSubject = i.j.b_2.b();
+	private final SetupState state;
+	private final DeviceManager deviceManager;
+	private final BluetoothStateMonitor bluetoothStateMonitor;
+	private final EventTracker eventTracker;
+	private final i.h_2 helper;
+	/**
+	 * Set when a device is added and cleared on codes 1 and 2. While it is null, every ReadyEvent
+	 * is ignored until another device is added.
+	 */
+	private DeviceConnectionRequest selectedDevice;
+
+	public SetupPresenter(SetupState state, DeviceManager deviceManager, BluetoothStateMonitor bluetoothStateMonitor,
+						  EventTracker eventTracker, i.h_2 helper)
+	{
+		this.state = state;
+		this.deviceManager = deviceManager;
+		this.bluetoothStateMonitor = bluetoothStateMonitor;
+		this.eventTracker = eventTracker;
+		this.helper = helper;
+	}
+
+	@Override
+	public void bind(final View2 view)
+	{
+		// The same c.a.a.c_2.a() object receives this presenter again in unsubscribePaused; keep
+		// the two calls in step.
+		c.a.a.c_2.a().a(this);
+
+		addResumeSubscription(view.deviceName().c(NameConsumer.create(view)));
+
+
+		addResumeSubscription(state.nextClicks().c(v -> view.showIntro()));
+
+		addResumeSubscription(state.backClicks().c(v -> view.setServiceUuid(SammyCharacteristicHandler.serviceUuid)));
+
+		addResumeSubscription(view.devices().c(notification ->
+		{
+			// scan results: keep only the devices that have not been added yet
+			if (notification.i())
+			{
+				List<DeviceConnectionRequest> list = filterNewDevices(notification.c());
+				state.setDevices(list);
+				if (list.isEmpty())
+				{
+					view.showEmptyList();
+				}
+				else
+				{
+					view.showDeviceList();
+				}
+			}
+			// the scan failed: show the error that fits the cause
+			else if (notification.g())
+			{
+				final Throwable error = notification.b();
+				if (error instanceof SetupException)
+				{
+					view.showConnectionRefused();
+				}
+				else if (error instanceof SetupStateException)
+				{
+					view.showTimeout();
+				}
+				else
+				{
+					view.showError();
+				}
+			}
+		}));
+
+		// Each added device is logged, stored as selectedDevice and announced through
+		// DeviceInfoEvent before its result codes are read from resultSubject.
+		addResumeSubscription(state.addedDevices().b((i.c.b_2<DeviceConnectionRequest>) device -> view.showBondingDone()).a(helper).i(device -> {
+			eventTracker.logPeripheralEvent("EventAddDevice", device.getAddress());
+			selectedDevice = device;
+			c.a.a.c_2.a().d(new SammyScreamerService.DeviceInfoEvent(device));
+			return resultSubject;
+		}).c(integer -> {
+			switch (integer)
+			{
+				case 0: // connection ready
+					view.showRetry(() -> view.setStatus(selectedDevice.getAddress()));
+					break;
+
+				case 1: // disconnected before becoming ready
+					selectedDevice = null;
+					view.showBonding(() -> {
+						view.hideProgress();
+						view.retry();
+					});
+					break;
+
+				case 2: // initialisation error
+					selectedDevice = null;
+					view.hideProgress();
+					view.showConnecting(RestartRunnable.create(view));
+					break;
+			}
+		}));
+
+		// Only false states pass the predicate; each one hides progress and shows the
+		// connection-refused screen.
+		addResumeSubscription(bluetoothStateMonitor.observeState().b(enabled -> !enabled).c(enabled -> {
+			view.hideProgress();
+			view.showConnectionRefused();
+		}));
+	}
+
+	@Override
+	public void unsubscribePaused()
+	{
+		super.unsubscribePaused();
+		c.a.a.c_2.a().c(this);
+	}
+
+	/**
+	 * Keeps scan order and drops any device whose address deviceManager already knows. Duplicates
+	 * in the input are both kept. An empty input gives an empty list, so the view shows
+	 * showEmptyList.
+	 */
+	private List<DeviceConnectionRequest> filterNewDevices(List<DeviceConnectionRequest> devices)
+	{
+		List<DeviceConnectionRequest> newDevices = new ArrayList<>();
+		for (DeviceConnectionRequest device : devices)
+		{
+			if (deviceManager.getDevice(device.getAddress()) == null)
+			{
+				newDevices.add(device);
+			}
+		}
+		return newDevices;
+	}
+
+	@SuppressWarnings("unused")
+	public void onEventMainThread(SammyConnection.ReadyEvent event)
+	{
+		// Events are ignored when no device is selected or when the event's address is not
+		// selectedDevice's.
+		if (selectedDevice != null && selectedDevice.getAddress().equals(event.address))
+		{
+			if (event.connection.discoverServices() == SammyConnection.InitState.DISCONNECTED)
+			{
+				// Read before logging, so the error record states whether the device was already
+				// bonded.
+				boolean bonded = event.connection.getBluetoothDevice().getBondState() == BluetoothDevice.BOND_BONDED;
+				InitialisationError error = event.connection.getInitialisationError();
+				if (error != null)
+				{
+					String reason;
+					switch (error.getType())
+					{
+						case CONNECTION_REFUSED:
+							reason = "connection-refused";
+							break;
+
+						case BOND_VERIFY_FAILED:
+							reason = "bond-verification-failed";
+							break;
+
+						default:
+							reason = "unknown";
+							break;
+					}
+
+					j.a.a_2.b("Bonding connection failed: %s", reason);
+					eventTracker.logAddDeviceError(event.address, reason, bonded);
+					resultSubject.a_(2);
+				}
+				else
+				{
+					String reason;
+					if (event.connection.isTimedOut())
+					{
+						reason = "disconnection-timeout";
+					}
+					else
+					{
+						reason = "disconnection-forced";
+					}
+
+					j.a.a_2.b("Bonding connection failed: %s", reason);
+					eventTracker.logAddDeviceError(event.address, reason, bonded);
+					resultSubject.a_(1);
+				}
+			}
+			else if (event.connection.discoverServices() == SammyConnection.InitState.READY)
+			{
+				j.a.a_2.a("Bonding connection succeeded");
+				resultSubject.a_(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.sylavio.android.suzy.api;
+
+import com.sylavio.android.suzy.api.protocol.SuzyException;
+import com.sylavio.android.suzy.device.control.DeviceNameResponse;
+import com.sylavio.android.suzy.protocol.message.key.SecurityKeySetMessage;
+
+import i.b.b_2;
+import i.i_2;
+
+public class DeviceApi {
+
+    private final ConnectionManager manager;
+
+    public DeviceApi(ConnectionManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Sends a DeviceNameResponse request and yields the reported name, with the one substitution
+     * below. An address that was never connected through ConnectionManager.log fails instead of
+     * sending.
+     */
+    public i_2<String> getDeviceName(String address) {
+        return manager.execute(address, new DeviceNameResponse())
+                .c(deviceName -> {
+                    // The name "haha" is reported as "Suzy"
+                    if ("haha".equalsIgnoreCase(deviceName)) {
+                        return "Suzy";
+                    }
+
+                    return deviceName;
+                });
+    }
+
+    /**
+     * The name goes out inside a SecurityKeySetMessage. On success this yields the payload key. On
+     * failure it throws a SuzyException carrying the response's error code.
+     */
+    public i_2<String> setDeviceName(String address, String deviceName) {
+        return manager.execute(address, new SecurityKeySetMessage(deviceName))
+                .c(response -> {
+                    if (response.isSuccess()) {
+                        return response.getPayload().getKey();
+                    } else {
+                        throw b_2.a(new SuzyException(response.getErrorCode()));
+                    }
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package com.sylavio.android.suzy.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import i.e_2;
+
+public class BluetoothStateMonitor {
+
+    private final Context context;
+    private final i.j.a_2<Boolean> stateSubject = i.j.a_2.b();
+    private int subscriberCount;
+
+    private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing extra is read as STATE_OFF.
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+            // Transitional states are ignored
+            if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+                stateSubject.a_(state == BluetoothAdapter.STATE_ON);
+            }
+        }
+    };
+
+    public BluetoothStateMonitor(Context context) {
+        this.context = context;
+        // Seeds the subject with the adapter's state at construction time.
+        refreshState();
+    }
+
+    private void refreshState() {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        stateSubject.a_(manager.getAdapter().isEnabled());
+    }
+
+    public e_2<Boolean> observeState() {
+        // The receiver is registered only while at least one subscriber exists
+        subscriberCount++;
+        if (subscriberCount == 1) {
+            IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+            context.registerReceiver(stateReceiver, filter);
+            // The adapter is read again here, because changes made while the receiver was
+            // unregistered were never received.
+            refreshState();
+        }
+
+        // The count must fall exactly once per call. Otherwise the receiver stays registered, or
+        // is unregistered twice, which throws.
+        return stateSubject.k().d(() -> {
+            subscriberCount--;
+            if (subscriberCount == 0) context.unregisterReceiver(stateReceiver);
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.sylavio.android.suzy.device.control
+
+import com.sylavio.android.suzy.api.LittleEndianInputStream
+import com.sylavio.android.suzy.api.LittleEndianOutputStream
+import com.sylavio.android.suzy.api.protocol.Message
+import com.sylavio.android.suzy.property.SetResponse
+
+class UrlMessage(private val url: String): Message {
+    companion object {
+        const val NAME = "examplevendor"
+    }
+    override val opcode = 0x21
+
+    override fun read(input: LittleEndianInputStream): Any {
+        return readUrl(input)
+    }
+
+    /**
+     * Two sized strings follow each other, the url, then NAME, each led by its own length byte.
+     */
+    override fun write(output: LittleEndianOutputStream) {
+        output.writeByte(url.length)
+        output.writeString(url)
+
+        output.writeByte(NAME.length)
+        output.writeString(NAME)
+    }
+
+    /**
+     * Only success and error code are read; the url handed back is the one sent.
+     */
+    fun readUrl(input: LittleEndianInputStream): SetResponse<String> {
+        val success = input.readByte() == 1
+        val errorCode = input.readUnsignedByte()
+        return SetResponse(success, errorCode, url)
+    }
+}

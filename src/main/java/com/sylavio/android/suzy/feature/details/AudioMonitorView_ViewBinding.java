@@ -1,0 +1,28 @@
+package com.sylavio.android.suzy.feature.details;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+public class AudioMonitorView_ViewBinding implements Unbinder {
+  private AudioMonitorView target;
+
+  public AudioMonitorView_ViewBinding(AudioMonitorView target, View source) {
+    this.target = target;
+
+    // Colors and drawables are resolved from the view's context, matching the @BindColor and
+    // @BindDrawable fields.
+    target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+    Context context = source.getContext();
+    target.calmColor = ContextCompat.getColor(context, R.color.orange);
+    target.alertColor = ContextCompat.getColor(context, R.color.redDark);
+    target.calmDrawable = ContextCompat.getDrawable(context, R.drawable.ic_audio_monitor_calm);
+    target.alertDrawable = ContextCompat.getDrawable(context, R.drawable.ic_audio_monitor_alert);
+  }
+}

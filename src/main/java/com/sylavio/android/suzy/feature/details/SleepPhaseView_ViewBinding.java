@@ -1,0 +1,27 @@
+package com.sylavio.android.suzy.feature.details;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+/**
+ * Fills the four view fields of the target from the source view; every id used here has to exist
+ * in the layout the source view came from.
+ */
+public class SleepPhaseView_ViewBinding implements Unbinder {
+    private SleepPhaseView target;
+
+    public SleepPhaseView_ViewBinding(SleepPhaseView target, View source) {
+        this.target = target;
+
+        target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+        target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
+        target.subtitleView = a_2.a(source, R.id.textview_subtitle, "field 'subtitleView'", TextView.class);
+        target.descriptionView = a_2.a(source, R.id.textview_description, "field 'descriptionView'", TextView.class);
+    }
+}

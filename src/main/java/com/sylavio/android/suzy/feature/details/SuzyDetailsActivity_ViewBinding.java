@@ -1,0 +1,36 @@
+package com.sylavio.android.suzy.feature.details;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+/**
+ * Fills the activity's view fields from the source view by id; each id must be present in the
+ * inflated layout.
+ */
+public class SuzyDetailsActivity_ViewBinding implements Unbinder {
+    private SuzyDetailsActivity target;
+
+    public SuzyDetailsActivity_ViewBinding(SuzyDetailsActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rootViewGroup = a_2.a(source, R.id.suzyDetails_viewGroup_root, "field 'rootViewGroup'", ViewGroup.class);
+        target.suzyView = a_2.a(source, R.id.suzyDetails_suzyView, "field 'suzyView'", SuzyView.class);
+        target.audioMonitorButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_monitor, "field 'audioMonitorButton'", FloatingActionButton.class);
+        target.sootheButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_soothe, "field 'sootheButton'", FloatingActionButton.class);
+        target.wifiButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_wifi, "field 'wifiButton'", FloatingActionButton.class);
+        target.detailsView = a_2.a(source, R.id.suzyDetails_textView_details, "field 'detailsView'", TextView.class);
+
+        // The fade duration is the platform's short animation time, the same resource named by
+        // @BindInt on the field.
+        target.fadeAnimationTime = source.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
+    }
+}

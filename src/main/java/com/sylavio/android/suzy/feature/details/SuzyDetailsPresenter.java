@@ -1,0 +1,529 @@
+package com.sylavio.android.suzy.feature.details;
+
+import com.sylavio.android.core.SubscriptionPresenter;
+import com.sylavio.android.core.analytics.SuzyTracker;
+import com.sylavio.android.core.battery.BatteryOptimizationChecker;
+import com.sylavio.android.core.crypto.AesKeyGenerator;
+import com.sylavio.android.core.version.VersionChecker;
+import com.sylavio.android.gstreamer.rtp.RtpAudio;
+import com.sylavio.android.suzy.api.SuzyCommands;
+import com.sylavio.android.suzy.cloudsync.Suzy;
+import com.sylavio.android.suzy.cloudsync.SuzyManager;
+import com.sylavio.android.suzy.api.protocol.audio.AudioStreamingState;
+import com.sylavio.android.suzy.api.protocol.audio.StartAudioStreamMessage;
+import com.sylavio.android.suzy.feature.firmware.FirmwareCompatibility;
+import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
+import com.sylavio.android.suzy.feature.firmware.FirmwareUpdateJob;
+import com.sylavio.android.ui.HexCodec;
+
+import i.h_2;
+import i.l;
+
+/**
+ * Presenter for one Suzy's details screen, keyed by macAddress. Everything added with
+ * addPauseSubscription is rebuilt on every resumeView call, so each resume must wire all of it
+ * again.
+ */
+public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPresenter.SuzyDetailsView> {
+
+    private final SuzyManager suzyManager;
+    private final SuzyCommands suzyCommands;
+    private final FirmwareManager firmwareManager;
+    private final FirmwareCompatibility firmwareCompatibility;
+    private final VersionChecker versionChecker;
+    private final AesKeyGenerator keyGenerator;
+    private final RtpAudio rtpAudio;
+    private final BatteryOptimizationChecker batteryOptimizationChecker;
+    private final SuzyTracker suzyTracker;
+    private final h_2 mainScheduler;
+    private final h_2 ioScheduler;
+
+    private final String macAddress;
+
+    /**
+     * Set just before navigating away so the next resumeView skips one firmware check. resumeView
+     * always clears it at its end.
+     */
+    private boolean firmwareUpdateChecked;
+    /**
+     * Set to true only when a stream start is held back for the battery-optimization request.
+     * resumeView reads it once and clears it, and unsubscribePaused clears it too.
+     */
+    private boolean autoResume;
+
+    /**
+     * These four only carry null triggers. streamUnavailable is the retry path from the
+     * unavailable dialog. resumeStream replays a held start. startStream takes stream clicks, and
+     * stopStream takes soothe clicks, which drive manual soothing.
+     */
+    private final i.j.b_2<Void> streamUnavailable = i.j.b_2.b();
+    private final i.j.b_2<Void> resumeStream = i.j.b_2.b();
+    private final i.j.b_2<Void> startStream = i.j.b_2.b();
+    private final i.j.b_2<Void> stopStream = i.j.b_2.b();
+
+    @Override
+    public void attachView(SuzyDetailsView view) {
+        super.attachView(view);
+        // The rest of the presenter calls getSuzy(macAddress) without null checks, so an unknown
+        // Suzy closes the screen here.
+        if (suzyManager.getSuzy(macAddress) == null) {
+            view.finish();
+            return;
+        }
+    }
+
+    @Override
+    public void resumeView(SuzyDetailsView view) {
+        super.resumeView(view);
+
+        // close the view when the Suzy is no longer known
+        if (suzyManager.getSuzy(macAddress) == null) {
+            view.finish();
+            return;
+        }
+
+        addPauseSubscription(
+                suzyManager.observeSuzy(macAddress)
+                        .a(mainScheduler)
+                        .c(suzy -> applyState(view, suzy))
+        );
+
+        addPauseSubscription(moveHat(view));
+
+        // skip the firmware check once when coming back from the opened screen
+        addPauseSubscription(
+                view.navigationClicks()
+                        .c(x -> {
+                            firmwareUpdateChecked = true;
+                            view.navigateTo(macAddress);
+                        })
+        );
+
+        // name dialog
+        addPauseSubscription(
+                view.nameClicks()
+                        .c(x -> {
+                            // The name is read at click time, which assumes the Suzy is still
+                            // known.
+                            final String name = suzyManager.getSuzy(macAddress).getName();
+                            view.showNameDialog(name, () -> view.showName(name));
+                        })
+        );
+
+        // remove Suzy
+        addPauseSubscription(
+                view.removeClicks()
+                        .d(view2 -> suzyManager.removeSuzy(macAddress))
+                        .n()
+                        .c(view2 -> view.finish())
+        );
+
+        // Support is checked at resume time, so a firmware change only takes effect on the next
+        // resume.
+        if (firmwareCompatibility.supportsAudioStreaming(suzyManager.getSuzy(macAddress))) {
+
+            view.setStreaming(rtpAudio.hasSession());
+
+            // handle start audio streaming
+            addPauseSubscription(
+                    view.streamClicks()
+                            .b(aVoid -> {
+                                // ask for confirmation while Suzy is soothing
+                                if (!rtpAudio.hasSession() && suzyManager.getSuzy(macAddress).isSoothing()) {
+                                    // While soothing with no session, the click waits for
+                                    // confirmation. The confirmation pushes into startStream
+                                    // directly, so it bypasses the filter below.
+                                    view.confirmStopSoothing(() -> startStream.a_(null));
+                                }
+                            })
+                            .b(aVoid -> {
+                                // A click passes if a session exists, which means this is a stop,
+                                // or if Suzy isn't soothing. The soothing case goes through the
+                                // confirmation above.
+                                return rtpAudio.hasSession() || !suzyManager.getSuzy(macAddress).isSoothing();
+                            })
+                            .a(startStream)
+            );
+
+            // handle start/stop audio streaming
+            addPauseSubscription(handleAudioStream(view));
+
+            // auto start audio stream on resume after pause if enabled
+            if (autoResume && batteryOptimizationChecker.isIgnoringOptimizations()) {
+                // Enters handleAudioStream after its battery filter, so the battery check is not
+                // repeated for the replayed start.
+                resumeStream.a_(null);
+            }
+
+            // Cleared whether or not the replay fired, so a held start is replayed at most once.
+            autoResume = false;
+        }
+
+        if (firmwareCompatibility.supportsManualSoothing(suzyManager.getSuzy(macAddress))) {
+
+            // manual soothing support
+            addPauseSubscription(
+                    view.sootheClicks()
+                            .b(aVoid -> {
+                                // ask for confirmation while audio is streaming
+                                if (rtpAudio.hasSession()) {
+                                    // The confirmed path goes straight to the stopStream field,
+                                    // which handleManualSoothe turns into a startManualSoothing
+                                    // command.
+                                    view.confirmStopStream(() -> stopStream.a_(null));
+                                }
+                            })
+                            .b(aVoid -> {
+                                // Unconfirmed soothe clicks pass only when no RTP session exists.
+                                return !rtpAudio.hasSession();
+                            })
+                            .a(stopStream)
+            );
+
+            // handle manual soothing
+            addPauseSubscription(handleManualSoothe(view));
+        }
+
+        if (!firmwareUpdateChecked) {
+            // check the firmware of the first connected state
+            addPauseSubscription(
+                    suzyManager.observeSuzy(macAddress)
+                            .b(ioScheduler)
+                            .b(Suzy::isConnected)
+                            .e(1)
+                            .d()
+                            .a(FirmwareStatusFunc.create(firmwareManager))
+                            .c(firmware -> new FirmwareUpdateJob(macAddress, firmware))
+                            .a(mainScheduler)
+                            .a(firmwareUpdateJob -> {
+                                // Only outdated firmware offers an update, and the job starts only
+                                // when the user accepts.
+                                if (versionChecker.isUpToDate(firmwareUpdateJob.getFirmware().getVersion())) {
+                                    view.hideFirmwareUpdate();
+                                } else {
+                                    // update Suzy if requested
+                                    view.showFirmwareUpdate(() -> view.startFirmwareUpdate(firmwareUpdateJob));
+                                }
+                            }, e -> j.a.a_2.a(e, "Error checking firmware versions"))
+            );
+        }
+
+        // Reset here so that only the single resume right after navigation skips the check.
+        firmwareUpdateChecked = false;
+    }
+
+    @Override
+    public void unsubscribePaused() {
+        super.unsubscribePaused();
+        autoResume = false;
+        // A session left from this screen is torn down when it is hidden. The result is only
+        // logged, so a failure changes nothing in the view.
+        if (rtpAudio.hasSession()) {
+            stopAudioStream()
+                    .a(_v -> j.a.a_2.a("Audio stream stopped on hiding"),
+                            e -> j.a.a_2.a(e, "Error stopping audio stream on hiding"));
+        }
+    }
+
+    public SuzyDetailsPresenter(
+            String macAddress,
+            SuzyManager suzyManager,
+            SuzyCommands suzyCommands,
+            FirmwareManager firmwareManager,
+            FirmwareCompatibility firmwareCompatibility,
+            VersionChecker versionChecker,
+            AesKeyGenerator keyGenerator,
+            RtpAudio rtpAudio,
+            BatteryOptimizationChecker batteryOptimizationChecker,
+            SuzyTracker suzyTracker,
+            h_2 ioScheduler,
+            h_2 mainScheduler
+    ) {
+        this.macAddress = macAddress;
+        this.suzyManager = suzyManager;
+        this.suzyCommands = suzyCommands;
+        this.firmwareManager = firmwareManager;
+        this.firmwareCompatibility = firmwareCompatibility;
+        this.versionChecker = versionChecker;
+        this.keyGenerator = keyGenerator;
+        this.rtpAudio = rtpAudio;
+        this.batteryOptimizationChecker = batteryOptimizationChecker;
+        this.suzyTracker = suzyTracker;
+        this.ioScheduler = ioScheduler;
+        this.mainScheduler = mainScheduler;
+    }
+
+    /**
+     * Uses the stored hat state as the baseline, so repeated values don't resend a command.
+     */
+    private l moveHat(SuzyDetailsView view) {
+        // only forward hat changes that differ from the current state; restore the state on error
+        return view.hatChanges()
+                .b(hatIsUp -> hatIsUp != suzyManager.getSuzy(macAddress).isHatUp())
+                .d(hatIsUp -> {
+                    j.a.a_2.a(hatIsUp ? "Move hat up" : "Move hat down");
+                    // Soothing is shown as off before the hat command completes.
+                    view.setSoothing(false);
+                    return suzyManager.setHatUp(macAddress, hatIsUp);
+                })
+                .a(mainScheduler)
+                .a(e -> {
+                    j.a.a_2.a(e, "Error changing Suzy hat state");
+                    // Re-applying the stored state puts the switch back at the last known hat
+                    // position.
+                    applyState(view, suzyManager.getSuzy(macAddress));
+                })
+                .n()
+                .q();
+    }
+
+    /**
+     * One pipeline handles both start and stop. Each trigger picks its action from whether a
+     * session exists at that moment.
+     */
+    private l handleAudioStream(SuzyDetailsView view) {
+
+        // These locals shadow the trigger fields of the same name, so the fields are reached
+        // through this.
+        i.i_2 startStream = startAudioStream()
+                .a(mainScheduler)
+                .a(e -> {
+                    j.a.a_2.a(e, "Error starting audio stream");
+                    // On retry the device stream is reset and the trigger re-enters the pipeline.
+                    // Cancel and other errors leave the button enabled and showing not streaming.
+                    if (e instanceof StreamUnavailableException) {
+                        view.showStreamUnavailable(
+                                () -> streamUnavailable.a_(null),
+                                () -> {
+                                    view.setStreamButtonEnabled(true);
+                                    view.setStreaming(false);
+                                }
+                        );
+                    } else {
+                        view.setStreamButtonEnabled(true);
+                        view.setStreaming(false);
+                    }
+                });
+
+        i.i_2 stopStream = stopAudioStream()
+                .a(mainScheduler)
+                .a(e -> {
+                    j.a.a_2.a(e, "Error stopping audio stream");
+                    // A failed stop only re-enables the button, because the streaming flag was
+                    // already flipped when the action was triggered.
+                    view.setStreamButtonEnabled(true);
+                });
+
+        return this.startStream
+                .b(aVoid1 -> {
+                    // pause automatically to ask for Battery Optimization settings
+                    if (!batteryOptimizationChecker.isIgnoringOptimizations()) {
+                        // Marks the start for replay on the next resume after the battery request.
+                        autoResume = true;
+                        view.requestBatteryOptimization();
+                    }
+                })
+                .b(aVoid -> {
+                    // Only starts with optimizations ignored pass here. Held starts come back
+                    // later through resumeStream.
+                    return batteryOptimizationChecker.isIgnoringOptimizations();
+                })
+                .g(resumeStream)
+                .g(streamUnavailable
+                        .d(aVoid -> suzyCommands.resetAudioStream(macAddress))
+                        .a(mainScheduler))
+                .d(x -> {
+                    // The button stays disabled until the chosen action completes or one of the
+                    // error handlers re-enables it.
+                    view.setStreamButtonEnabled(false);
+                    // Shows the state the toggle is heading to before the action finishes.
+                    view.setStreaming(!rtpAudio.hasSession());
+
+                    // Decided at trigger time: an existing session means this trigger stops the
+                    // stream.
+                    return rtpAudio.hasSession() ? stopStream : startStream;
+                })
+                .n()
+                .c(x -> view.setStreamButtonEnabled(true));
+    }
+
+    /**
+     * Raised when the device is neither streaming nor at status 0.
+     */
+    public class StreamUnavailableException extends Exception {
+    }
+
+    /**
+     * Reuses a stream the device already runs, or requests a new one, then starts RTP. On any
+     * error a partly built session is destroyed.
+     */
+    private i.i_2<Void> startAudioStream() {
+        Suzy suzy = suzyManager.getSuzy(macAddress);
+
+        // The key is null without encryption support. It is generated once, so the start request
+        // and RTP use the same key.
+        String aesKey = firmwareCompatibility.supportsEncryption(suzy) ? keyGenerator.generateKey(StartAudioStreamMessage.keyLength) : null;
+
+        return suzyCommands.getAudioStreamingState(macAddress)
+                .a(audioState -> {
+                    if (audioState.isStreaming()) {
+                        j.a.a_2.a("Suzy already streaming, start RTP");
+                        return initRtpAudio(audioState, aesKey);
+                    } else if (audioState.getStatus() == 0) {
+                        j.a.a_2.a("Suzy not streaming, request stream start");
+                        return suzyCommands
+                                .startAudioStream(macAddress, audioState, aesKey)
+                                .a(aVoid -> {
+                                    j.a.a_2.a("Suzy streaming, start RTP");
+                                    return initRtpAudio(audioState, aesKey);
+                                });
+                    } else {
+                        return i.i_2.a(new StreamUnavailableException());
+                    }
+                })
+                .b(aVoid -> {
+                    // Tracking and playback run only after RTP has signalled that it is
+                    // initialized.
+                    suzyTracker.trackAudioStreamStarted(macAddress);
+                    rtpAudio.play();
+                })
+                .a(e -> {
+                    suzyTracker.trackAudioStreamFailed(macAddress, e.toString());
+                    // Destroying the leftover session makes hasSession() false, so the next toggle
+                    // starts rather than stops.
+                    if (rtpAudio.hasSession()) {
+                        rtpAudio.destroy();
+                    }
+                });
+    }
+
+    /**
+     * Completes when onRtpAudioInitialized fires, not when init returns. Exceptions thrown by init
+     * become stream errors.
+     */
+    private i.i_2<Void> initRtpAudio(AudioStreamingState audioState, String aesKey) {
+        // initialize RtpAudio on a background (I/O) scheduler
+        return i.i_2.a((i.i_2.a_2<Void>) subscriber -> {
+            try {
+                rtpAudio.init(
+                        audioState.getAddress(),
+                        audioState.getPort(),
+                        aesKey,
+                        new RtpAudio.Callback() {
+                            @Override
+                            public void onMessage(String message) {
+                                j.a.a_2.a("RtpAudio: " + message);
+                            }
+
+                            @Override
+                            public void onRtpAudioInitialized() {
+                                // This is the only success signal. If the callback never fires,
+                                // the start never completes.
+                                subscriber.a((Void) null);
+                            }
+                        });
+            } catch (Exception e) {
+                subscriber.a(e);
+            }
+        }).b(ioScheduler);
+    }
+
+    private i.i_2<Void> stopAudioStream() {
+        return i.i_2.a((i.i_2.a_2<Object>) subscriber -> {
+            // The local session is destroyed before the device is told to stop, so playback ends
+            // even if the command fails.
+            rtpAudio.destroy();
+            subscriber.a(null);
+        })
+                .a(aVoid -> {
+                    return suzyCommands.stopAudioStream(macAddress);
+                });
+    }
+
+    /**
+     * Soothing is shown at once and reverted if the command fails.
+     */
+    private l handleManualSoothe(SuzyDetailsView view) {
+        return stopStream
+                .b((i.c.b_2<Void>) aVoid1 -> view.setSoothing(true))
+                .d(x -> suzyCommands.startManualSoothing(macAddress))
+                .a(mainScheduler)
+                .a(e -> {
+                    j.a.a_2.a(e, "Error starting manual soothing");
+                    view.setSoothing(false);
+                })
+                .n()
+                .q();
+    }
+
+    /**
+     * Name, hex device id and version are always refreshed. Stream and soothe controls only change
+     * while connected, so a disconnected Suzy keeps its last settings.
+     */
+    private void applyState(SuzyDetailsView view, Suzy suzy) {
+        view.setHatUp(suzy.isHatUp());
+        view.setSoothing(suzy.isSoothing());
+        view.showInfo(suzy.getName(), HexCodec.encode(suzy.getDeviceId()), suzy.getFirmwareVersion());
+        view.setConnected(suzy.isConnected());
+
+        if (suzy.isConnected()) {
+            // enable buttons for supported firmware versions
+            view.setStreamingSupported(firmwareCompatibility.supportsAudioStreaming(suzy));
+
+            // manual soothing only while the hat is down
+            view.setSootheButtonVisible(!suzy.isHatUp() && firmwareCompatibility.supportsManualSoothing(suzy));
+        }
+    }
+
+    public interface SuzyDetailsView {
+        void navigateTo(String macAddress);
+
+        void showNameDialog(String name, Runnable onConfirm);
+
+        void showInfo(String name, String deviceId, String version);
+
+        void confirmStopSoothing(Runnable onConfirm);
+
+        void confirmStopStream(Runnable onConfirm);
+
+        void showFirmwareUpdate(Runnable onUpdate);
+
+        void showName(String name);
+
+        void setHatUp(boolean hatUp);
+
+        void setSoothing(boolean soothing);
+
+        void setConnected(boolean connected);
+
+        void setStreamingSupported(boolean enabled);
+
+        void setStreamButtonEnabled(boolean enabled);
+
+        void setStreaming(boolean streaming);
+
+        void setSootheButtonVisible(boolean visible);
+
+        void showStreamUnavailable(Runnable onRetry, Runnable onCancel);
+
+        void hideFirmwareUpdate();
+
+        void finish();
+
+        void requestBatteryOptimization();
+
+        void startFirmwareUpdate(FirmwareUpdateJob updateJob);
+
+        i.e_2<Boolean> hatChanges();
+
+        i.e_2<Void> streamClicks();
+
+        i.e_2<Void> navigationClicks();
+
+        i.e_2<Void> sootheClicks();
+
+        i.e_2<Void> nameClicks();
+
+        i.e_2<Void> removeClicks();
+    }
+}

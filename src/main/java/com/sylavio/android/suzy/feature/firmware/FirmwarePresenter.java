@@ -1,0 +1,166 @@
+package com.sylavio.android.suzy.feature.firmware;
+
+import com.sylavio.android.core.SubscriptionPresenter;
+import com.sylavio.android.core.analytics.SuzyTracker;
+import com.sylavio.android.core.version.Version;
+import com.sylavio.android.suzy.cloudsync.Suzy;
+import com.sylavio.android.suzy.cloudsync.SuzyManager;
+
+import i.e_2;
+import i.h_2;
+import i.i_2;
+
+import j.a.a_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one firmware update for the Suzy at macAddress: download, upload, then wait for the device
+ * to apply it.
+ */
+public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.FirmwareUpdateView> {
+    private final i.k.b_2 subscriptions = new i.k.b_2();
+    private final String macAddress;
+    private final FirmwareVersion firmwareInfo;
+    private final FirmwareManager firmwareLoader;
+    private final SuzyManager deviceManager;
+    private final SuzyTracker deviceLogger;
+    private final h_2 scheduler;
+    private final File firmwareFile;
+
+    public FirmwarePresenter(String macAddress, FirmwareVersion firmwareInfo, String folderName,
+                             FirmwareManager firmwareLoader, SuzyManager deviceManager,
+                             SuzyTracker deviceLogger, h_2 scheduler) {
+
+        this.macAddress = macAddress;
+        this.firmwareInfo = firmwareInfo;
+        this.firmwareLoader = firmwareLoader;
+        this.deviceManager = deviceManager;
+        this.deviceLogger = deviceLogger;
+        this.scheduler = scheduler;
+        // The download writes to this file and the upload reads the same file, under folderName.
+        firmwareFile = new File(folderName, firmwareInfo.getFileName());
+    }
+
+    @Override
+    public void attachView(FirmwareUpdateView view) {
+        super.attachView(view);
+        Suzy matching = deviceManager.findSuzy(macAddress);
+        // Later steps call methods on findSuzy's result with no null check, so they rely on the
+        // device being found here.
+        if (matching == null) {
+            view.finish();
+            return;
+        }
+    }
+
+    public void startUpdate(FirmwareUpdateView view) {
+        super.startUpdate(view);
+        showDeviceDetails(view);
+        i_2 subscription = firmwareLoader
+                .startUpdate(deviceManager.findSuzy(macAddress), firmwareInfo)
+                .a(scheduler)
+                .b(value -> {
+                    String version = Version.parse(firmwareInfo.getVersion()).joinWith(".");
+                    deviceLogger.logFirmwareTransferComplete(macAddress, version);
+                    waitForApply(view);
+                });
+
+        // Upload progress fills the second half of the bar as 50 + value / 2 in integer math, e.g.
+        // 0 → 50, 37 → 68, 100 → 100. The last value is always 100.
+        final e_2<Integer> uploadObservable = firmwareLoader
+                .uploadFirmware(deviceManager.findSuzy(macAddress), firmwareInfo, firmwareFile)
+                .e(value -> 50 + value / 2)
+                .d(subscription.a().e(value -> 100));
+
+        // Each update request shows the device name, then maps download progress to 0–50 (value /
+        // 2, e.g. 51 → 25) before the upload stream. Errors go to handleError.
+        final e_2<Integer> updateObservable = view.updateRequests()
+                .b((i.c.b_2<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getDeviceName()))
+                .c(o -> firmwareLoader.downloadFirmware(firmwareInfo, firmwareFile)
+                        .e(value -> value / 2)
+                        .d(uploadObservable))
+                .a(scheduler)
+                .a((i.c.b_2<Throwable>) throwable -> handleError(view, throwable))
+                .n();
+        addResumeSubscription(updateObservable
+                .c(view::setProgress));
+    }
+
+    private void handleError(FirmwareUpdateView view, Throwable throwable) {
+        a_2.a(throwable, "Error updating firmware");
+        deviceLogger.logUpdateFirmwareError(macAddress, throwable.toString());
+        Suzy matching = deviceManager.findSuzy(macAddress);
+        // A disconnected device gets only a finish action. A connected one can retry, which shows
+        // the device details again, or finish.
+        if (!matching.isConnected()) {
+            view.showErrorWithRetry(matching.getDeviceName(), view::finish);
+        } else {
+            view.showRetryPrompt(() -> showDeviceDetails(view), view::finish);
+        }
+    }
+
+    private void showDeviceDetails(FirmwareUpdateView view) {
+        Suzy suzy = deviceManager.findSuzy(macAddress);
+        String currentVersion = Version.parse(suzy.getFirmwareVersion()).joinWith(".");
+        String updateVersion = Version.parse(firmwareInfo.getVersion()).joinWith(".");
+        view.showDeviceInfo(suzy.getDeviceName(), currentVersion, updateVersion);
+    }
+
+    private void waitForApply(FirmwareUpdateView view) {
+        view.setTitle(deviceManager.findSuzy(macAddress).getDeviceName());
+
+        // There is one tick per 100 ms over 135 s. tick × 100 / 135000 is the elapsed fraction,
+        // e.g. tick 675 → 0.5 → progress 50. The predicate keeps fractions up to 1, which is tick
+        // 1350.
+        subscriptions.a(e_2
+                .a(0L, 100L, TimeUnit.MILLISECONDS)
+                .e(percentage -> percentage * 100 / 135000f)
+                .k(percentage -> percentage <= 1)
+                .a(scheduler)
+                .c(percentage -> view.setProgress((int) (percentage * 100))));
+
+        // After the same 135 s the screen finishes even if no reconnect has been seen.
+        subscriptions.a(e_2
+                .b(135000L, TimeUnit.MILLISECONDS)
+                .c(o -> view.finish()));
+
+        // finish once the device has disconnected and then reconnected
+        addResumeSubscription(deviceManager
+                .observeSuzyById(macAddress)
+                .b(value -> !value.isConnected())
+                .e(1)
+                .c(value -> deviceManager.observeSuzyById(macAddress))
+                .b(value -> value.isConnected())
+                .e(1)
+                .a(o -> {
+                    subscriptions.a();
+                    view.finish();
+                }, e -> a_2.a(e, "Error waiting for firmware to apply")));
+    }
+
+    @Override
+    public void unsubscribePaused() {
+        super.unsubscribePaused();
+        subscriptions.a();
+    }
+
+    public interface FirmwareUpdateView {
+        void finish();
+
+        void setProgress(int progress);
+
+        void setTitle(String title);
+
+        void showDeviceInfo(String title, String currentVersion, String updateVersion);
+
+        void showErrorWithRetry(String title, Runnable runnable);
+
+        e_2<Void> updateRequests();
+
+        void showStatus(String text);
+
+        void showRetryPrompt(Runnable startAction, Runnable finishAction);
+    }
+}

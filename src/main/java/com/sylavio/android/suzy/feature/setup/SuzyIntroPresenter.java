@@ -1,0 +1,29 @@
+package com.sylavio.android.suzy.feature.setup;
+
+import com.sylavio.android.core.SubscriptionPresenter;
+
+public class SuzyIntroPresenter extends SubscriptionPresenter<SuzyIntroPresenter.SuzyIntroView> {
+
+  public SuzyIntroPresenter() { }
+
+  /**
+   * Only two click streams are bound: setup clicks open setup and buy clicks open the website.
+   * Both go through addResumeSubscription.
+   */
+  @Override public void bindView(SuzyIntroView view) {
+    addResumeSubscription(view.setupClicks()
+        .c(ignored -> view.openSetup()));
+
+    addResumeSubscription(view.buyClicks()
+        .c(ignored -> view.openWebsite()));
+  }
+
+  public interface SuzyIntroView {
+
+    i.e_2<Void> setupClicks();
+    i.e_2<Void> buyClicks();
+
+    void openSetup();
+    void openWebsite();
+  }
+}

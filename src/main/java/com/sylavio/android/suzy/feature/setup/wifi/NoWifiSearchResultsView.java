@@ -1,0 +1,94 @@
+package com.sylavio.android.suzy.feature.setup.wifi;
+
+import android.content.Context;
+import android.support.design.widget.FloatingActionButton;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sylavio.android.R;
+import com.sylavio.android.core.feature.setup.SetupPage;
+import com.sylavio.android.core.feature.setup.SetupPageView;
+import com.sylavio.android.suzy.feature.setup.SetupFlow;
+import com.sylavio.android.suzy.feature.setup.SuzySetupActivity;
+import com.jakewharton.rxbinding.view.RxView;
+
+import i.k.b_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Setup page shown when the Wi-Fi search found nothing. Its button opens manual setup and its icon
+ * opens icon help.
+ */
+public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage {
+
+  SetupFlow setupFlow;
+
+  @BindView(R.id.noWifiResults_setupPageView) SetupPageView setupPageView;
+  @BindView(R.id.noWifiResults_button_setupManually) FloatingActionButton manualSetupButton;
+
+  private final b_2 subscriptions = new b_2();
+
+  /**
+   * The context must be a SuzySetupActivity, or the cast throws. Injection sets setupFlow before
+   * onAttachedToWindow uses it.
+   */
+  public NoWifiSearchResultsView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    ((SuzySetupActivity) context).getComponent().inject(this);
+  }
+
+  @Override protected void onFinishInflate() {
+    super.onFinishInflate();
+
+    ButterKnife.bind(this);
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    // These subscriptions are made on every attach; onDetachedFromWindow is the matching teardown.
+    subscriptions.a(RxView.a(manualSetupButton)
+        .a(setupFlow.openManualSetup()));
+
+    // The icon is marked selected before help opens, so it looks pressed while the page is
+    // covered.
+    subscriptions.a(RxView.a(setupPageView.getIconView())
+        .b(v -> setupPageView.getIconView().setSelected(true))
+        .a(setupFlow.openIconHelp()));
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    subscriptions.a();
+  }
+
+  @Override protected void onWindowVisibilityChanged(int visibility) {
+    super.onWindowVisibilityChanged(visibility);
+
+    // Clears the icon's selected state once the page is visible again after icon help.
+    if (visibility == VISIBLE) {
+      setupPageView.getIconView().setSelected(false);
+    }
+  }
+
+  @Override public String getTitle() {
+    return setupPageView.getTitle();
+  }
+
+  @Override public int getHelpUrlResourceId() {
+    return setupPageView.getHelpUrlResourceId();
+  }
+
+  @Override public List<Action> getActions() {
+    return Collections.emptyList();
+  }
+
+  @Override public boolean isComplete() {
+    return false;
+  }
+}

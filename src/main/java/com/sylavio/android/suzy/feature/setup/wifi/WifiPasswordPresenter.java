@@ -1,0 +1,40 @@
+package com.sylavio.android.suzy.feature.setup.wifi;
+
+import com.sylavio.android.core.SubscriptionPresenter;
+import com.sylavio.android.core.feature.setup.SetupPage;
+import com.sylavio.android.suzy.cloudsync.SuzyManager;
+import com.sylavio.android.suzy.feature.setup.SetupFlow;
+
+import i.c.b_2;
+
+public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPresenter.View2> {
+
+    public interface View2 {
+        i.e_2<String> getPassword();
+        void focusPassword();
+    }
+
+    private final SetupFlow setupFlow;
+    private final SuzyManager wifiManager;
+
+    public WifiPasswordPresenter(SetupFlow setupFlow, SuzyManager wifiManager) {
+        this.setupFlow = setupFlow;
+        this.wifiManager = wifiManager;
+    }
+
+    @Override
+    public void attach(View2 view) {
+        // Each password change calls updateActions, so the page's actions can follow the current
+        // text.
+        addResumeSubscription(view.getPassword()
+                .c((password) -> setupFlow.updateActions()));
+
+        // Only DONE passes the filter. The lambda keeps the password and drops the action, and
+        // focus moves away before the password reaches passwordObserver.
+        addResumeSubscription(setupFlow.actions()
+                .b(action -> action == SetupPage.Action.DONE)
+                .a(view.getPassword(), (action, password) -> password)
+                .b((b_2<String>) (password) -> view.focusPassword())
+                .a((i.f_2) setupFlow.passwordObserver()));
+    }
+}

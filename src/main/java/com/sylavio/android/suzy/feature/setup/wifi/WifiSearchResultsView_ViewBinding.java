@@ -1,0 +1,21 @@
+package com.sylavio.android.suzy.feature.setup.wifi;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.sylavio.android.R;
+
+/**
+ * Writes straight into recyclerView, so that field in WifiSearchResultsView must stay non-private.
+ */
+public class WifiSearchResultsView_ViewBinding implements Unbinder {
+    private WifiSearchResultsView target;
+
+    public WifiSearchResultsView_ViewBinding(WifiSearchResultsView target, View source) {
+        this.target = target;
+
+        target.recyclerView = butterknife.a.a_2.a(source, R.id.wifiSearchResults_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    }
+}

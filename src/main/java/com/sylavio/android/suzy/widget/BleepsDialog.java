@@ -1,0 +1,86 @@
+package com.sylavio.android.suzy.widget;
+
+import android.content.Context;
+import android.support.v7.app.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sylavio.android.R;
+
+public class BleepsDialog {
+
+	@BindView
+	TextView titleView;
+	@BindView
+	TextView messageView;
+	@BindView
+	ViewGroup contentViewGroup;
+	@BindView
+	TextView positiveView;
+	@BindView
+	TextView negativeView;
+
+	private final b_2 dialog;
+
+	public BleepsDialog(Context context) {
+		dialog = new b_2.a_2(context).b();
+		// The view is inflated against the parent for its layout parameters but not attached. The
+		// fields are bound next, and then the view is handed to the dialog.
+		View view = LayoutInflater.from(context).inflate(R.layout.view_dialog, dialog.a(), false);
+		ButterKnife.a(this, view);
+		dialog.a(view);
+	}
+
+	/**
+	 * A section appears only once it is set; until then it keeps the layout's visibility.
+	 */
+	public void setTitle(String title) {
+		titleView.setText(title);
+		titleView.setVisibility(View.VISIBLE);
+	}
+
+	public void setMessage(String message) {
+		messageView.setText(message);
+		messageView.setVisibility(View.VISIBLE);
+	}
+
+	public void setContentView(View view) {
+		// Adds rather than replaces, so calling this twice keeps both views.
+		contentViewGroup.addView(view);
+	}
+
+	public void setPositiveButton(String text, View.OnClickListener listener) {
+		positiveView.setText(text);
+		// The dialog is dismissed before the listener runs, and a null listener only dismisses.
+		// Calling this again replaces the handler.
+		positiveView.setOnClickListener(view -> {
+			dialog.dismiss();
+			if (listener != null) {
+				listener.onClick(view);
+			}
+		});
+		positiveView.setVisibility(View.VISIBLE);
+	}
+
+	public void setNegativeButton(String text, View.OnClickListener listener) {
+		negativeView.setText(text);
+		negativeView.setOnClickListener(view -> {
+			dialog.dismiss();
+			if (listener != null) {
+				listener.onClick(view);
+			}
+		});
+		negativeView.setVisibility(View.VISIBLE);
+	}
+
+	public void show() {
+		dialog.show();
+	}
+
+
+}

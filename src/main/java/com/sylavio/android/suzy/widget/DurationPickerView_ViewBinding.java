@@ -1,0 +1,21 @@
+package com.sylavio.android.suzy.widget;
+
+import android.view.View;
+import android.widget.NumberPicker;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+public class DurationPickerView_ViewBinding implements Unbinder {
+  private DurationPickerView target;
+
+  public DurationPickerView_ViewBinding(DurationPickerView target, View source) {
+    this.target = target;
+
+    // Both pickers are taken by id from the layout inflated in the constructor.
+    target.hoursPicker = a_2.a(source, R.id.numberpicker_hours, "field 'hoursPicker'", NumberPicker.class);
+    target.minutesPicker = a_2.a(source, R.id.numberpicker_minutes, "field 'minutesPicker'", NumberPicker.class);
+  }
+}

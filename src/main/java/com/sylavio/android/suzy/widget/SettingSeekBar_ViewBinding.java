@@ -1,0 +1,25 @@
+package com.sylavio.android.suzy.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+public class SettingSeekBar_ViewBinding implements Unbinder {
+  private SettingSeekBar target;
+
+  public SettingSeekBar_ViewBinding(SettingSeekBar target, View source) {
+    this.target = target;
+
+    // Each field is taken by id from the setting layout. The quoted name identifies the field for
+    // the lookup.
+    target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
+    target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+    target.seekBar = a_2.a(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+  }
+}

@@ -1,0 +1,20 @@
+package com.sylavio.android.suzy.widget;
+
+import android.view.View;
+import android.widget.TimePicker;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.sylavio.android.R;
+
+public class TimePickerView_ViewBinding implements Unbinder {
+  private TimePickerView target;
+
+  public TimePickerView_ViewBinding(TimePickerView target, View source) {
+    this.target = target;
+
+    // The picker with this id is the one the wrapper reads and sets.
+    target.timePicker = a_2.a(source, R.id.timepicker, "field 'timePicker'", TimePicker.class);
+  }
+}

@@ -1,0 +1,28 @@
+package com.sylavio.android.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v4.b.a_2;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.sylavio.android.R;
+
+public class PageIndicatorView_ViewBinding implements Unbinder {
+
+    @Deprecated
+    public PageIndicatorView_ViewBinding(PageIndicatorView target, View source) {
+        this(target, source.getContext());
+    }
+
+    public PageIndicatorView_ViewBinding(PageIndicatorView target, Context context) {
+        Resources resources = context.getResources();
+
+        // getDimensionPixelSize rounds to whole pixels, and any nonzero size becomes at least one
+        // pixel.
+        target.indicatorSpacing = resources.getDimensionPixelSize(R.dimen.grid_2x);
+        target.indicatorActive = a_2.a(context, R.drawable.page_indicator_active);
+        target.indicatorInactive = a_2.a(context, R.drawable.page_indicator_inactive);
+    }
+}

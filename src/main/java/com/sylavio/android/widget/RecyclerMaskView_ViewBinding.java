@@ -1,0 +1,20 @@
+package com.sylavio.android.widget;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sylavio.android.R;
+
+public class RecyclerMaskView_ViewBinding implements Unbinder {
+
+    private RecyclerMaskView target;
+
+    public RecyclerMaskView_ViewBinding(RecyclerMaskView target, View source) {
+        this.target = target;
+
+        target.headerView = Utils.a(source, R.id.fullScreenMask_alphaGradientView_header, "field 'headerView'", AlphaGradientView.class);
+        target.footerView = Utils.a(source, R.id.fullScreenMask_alphaGradientView_footer, "field 'footerView'", AlphaGradientView.class);
+    }
+}
