@@ -12,7 +12,7 @@ import com.sylavio.android.sammy.analytics.Analytics;
 import com.sylavio.android.sammy.data.DeviceDao;
 import com.google.firebase.database.FirebaseDatabase;
 
-import e.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application class; from() and getAppComponent() only work when the manifest names this class as
@@ -37,12 +37,12 @@ public class SylaVioApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        c_2.a(getApplicationContext(), new com.a.a.a_2());
+        Fabric.with(getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         // Initialize ActiveAndroid
         ActiveAndroid.initialize(this);
 
-        g.a.a.a.a_2.a(getApplicationContext());
+        net.danlew.android.joda.JodaTimeAndroid.init(getApplicationContext());
 
         // Initialize Analytics
         Analytics.initialize(getApplicationContext());
@@ -57,12 +57,12 @@ public class SylaVioApplication extends Application {
                 .appModule2(new AppModule2())
                 .build();
 
-        appComponent.getCoreSettings().visibility().c(visible -> {
+        appComponent.getCoreSettings().visibility().subscribe(visible -> {
             if (visible) {
-                j.a.a_2.a("Application visible");
+                timber.log.Timber.d("Application visible");
                 Analytics.track("ApplicationActive");
             } else {
-                j.a.a_2.a("Application invisible");
+                timber.log.Timber.d("Application invisible");
                 // Reset error flags are cleared each time the app goes to the background.
                 DeviceDao.clearResetErrorFlags();
                 Analytics.track("ApplicationBackground");

@@ -2,31 +2,31 @@ package com.sylavio.android.bluetooth;
 
 import android.content.Context;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each call builds a new BondStateMonitor, with its own receiver and count, from the Context the
  * provider returns at that moment.
  */
-public final class BluetoothMonitorFactory implements b_2<BondStateMonitor> {
-    private final javax.a.a_2<Context> contextProvider;
+public final class BluetoothMonitorFactory implements Factory<BondStateMonitor> {
+    private final javax.inject.Provider<Context> contextProvider;
 
     @Override
-    public BondStateMonitor b() {
+    public BondStateMonitor get() {
         return createMonitor();
     }
 
-    public BluetoothMonitorFactory(javax.a.a_2<Context> contextProvider) {
+    public BluetoothMonitorFactory(javax.inject.Provider<Context> contextProvider) {
         assert contextProvider != null;
 
         this.contextProvider = contextProvider;
     }
 
     public BondStateMonitor createMonitor() {
-        return new BondStateMonitor(contextProvider.b());
+        return new BondStateMonitor(contextProvider.get());
     }
 
-    public static b_2<BondStateMonitor> create(javax.a.a_2<Context> moduleContextProvider) {
+    public static Factory<BondStateMonitor> create(javax.inject.Provider<Context> moduleContextProvider) {
         return new BluetoothMonitorFactory(moduleContextProvider);
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import i.e_2;
-import i.j.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Shares one BroadcastReceiver among all observers and counts them, so the receiver is registered
@@ -35,7 +35,7 @@ public class BondStateMonitor {
         }
     }
 
-    private final b_2<BondStateChange> stateSubject = b_2.b();
+    private final PublishSubject<BondStateChange> stateSubject = PublishSubject.create();
     private int receiverCount;
 
     private final BroadcastReceiver bondStateReceiver = new BroadcastReceiver() {
@@ -47,7 +47,7 @@ public class BondStateMonitor {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // A broadcast without a bond state is reported as BOND_NONE.
                 int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-                stateSubject.a_(new BondStateChange(device, bondState));
+                stateSubject.onNext(new BondStateChange(device, bondState));
             }
         }
     };
@@ -56,7 +56,7 @@ public class BondStateMonitor {
         this.context = context;
     }
 
-    public e_2<BondStateChange> observeBondState() {
+    public Observable<BondStateChange> observeBondState() {
         // Only the first observer registers the receiver; later ones reuse it.
         receiverCount++;
 
@@ -68,7 +68,7 @@ public class BondStateMonitor {
 
         // The action passed here undoes this call's count, and the last one to run unregisters the
         // receiver, so counts must stay balanced.
-        return stateSubject.d(() -> {
+        return stateSubject.doOnUnsubscribe(() -> {
             receiverCount--;
             if (receiverCount == 0) {
                 context.unregisterReceiver(bondStateReceiver);

@@ -52,11 +52,11 @@ public abstract class BleConnectionService extends Service {
         public void onConnectionStateChanged(final BleGattManager gatt, final int status, final int newState) {
             final String address = gatt.getDevice().getAddress();
 
-            j.a.a_2.a("onConnectionStateChange: " + address + " " + newState);
+            timber.log.Timber.d("onConnectionStateChange: " + address + " " + newState);
 
             // Validate connection
             if(!connections.containsValue(gatt)) {
-                j.a.a_2.b("Connection state change received for un-managed connection: " + address + ". " +
+                timber.log.Timber.e("Connection state change received for un-managed connection: " + address + ". " +
                         "Closing gatt.");
                 gatt.close();
                 return;
@@ -68,7 +68,7 @@ public abstract class BleConnectionService extends Service {
                     handleConnectionState(gatt, true);
                 }
                 else {
-                    j.a.a_2.b("Connection attempt failed for: " + address);
+                    timber.log.Timber.e("Connection attempt failed for: " + address);
                     handleConnectionState(gatt, false);
                 }
 
@@ -83,7 +83,7 @@ public abstract class BleConnectionService extends Service {
 
             // Validate connection
             if(!connections.containsValue(gatt)) {
-                j.a.a_2.b("Services discovery callback received for un-managed connection: " + address + ". " +
+                timber.log.Timber.e("Services discovery callback received for un-managed connection: " + address + ". " +
                         "Closing gatt.");
                 gatt.close();
                 return;
@@ -135,7 +135,7 @@ public abstract class BleConnectionService extends Service {
         synchronized (connections) {
             // Iterate over a copy, handleConnectionState removes entries from the map
             for (final BleGattManager gatt : new ArrayList<>(connections.values())) {
-                j.a.a_2.a("closeAllConnections: closing " + gatt.getDevice().getAddress());
+                timber.log.Timber.d("closeAllConnections: closing " + gatt.getDevice().getAddress());
                 gatt.close();
                 // Reports each device as disconnected, so subclass overrides see every connection
                 // end.
@@ -213,12 +213,12 @@ public abstract class BleConnectionService extends Service {
         BleGattManager connection = connections.get(address);
         if (connection != null) {
             // Ignore this request
-            j.a.a_2.b("A connection already exists for: " + address + " Ignoring connection request.");
+            timber.log.Timber.e("A connection already exists for: " + address + " Ignoring connection request.");
             return;
         }
 
         // Connect in the UI thread
-        j.a.a_2.a("Connect to device in UI thread: " + device);
+        timber.log.Timber.d("Connect to device in UI thread: " + device);
         // Until this runnable runs, the address is not in the map yet.
         handler.post(new Runnable() {
 

@@ -44,10 +44,10 @@ public class BleGattManager {
 
             // Status 100000 marks a connection timeout.
             if ((gatt == null || gatt.getDevice() == null) && status != 100000) {
-                com.a.a.a_2.a(new NullPointerException("BluetoothGatt or BluetoothDevice null. BluetoothGatt: " + gatt));
+                com.crashlytics.android.Crashlytics.logException(new NullPointerException("BluetoothGatt or BluetoothDevice null. BluetoothGatt: " + gatt));
             }
 
-            j.a.a_2.a("Device connection changed. State: " + newState + ", status: " + status + " Address: " + device.getAddress());
+            timber.log.Timber.d("Device connection changed. State: " + newState + ", status: " + status + " Address: " + device.getAddress());
 
             // Every state change with a gatt drops pending commands, so nothing queued before a
             // reconnect runs after it.
@@ -71,7 +71,7 @@ public class BleGattManager {
                             // This triggers onServicesDiscovered on success
                             discoverServices();
                         } else {
-                            j.a.a_2.b("Connection failed for: " + device.getAddress());
+                            timber.log.Timber.e("Connection failed for: " + device.getAddress());
 
                             // Force a disconnect.
                             disconnect();
@@ -159,7 +159,7 @@ public class BleGattManager {
         connectTimeoutTask = new Runnable() {
             @Override
             public void run() {
-                j.a.a_2.b("Time out connecting to: " + device.getAddress());
+                timber.log.Timber.e("Time out connecting to: " + device.getAddress());
 
                 // Set before the generated callback so listeners can already read isTimedOut().
                 timedOut = true;
@@ -215,7 +215,7 @@ public class BleGattManager {
                 break;
         }
 
-        j.a.a_2.a("Bond state: " + bondStateStr + " (" + bondState + ") for device: " + device.getAddress());
+        timber.log.Timber.d("Bond state: " + bondStateStr + " (" + bondState + ") for device: " + device.getAddress());
     }
 
     public BluetoothDevice getDevice() {
@@ -245,7 +245,7 @@ public class BleGattManager {
                 @Override
                 public void run() {
                     if (!gatt.readCharacteristic(characteristic)) {
-                        j.a.a_2.b("Error initiating characteristic read: " + String.valueOf(characteristicUuid));
+                        timber.log.Timber.e("Error initiating characteristic read: " + String.valueOf(characteristicUuid));
 
                         // Advance the GATT operation queue.
                         commandQueue.onCommandComplete();
@@ -255,13 +255,13 @@ public class BleGattManager {
             }, new CommandQueue.TimeoutListener() {
                 @Override
                 public void onTimeout() {
-                    j.a.a_2.b("Timed out reading characteristic: " + String.valueOf(characteristicUuid));
+                    timber.log.Timber.e("Timed out reading characteristic: " + String.valueOf(characteristicUuid));
                     // The queue has already moved on by now; the hook gets status 100000.
                     BleGattManager.this.onCharacteristicRead(gatt, characteristic, 100000);
                 }
             });
         } else {
-            j.a.a_2.b("Characteristic not present in available Services");
+            timber.log.Timber.e("Characteristic not present in available Services");
             // Pass in a dummy characteristic as the one we're looking for doesn't exist locally.
             notifyCharacteristicRead(gatt, new BluetoothGattCharacteristic(characteristicUuid, 0, 0), BluetoothGatt.GATT_FAILURE);
         }
@@ -279,7 +279,7 @@ public class BleGattManager {
                 @Override
                 public void run() {
                     if (!gatt.writeCharacteristic(characteristic)) {
-                        j.a.a_2.b("Error initiating characteristic write: " + String.valueOf(characteristicUuid));
+                        timber.log.Timber.e("Error initiating characteristic write: " + String.valueOf(characteristicUuid));
 
                         // Advance the GATT operation queue.
                         commandQueue.onCommandComplete();
@@ -290,12 +290,12 @@ public class BleGattManager {
             }, new CommandQueue.TimeoutListener() {
                 @Override
                 public void onTimeout() {
-                    j.a.a_2.b("Timed out writing characteristic: " + String.valueOf(characteristicUuid));
+                    timber.log.Timber.e("Timed out writing characteristic: " + String.valueOf(characteristicUuid));
                     notifyCharacteristicWrite(gatt, characteristic, 100000);
                 }
             });
         } else {
-            j.a.a_2.b("Characteristic not present in available Services");
+            timber.log.Timber.e("Characteristic not present in available Services");
             // Pass in a dummy characteristic as the one we're looking for doesn't exist locally.
             notifyCharacteristicWrite(gatt, new BluetoothGattCharacteristic(characteristicUuid, 0, 0), BluetoothGatt.GATT_FAILURE);
         }
@@ -323,7 +323,7 @@ public class BleGattManager {
                         // fires.
                         gatt.writeDescriptor(descriptor);
                     } else {
-                        j.a.a_2.b("Failed to change notification locally: " + String.valueOf(characteristic));
+                        timber.log.Timber.e("Failed to change notification locally: " + String.valueOf(characteristic));
 
                         // Advance the GATT operation queue.
                         commandQueue.onCommandComplete();
@@ -334,12 +334,12 @@ public class BleGattManager {
             }, new CommandQueue.TimeoutListener() {
                 @Override
                 public void onTimeout() {
-                    j.a.a_2.b("Timed out setting notification: " + String.valueOf(characteristicUuid));
+                    timber.log.Timber.e("Timed out setting notification: " + String.valueOf(characteristicUuid));
                     notifyDescriptorWrite(gatt, descriptor, 100000);
                 }
             });
         } else {
-            j.a.a_2.b("Descriptor not present in available Services");
+            timber.log.Timber.e("Descriptor not present in available Services");
             // Pass in a dummy descriptor as the one we're looking for doesn't exist locally.
             notifyDescriptorWrite(gatt, new BluetoothGattDescriptor(SammyCharacteristicHandler.CLIENT_CONFIG_UUID, 0), BluetoothGatt.GATT_FAILURE);
         }
@@ -354,7 +354,7 @@ public class BleGattManager {
             BluetoothGattService sammyService = gatt.getService(serviceUuid);
             return sammyService.getCharacteristic(characteristicUuid);
         } catch (NullPointerException err) {
-            j.a.a_2.b("Characteristic not available on remote device: " + String.valueOf(characteristicUuid), err);
+            timber.log.Timber.e("Characteristic not available on remote device: " + String.valueOf(characteristicUuid), err);
             return null;
         }
     }
@@ -364,7 +364,7 @@ public class BleGattManager {
             // A null characteristic ends up here as a NullPointerException, giving null.
             return findCharacteristic(serviceUuid, characteristicUuid).getDescriptor(descriptorUuid);
         } catch (NullPointerException err) {
-            j.a.a_2.b("Descriptor not available on remote device: " + String.valueOf(descriptorUuid), err);
+            timber.log.Timber.e("Descriptor not available on remote device: " + String.valueOf(descriptorUuid), err);
             return null;
         }
     }
@@ -420,7 +420,7 @@ public class BleGattManager {
             // is reported at once.
             mainHandler.postDelayed(serviceTimeoutTask, 10000);
         } else {
-            j.a.a_2.b("Service discovery failed to start");
+            timber.log.Timber.e("Service discovery failed to start");
             notifyServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
         }
 
@@ -432,7 +432,7 @@ public class BleGattManager {
      */
     public void disconnect() {
         if (gatt != null) {
-            j.a.a_2.a("Disconnecting: " + device.getAddress());
+            timber.log.Timber.d("Disconnecting: " + device.getAddress());
 
             gatt.disconnect();
         }
@@ -440,7 +440,7 @@ public class BleGattManager {
 
     public void close() {
         if (gatt != null) {
-            j.a.a_2.a("Closing: " + device.getAddress());
+            timber.log.Timber.d("Closing: " + device.getAddress());
 
             gatt.close();
         }

@@ -24,7 +24,7 @@ public class CommandQueue {
     private Runnable timeoutRunnable = new TimerTask() {
         @Override
         public void run() {
-            j.a.a_2.b("Message response has timed out. Forcing a callback event to resume the queue.");
+            timber.log.Timber.e("Message response has timed out. Forcing a callback event to resume the queue.");
             TimeoutListener current = commands.peekFirst().callback;
             onCommandComplete();
 
@@ -52,7 +52,7 @@ public class CommandQueue {
             commands.addLast(queuedCommand);
         }
 
-        j.a.a_2.a("Queue size: " + commands.size());
+        timber.log.Timber.d("Queue size: " + commands.size());
     }
 
     public synchronized void setPaused(boolean paused) {
@@ -107,14 +107,14 @@ public class CommandQueue {
             startCommand(commands.peekFirst().action);
         }
 
-        j.a.a_2.a("Queue size: " + commands.size());
+        timber.log.Timber.d("Queue size: " + commands.size());
     }
 
     public synchronized void clear() {
         // The pause state is left as it is, and an action already submitted is not stopped.
         cancelTimeout();
 
-        j.a.a_2.a("Cleared queue of size: " + commands.size());
+        timber.log.Timber.d("Cleared queue of size: " + commands.size());
         commands.clear();
     }
 

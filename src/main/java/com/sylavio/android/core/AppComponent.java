@@ -25,7 +25,7 @@ import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
 import com.sylavio.android.suzy.location.LocationMonitor;
 import com.sylavio.android.suzy.permission.PermissionTracker;
 import com.sylavio.android.suzy.wifi.WifiMonitor;
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
 /**
  * Shared objects are exposed to activities through BaseActivity.getAppComponent().
@@ -35,13 +35,13 @@ public interface AppComponent {
     /**
      * Some getter names do not match their return types. Callers must go by the type returned.
      */
-    ac getServiceClient();
+    RxBleClient getServiceClient();
     /**
      * These three getters share one return type, so a caller must pick the right method by name.
      */
-    i.h_2 getImageLoader();
-    i.h_2 getBitmapLoader();
-    i.h_2 getPicassoLoader();
+    rx.Scheduler getImageLoader();
+    rx.Scheduler getBitmapLoader();
+    rx.Scheduler getPicassoLoader();
 
     /**
      * Each getter returns exactly the declared type, so changing a return type breaks every caller

@@ -9,7 +9,7 @@ import com.sylavio.android.suzy.api.SuzyCommands;
 import com.sylavio.android.suzy.cloudsync.SuzyRepository;
 import com.sylavio.android.suzy.feature.firmware.FirmwareFileServer;
 import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
 /**
  * Each provide method is the single place an object or its fixed settings are chosen.
@@ -33,8 +33,8 @@ public class AppModule {
         return application.getApplicationContext();
     }
 
-    ac provideServiceClient(Context context) {
-        return ac.a(context);
+    RxBleClient provideServiceClient(Context context) {
+        return RxBleClient.create(context);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.sylavio.android.core;
 
 import android.content.Context;
 
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceClientProvider implements Factory<ac> {
+public final class ServiceClientProvider implements Factory<RxBleClient> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
@@ -23,14 +23,14 @@ public final class ServiceClientProvider implements Factory<ac> {
     }
 
     @Override
-    public ac get() {
+    public RxBleClient get() {
         // The context is fetched on each get(). A null client from the module throws here.
         return Preconditions.checkNotNull(
                 module.provideServiceClient(contextProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ac> create(AppModule module, Provider<Context> contextProvider) {
+    public static Factory<RxBleClient> create(AppModule module, Provider<Context> contextProvider) {
         return new ServiceClientProvider(module, contextProvider);
     }
 }

@@ -6,8 +6,8 @@ package com.sylavio.android.core;
  */
 public abstract class SubscriptionPresenter<T> {
 
-    private final i.k.b_2 resumeSubscriptions = new i.k.b_2();
-    private final i.k.b_2 pauseSubscriptions = new i.k.b_2();
+    private final rx.subscriptions.CompositeSubscription resumeSubscriptions = new rx.subscriptions.CompositeSubscription();
+    private final rx.subscriptions.CompositeSubscription pauseSubscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Called when a view is attached to this presenter.
@@ -29,19 +29,19 @@ public abstract class SubscriptionPresenter<T> {
 
     public void unsubscribeResumed() {
         // Acts on pauseSubscriptions, the group filled by addPauseSubscription.
-        pauseSubscriptions.a();
+        pauseSubscriptions.clear();
     }
 
     public void unsubscribePaused() {
         // Acts on resumeSubscriptions, the group filled by addResumeSubscription.
-        resumeSubscriptions.a();
+        resumeSubscriptions.clear();
     }
 
-    protected void addResumeSubscription(i.l subscription) {
-        resumeSubscriptions.a(subscription);
+    protected void addResumeSubscription(rx.Subscription subscription) {
+        resumeSubscriptions.add(subscription);
     }
 
-    protected void addPauseSubscription(i.l subscription) {
-        pauseSubscriptions.a(subscription);
+    protected void addPauseSubscription(rx.Subscription subscription) {
+        pauseSubscriptions.add(subscription);
     }
 }

@@ -14,7 +14,7 @@ import com.sylavio.android.sammy.notify.NotificationCenter;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected Context appContext;
 
@@ -45,14 +45,14 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
     protected void onPause() {
         super.onPause();
 
-        c.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         final Intent screamerIntent = new Intent(appContext, SammyScreamerService.class);
         // Sent on every resume. A running service receives the intent again rather than starting a
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
     protected void onStop() {
         super.onStop();
 
-        c.b.a.a.a.b_2.a(this);
+        de.keyboardsurfer.android.widget.crouton.Crouton.clearCroutonsForActivity(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
 
         Analytics.flush();
 
-        c.b.a.a.a.b_2.a();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
     @SuppressWarnings("unused")

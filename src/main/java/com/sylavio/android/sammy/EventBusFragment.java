@@ -23,8 +23,8 @@ public abstract class EventBusFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if(eventBusEnabled && !c.a.a.c_2.a().b(this)){
-            c.a.a.c_2.a().a(this);
+        if(eventBusEnabled && !de.greenrobot.event.EventBus.getDefault().isRegistered(this)){
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -33,7 +33,7 @@ public abstract class EventBusFragment extends Fragment {
         super.onPause();
 
         if(eventBusEnabled && !unregisterOnDestroy){
-            c.a.a.c_2.a().c(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class EventBusFragment extends Fragment {
         super.onDestroy();
 
         if(eventBusEnabled && unregisterOnDestroy){
-            c.a.a.c_2.a().c(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
     }
 

@@ -36,7 +36,7 @@ public class WebActivity extends BaseActivity {
 
         // Both extras are required. Without them, the activity closes before any layout is set.
         if(!loadExtras(getIntent())) {
-            j.a.a_2.b("Activity called with incorrect Extras.");
+            timber.log.Timber.e("Activity called with incorrect Extras.");
             finish();
             return;
         }
@@ -53,9 +53,9 @@ public class WebActivity extends BaseActivity {
 
         mWebView.setWebViewClient(webViewClient);
 
-        a(toolbar);
-        g().a(true);
-        g().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         mWebView.loadUrl(url);
         // This relies on FEATURE_INDETERMINATE_PROGRESS, requested in BaseActivity.onCreate.

@@ -15,8 +15,8 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mWebView = butterknife.a.a_2.a(source, R.id.web_webview, "field 'mWebView'", WebView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mWebView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.web_webview, "field 'mWebView'", WebView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.sylavio.android.widget;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,7 +16,7 @@ public class ErrorLayout_ViewBinding implements Unbinder {
     }
 
     public ErrorLayout_ViewBinding(ErrorLayout target, Context context) {
-        target.normalColor = a_2.c(context, R.color.blue);
-        target.errorColor = a_2.c(context, R.color.error);
+        target.normalColor = ContextCompat.getColor(context, R.color.blue);
+        target.errorColor = ContextCompat.getColor(context, R.color.error);
     }
 }

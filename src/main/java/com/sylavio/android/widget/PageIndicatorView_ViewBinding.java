@@ -2,7 +2,7 @@ package com.sylavio.android.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -22,7 +22,7 @@ public class PageIndicatorView_ViewBinding implements Unbinder {
         // getDimensionPixelSize rounds to whole pixels, and any nonzero size becomes at least one
         // pixel.
         target.indicatorSpacing = resources.getDimensionPixelSize(R.dimen.grid_2x);
-        target.indicatorActive = a_2.a(context, R.drawable.page_indicator_active);
-        target.indicatorInactive = a_2.a(context, R.drawable.page_indicator_inactive);
+        target.indicatorActive = ContextCompat.getDrawable(context, R.drawable.page_indicator_active);
+        target.indicatorInactive = ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive);
     }
 }

@@ -14,7 +14,7 @@ public class RecyclerMaskView_ViewBinding implements Unbinder {
     public RecyclerMaskView_ViewBinding(RecyclerMaskView target, View source) {
         this.target = target;
 
-        target.headerView = Utils.a(source, R.id.fullScreenMask_alphaGradientView_header, "field 'headerView'", AlphaGradientView.class);
-        target.footerView = Utils.a(source, R.id.fullScreenMask_alphaGradientView_footer, "field 'footerView'", AlphaGradientView.class);
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.fullScreenMask_alphaGradientView_header, "field 'headerView'", AlphaGradientView.class);
+        target.footerView = Utils.findRequiredViewAsType(source, R.id.fullScreenMask_alphaGradientView_footer, "field 'footerView'", AlphaGradientView.class);
     }
 }

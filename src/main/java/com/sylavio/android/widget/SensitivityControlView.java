@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +14,7 @@ import com.sylavio.android.R;
 import com.sylavio.android.ui.DrawableUtils;
 import com.sylavio.android.sammy.data.Sensitivity;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Three-segment picker. Button index must equal the Sensitivity ordinal, since selection converts
@@ -27,7 +27,7 @@ public class SensitivityControlView extends LinearLayout {
     private View[] dividers = new View[2];
 
     /* Observables */
-    private i.j.b_2<Sensitivity> selectionSubject = i.j.b_2.b();
+    private rx.subjects.PublishSubject<Sensitivity> selectionSubject = rx.subjects.PublishSubject.create();
 
     public SensitivityControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -89,7 +89,7 @@ public class SensitivityControlView extends LinearLayout {
         public void onClick(View view) {
             setSelectedIndex(indexOfButton(view));
             // The new value goes to selectionSubject before the outer click listener runs.
-            selectionSubject.a_(getSensitivity());
+            selectionSubject.onNext(getSensitivity());
 
             if (clickListener != null) {
                 clickListener.onClick(view);
@@ -121,8 +121,8 @@ public class SensitivityControlView extends LinearLayout {
         this.clickListener = clickListener;
     }
 
-    public e_2<Sensitivity> observeSensitivity() {
-        return selectionSubject.h();
+    public Observable<Sensitivity> observeSensitivity() {
+        return selectionSubject.asObservable();
     }
 
     /**
@@ -136,8 +136,8 @@ public class SensitivityControlView extends LinearLayout {
 
     public void setColors(int normalColor, int selectedColor, int borderColor) {
         // setup background with outline tinted to border color
-        Drawable outlineDrawable = a_2.a(getContext(), R.drawable.button_small_outline);
-        android.support.v4.c.a.a_2.a(outlineDrawable, borderColor);
+        Drawable outlineDrawable = ContextCompat.getDrawable(getContext(), R.drawable.button_small_outline);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(outlineDrawable, borderColor);
         setBackground(outlineDrawable);
 
         // tint dividers to match border
@@ -164,7 +164,7 @@ public class SensitivityControlView extends LinearLayout {
         // Only the selected state gets a fill, so unselected segments show just the outline behind
         // them.
         StateListDrawable stateList = new StateListDrawable();
-        Drawable drawable = a_2.a(getContext(), drawableId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), drawableId);
         stateList.addState(new int[]{android.R.attr.state_selected}, DrawableUtils.tint(drawable, color));
         return stateList;
     }

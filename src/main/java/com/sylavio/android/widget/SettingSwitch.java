@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sylavio.android.AppStyles;
 import com.sylavio.android.R;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * A titled switch row; the title is the first attribute of the SettingSwitch styleable.
@@ -56,8 +56,8 @@ public class SettingSwitch extends FrameLayout {
         return switchView.isChecked();
     }
 
-    public e_2<Boolean> checkedChanges() {
+    public Observable<Boolean> checkedChanges() {
         // The lambda ignores its argument and reads the switch's current checked state.
-        return a_2.a(switchView).e(view -> switchView.isChecked());
+        return RxView.clicks(switchView).map(view -> switchView.isChecked());
     }
 }

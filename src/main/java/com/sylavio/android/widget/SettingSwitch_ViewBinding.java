@@ -20,7 +20,7 @@ public class SettingSwitch_ViewBinding implements Unbinder {
     public SettingSwitch_ViewBinding(SettingSwitch target, View source) {
         this.target = target;
 
-        target.titleView = Utils.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
-        target.switchView = Utils.a(source, R.id.switchview, "field 'switchView'", Switch.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
+        target.switchView = Utils.findRequiredViewAsType(source, R.id.switchview, "field 'switchView'", Switch.class);
     }
 }

@@ -3,11 +3,11 @@ package com.sylavio.android.core.analytics;
 /**
  * Stateless. The single shared instance builds a new EventTracker on every call.
  */
-public final class EventTrackerProvider implements b.a.b_2<EventTracker> {
+public final class EventTrackerProvider implements dagger.internal.Factory<EventTracker> {
   private static final EventTrackerProvider INSTANCE = new EventTrackerProvider();
 
   @Override
-  public EventTracker b() {
+  public EventTracker get() {
     return create();
   }
 
@@ -15,7 +15,7 @@ public final class EventTrackerProvider implements b.a.b_2<EventTracker> {
     return new EventTracker();
   }
 
-  public static b.a.b_2<EventTracker> instance() {
+  public static dagger.internal.Factory<EventTracker> instance() {
     return INSTANCE;
   }
 }

@@ -6,10 +6,10 @@ import com.sylavio.android.core.backend.AuthManager;
  * Builds a new SuzyTracker on each call, asking authProvider for an AuthManager every time.
  * Whether that instance is shared depends on authProvider.
  */
-public final class SuzyTrackerProvider implements b.a.b_2<SuzyTracker> {
-  private final javax.a.a_2<AuthManager> authProvider;
+public final class SuzyTrackerProvider implements dagger.internal.Factory<SuzyTracker> {
+  private final javax.inject.Provider<AuthManager> authProvider;
 
-  public SuzyTrackerProvider(javax.a.a_2<AuthManager> authProvider) {
+  public SuzyTrackerProvider(javax.inject.Provider<AuthManager> authProvider) {
     // This check only runs with assertions enabled. Otherwise a null provider fails later, inside
     // create().
     assert authProvider != null;
@@ -17,15 +17,15 @@ public final class SuzyTrackerProvider implements b.a.b_2<SuzyTracker> {
   }
 
   @Override
-  public SuzyTracker b() {
+  public SuzyTracker get() {
     return create();
   }
 
   public SuzyTracker create() {
-    return new SuzyTracker(authProvider.b());
+    return new SuzyTracker(authProvider.get());
   }
 
-  public static b.a.b_2<SuzyTracker> of(javax.a.a_2<AuthManager> authProvider) {
+  public static dagger.internal.Factory<SuzyTracker> of(javax.inject.Provider<AuthManager> authProvider) {
     return new SuzyTrackerProvider(authProvider);
   }
 }

@@ -3,8 +3,8 @@ package com.sylavio.android.core.backend;
 import android.content.Context;
 
 import com.sylavio.android.R;
-import com.google.firebase.auth.g_2;
-import com.google.firebase.d_2;
+import com.google.firebase.auth.FirebaseAuthException;
+import com.google.firebase.FirebaseNetworkException;
 
 /**
  * Maps sign-in and sign-up failures to a field kind and a localized message, so the UI can point
@@ -46,15 +46,15 @@ public class AuthErrorMapper {
         // set here.
         AuthError.AuthErrorKind kind = AuthError.AuthErrorKind.GENERIC;
         int messageId = R.string.firebase_error_invalid_email;
-        // Branches are tried in order: the d_2 type, then g_2, then the message text. The first
+        // Branches are tried in order: the FirebaseNetworkException type, then FirebaseAuthException, then the message text. The first
         // match wins, so WEAK_PASSWORD is tested before INVALID_EMAIL.
-        if (t instanceof d_2) {
+        if (t instanceof FirebaseNetworkException) {
             messageId = R.string.firebase_error_network;
-        } else if (t instanceof g_2) {
-            g_2 err = (g_2) t;
+        } else if (t instanceof FirebaseAuthException) {
+            FirebaseAuthException err = (FirebaseAuthException) t;
             // ERROR_USER_DISABLED and ERROR_EMAIL_ALREADY_IN_USE keep the GENERIC kind. Unlisted
             // codes get the unknown message.
-            switch (err.a()) {
+            switch (err.getErrorCode()) {
                 case "ERROR_USER_DISABLED":
                     messageId = R.string.firebase_error_user_disabled;
                     break;

@@ -2,15 +2,15 @@ package com.sylavio.android.core.backend;
 
 import android.content.Context;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Returns a new AuthErrorMapper on each call, built with whatever Context contextProvider yields.
  */
-public final class AuthErrorMapperProvider implements b_2<AuthErrorMapper> {
-  private final javax.a.a_2<Context> contextProvider;
+public final class AuthErrorMapperProvider implements Factory<AuthErrorMapper> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AuthErrorMapperProvider(javax.a.a_2<Context> contextProvider) {
+  public AuthErrorMapperProvider(javax.inject.Provider<Context> contextProvider) {
     // This check only runs with assertions enabled. Otherwise a null provider fails later, inside
     // create().
     assert contextProvider != null;
@@ -18,15 +18,15 @@ public final class AuthErrorMapperProvider implements b_2<AuthErrorMapper> {
   }
 
   @Override
-  public AuthErrorMapper b() {
+  public AuthErrorMapper get() {
     return create();
   }
 
   public AuthErrorMapper create() {
-    return new AuthErrorMapper(contextProvider.b());
+    return new AuthErrorMapper(contextProvider.get());
   }
 
-  public static b_2<AuthErrorMapper> of(javax.a.a_2<Context> contextProvider) {
+  public static Factory<AuthErrorMapper> of(javax.inject.Provider<Context> contextProvider) {
     return new AuthErrorMapperProvider(contextProvider);
   }
 }

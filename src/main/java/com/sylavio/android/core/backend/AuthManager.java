@@ -4,12 +4,12 @@ import android.os.Build;
 
 import com.sylavio.android.core.Preferences;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
-import com.google.firebase.database.f_2;
+import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import i.e_2;
-import i.i_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,16 +24,16 @@ public class AuthManager {
    * Seeded in the constructor and updated only by createAccount, signIn and signOut. Sign-in
    * changes made directly through FirebaseAuth are not published here.
    */
-  private final i.j.a_2<Boolean> signedIn = i.j.a_2.b();
+  private final rx.subjects.BehaviorSubject<Boolean> signedIn = rx.subjects.BehaviorSubject.create();
   private final Preferences prefs;
 
   public AuthManager(Preferences prefs) {
     this.prefs = prefs;
-    signedIn.a_(isSignedIn());
+    signedIn.onNext(isSignedIn());
   }
 
   public boolean isSignedIn() {
-    return FirebaseAuth.getInstance().a() != null;
+    return FirebaseAuth.getInstance().getCurrentUser() != null;
   }
 
   /**
@@ -41,7 +41,7 @@ public class AuthManager {
    */
   public String getUid() {
     if (isSignedIn()) {
-      return FirebaseAuth.getInstance().a().a();
+      return FirebaseAuth.getInstance().getCurrentUser().getUid();
     } else {
       return null;
     }
@@ -49,7 +49,7 @@ public class AuthManager {
 
   public String getEmail() {
     if (isSignedIn()) {
-      return FirebaseAuth.getInstance().a().g();
+      return FirebaseAuth.getInstance().getCurrentUser().getEmail();
     } else {
       return null;
     }
@@ -57,7 +57,7 @@ public class AuthManager {
 
   public String getDisplayName() {
     if (isSignedIn()) {
-      return FirebaseAuth.getInstance().a().f();
+      return FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
     } else {
       return null;
     }
@@ -68,18 +68,18 @@ public class AuthManager {
    * this device, then publish true and emit the uid. If any step fails, the chain ends with that
    * error before signedIn is set.
    */
-  public i_2<String> createAccount(String displayName, String email, String password) {
+  public Single<String> createAccount(String displayName, String email, String password) {
     return AuthTasks.createEmailAccount(email, password)
-            .a(authResult -> AuthTasks
-                    .updateUserProfile(authResult.a(),
-                            new s.a_2().a(displayName).a())
-                    .c(ignore -> authResult))
-            .c(authResult -> authResult.a().a())
-            .a(uid -> DatabaseRequests
+            .flatMap(authResult -> AuthTasks
+                    .updateUserProfile(authResult.getUser(),
+                            new UserProfileChangeRequest.Builder().setDisplayName(displayName).build())
+                    .map(ignore -> authResult))
+            .map(authResult -> authResult.getUser().getUid())
+            .flatMap(uid -> DatabaseRequests
                     .setValue("users/" + uid, createDeviceRecord(displayName), true)
-                    .a(ignore -> registerDevice(uid, getDeviceUid()))
-                    .c(ignore -> {
-                      signedIn.a_(true);
+                    .flatMap(ignore -> registerDevice(uid, getDeviceUid()))
+                    .map(ignore -> {
+                      signedIn.onNext(true);
                       return uid;
                     }));
   }
@@ -88,35 +88,35 @@ public class AuthManager {
    * Unlike createAccount, this only refreshes date-last-seen under users/{uid}. The name and
    * date-created are left as they are.
    */
-  public i_2<String> signIn(String email, String password) {
+  public Single<String> signIn(String email, String password) {
     return AuthTasks.signInWithEmail(email, password)
-            .c(authResult -> authResult.a().a())
-            .a(uid -> DatabaseRequests.setValue("users/" + uid, lastSeenRecord(), true)
-                    .a(ignore -> registerDevice(uid, getDeviceUid()))
-                    .c(ignore -> {
-                      signedIn.a_(true);
+            .map(authResult -> authResult.getUser().getUid())
+            .flatMap(uid -> DatabaseRequests.setValue("users/" + uid, lastSeenRecord(), true)
+                    .flatMap(ignore -> registerDevice(uid, getDeviceUid()))
+                    .map(ignore -> {
+                      signedIn.onNext(true);
                       return uid;
                     }));
   }
 
   public void signOut() {
     // false is published before the Firebase sign-out call.
-    signedIn.a_(false);
-    FirebaseAuth.getInstance().c();
+    signedIn.onNext(false);
+    FirebaseAuth.getInstance().signOut();
   }
 
-  public e_2<Boolean> observeSignedIn() {
+  public Observable<Boolean> observeSignedIn() {
     return signedIn;
   }
 
-  private i_2<Void> registerDevice(String uid, String deviceId) {
+  private Single<Void> registerDevice(String uid, String deviceId) {
     // read devices/{deviceId}, unlink it from a previous owner, then write the
     // user link and the device info in one update
     return DatabaseRequests
             .readOnce("devices/" + deviceId)
-            .c(snapshot -> {
+            .map(snapshot -> {
               Map<String, Object> updates = new HashMap<>();
-              if (snapshot.b("user")) {
+              if (snapshot.hasChild("user")) {
                 String previousOwner = SnapshotReader.getString(snapshot, "user");
                 // A device already linked to this uid keeps its entry. Only a different previous
                 // owner's link is cleared.
@@ -130,10 +130,10 @@ public class AuthManager {
               updates.put("devices/" + deviceId, deviceInfoRecord(uid));
               return updates;
             })
-            .a(updates -> DatabaseRequests.setRootValueMap(updates, true));
+            .flatMap(updates -> DatabaseRequests.setRootValueMap(updates, true));
   }
 
-  public i_2<Void> sendPasswordReset(String email) {
+  public Single<Void> sendPasswordReset(String email) {
     return AuthTasks.sendPasswordReset(email);
   }
 
@@ -144,10 +144,10 @@ public class AuthManager {
   private String getDeviceUid() {
     String uid = prefs.getString("device_uid", null);
     if (uid == null) {
-      uid = f_2.a().b()
-              .a("devices")
-              .a()
-              .d();
+      uid = FirebaseDatabase.getInstance().getReference()
+              .child("devices")
+              .push()
+              .getKey();
       prefs.putString("device_uid", uid);
     }
     return uid;
@@ -175,7 +175,7 @@ public class AuthManager {
     hashMap.put("date-last-seen", System.currentTimeMillis() / 1000L);
     hashMap.put("os-version", Build.VERSION.RELEASE);
     hashMap.put("phone-model", Build.MANUFACTURER + " " + Build.MODEL);
-    hashMap.put("registration-token", FirebaseInstanceId.a().d());
+    hashMap.put("registration-token", FirebaseInstanceId.getInstance().getToken());
     hashMap.put("type", "android");
     hashMap.put("user", uid);
 

@@ -1,6 +1,6 @@
 package com.sylavio.android.core.backend;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.core.Preferences;
 
@@ -8,27 +8,27 @@ import com.sylavio.android.core.Preferences;
  * Builds a new AuthManager on each call. Each one seeds its own signedIn from FirebaseAuth, so
  * separate instances do not see each other's updates.
  */
-public final class AuthManagerProvider implements b_2<AuthManager> {
-  private final javax.a.a_2<Preferences> prefsProvider;
+public final class AuthManagerProvider implements Factory<AuthManager> {
+  private final javax.inject.Provider<Preferences> prefsProvider;
 
   /**
    * This check only runs with assertions enabled.
    */
-  public AuthManagerProvider(javax.a.a_2<Preferences> prefsProvider) {
+  public AuthManagerProvider(javax.inject.Provider<Preferences> prefsProvider) {
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
   }
 
   @Override
-  public AuthManager b() {
+  public AuthManager get() {
     return create();
   }
 
   public AuthManager create() {
-    return new AuthManager(prefsProvider.b());
+    return new AuthManager(prefsProvider.get());
   }
 
-  public static b_2<AuthManager> of(javax.a.a_2<Preferences> prefsProvider) {
+  public static Factory<AuthManager> of(javax.inject.Provider<Preferences> prefsProvider) {
     return new AuthManagerProvider(prefsProvider);
   }
 }

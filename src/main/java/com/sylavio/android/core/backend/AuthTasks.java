@@ -1,12 +1,12 @@
 package com.sylavio.android.core.backend;
 
-import com.google.android.gms.e.b_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.m;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
 
-import i.i_2;
+import rx.Single;
 
 /**
  * Bridges Firebase Tasks into single-value streams. Task success emits the task's result, and
@@ -14,44 +14,44 @@ import i.i_2;
  */
 public class AuthTasks {
 
-  public static i_2<d_2> signInWithEmail(String email, String password) {
-    return i_2.a((i_2.a_2<d_2>) emitter -> {
+  public static Single<AuthResult> signInWithEmail(String email, String password) {
+    return Single.create((Single.OnSubscribe<AuthResult>) emitter -> {
       FirebaseAuth
               .getInstance()
-              .a(email, password)
-              .a((b_2<d_2>) task -> {
+              .signInWithEmailAndPassword(email, password)
+              .addOnCompleteListener((OnCompleteListener<AuthResult>) task -> {
                 // The completion listener runs once, so each stream ends with exactly one success
                 // or one error.
-                if (task.b()) {
-                  emitter.a(task.c());
+                if (task.isSuccessful()) {
+                  emitter.onSuccess(task.getResult());
                 } else {
-                  emitter.a(task.d());
+                  emitter.onError(task.getException());
                 }
               });
     });
   }
 
-  public static i_2<d_2> createEmailAccount(String email, String password) {
-    return i_2.a((i_2.a_2<d_2>) emitter -> {
+  public static Single<AuthResult> createEmailAccount(String email, String password) {
+    return Single.create((Single.OnSubscribe<AuthResult>) emitter -> {
       FirebaseAuth.getInstance()
-              .b(email, password)
-              .a((b_2<d_2>) task -> {
-                if (task.b()) {
-                  emitter.a(task.c());
+              .createUserWithEmailAndPassword(email, password)
+              .addOnCompleteListener((OnCompleteListener<AuthResult>) task -> {
+                if (task.isSuccessful()) {
+                  emitter.onSuccess(task.getResult());
                 } else {
-                  emitter.a(task.d());
+                  emitter.onError(task.getException());
                 }
               });
     });
   }
 
-  public static i_2<Void> updateUserProfile(m user, s request) {
-    return i_2.a((i_2.a_2<Void>) emitter -> {
-      user.a(request).a((b_2<Void>) task -> {
-        if (task.b()) {
-          emitter.a(task.c());
+  public static Single<Void> updateUserProfile(FirebaseUser user, UserProfileChangeRequest request) {
+    return Single.create((Single.OnSubscribe<Void>) emitter -> {
+      user.updateProfile(request).addOnCompleteListener((OnCompleteListener<Void>) task -> {
+        if (task.isSuccessful()) {
+          emitter.onSuccess(task.getResult());
         } else {
-          emitter.a(task.d());
+          emitter.onError(task.getException());
         }
       });
     });
@@ -60,14 +60,14 @@ public class AuthTasks {
   /**
    * Failures pass through unmapped. Callers classify them, for example with AuthErrorMapper.
    */
-  public static i_2<Void> sendPasswordReset(String email) {
-    return i_2.a((i_2.a_2<Void>) emitter -> FirebaseAuth.getInstance()
-            .a(email)
-            .a((b_2<Void>) task -> {
-              if (task.b()) {
-                emitter.a(task.c());
+  public static Single<Void> sendPasswordReset(String email) {
+    return Single.create((Single.OnSubscribe<Void>) emitter -> FirebaseAuth.getInstance()
+            .sendPasswordResetEmail(email)
+            .addOnCompleteListener((OnCompleteListener<Void>) task -> {
+              if (task.isSuccessful()) {
+                emitter.onSuccess(task.getResult());
               } else {
-                emitter.a(task.d());
+                emitter.onError(task.getException());
               }
             }));
   }

@@ -3,8 +3,8 @@ package com.sylavio.android.core.backend;
 import com.sylavio.android.sammy.data.Device;
 import com.sylavio.android.sammy.data.Sensitivity;
 
-import i.e_2;
-import i.i_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,35 +16,35 @@ import java.util.List;
  */
 public class DeviceDataWriter {
 
-  public i_2<Void> addDeviceToUser(String uid, Device device) {
+  public Single<Void> addDeviceToUser(String uid, Device device) {
     return addDevicesToUser(uid, Collections.singletonList(device));
   }
 
-  public i_2<Void> addDevicesToUser(String uid, List<Device> devices) {
+  public Single<Void> addDevicesToUser(String uid, List<Device> devices) {
     // An empty list completes at once with null and makes no database writes.
     if (devices.isEmpty()) {
-      return i_2.a((Void) null);
+      return Single.just((Void) null);
     } else {
       // The order matters. clearPreviousOwner reads the device's /users list, so it must run
       // before that list is removed and rewritten with uid as the sole user.
-      return e_2.b(devices).e(Device::getAddress)
-              .d(address ->
+      return Observable.from(devices).map(Device::getAddress)
+              .flatMapSingle(address ->
                       DatabaseRequests
                               // add device to user
                               .setValue("users/" + uid + "/sammy-screamers/" + address, true, false)
                               // remove previous owner if exists
-                              .a(nil -> {
+                              .flatMap(nil -> {
                                 return clearPreviousOwner(uid, address);
                               })
                               // delete the other users on this device
-                              .a(nil -> DatabaseRequests.removeValue(screamersPath(address) + "/users", false))
+                              .flatMap(nil -> DatabaseRequests.removeValue(screamersPath(address) + "/users", false))
                               // set current user as the only user on this device
-                              .a(nil ->
+                              .flatMap(nil ->
                                       DatabaseRequests.setValue(screamersPath(address)
                                               + "/users/" + uid, true, false)
                               )
-              ).s()
-              .d().c(ignore -> null);
+              ).toList()
+              .toSingle().map(ignore -> null);
     }
   }
 
@@ -53,23 +53,23 @@ public class DeviceDataWriter {
    * Only the first entry other than uid is unlinked, because the return inside the loop ends the
    * scan. Matching ignores case. A missing /users node removes nothing.
    */
-  private i_2<Void> clearPreviousOwner(String uid, String address) {
+  private Single<Void> clearPreviousOwner(String uid, String address) {
     return DatabaseRequests
             .readOnce(screamersPath(address) + "/users")
-            .a(snapshot -> {
-              if (snapshot.a()) {
-                for (com.google.firebase.database.a_2 shot : snapshot.e()) {
-                  String otherUser = shot.d();
+            .flatMap(snapshot -> {
+              if (snapshot.exists()) {
+                for (com.google.firebase.database.DataSnapshot shot : snapshot.getChildren()) {
+                  String otherUser = shot.getKey();
                   if (!otherUser.equalsIgnoreCase(uid)) {
                     return DatabaseRequests.removeValue("users/" + otherUser + "/sammy-screamers/" + address, false);
                   }
                 }
               }
-              return i_2.a((Void) null);
+              return Single.just((Void) null);
             });
   }
 
-  public i_2<Void> saveDeviceInfo(Device device) {
+  public Single<Void> saveDeviceInfo(Device device) {
     HashMap<String, Object> data = new HashMap<>();
     data.put("version", device.getSchemaVersion());
     data.put("serial-number", device.getSerialNumber());
@@ -81,17 +81,17 @@ public class DeviceDataWriter {
     return DatabaseRequests.setValue(devicePath(device), data, false);
   }
 
-  public i_2<Void> saveVolume(Device device) {
+  public Single<Void> saveVolume(Device device) {
     return DatabaseRequests.setValue(devicePath(device) + "/volume", device.getVolume(), false);
   }
 
-  public i_2<Void> saveSensitivity(Device device) {
+  public Single<Void> saveSensitivity(Device device) {
     Sensitivity sens = Sensitivity.fromPacked(device.getSensitivity());
     // Stores the Sensitivity ordinal, not the packed value the device reports.
     return DatabaseRequests.setValue(devicePath(device) + "/sensitivity", sens.ordinal(), false);
   }
 
-  public i_2<Void> saveArmed(Device device) {
+  public Single<Void> saveArmed(Device device) {
     return DatabaseRequests.setValue(devicePath(device) + "/armed", device.isArmed(), false);
   }
 
@@ -99,16 +99,16 @@ public class DeviceDataWriter {
    * Reads the current count, then writes count + 1. A missing or unparseable value counts as 0, so
    * the first call writes 1.
    */
-  public i_2<Void> incrementMotionCount(Device device) {
+  public Single<Void> incrementMotionCount(Device device) {
     return DatabaseRequests.readOnce(devicePath(device))
-            .c(snapshot -> {
+            .map(snapshot -> {
               // parse current value, or if not present, 0
               long count;
-              if (snapshot.b("device-motion-detected")) {
+              if (snapshot.hasChild("device-motion-detected")) {
                 try {
                   count = SnapshotReader.getLong(snapshot, "device-motion-detected");
                 } catch (Exception e) {
-                  j.a.a_2.a(e, "Error parsing user-notified-motion-detected");
+                  timber.log.Timber.e(e, "Error parsing user-notified-motion-detected");
                   count = 0;
                 }
               } else {
@@ -117,7 +117,7 @@ public class DeviceDataWriter {
               // return current value incremented by one
               return count + 1;
             })
-            .a(count -> {
+            .flatMap(count -> {
               // write incremented count
               HashMap<String, Object> data = new HashMap<>();
               data.put("device-motion-detected", count);
@@ -129,10 +129,10 @@ public class DeviceDataWriter {
    * The user's own link is removed only after the device's user entry has been removed
    * successfully.
    */
-  public i_2<Void> removeDeviceFromUser(String uid, String deviceId) {
+  public Single<Void> removeDeviceFromUser(String uid, String deviceId) {
     return DatabaseRequests
             .removeValue(screamersPath(deviceId) + "/users/" + uid, false)
-            .a(no -> DatabaseRequests.removeValue("users/" + uid + "/sammy-screamers/" + deviceId, false));
+            .flatMap(no -> DatabaseRequests.removeValue("users/" + uid + "/sammy-screamers/" + deviceId, false));
   }
 
   /**

@@ -1,15 +1,15 @@
 package com.sylavio.android.core.backend;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless. The single shared instance builds a new DeviceDataWriter on every call.
  */
-public final class DeviceDataWriterProvider implements b_2<DeviceDataWriter> {
+public final class DeviceDataWriterProvider implements Factory<DeviceDataWriter> {
   private static final DeviceDataWriterProvider INSTANCE = new DeviceDataWriterProvider();
 
   @Override
-  public DeviceDataWriter b() {
+  public DeviceDataWriter get() {
     return create();
   }
 
@@ -17,7 +17,7 @@ public final class DeviceDataWriterProvider implements b_2<DeviceDataWriter> {
     return new DeviceDataWriter();
   }
 
-  public static b_2<DeviceDataWriter> instance() {
+  public static Factory<DeviceDataWriter> instance() {
     return INSTANCE;
   }
 }

@@ -1,26 +1,26 @@
 package com.sylavio.android.core.backend;
 
-import com.google.android.gms.e.c_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import i.k_2;
+import rx.Subscriber;
 
 /**
  * Forwards any Task failure to the emitter's error path, ending the stream with that exception.
  */
-final class FailureForwarder implements c_2 {
+final class FailureForwarder implements OnFailureListener {
 
-  private final k_2 emitter;
+  private final Subscriber emitter;
 
-  private FailureForwarder(k_2 emitter) {
+  private FailureForwarder(Subscriber emitter) {
     this.emitter = emitter;
   }
 
-  static c_2 create(k_2 emitter) {
+  static OnFailureListener create(Subscriber emitter) {
     return new FailureForwarder(emitter);
   }
 
   @Override
-  public void a(Exception e) {
-    emitter.a(e);
+  public void onFailure(Exception e) {
+    emitter.onError(e);
   }
 }

@@ -1,52 +1,52 @@
 package com.sylavio.android.core.backend;
 
-import com.google.firebase.c.c_2;
-import com.google.firebase.c.d_2;
-import com.google.firebase.c.f_2;
-import com.google.firebase.c.h_2;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
 
-import i.e_2;
+import rx.Observable;
 
 import java.io.File;
 
 public class FirmwareDownloader {
 
   public static String getStoragePath(String firmwareLocalPath) {
-    return d_2.a().a(firmwareLocalPath).a();
+    return FirebaseStorage.getInstance().getReference(firmwareLocalPath).getPath();
   }
 
   /**
    * Emits percentages from 0 to 100, completes on success and errors on failure. An existing file
    * at targetPath is deleted first, and if that deletion fails the download never starts.
    */
-  public static e_2<Integer> downloadFirmware(String storagePath, String targetPath) {
-    return e_2.a((e_2.a_2<Integer>) emitter -> {
-      h_2 firmwareFile = d_2.a().a(storagePath);
+  public static Observable<Integer> downloadFirmware(String storagePath, String targetPath) {
+    return Observable.create((Observable.OnSubscribe<Integer>) emitter -> {
+      StorageReference firmwareFile = FirebaseStorage.getInstance().getReference(storagePath);
       File localFile = new File(targetPath);
       if (localFile.exists()) {
         if (!localFile.delete()) {
-          emitter.a(new Exception("Could not delete target file: " + targetPath));
+          emitter.onError(new Exception("Could not delete target file: " + targetPath));
           return;
         }
       }
 
       firmwareFile
-              .a(localFile)
-              .a((f_2<c_2.a_2>) snapshot -> {
+              .getFile(localFile)
+              .addOnProgressListener((OnProgressListener<FileDownloadTask.TaskSnapshot>) snapshot -> {
                 // The total is 0 until the size is known, and skipping those reports avoids a NaN
                 // or infinite ratio. Example: 512 of 2048 bytes gives 25.
-                if (snapshot.b() > 0) {
+                if (snapshot.getTotalByteCount() > 0) {
                   int progress =
-                          (int) (100.0 * ((double) snapshot.a() / snapshot.b()));
-                  emitter.a_(progress);
+                          (int) (100.0 * ((double) snapshot.getBytesTransferred() / snapshot.getTotalByteCount()));
+                  emitter.onNext(progress);
                 }
               })
-              .b((com.google.android.gms.e.d_2<c_2.a_2>) ignored -> {
-                if (!emitter.c()) {
-                  emitter.m_();
+              .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<FileDownloadTask.TaskSnapshot>) ignored -> {
+                if (!emitter.isUnsubscribed()) {
+                  emitter.onCompleted();
                 }
               })
-              .b(FailureForwarder.create(emitter));
+              .addOnFailureListener(FailureForwarder.create(emitter));
 
     });
   }

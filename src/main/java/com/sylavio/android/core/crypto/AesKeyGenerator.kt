@@ -1,6 +1,6 @@
 package com.sylavio.android.core.crypto
 
-import com.sylavio.android.ui.StringUtils
+import com.sylavio.android.ui.HexCodec
 import javax.crypto.KeyGenerator
 
 class AesKeyGenerator {
@@ -13,7 +13,7 @@ class AesKeyGenerator {
             val keyGen = KeyGenerator.getInstance("AES")
             keyGen.init(bits)
             val secretKey = keyGen.generateKey()
-            StringUtils.byteArrayToHex(secretKey.encoded).lowercase()
+            HexCodec.toHex(secretKey.encoded).lowercase()
         } catch (e: Exception) {
             null
         }

@@ -1,15 +1,15 @@
 package com.sylavio.android.core.crypto;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is one shared instance, but each request builds a fresh AesKeyGenerator.
  */
-public final class ProviderFactory implements b_2<AesKeyGenerator>{
+public final class ProviderFactory implements Factory<AesKeyGenerator>{
     private static final ProviderFactory INSTANCE = new ProviderFactory();
 
     @Override
-    public AesKeyGenerator b() {
+    public AesKeyGenerator get() {
         return newInstance();
     }
 
@@ -17,7 +17,7 @@ public final class ProviderFactory implements b_2<AesKeyGenerator>{
         return new AesKeyGenerator();
     }
 
-    public static b_2<AesKeyGenerator> create() {
+    public static Factory<AesKeyGenerator> create() {
         return INSTANCE;
     }
 }

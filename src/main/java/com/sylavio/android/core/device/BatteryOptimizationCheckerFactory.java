@@ -2,12 +2,12 @@ package com.sylavio.android.core.device;
 
 import android.content.Context;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
-public final class BatteryOptimizationCheckerFactory implements b_2<BatteryOptimizationChecker>{
-    private final javax.a.a_2<Context> contextProvider;
+public final class BatteryOptimizationCheckerFactory implements Factory<BatteryOptimizationChecker>{
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public BatteryOptimizationCheckerFactory(javax.a.a_2<Context> contextProvider) {
+    public BatteryOptimizationCheckerFactory(javax.inject.Provider<Context> contextProvider) {
         // assert runs only when assertions are enabled; otherwise a null provider fails later in
         // newInstance.
         assert contextProvider != null;
@@ -15,16 +15,16 @@ public final class BatteryOptimizationCheckerFactory implements b_2<BatteryOptim
     }
 
     @Override
-    public BatteryOptimizationChecker b() {
+    public BatteryOptimizationChecker get() {
         return newInstance();
     }
 
     public BatteryOptimizationChecker newInstance() {
         // The provider is read on every call, and each call yields a new checker.
-        return new BatteryOptimizationChecker(contextProvider.b());
+        return new BatteryOptimizationChecker(contextProvider.get());
     }
 
-    public static b_2<BatteryOptimizationChecker> create(javax.a.a_2<Context> contextProvider) {
+    public static Factory<BatteryOptimizationChecker> create(javax.inject.Provider<Context> contextProvider) {
         return new BatteryOptimizationCheckerFactory(contextProvider);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import i.e_2;
-import i.k.b_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class ForegroundTracker {
 
     private final Application application;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private int registrations;
     /**
@@ -24,7 +24,7 @@ public class ForegroundTracker {
      */
     private int resumedCount;
 
-    private final i.j.a_2<Boolean> foregroundSubject = i.j.a_2.b(false);
+    private final rx.subjects.BehaviorSubject<Boolean> foregroundSubject = rx.subjects.BehaviorSubject.create(false);
 
     public ForegroundTracker(Application application) {
         this.application = application;
@@ -43,21 +43,21 @@ public class ForegroundTracker {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            subscriptions.a();
+            subscriptions.clear();
             resumedCount++;
-            foregroundSubject.a_(true);
+            foregroundSubject.onNext(true);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            subscriptions.a();
+            subscriptions.clear();
             // Switching activities pauses one before the next resumes, so the count briefly
             // reaches zero; the delay keeps that gap from reporting background.
             resumedCount--;
             // Report background only if no activity has resumed after the delay
-            subscriptions.a(e_2.b(5, TimeUnit.SECONDS)
-                .b(aLong -> resumedCount == 0)
-                .c(aLong -> foregroundSubject.a_(false)));
+            subscriptions.add(Observable.timer(5, TimeUnit.SECONDS)
+                .filter(aLong -> resumedCount == 0)
+                .subscribe(aLong -> foregroundSubject.onNext(false)));
         }
 
         @Override
@@ -80,12 +80,12 @@ public class ForegroundTracker {
      * Callbacks are registered on the first acquire. They are unregistered when the release lambda
      * brings registrations back to zero.
      */
-    public e_2<Boolean> acquire() {
+    public Observable<Boolean> acquire() {
         registrations++;
         if (registrations == 1)
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
-        return foregroundSubject.k().d(() -> {
+        return foregroundSubject.distinctUntilChanged().doOnUnsubscribe(() -> {
             registrations--;
             if (registrations == 0)
                 application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -93,6 +93,6 @@ public class ForegroundTracker {
     }
 
     public boolean isForeground() {
-        return foregroundSubject.v();
+        return foregroundSubject.getValue();
     }
 }

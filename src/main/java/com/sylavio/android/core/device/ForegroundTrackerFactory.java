@@ -2,12 +2,12 @@ package com.sylavio.android.core.device;
 
 import android.app.Application;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
-public final class ForegroundTrackerFactory implements b_2<ForegroundTracker>{
-    private final javax.a.a_2<Application> applicationProvider;
+public final class ForegroundTrackerFactory implements Factory<ForegroundTracker>{
+    private final javax.inject.Provider<Application> applicationProvider;
 
-    public ForegroundTrackerFactory(javax.a.a_2<Application> applicationProvider) {
+    public ForegroundTrackerFactory(javax.inject.Provider<Application> applicationProvider) {
         // assert runs only when assertions are enabled; otherwise a null provider fails later in
         // newInstance.
         assert applicationProvider != null;
@@ -15,7 +15,7 @@ public final class ForegroundTrackerFactory implements b_2<ForegroundTracker>{
     }
 
     @Override
-    public ForegroundTracker b() {
+    public ForegroundTracker get() {
         return newInstance();
     }
 
@@ -24,10 +24,10 @@ public final class ForegroundTrackerFactory implements b_2<ForegroundTracker>{
      * shared.
      */
     public ForegroundTracker newInstance() {
-        return new ForegroundTracker(applicationProvider.b());
+        return new ForegroundTracker(applicationProvider.get());
     }
 
-    public static b_2<ForegroundTracker> create(javax.a.a_2<Application> applicationProvider) {
+    public static Factory<ForegroundTracker> create(javax.inject.Provider<Application> applicationProvider) {
         return new ForegroundTrackerFactory(applicationProvider);
     }
 }

@@ -1,6 +1,6 @@
 package com.sylavio.android.core.notify;
 
-import b.a.d_2;
+import dagger.internal.Preconditions;
 import com.sylavio.android.core.AppComponent;
 import com.sylavio.android.sammy.data.DeviceManager;
 
@@ -9,9 +9,9 @@ import com.sylavio.android.sammy.data.DeviceManager;
  * component.
  */
 public final class DaggerInternalNotificationComponent implements InternalNotificationComponent {
-  private javax.a.a_2<DeviceManager> deviceManagerProvider;
-  private javax.a.a_2<InternalNotificationPresenter> presenterProvider;
-  private b.a_2<InternalNotificationView> viewInjector;
+  private javax.inject.Provider<DeviceManager> deviceManagerProvider;
+  private javax.inject.Provider<InternalNotificationPresenter> presenterProvider;
+  private dagger.MembersInjector<InternalNotificationView> viewInjector;
 
   private DaggerInternalNotificationComponent(Builder builder) {  
     assert builder != null;
@@ -28,13 +28,13 @@ public final class DaggerInternalNotificationComponent implements InternalNotifi
    */
   private void initialize(final Builder builder) {  
     this.deviceManagerProvider = new DeviceManagerProvider(builder.appComponent);
-    this.presenterProvider = b.a.a_2.a(InternalNotificationPresenter_Factory.create(b.a.c_2.a(), deviceManagerProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(InternalNotificationPresenter_Factory.create(dagger.internal.MembersInjectors.noOp(), deviceManagerProvider));
     this.viewInjector = InternalNotificationView_MembersInjector.create(presenterProvider);
   }
 
   @Override
   public void inject(InternalNotificationView view) {  
-    viewInjector.a(view);
+    viewInjector.injectMembers(view);
   }
 
   public static final class Builder {
@@ -54,15 +54,15 @@ public final class DaggerInternalNotificationComponent implements InternalNotifi
     }
   
     public Builder appComponent(AppComponent appComponent) {  
-      this.appComponent = d_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
   /**
-   * Asks the app component for getSammyManager on every b() call. A null result is not accepted.
+   * Asks the app component for getSammyManager on every get() call. A null result is not accepted.
    */
-  private static class DeviceManagerProvider implements javax.a.a_2<DeviceManager> {
+  private static class DeviceManagerProvider implements javax.inject.Provider<DeviceManager> {
     private final AppComponent coreComponent;
   
     DeviceManagerProvider(AppComponent coreComponent) {
@@ -70,8 +70,8 @@ public final class DaggerInternalNotificationComponent implements InternalNotifi
     }
   
     @Override
-    public DeviceManager b() {  
-      return d_2.a(coreComponent.getSammyManager(), "Cannot return null from a non-@Nullable component method");
+    public DeviceManager get() {  
+      return Preconditions.checkNotNull(coreComponent.getSammyManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

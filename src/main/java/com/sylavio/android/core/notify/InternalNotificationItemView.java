@@ -30,7 +30,7 @@ public class InternalNotificationItemView extends FrameLayout {
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
 
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
     }
 
     public void setIcon(Drawable drawable) {

@@ -20,8 +20,8 @@ public class InternalNotificationItemView_ViewBinding implements Unbinder {
   public InternalNotificationItemView_ViewBinding(InternalNotificationItemView target, View source) {
     this.target = target;
 
-    target.iconView = butterknife.a.a_2.a(source, R.id.internalNotificationItem_imageView_icon, "field 'iconView'", ImageView.class);
-    target.titleView = butterknife.a.a_2.a(source, R.id.internalNotificationItem_textView_title, "field 'titleView'", TextView.class);
-    target.subtitleView = butterknife.a.a_2.a(source, R.id.internalNotificationItem_textView_subtitle, "field 'subtitleView'", TextView.class);
+    target.iconView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.internalNotificationItem_imageView_icon, "field 'iconView'", ImageView.class);
+    target.titleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.internalNotificationItem_textView_title, "field 'titleView'", TextView.class);
+    target.subtitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.internalNotificationItem_textView_subtitle, "field 'subtitleView'", TextView.class);
   }
 }

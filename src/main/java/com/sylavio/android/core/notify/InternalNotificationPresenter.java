@@ -32,8 +32,8 @@ public class InternalNotificationPresenter extends SubscriptionPresenter<Interna
 
         // Connection changes are only reported for armed devices
         addPauseSubscription(deviceManager.observeUpdates()
-                .b(Device::isArmed)
-                .c(device -> {
+                .filter(Device::isArmed)
+                .subscribe(device -> {
                     // Each update passing the armed filter produces exactly one notification,
                     // chosen by its connection state.
                     if (device.isConnected()) view.showConnected(device);
@@ -41,12 +41,12 @@ public class InternalNotificationPresenter extends SubscriptionPresenter<Interna
                 }));
 
         addPauseSubscription(deviceManager.observeArmedChanged()
-                .c(view::showBatteryLow));
+                .subscribe(view::showBatteryLow));
 
         addPauseSubscription(deviceManager.observeWalkthroughChanged()
-                .c(view::showMotionDetected));
+                .subscribe(view::showMotionDetected));
 
         addPauseSubscription(deviceManager.observeBatteryWarningChanged()
-                .c(view::showDisconnectedMotion));
+                .subscribe(view::showDisconnectedMotion));
     }
 }

@@ -1,20 +1,20 @@
 package com.sylavio.android.core.notify;
 
-import b.a.b_2;
-import b.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 import com.sylavio.android.sammy.data.DeviceManager;
 
 /**
- * Creates a new presenter on every b() call from the current DeviceManager.
+ * Creates a new presenter on every get() call from the current DeviceManager.
  */
-public final class InternalNotificationPresenter_Factory implements b_2<InternalNotificationPresenter> {
-    private final b.a_2<InternalNotificationPresenter> membersInjector;
-    private final javax.a.a_2<DeviceManager> deviceManagerProvider;
+public final class InternalNotificationPresenter_Factory implements Factory<InternalNotificationPresenter> {
+    private final dagger.MembersInjector<InternalNotificationPresenter> membersInjector;
+    private final javax.inject.Provider<DeviceManager> deviceManagerProvider;
 
     /**
      * The null checks are assertions, so they are skipped unless assertions are enabled.
      */
-    public InternalNotificationPresenter_Factory(b.a_2<InternalNotificationPresenter> membersInjector, javax.a.a_2<DeviceManager> deviceManagerProvider) {  
+    public InternalNotificationPresenter_Factory(dagger.MembersInjector<InternalNotificationPresenter> membersInjector, javax.inject.Provider<DeviceManager> deviceManagerProvider) {  
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert deviceManagerProvider != null;
@@ -22,11 +22,11 @@ public final class InternalNotificationPresenter_Factory implements b_2<Internal
     }
 
     @Override
-    public InternalNotificationPresenter b() {  
-        return c_2.a(this.membersInjector, new InternalNotificationPresenter(deviceManagerProvider.b()));
+    public InternalNotificationPresenter get() {  
+        return MembersInjectors.injectMembers(this.membersInjector, new InternalNotificationPresenter(deviceManagerProvider.get()));
     }
 
-    public static b_2<InternalNotificationPresenter> create(b.a_2<InternalNotificationPresenter> membersInjector, javax.a.a_2<DeviceManager> deviceManagerProvider) {  
+    public static Factory<InternalNotificationPresenter> create(dagger.MembersInjector<InternalNotificationPresenter> membersInjector, javax.inject.Provider<DeviceManager> deviceManagerProvider) {  
         return new InternalNotificationPresenter_Factory(membersInjector, deviceManagerProvider);
     }
 }

@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import c.b.a.a.a.a_2;
-import c.b.a.a.a.b_2;
-import c.b.a.a.a.d_2;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.LifecycleCallback;
 
 import com.sylavio.android.SylaVioApplication;
 import com.sylavio.android.R;
@@ -65,43 +65,43 @@ public class InternalNotificationView extends FrameLayout implements InternalNot
     }
 
     @Override public void showConnected(Device device) {
-        buildNotification(device, R.string.notify_internal_connected).b();
+        buildNotification(device, R.string.notify_internal_connected).show();
     }
 
     @Override public void showDisconnected(Device device) {
-        buildNotification(device, R.string.notify_internal_disconnected).b();
+        buildNotification(device, R.string.notify_internal_disconnected).show();
     }
 
     @Override public void showBatteryLow(Device device) {
-        buildNotification(device, R.string.notify_internal_battery_low).b();
+        buildNotification(device, R.string.notify_internal_battery_low).show();
     }
 
     @Override public void showMotionDetected(Device device) {
-        b_2 b = buildNotification(device, R.string.notify_internal_motion_detected);
+        Crouton b = buildNotification(device, R.string.notify_internal_motion_detected);
 
         // Play the bleep sound once the notification is shown
-        b.a(new d_2() {
-            @Override public void a() {
+        b.setLifecycleCallback(new LifecycleCallback() {
+            @Override public void onDisplayed() {
                 // Each alert gets its own player, which is released when playback completes.
                 final MediaPlayer player = MediaPlayer.create(getContext(), R.raw.bleep);
                 player.setOnCompletionListener(mp -> player.release());
                 player.start();
             }
 
-            @Override public void b() {}
+            @Override public void onRemoved() {}
         });
 
-        b.b();
+        b.show();
     }
 
     @Override public void showDisconnectedMotion(Device device) {
-        buildNotification(device, R.string.notify_internal_disconnected_motion).b();
+        buildNotification(device, R.string.notify_internal_disconnected_motion).show();
     }
 
     /**
      * The view's context must be an Activity, because of the cast below.
      */
-    private b_2 buildNotification(Device device, int messageId) {
+    private Crouton buildNotification(Device device, int messageId) {
         InternalNotificationItemView notifyView = (InternalNotificationItemView) LayoutInflater.from(getContext()).inflate(R.layout.view_internal_notification_item, this, false);
         notifyView.setTitle(getContext().getString(messageId));
 
@@ -119,10 +119,10 @@ public class InternalNotificationView extends FrameLayout implements InternalNot
         Drawable icon = DrawableUtils.loadTinted(getResources(), R.drawable.notification_sammy, colour);
         notifyView.setIcon(icon);
 
-        b_2 b = b_2.a((Activity) getContext(), notifyView, this);
+        Crouton b = Crouton.make((Activity) getContext(), notifyView, this);
 
-        a_2 options = new a_2.a_3().a(2000).a();
-        b.a(options);
+        Configuration options = new Configuration.Builder().setDuration(2000).build();
+        b.setConfiguration(options);
 
         return b;
     }

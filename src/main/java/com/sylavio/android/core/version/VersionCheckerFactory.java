@@ -1,22 +1,22 @@
 package com.sylavio.android.core.version;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * One shared factory instance; each request still gets a new VersionChecker.
  */
-public final class VersionCheckerFactory implements b_2<VersionChecker>{
+public final class VersionCheckerFactory implements Factory<VersionChecker>{
     private static final VersionCheckerFactory INSTANCE = new VersionCheckerFactory();
 
     @Override
-    public VersionChecker b() {
+    public VersionChecker get() {
         return newInstance();
     }
 
     public VersionChecker newInstance() {
         return new VersionChecker();
     }
-    public static b_2<VersionChecker> create() {
+    public static Factory<VersionChecker> create() {
         return INSTANCE;
     }
 }

@@ -24,9 +24,9 @@ public class Analytics {
 		try {
 			// CreationDate is the time of this call in epoch milliseconds.
 			JSONObject superProperties = new JSONObject().put("CreationDate", System.currentTimeMillis());
-			mixpanel.a(superProperties);
+			mixpanel.registerSuperProperties(superProperties);
 		} catch (JSONException e) {
-			j.a.a_2.a(e, "Error setting MixPanel super properties");
+			timber.log.Timber.e(e, "Error setting MixPanel super properties");
 		}
 	}
 	
@@ -44,18 +44,18 @@ public class Analytics {
 			try {
 				json = properties.toJson();
 			} catch (JSONException e) {
-				j.a.a_2.b("Error converting properties to json: " + properties, e);
+				timber.log.Timber.e("Error converting properties to json: " + properties, e);
 			}
 		}
 		mixpanel.track(s, json);
 	}
 	
 	public static void identify(String s) {
-		mixpanel.a(s);
+		mixpanel.identify(s);
 	}
 	
 	public static void flush() {
-		mixpanel.a();
+		mixpanel.flush();
 	}
 	
 	/**

@@ -339,19 +339,19 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
             // 4294967295, not -1.
             long value = readInt(characteristic) & 0xffffffffL;
 
-            c.a.a.c_2.a().d(new TimestampEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new TimestampEvent(address, operation, value));
         }
         else if (BleUuids.hardwareRevision.equals(uuid))
         {
             String value = characteristic.getStringValue(0);
 
-            c.a.a.c_2.a().d(new TextEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new TextEvent(address, operation, value));
         }
         else if (BleUuids.firmwareRevision.equals(uuid))
         {
             String value = characteristic.getStringValue(0);
 
-            c.a.a.c_2.a().d(new StringValueEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new StringValueEvent(address, operation, value));
         }
         else if (colourUuid.equals(uuid))
         {
@@ -361,33 +361,33 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
                     (unsigned(readByteAt(characteristic, 1)) << 8) +
                     unsigned(readByteAt(characteristic, 2));
 
-            c.a.a.c_2.a().d(new ColourEvent(address, operation, colour));
+            de.greenrobot.event.EventBus.getDefault().post(new ColourEvent(address, operation, colour));
         }
         else if (toggleUuid.equals(uuid))
         {
             // Only the byte value 1 counts as true. Any other value, including 2, is false.
             boolean value = readByte(characteristic) == 1;
 
-            c.a.a.c_2.a().d(new ToggleEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(address, operation, value));
         }
         else if (flagUuid.equals(uuid))
         {
             boolean value = readByte(characteristic) == 1;
 
-            c.a.a.c_2.a().d(new FlagEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new FlagEvent(address, operation, value));
         }
         else if (levelUuid.equals(uuid))
         {
             // unsigned() gives 0 to 255, so a byte 0xFF reads as 255.
             int value = unsigned(readByte(characteristic));
 
-            c.a.a.c_2.a().d(new LevelEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new LevelEvent(address, operation, value));
         }
         else if (byteUuid.equals(uuid))
         {
             byte value = readByte(characteristic);
 
-            c.a.a.c_2.a().d(new ByteEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new ByteEvent(address, operation, value));
         }
         else if (lastSeenUuid.equals(uuid))
         {
@@ -399,7 +399,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
             {
                 ThrottledEvent event = new ThrottledEvent(address, operation);
                 lastEvents.put(address, event);
-                c.a.a.c_2.a().d(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
         }
         else if (counterUuid.equals(uuid))
@@ -407,24 +407,24 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
             // The counter stays a signed little-endian int, so FF FF FF FF reads as -1.
             int value = readInt(characteristic);
 
-            c.a.a.c_2.a().d(new CounterEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new CounterEvent(address, operation, value));
         }
         else if (batteryLevelUuid.equals(uuid))
         {
             int value = unsigned(readByte(characteristic));
 
-            c.a.a.c_2.a().d(new BatteryEvent(address, operation, value));
+            de.greenrobot.event.EventBus.getDefault().post(new BatteryEvent(address, operation, value));
         }
         else if (intervalUuid.equals(uuid))
         {
             // Anything that does not match SLOW or FAST in every field is posted as UNKNOWN.
             ConnectionInterval interval = parseInterval(characteristic);
 
-            c.a.a.c_2.a().d(new IntervalEvent(address, operation, interval));
+            de.greenrobot.event.EventBus.getDefault().post(new IntervalEvent(address, operation, interval));
         }
         else if (bondVerifyUuid.equals(uuid))
         {
-            c.a.a.c_2.a().d(new BondVerifyEvent(address, operation));
+            de.greenrobot.event.EventBus.getDefault().post(new BondVerifyEvent(address, operation));
         }
         else if (ignoredUuid.equals(uuid))
         {
@@ -432,7 +432,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
         }
         else
         {
-            j.a.a_2.b("Igorning characteristic: " + uuid);
+            timber.log.Timber.e("Igorning characteristic: " + uuid);
         }
     }
 
@@ -448,23 +448,23 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
         if (colourUuid.equals(uuid))
         {
             // Failure events use the constructors without a value, so value stays 0 or false.
-            c.a.a.c_2.a().d(new ColourEvent(address, operation));
+            de.greenrobot.event.EventBus.getDefault().post(new ColourEvent(address, operation));
         }
         else if (toggleUuid.equals(uuid))
         {
-            c.a.a.c_2.a().d(new ToggleEvent(address, operation));
+            de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(address, operation));
         }
         else if (levelUuid.equals(uuid))
         {
-            c.a.a.c_2.a().d(new LevelEvent(address, operation));
+            de.greenrobot.event.EventBus.getDefault().post(new LevelEvent(address, operation));
         }
         else if (bondVerifyUuid.equals(uuid))
         {
-            c.a.a.c_2.a().d(new BondVerifyEvent(address, operation));
+            de.greenrobot.event.EventBus.getDefault().post(new BondVerifyEvent(address, operation));
         }
         else
         {
-            j.a.a_2.a("Ignoring " + operation + " failure for: " + uuid);
+            timber.log.Timber.d("Ignoring " + operation + " failure for: " + uuid);
         }
     }
 

@@ -77,7 +77,7 @@ public class SammyConnection extends BleGattManager
         if (newState == BluetoothProfile.STATE_DISCONNECTED || (newState == BluetoothProfile.STATE_CONNECTED && status != BluetoothGatt.GATT_SUCCESS))
         {
             state = InitState.DISCONNECTED;
-            j.a.a_2.a("onConnectionStateChange: connection failed for " + getDevice().getAddress()
+            timber.log.Timber.d("onConnectionStateChange: connection failed for " + getDevice().getAddress()
                     + ". Connection achieved=" + isConnected() + ", timeout=" + isTimedOut());
 
             // Only a failure where isConnected() and isTimedOut() are both false is recorded as
@@ -96,12 +96,12 @@ public class SammyConnection extends BleGattManager
         // checked by reading the verification characteristic.
         if (bondState == BluetoothDevice.BOND_BONDED)
         {
-            j.a.a_2.a("Device bonded. Sanity check the bond.");
+            timber.log.Timber.d("Device bonded. Sanity check the bond.");
             readVerification();
         }
 
         // Posted for every bond state passed in, with the bond state as the event's status.
-        c.a.a.c_2.a().d(new ConnectionStateEvent(getDevice().getAddress(), bondState));
+        de.greenrobot.event.EventBus.getDefault().post(new ConnectionStateEvent(getDevice().getAddress(), bondState));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SammyConnection extends BleGattManager
         }
         else
         {
-            j.a.a_2.b("Failed to discover services. Disconnecting: " + gatt.getDevice().getAddress());
+            timber.log.Timber.e("Failed to discover services. Disconnecting: " + gatt.getDevice().getAddress());
             disconnect();
         }
     }
@@ -130,7 +130,7 @@ public class SammyConnection extends BleGattManager
         boolean bonded = device.getBondState() == BluetoothDevice.BOND_BONDED;
         boolean found = DeviceDao.findByAddress(address) != null;
 
-        j.a.a_2.a("Service validated. Device known=" + found + ", bonded=" + bonded);
+        timber.log.Timber.d("Service validated. Device known=" + found + ", bonded=" + bonded);
 
         // An unbonded device is bonded first, and verification then starts from logBondState. The
         // found flag only feeds the log line.
@@ -176,12 +176,12 @@ public class SammyConnection extends BleGattManager
         }
         else if (verifyAttempts < 2 && status != 100000)
         {
-            j.a.a_2.a("Retrying bond verification for " + gatt.getDevice().getAddress() + ". Attempt " + (verifyAttempts + 1));
+            timber.log.Timber.d("Retrying bond verification for " + gatt.getDevice().getAddress() + ". Attempt " + (verifyAttempts + 1));
             readVerification();
         }
         else
         {
-            j.a.a_2.a("Bond verification failed. Disconnecting: " + gatt.getDevice().getAddress());
+            timber.log.Timber.d("Bond verification failed. Disconnecting: " + gatt.getDevice().getAddress());
             recordInitError(new InitialisationError(getDevice().getAddress(), InitialisationError.ErrorType.BOND_VERIFY_FAILED));
             disconnect();
         }
@@ -199,7 +199,7 @@ public class SammyConnection extends BleGattManager
         else
             interval = SammyCharacteristicHandler.ConnectionInterval.SLOW;
 
-        j.a.a_2.a("Setting connection interval to: " + interval + " for: " + getDevice().getAddress());
+        timber.log.Timber.d("Setting connection interval to: " + interval + " for: " + getDevice().getAddress());
 
         // Seven little-endian bytes: min (2), max (2), latency (1), timeout (2). FAST encodes as
         // 20 00 40 00 02 50 00. This must match createIntervalWrite and parseInterval.
@@ -223,12 +223,12 @@ public class SammyConnection extends BleGattManager
             if (state != InitState.READY)
             {
                 state = InitState.READY;
-                c.a.a.c_2.a().d(new ReadyEvent(this));
+                de.greenrobot.event.EventBus.getDefault().post(new ReadyEvent(this));
             }
         }
         else if (state != InitState.READY)
         {
-            j.a.a_2.b("Failed to write connection interval during initialisation. Disconnecting: " + getDevice().getAddress());
+            timber.log.Timber.e("Failed to write connection interval during initialisation. Disconnecting: " + getDevice().getAddress());
             disconnect();
         }
     }
@@ -241,7 +241,7 @@ public class SammyConnection extends BleGattManager
      * Only the latest error is kept, so a later one replaces an earlier one.
      */
     private void recordInitError(InitialisationError error) {
-        j.a.a_2.b("Initialisation error occurred: " + error.getType());
+        timber.log.Timber.e("Initialisation error occurred: " + error.getType());
         this.initError = error;
     }
 

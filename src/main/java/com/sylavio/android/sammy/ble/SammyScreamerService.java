@@ -43,8 +43,8 @@ public class SammyScreamerService extends BleConnectionService {
     @Inject AuthManager deviceSettings;
     @Inject EventTracker analyticsTracker;
 
-    private final i.k.b_2 subscriptions = new i.k.b_2();
-    private final i.k.b_2 settingsSubscriptions = new i.k.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private final rx.subscriptions.CompositeSubscription settingsSubscriptions = new rx.subscriptions.CompositeSubscription();
     private NotificationManager notificationManager;
     private Intent pendingWakeIntent;
     /**
@@ -84,12 +84,12 @@ public class SammyScreamerService extends BleConnectionService {
         addConnectionListener(new BleGattManager.ConnectionListener() {
             @Override
             public void onConnectionStateChanged(BleGattManager connection, final int newState, final int reason) {
-                c.a.a.c_2.a().d(new ConnectionStateEvent(connection.getDevice().getAddress(), newState, reason));
+                de.greenrobot.event.EventBus.getDefault().post(new ConnectionStateEvent(connection.getDevice().getAddress(), newState, reason));
             }
         });
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        c.a.a.c_2.a().a(this, 1);
+        de.greenrobot.event.EventBus.getDefault().register(this, 1);
 
         handler2 = new android.os.Handler();
 
@@ -100,18 +100,18 @@ public class SammyScreamerService extends BleConnectionService {
             .build().inject(this);
 
         // Each emission of the arming setting applies the foreground flag to every known device.
-        settingsSubscriptions.a(
+        settingsSubscriptions.add(
                 armingSettings.acquire()
-                        .c(o -> connectAllDevices((Boolean)o))
+                        .subscribe(o -> connectAllDevices((Boolean)o))
         );
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        settingsSubscriptions.a();
-        subscriptions.a();
-        c.a.a.c_2.a().c(this);
+        settingsSubscriptions.clear();
+        subscriptions.clear();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -136,18 +136,18 @@ public class SammyScreamerService extends BleConnectionService {
         }
 
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            j.a.a_2.a("BT adapter is not powered up");
+            timber.log.Timber.d("BT adapter is not powered up");
             updateServiceState();
         } else {
             closeAllConnections();
 
             if (!hasDisconnectedDevices()) {
-                j.a.a_2.a("Service started but nothing to connect to");
+                timber.log.Timber.d("Service started but nothing to connect to");
                 updateServiceState();
             }
         }
 
-        c.a.a.c_2.a().d(new SammyScreamerService.StartEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.StartEvent());
 
         if (!isPolling) {
             startPolling();
@@ -171,7 +171,7 @@ public class SammyScreamerService extends BleConnectionService {
         // Devices recorded as connected without a live connection are updated to disconnected.
         for (Device device : devices) {
             if (device.isConnected() && !isConnectedToDevice(device.getAddress()) ){
-                j.a.a_2.b("Updating connected device state to disconnected: " + device.getAddress());
+                timber.log.Timber.e("Updating connected device state to disconnected: " + device.getAddress());
                 device.setConnected(false);
                 DeviceDao.update(device);
             }
@@ -183,7 +183,7 @@ public class SammyScreamerService extends BleConnectionService {
      * longer needed.
      */
     private void updateServiceState() {
-        j.a.a_2.a("*** update service ***");
+        timber.log.Timber.d("*** update service ***");
 
         boolean hasDisconnected = hasDisconnectedDevices();
         boolean isBluetoothAvailable = (bluetoothAdapter != null && bluetoothAdapter.isEnabled());
@@ -228,7 +228,7 @@ public class SammyScreamerService extends BleConnectionService {
         }
 
         if (shouldStop) {
-            j.a.a_2.a("Service is no longer required. Stopping.");
+            timber.log.Timber.d("Service is no longer required. Stopping.");
             stopForeground(true);
             isForeground = false;
             foregroundText = null;
@@ -290,13 +290,13 @@ public class SammyScreamerService extends BleConnectionService {
 
             // In passive mode, only armed devices are reconnected.
             if (isScheduledCall && !device.isArmed()) {
-                j.a.a_2.a("Ignoring unarmed device: " + device.getAddress());
+                timber.log.Timber.d("Ignoring unarmed device: " + device.getAddress());
                 continue;
             }
 
             BluetoothDevice btDevice = bluetoothAdapter.getRemoteDevice(device.getAddress());
 
-            j.a.a_2.a("Connect to device: "+device.getAddress());
+            timber.log.Timber.d("Connect to device: "+device.getAddress());
             connect(btDevice);
             hadDevices = true;
         }
@@ -389,7 +389,7 @@ public class SammyScreamerService extends BleConnectionService {
     protected void handleConnectionState(BleGattManager connection, boolean connected) {
         super.handleConnectionState(connection, connected);
 
-        j.a.a_2.a("Device connected: " + connection.getDevice().getAddress() + " = " + connected);
+        timber.log.Timber.d("Device connected: " + connection.getDevice().getAddress() + " = " + connected);
         String address = connection.getDevice().getAddress();
 
         if (!connected) {
@@ -418,10 +418,10 @@ public class SammyScreamerService extends BleConnectionService {
 
                     // Posted in both branches; this service's own ReadyEvent handler ignores it
                     // unless the connection reports READY.
-                    c.a.a.c_2.a().d(new SammyConnection.ReadyEvent((SammyConnection)connection));
+                    de.greenrobot.event.EventBus.getDefault().post(new SammyConnection.ReadyEvent((SammyConnection)connection));
                 }
             } else {
-                c.a.a.c_2.a().d(new SammyConnection.ReadyEvent((SammyConnection)connection));
+                de.greenrobot.event.EventBus.getDefault().post(new SammyConnection.ReadyEvent((SammyConnection)connection));
             }
 
             // Update the notification text or stop the service
@@ -436,7 +436,7 @@ public class SammyScreamerService extends BleConnectionService {
         // After re-enabling, stored flags are reconciled and the backoff is restarted. On disable
         // only polling stops; the stop decision is left to updateServiceState.
         if (enabled) {
-            j.a.a_2.a("Bluetooth re-initialised, update scanner.");
+            timber.log.Timber.d("Bluetooth re-initialised, update scanner.");
             closeAllConnections();
             resetRetryCount();
         } else {
@@ -445,7 +445,7 @@ public class SammyScreamerService extends BleConnectionService {
 
         updateServiceState();
 
-        c.a.a.c_2.a().d(new BluetoothStateEvent(enabled));
+        de.greenrobot.event.EventBus.getDefault().post(new BluetoothStateEvent(enabled));
     }
 
     /**
@@ -454,7 +454,7 @@ public class SammyScreamerService extends BleConnectionService {
      */
     private boolean hasDisconnectedDevices() {
         int disconnectedCount = countDevices(!armingSettings.isForeground());
-        j.a.a_2.a("Num disconnected device: " + disconnectedCount);
+        timber.log.Timber.d("Num disconnected device: " + disconnectedCount);
         return disconnectedCount > 0;
     }
 
@@ -482,7 +482,7 @@ public class SammyScreamerService extends BleConnectionService {
             interval = SammyCharacteristicHandler.ConnectionInterval.SLOW;
         }
 
-        j.a.a_2.a("Setting connection interval to: " + interval + " for: " + address);
+        timber.log.Timber.d("Setting connection interval to: " + interval + " for: " + address);
 
         // Write the connection interval matching the current mode
         ConnectionParamsEvent event = SammyCharacteristicHandler.createIntervalWrite(address, interval);
@@ -503,15 +503,15 @@ public class SammyScreamerService extends BleConnectionService {
 
         Device d = DeviceDao.findByAddress(address);
 
-        j.a.a_2.a("Connection ready for: " + address);
+        timber.log.Timber.d("Connection ready for: " + address);
 
         // Create a record for this sammy if it's not already known.
         if (d == null) {
             // A new record is created from the advertised colour and handed to motionRepository.
             d = createDeviceFromConnection(event.connection);
 
-            subscriptions.a(motionRepository.addDevice(d)
-                    .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating relationship")));
+            subscriptions.add(motionRepository.addDevice(d)
+                    .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating relationship")));
         }
 
         // Post a local notification
@@ -604,13 +604,13 @@ public class SammyScreamerService extends BleConnectionService {
             }
 
             DeviceDao.update(d);
-            subscriptions.a(bleController.saveArmed(d)
-                    .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating armed state")));
+            subscriptions.add(bleController.saveArmed(d)
+                    .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating armed state")));
 
             // Passive mode keeps only armed devices connected, so a disarmed one is dropped.
             if (!d.isArmed()) {
                 if (!armingSettings.isForeground()) {
-                    j.a.a_2.b("Disarmed device is connected in passive mode");
+                    timber.log.Timber.e("Disarmed device is connected in passive mode");
                     disconnect(event.address);
                 }
             }
@@ -669,8 +669,8 @@ public class SammyScreamerService extends BleConnectionService {
                     .put("HardwareRevision", d.getHardwareRevision())
                     .put("FirmwareRevision", d.getFirmwareRevision()));
 
-            subscriptions.a(bleController.saveDeviceInfo(d)
-                    .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating sammy")));
+            subscriptions.add(bleController.saveDeviceInfo(d)
+                    .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating sammy")));
         }
     }
 
@@ -685,8 +685,8 @@ public class SammyScreamerService extends BleConnectionService {
             d.setSensitivity(event.value);
             DeviceDao.update(d);
 
-            subscriptions.a(bleController.saveSensitivity(d)
-                    .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating sensitivity")));
+            subscriptions.add(bleController.saveSensitivity(d)
+                    .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating sensitivity")));
         }
     }
 
@@ -701,8 +701,8 @@ public class SammyScreamerService extends BleConnectionService {
             d.setVolume(event.value);
             DeviceDao.update(d);
 
-            subscriptions.a(bleController.saveVolume(d)
-                    .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating volume")));
+            subscriptions.add(bleController.saveVolume(d)
+                    .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating volume")));
         }
     }
 
@@ -752,7 +752,7 @@ public class SammyScreamerService extends BleConnectionService {
 
                 motionRepository.notifyBatteryLow(d);
 
-                c.a.a.c_2.a().d(new BatteryLowEvent(d.getAddress()));
+                de.greenrobot.event.EventBus.getDefault().post(new BatteryLowEvent(d.getAddress()));
             }
         }
     }
@@ -779,8 +779,8 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     private void notifyMotionDetected(Device device) {
-        subscriptions.a(bleController.incrementMotionCount(device)
-                .a(i.c.d_2.a(), error -> j.a.a_2.a(error, "Error updating motion detected")));
+        subscriptions.add(bleController.incrementMotionCount(device)
+                .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating motion detected")));
     }
 
     /**

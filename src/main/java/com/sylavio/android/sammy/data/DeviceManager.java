@@ -6,20 +6,20 @@ import com.sylavio.android.sammy.ble.SammyCharacteristicHandler;
 import com.sylavio.android.sammy.ble.SammyConnection;
 import com.sylavio.android.sammy.ble.SammyScreamerService;
 
-import i.i_2;
+import rx.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class DeviceManager {
 
-    private final i.j.b_2<Device> added = i.j.b_2.b();
-    private final i.j.b_2<Device> updated = i.j.b_2.b();
-    private final i.j.b_2<Device> connectionChanged = i.j.b_2.b();
-    private final i.j.b_2<Device> armedChanged = i.j.b_2.b();
-    private final i.j.b_2<Device> walkthroughChanged = i.j.b_2.b();
-    private final i.j.b_2<Device> batteryWarningChanged = i.j.b_2.b();
-    private final i.j.b_2<Reading> readings = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Device> added = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> updated = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> connectionChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> armedChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> walkthroughChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> batteryWarningChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Reading> readings = rx.subjects.PublishSubject.create();
 
     private final AuthManager session;
     private final DeviceDataWriter cloudApi;
@@ -27,45 +27,45 @@ public class DeviceManager {
     public DeviceManager(AuthManager session, DeviceDataWriter cloudApi) {
         this.session = session;
         this.cloudApi = cloudApi;
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
      * The local save and the added notification come first in the chain, then the cloud call under
      * the session's uid.
      */
-    public i_2<Void> addDevice(final Device device) {
-        return i_2.a((Void) null).b(ignored -> {
-                    j.a.a_2.a("Added device to database: " + device.getAddress() + ". Name: " + device.getName());
+    public Single<Void> addDevice(final Device device) {
+        return Single.just((Void) null).doOnSuccess(ignored -> {
+                    timber.log.Timber.d("Added device to database: " + device.getAddress() + ". Name: " + device.getName());
                     DeviceDao.save(device);
-                    added.a_(device);
+                    added.onNext(device);
                 })
-                .a(ignored -> cloudApi.addDeviceToUser(session.getUid(), device));
+                .flatMap(ignored -> cloudApi.addDeviceToUser(session.getUid(), device));
     }
 
     /**
      * Removes the device and its events locally and posts a ForgetDeviceEvent for the address
      * before the cloud removal.
      */
-    public i_2<Void> removeDevice(final String deviceAddress) {
-        return i_2.a((Void) null).b(ignored -> {
+    public Single<Void> removeDevice(final String deviceAddress) {
+        return Single.just((Void) null).doOnSuccess(ignored -> {
                     DeviceDao.deleteByAddress(deviceAddress);
-                            c.a.a.c_2.a().d(new SammyScreamerService.ForgetDeviceEvent(deviceAddress));
+                            de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.ForgetDeviceEvent(deviceAddress));
                         }
                 )
-                .a(ignored -> cloudApi.removeDeviceFromUser(session.getUid(), deviceAddress));
+                .flatMap(ignored -> cloudApi.removeDeviceFromUser(session.getUid(), deviceAddress));
     }
 
     public void notifyArmedChanged(Device device) {
-        armedChanged.a_(device);
+        armedChanged.onNext(device);
     }
 
     public void notifyWalkthroughChanged(Device device) {
-        walkthroughChanged.a_(device);
+        walkthroughChanged.onNext(device);
     }
 
     public void notifyBatteryWarningChanged(Device device) {
-        batteryWarningChanged.a_(device);
+        batteryWarningChanged.onNext(device);
     }
 
     public List<Device> getDevices(){
@@ -79,27 +79,27 @@ public class DeviceManager {
     /**
      * Returns the same stream as observeUpdates.
      */
-    public i.e_2<Device> observeUpdated() {
+    public rx.Observable<Device> observeUpdated() {
         return updated;
     }
 
-    public i.e_2<Device> observeUpdates() {
+    public rx.Observable<Device> observeUpdates() {
         return updated;
     }
 
-    public i.e_2<Device> observeConnectionChanged() {
+    public rx.Observable<Device> observeConnectionChanged() {
         return connectionChanged;
     }
 
-    public i.e_2<Device> observeArmedChanged() {
+    public rx.Observable<Device> observeArmedChanged() {
         return armedChanged;
     }
 
-    public i.e_2<Device> observeWalkthroughChanged() {
+    public rx.Observable<Device> observeWalkthroughChanged() {
         return walkthroughChanged;
     }
 
-    public i.e_2<Device> observeBatteryWarningChanged() {
+    public rx.Observable<Device> observeBatteryWarningChanged() {
         return batteryWarningChanged;
     }
 
@@ -110,14 +110,14 @@ public class DeviceManager {
     public void onEventMainThread(SammyConnection.ReadyEvent event) {
         Device device = DeviceDao.findByAddress(event.address);
         if (device != null) {
-            updated.a_(device);
+            updated.onNext(device);
         }
     }
 
     public void onEventMainThread(SammyCharacteristicHandler.ToggleEvent event) {
         Device device = DeviceDao.findByAddress(event.address);
         if (device != null) {
-            connectionChanged.a_(device);
+            connectionChanged.onNext(device);
         }
     }
 
@@ -126,7 +126,7 @@ public class DeviceManager {
      * here.
      */
     public void setArmed(String address, boolean armed) {
-        c.a.a.c_2.a().d(new SammyScreamerService.ConnectionParamsEvent(
+        de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.ConnectionParamsEvent(
                 address,
                 SammyCharacteristicHandler.serviceUuid,
                 SammyCharacteristicHandler.toggleUuid,
@@ -134,7 +134,7 @@ public class DeviceManager {
     }
 
     public void setVolume(String address, int level) {
-        c.a.a.c_2.a().d(new SammyScreamerService.ConnectionParamsEvent(
+        de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.ConnectionParamsEvent(
                 address,
                 SammyCharacteristicHandler.serviceUuid,
                 SammyCharacteristicHandler.levelUuid,
@@ -142,7 +142,7 @@ public class DeviceManager {
     }
 
     public void requestConnection(String address) {
-        c.a.a.c_2.a().d(SammyCharacteristicHandler.createEnableWrite(address));
+        de.greenrobot.event.EventBus.getDefault().post(SammyCharacteristicHandler.createEnableWrite(address));
     }
 
     /**
@@ -150,7 +150,7 @@ public class DeviceManager {
      * is not changed here.
      */
     public void setSensitivity(String address, Sensitivity value) {
-        c.a.a.c_2.a().d(new SammyScreamerService.ConnectionParamsEvent(
+        de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.ConnectionParamsEvent(
                 address,
                 SammyCharacteristicHandler.serviceUuid,
                 SammyCharacteristicHandler.colourUuid,
@@ -161,18 +161,18 @@ public class DeviceManager {
      * After delay milliseconds, posts a ScanEvent and then hands back the shared readings stream,
      * which carries readings for every address, not only this one.
      */
-    public i.e_2<Reading> scheduleRead(final String address, int delay) {
-        return i.e_2.a(delay, TimeUnit.MILLISECONDS)
-                .b(tick -> c.a.a.c_2.a().d(new SammyScreamerService.ScanEvent(address)))
-                .n()
-                .i(ignored -> readings);
+    public rx.Observable<Reading> scheduleRead(final String address, int delay) {
+        return rx.Observable.interval(delay, TimeUnit.MILLISECONDS)
+                .doOnNext(tick -> de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.ScanEvent(address)))
+                .retry()
+                .switchMap(ignored -> readings);
     }
 
     /**
      * Wraps the event's count as a raw, unsmoothed Reading.
      */
     public void onEventMainThread(SammyScreamerService.ConnectionStateEvent event) {
-        readings.a_(new Reading(event.address, event.count));
+        readings.onNext(new Reading(event.address, event.count));
     }
 
     /**

@@ -1,23 +1,23 @@
 package com.sylavio.android.sammy.data;
 
-public final class DeviceManagerFactory implements b.a.b_2 {
+public final class DeviceManagerFactory implements dagger.internal.Factory {
   /**
    * Always true, so both asserts pass even for null providers; a null only fails later, when
    * createDeviceManager calls it.
    */
   private static final boolean assertionsOff = true;
-  private final javax.a.a_2<com.sylavio.android.core.backend.AuthManager> sessionProvider;
-  private final javax.a.a_2<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider;
+  private final javax.inject.Provider<com.sylavio.android.core.backend.AuthManager> sessionProvider;
+  private final javax.inject.Provider<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     // Every call builds a new DeviceManager from fresh provider values; nothing is cached here.
     return createDeviceManager();
   }
 
   public DeviceManagerFactory(
-      javax.a.a_2<com.sylavio.android.core.backend.AuthManager> sessionProvider,
-      javax.a.a_2<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider) {
+      javax.inject.Provider<com.sylavio.android.core.backend.AuthManager> sessionProvider,
+      javax.inject.Provider<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider) {
     assert sessionProvider != null || assertionsOff;
     this.sessionProvider = sessionProvider;
     assert cloudApiProvider != null || assertionsOff;
@@ -25,11 +25,11 @@ public final class DeviceManagerFactory implements b.a.b_2 {
   }
 
   public DeviceManager createDeviceManager() {
-    return new DeviceManager(sessionProvider.b(), cloudApiProvider.b());
+    return new DeviceManager(sessionProvider.get(), cloudApiProvider.get());
   }
 
-  public static b.a.b_2<DeviceManager> create(
-      javax.a.a_2<com.sylavio.android.core.backend.AuthManager> sessionProvider, javax.a.a_2<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider) {
+  public static dagger.internal.Factory<DeviceManager> create(
+      javax.inject.Provider<com.sylavio.android.core.backend.AuthManager> sessionProvider, javax.inject.Provider<com.sylavio.android.core.backend.DeviceDataWriter> cloudApiProvider) {
     return new DeviceManagerFactory(sessionProvider, cloudApiProvider);
   }
 }

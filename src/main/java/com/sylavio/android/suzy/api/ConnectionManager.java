@@ -2,9 +2,9 @@ package com.sylavio.android.suzy.api;
 
 import com.sylavio.android.suzy.api.protocol.Message;
 
-import i.b.b_2;
-import i.e_2;
-import i.i_2;
+import rx.exceptions.Exceptions;
+import rx.Observable;
+import rx.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ public class ConnectionManager extends BaseSuzyClient {
      */
     private Map<String, SuzyBleClient> connections = new HashMap<>();
 
-    private final com.c.a.ac client;
+    private final com.polidea.rxandroidble.RxBleClient client;
 
-    public ConnectionManager(com.c.a.ac client) {
+    public ConnectionManager(com.polidea.rxandroidble.RxBleClient client) {
         this.client = client;
     }
 
@@ -26,7 +26,7 @@ public class ConnectionManager extends BaseSuzyClient {
      * Creates a client only when none exists for the address, so repeated calls reuse the same
      * client for connect and bond.
      */
-    public e_2<Void> log(String address) {
+    public Observable<Void> log(String address) {
 
         if (!connections.containsKey(address)) {
             connections.put(address, new SuzyBleClient(client, address));
@@ -36,8 +36,8 @@ public class ConnectionManager extends BaseSuzyClient {
         return connections
                 .get(address)
                 .connect()
-                .b(ignore -> connections.get(address).bond())
-                .a(throwable -> connections.remove(address));
+                .doOnNext(ignore -> connections.get(address).bond())
+                .doOnError(throwable -> connections.remove(address));
     }
 
     public void disconnect(String address) {
@@ -51,9 +51,9 @@ public class ConnectionManager extends BaseSuzyClient {
     /**
      * An address with no client from log yields an IllegalArgumentException and sends nothing.
      */
-    public <T> i_2<T> execute(String address, final Message<T> message) {
+    public <T> Single<T> execute(String address, final Message<T> message) {
         if (!connections.containsKey(address)) {
-            return i_2.a(new IllegalArgumentException("Suzy not connected: " + address));
+            return Single.error(new IllegalArgumentException("Suzy not connected: " + address));
         }
 
         // The same sequence is used for sending and for parsing, so the reply is checked against
@@ -65,13 +65,13 @@ public class ConnectionManager extends BaseSuzyClient {
                 .get(address)
                 .sendCommand(sequence, message)
                 // Decode response
-                .c(bytes -> {
+                .map(bytes -> {
                     // A lambda cannot throw checked exceptions, so every Throwable from parsing is
-                    // rethrown through b_2.a.
+                    // rethrown through Exceptions.propagate.
                     try {
                         return parseResponse(message, sequence, bytes);
                     } catch (Throwable throwable) {
-                        throw b_2.a(throwable);
+                        throw Exceptions.propagate(throwable);
                     }
                 });
     }
@@ -80,9 +80,9 @@ public class ConnectionManager extends BaseSuzyClient {
      * Yields the connected client's readDeviceName result. The not-connected rule is the same as
      * in execute.
      */
-    public i_2<String> getAddress(String address) {
+    public Single<String> getAddress(String address) {
         if (!connections.containsKey(address)) {
-            return i_2.a(new IllegalArgumentException("Suzy not connected: " + address));
+            return Single.error(new IllegalArgumentException("Suzy not connected: " + address));
         }
 
         return connections

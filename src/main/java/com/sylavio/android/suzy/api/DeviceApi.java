@@ -4,8 +4,8 @@ import com.sylavio.android.suzy.api.protocol.SuzyException;
 import com.sylavio.android.suzy.device.control.DeviceNameResponse;
 import com.sylavio.android.suzy.protocol.message.key.SecurityKeySetMessage;
 
-import i.b.b_2;
-import i.i_2;
+import rx.exceptions.Exceptions;
+import rx.Single;
 
 public class DeviceApi {
 
@@ -20,9 +20,9 @@ public class DeviceApi {
      * below. An address that was never connected through ConnectionManager.log fails instead of
      * sending.
      */
-    public i_2<String> getDeviceName(String address) {
+    public Single<String> getDeviceName(String address) {
         return manager.execute(address, new DeviceNameResponse())
-                .c(deviceName -> {
+                .map(deviceName -> {
                     // The name "haha" is reported as "Suzy"
                     if ("haha".equalsIgnoreCase(deviceName)) {
                         return "Suzy";
@@ -36,13 +36,13 @@ public class DeviceApi {
      * The name goes out inside a SecurityKeySetMessage. On success this yields the payload key. On
      * failure it throws a SuzyException carrying the response's error code.
      */
-    public i_2<String> setDeviceName(String address, String deviceName) {
+    public Single<String> setDeviceName(String address, String deviceName) {
         return manager.execute(address, new SecurityKeySetMessage(deviceName))
-                .c(response -> {
+                .map(response -> {
                     if (response.isSuccess()) {
                         return response.getPayload().getKey();
                     } else {
-                        throw b_2.a(new SuzyException(response.getErrorCode()));
+                        throw Exceptions.propagate(new SuzyException(response.getErrorCode()));
                     }
                 });
     }

@@ -1,27 +1,27 @@
 package com.sylavio.android.suzy.api;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Each call to b() asks managerProvider for a ConnectionManager and wraps it in a new DeviceApi.
+ * Each call to get() asks managerProvider for a ConnectionManager and wraps it in a new DeviceApi.
  */
-public final class DeviceApiProvider implements b_2<DeviceApi> {
-  private final a_2<ConnectionManager> managerProvider;
+public final class DeviceApiProvider implements Factory<DeviceApi> {
+  private final Provider<ConnectionManager> managerProvider;
 
-  public DeviceApiProvider(a_2<ConnectionManager> managerProvider) {
+  public DeviceApiProvider(Provider<ConnectionManager> managerProvider) {
     // Checked only when assertions are enabled.
     assert managerProvider != null;
     this.managerProvider = managerProvider;
   }
 
   @Override
-  public DeviceApi b() {
+  public DeviceApi get() {
     return new DeviceApi(
-        managerProvider.b());
+        managerProvider.get());
   }
 
-  public static b_2<DeviceApi> create(a_2<ConnectionManager> managerProvider) {
+  public static Factory<DeviceApi> create(Provider<ConnectionManager> managerProvider) {
     return new DeviceApiProvider(managerProvider);
   }
 }

@@ -42,7 +42,7 @@ import com.sylavio.android.suzy.download.DownloadProgressResponse;
 import com.sylavio.android.suzy.download.FirmwareUpdateRequest;
 import com.sylavio.android.suzy.protocol.message.key.SecurityKeySetMessage;
 
-import i.i_2;
+import rx.Single;
 
 /**
  * Various commands which can be sent to the Suzy hat.
@@ -61,7 +61,7 @@ public class SuzyCommands {
   /**
    * Returns the version of the firmware running on Suzy
    */
-  public i_2<FirmwareCatalog> getVersion(String macAddress) {
+  public Single<FirmwareCatalog> getVersion(String macAddress) {
     // DeviceInfoResponse is sent as the request. Its read() decodes the reply into a
     // FirmwareCatalog.
     return connection.sendRequest(macAddress, new DeviceInfoResponse());
@@ -74,48 +74,48 @@ public class SuzyCommands {
    * @param audioStream configuration to start streaming with
    * @return empty observable. blows up on error
    */
-  public i_2<Void> startAudioStream(String macAddress, AudioStreamingState audioStream, String password) {
+  public Single<Void> startAudioStream(String macAddress, AudioStreamingState audioStream, String password) {
     // Port and sample rate come from the given streaming state. The password is passed through
     // unchanged.
     Message<StartAudioStreamResponse> message = new StartAudioStreamMessage(audioStream.getPort(), audioStream.getSampleRate(), password);
-    return connection.sendRequest(macAddress, message).a(startAudioStreamResponse -> {
+    return connection.sendRequest(macAddress, message).flatMap(startAudioStreamResponse -> {
       // Fails only when isSuccess() is false and the error code is something other than NO_ERROR.
       // An unsuccessful reply carrying NO_ERROR still counts as started.
       if (!startAudioStreamResponse.isSuccess() && startAudioStreamResponse.getError() != StartAudioStreamResponse.ErrorCode.NO_ERROR) {
-        return i_2.a(new Exception("Error starting audio stream: " + startAudioStreamResponse.getError()));
+        return Single.error(new Exception("Error starting audio stream: " + startAudioStreamResponse.getError()));
       }
-      return i_2.a((Void) null);
+      return Single.just((Void) null);
     });
   }
 
-  public i_2<Void> stopAudioStream(String macAddress) {
-    return connection.sendRequest(macAddress, new StopAudioStreamMessage()).a(m -> {
+  public Single<Void> stopAudioStream(String macAddress) {
+    return connection.sendRequest(macAddress, new StopAudioStreamMessage()).flatMap(m -> {
       // Unlike startAudioStream, this checks isSuccess() alone and ignores the error code.
       if (m.isSuccess()) {
-        return i_2.a((Void) null);
+        return Single.just((Void) null);
       } else {
-        return i_2.a(new Exception("Error stopping audio stream: " + m.getError()));
+        return Single.error(new Exception("Error stopping audio stream: " + m.getError()));
       }
     });
   }
 
-  public i_2<Void> stopAllAudioStreams(String macAddress) {
-    return connection.sendRequest(macAddress, new StopAllAudioStreamsMessage()).a(m -> {
+  public Single<Void> stopAllAudioStreams(String macAddress) {
+    return connection.sendRequest(macAddress, new StopAllAudioStreamsMessage()).flatMap(m -> {
       if (m.isSuccess()) {
-        return i_2.a((Void) null);
+        return Single.just((Void) null);
       } else {
-        return i_2.a(new Exception("Error stopping all audio streams: " + m.getError()));
+        return Single.error(new Exception("Error stopping all audio streams: " + m.getError()));
       }
     });
   }
 
-  public i_2<Void> startFirmwareTransfer(String macAddress, String host, int version, byte mac, String type, int chunkSize) {
+  public Single<Void> startFirmwareTransfer(String macAddress, String host, int version, byte mac, String type, int chunkSize) {
     // chunkSize and the other transfer details go to the device in the request.
     DownloadFileRequest request = new DownloadFileRequest(host, version, mac, type, chunkSize);
-    return connection.sendRequest(macAddress, request).c(response -> {
+    return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {
         // The DownloadException message is the name of the error enum.
-        throw i.b.b_2.a(new DownloadException(response.getError().name()));
+        throw rx.exceptions.Exceptions.propagate(new DownloadException(response.getError().name()));
       }
       // Success maps to null, so the result carries no value.
       return null;
@@ -126,29 +126,29 @@ public class SuzyCommands {
    * No success check is made here. Callers get the raw progress response and must inspect it
    * themselves.
    */
-  public i_2<DownloadProgressResponse> getFirmwareInfo(String macAddress) {
+  public Single<DownloadProgressResponse> getFirmwareInfo(String macAddress) {
     DownloadProgressRequest request = new DownloadProgressRequest();
     return connection.sendRequest(macAddress, request);
   }
 
-  public i_2<Void> checkErrors(String macAddress) {
+  public Single<Void> checkErrors(String macAddress) {
     DownloadFileCheckRequest request = new DownloadFileCheckRequest();
-    return connection.sendRequest(macAddress, request).a(downloadFileCheckResponse -> {
+    return connection.sendRequest(macAddress, request).flatMap(downloadFileCheckResponse -> {
       if (downloadFileCheckResponse.isSuccess()) {
-        return i_2.a((Void) null);
+        return Single.just((Void) null);
       } else {
         // Check failures surface as DownloadException, the same type used for transfer failures.
-        return i_2.a(new DownloadException("Check error: " + downloadFileCheckResponse.getError()));
+        return Single.error(new DownloadException("Check error: " + downloadFileCheckResponse.getError()));
       }
     });
   }
 
-  public i_2<Void> applyFirmware(String macAddress) {
+  public Single<Void> applyFirmware(String macAddress) {
     FirmwareUpdateRequest request = new FirmwareUpdateRequest();
-    return connection.sendRequest(macAddress, request).c(response -> {
+    return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {
         // The error code from the reply is not included in this exception.
-        throw i.b.b_2.a(new Exception("Error applying firmware"));
+        throw rx.exceptions.Exceptions.propagate(new Exception("Error applying firmware"));
       }
       return null;
     });
@@ -160,7 +160,7 @@ public class SuzyCommands {
    * @param macAddress mac address of soothe hat
    * @return soothe status
    */
-  public i_2<Boolean> getStatus(String macAddress) {
+  public Single<Boolean> getStatus(String macAddress) {
     SootheQueryRequest request = new SootheQueryRequest();
     return connection.sendRequest(macAddress, request);
   }
@@ -171,24 +171,24 @@ public class SuzyCommands {
    * @param macAddress mac address of soothe hat
    * @return HatState
    */
-  public i_2<HatState> getConfig(String macAddress) {
+  public Single<HatState> getConfig(String macAddress) {
     // HatStateResponse is sent as the request. Its read() decodes the reply into a HatState.
     HatStateResponse request = new HatStateResponse();
     return connection.sendRequest(macAddress, request);
   }
 
-  public i_2<Void> startSoothing(String macAddress) {
+  public Single<Void> startSoothing(String macAddress) {
     // This always sends true. This class has no matching call that sends false.
     SootheSetRequest request = new SootheSetRequest(true);
-    return connection.sendRequest(macAddress, request).c(response -> {
+    return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {
-        throw i.b.b_2.a(new Exception("Error starting soothing: " + response.getError()));
+        throw rx.exceptions.Exceptions.propagate(new Exception("Error starting soothing: " + response.getError()));
       }
       return null;
     });
   }
 
-  public i_2<AudioStreamingState> getAudioStreams(String macAddress) {
+  public Single<AudioStreamingState> getAudioStreams(String macAddress) {
     return connection.sendRequest(macAddress, new GetAudioStreamingStateMessage());
   }
 
@@ -199,14 +199,14 @@ public class SuzyCommands {
    * @param macAddress mac address of suzy to get device name of
    * @return device name
    */
-  public i_2<String> getDeviceName(String macAddress) {
-    return connection.sendRequest(macAddress, new DeviceNameResponse()).a(name -> {
+  public Single<String> getDeviceName(String macAddress) {
+    return connection.sendRequest(macAddress, new DeviceNameResponse()).flatMap(name -> {
       // A device reporting "haha" in any letter case is renamed to "Suzy". The result is the
       // literal "Suzy", not the device's reply to the rename.
       if ("haha".equalsIgnoreCase(name)) {
-        return setName(macAddress, "Suzy").c(result -> "Suzy");
+        return setName(macAddress, "Suzy").map(result -> "Suzy");
       } else {
-        return i_2.a(name);
+        return Single.just(name);
       }
     });
   }
@@ -217,7 +217,7 @@ public class SuzyCommands {
    * @param macAddress mac address of soothe hat device
    * @return True if "Enabled", False otherwise
    */
-  public i_2<Boolean> isEnabled(String macAddress) {
+  public Single<Boolean> isEnabled(String macAddress) {
     SettingsAckMessage request = new SettingsAckMessage();
     return connection.sendRequest(macAddress, request);
   }
@@ -230,13 +230,13 @@ public class SuzyCommands {
    * @param name       name of the device
    * @return new device name
    */
-  public i_2<String> setName(String macAddress, String name) {
+  public Single<String> setName(String macAddress, String name) {
     // The name is sent as given. No length or content check is made here.
     DeviceNameSetRequest request = new DeviceNameSetRequest(name);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           // Returns the name the device reports back, which may differ from the one requested.
           return response.getValue();
@@ -250,14 +250,14 @@ public class SuzyCommands {
    * @param volume     volume to set
    * @return new volume
    */
-  public i_2<Integer> setVolume(String macAddress, int volume) {
+  public Single<Integer> setVolume(String macAddress, int volume) {
     // The volume is narrowed to a byte, so values outside -128..127 wrap: 200 is sent as -56 and
     // 300 as 44.
     HatOpenSetRequest request = new HatOpenSetRequest((byte) volume);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           return (int) response.getValue();
         });
@@ -271,13 +271,13 @@ public class SuzyCommands {
    * @param level      the threshold / level
    * @return the new level
    */
-  public i_2<Integer> setLevel(String macAddress, int level) {
+  public Single<Integer> setLevel(String macAddress, int level) {
     // The level is narrowed to a byte and wraps the same way as volume, so 200 is sent as -56.
     HatStateSetLevelRequest request = new HatStateSetLevelRequest((byte) level);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           return (int) response.getValue();
         });
@@ -290,12 +290,12 @@ public class SuzyCommands {
    * @param duration   duration
    * @return actual duration
    */
-  public i_2<Integer> setDuration(String macAddress, int duration) {
+  public Single<Integer> setDuration(String macAddress, int duration) {
     IntClockMessage request = new IntClockMessage(duration);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           // Returns the duration the device reports, not the one requested.
           return response.getValue();
@@ -310,12 +310,12 @@ public class SuzyCommands {
    * @param enabled    enabled or not
    * @return the enabled state which was set
    */
-  public i_2<Boolean> setEnabled(String macAddress, boolean enabled) {
+  public Single<Boolean> setEnabled(String macAddress, boolean enabled) {
     BooleanAckMessage request = new BooleanAckMessage(enabled);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           // Returns the device's reported state, which may differ from enabled.
           return response.getValue();
@@ -329,12 +329,12 @@ public class SuzyCommands {
    * @param settings   settings to send
    * @return settings which were set
    */
-  public i_2<AdvancedSettings> setSettings(String macAddress, AdvancedSettings settings) {
+  public Single<AdvancedSettings> setSettings(String macAddress, AdvancedSettings settings) {
     AdvancedSettingsMessage request = new AdvancedSettingsMessage(settings);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           // The settings returned are the ones the device echoes back, not the argument.
           return response.getValue();
@@ -348,14 +348,14 @@ public class SuzyCommands {
    * @param sensitivity   sensitivity settings to send
    * @return sensitivity which were set.
    */
-  public i_2<NoiseSensitivity> setSchedule(String macAddress, NoiseSensitivity sensitivity) {
+  public Single<NoiseSensitivity> setSchedule(String macAddress, NoiseSensitivity sensitivity) {
     // Despite the method name, this sends a NoiseSensitivityMessage built from the given
     // sensitivity.
     NoiseSensitivityMessage request = new NoiseSensitivityMessage(sensitivity);
     return connection.sendRequest(macAddress, request)
-        .c(response -> {
+        .map(response -> {
           if (!response.isSuccess()) {
-            throw i.b.b_2.a(new SuzyException(response.getError()));
+            throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
           }
           return response.getValue();
         });
@@ -367,7 +367,7 @@ public class SuzyCommands {
    * @param macAddress mac address of device to query
    * @return battery level
    */
-  public i_2<Byte> getBatteryLevel(String macAddress) {
+  public Single<Byte> getBatteryLevel(String macAddress) {
     HatStateQueryRequest request = new HatStateQueryRequest();
     // The raw Byte from the reply is returned with no scaling.
     return connection.sendRequest(macAddress, request);
@@ -379,7 +379,7 @@ public class SuzyCommands {
    * @param macAddress mac address of device to query
    * @return signal strength
    */
-  public i_2<Byte> getSignalStrength(String macAddress) {
+  public Single<Byte> getSignalStrength(String macAddress) {
     HatOpenQueryRequest request = new HatOpenQueryRequest();
     // The raw Byte from the reply is returned with no scaling.
     return connection.sendRequest(macAddress, request);
@@ -391,15 +391,15 @@ public class SuzyCommands {
    * @param macAddress mac address of device to query
    * @return the level
    */
-  public i_2<Integer> getAudioLevel(String macAddress) {
+  public Single<Integer> getAudioLevel(String macAddress) {
     // The level is read with a ClockMessage, whose read() yields an Integer.
     return connection.sendRequest(macAddress, new ClockMessage());
   }
 
-  public i_2<AdvancedSettings> getSettings(String macAddress) {
+  public Single<AdvancedSettings> getSettings(String macAddress) {
     AdvancedSettingsResponseDecoder request = new AdvancedSettingsResponseDecoder();
     return connection.sendRequest(macAddress, request)
-        .c(msg -> new AdvancedSettings(msg.getMode(), msg.getLevel(), convertSettings(msg.getFirstPhase()), convertSettings(msg.getSecondPhase()), convertSettings(msg.getThirdPhase())));
+        .map(msg -> new AdvancedSettings(msg.getMode(), msg.getLevel(), convertSettings(msg.getFirstPhase()), convertSettings(msg.getSecondPhase()), convertSettings(msg.getThirdPhase())));
   }
 
   private Segment convertSettings(PhaseConfig response) {
@@ -408,22 +408,22 @@ public class SuzyCommands {
     return new Segment(response.getDuration(), AudioTrack.LOOKUP.get(response.getTrackId()), LightPattern.LOOKUP.get(response.getPatternId()), response.getVolume(), response.getBrightness(), response.getFadeTime());
   }
 
-  public i_2<String> readValue(String macAddress, String key) {
+  public Single<String> readValue(String macAddress, String key) {
     SecurityKeySetMessage request = new SecurityKeySetMessage(key);
-    return connection.sendRequest(macAddress, request).c(response -> {
+    return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {
-        throw i.b.b_2.a(new SuzyException(response.getError()));
+        throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
       }
       // Returns the key from the reply's value, not the key that was sent.
       return response.getValue().getKey();
     });
   }
 
-  public i_2<String> writeValue(String macAddress, String url) {
+  public Single<String> writeValue(String macAddress, String url) {
     UrlMessage request = new UrlMessage(url);
-    return connection.sendRequest(macAddress, request).c(response -> {
+    return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {
-        throw i.b.b_2.a(new SuzyException(response.getError()));
+        throw rx.exceptions.Exceptions.propagate(new SuzyException(response.getError()));
       }
       // Returns the url passed in, not anything read from the reply.
       return url;

@@ -6,8 +6,8 @@ import com.sylavio.android.suzy.cloudsync.ReadyState;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 import com.sylavio.android.suzy.api.protocol.Message;
 
-import i.h_2;
-import i.i_2;
+import rx.Scheduler;
+import rx.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class SuzyConnectionManager extends BaseSuzyClient {
 
-  private final h_2 bleClient;
+  private final Scheduler bleClient;
   /**
    * Keyed by MAC address. sendRequest and forceDisconnect look connections up by that key.
    */
@@ -34,7 +34,7 @@ public class SuzyConnectionManager extends BaseSuzyClient {
    */
   private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  public SuzyConnectionManager(h_2 bleClient) {
+  public SuzyConnectionManager(Scheduler bleClient) {
     this.bleClient = bleClient;
   }
 
@@ -42,15 +42,15 @@ public class SuzyConnectionManager extends BaseSuzyClient {
    * @param suzy suzy object containing connection details
    * @return boolean indicating connection was successful. blows up on error
    */
-  public i.e_2<Boolean> connect(Suzy suzy) {
+  public rx.Observable<Boolean> connect(Suzy suzy) {
     // Each call creates a new connection object. On success the socket is stored under the
     // device's MAC address.
-    return i.e_2.c(createConnection(suzy))
-        .i(SocketConnection::connect)
-        .b((i.c.b_2<SocketConnection>) socket -> connections.put(suzy.getMacAddress(), socket))
-        .e(socket -> true)
-        .c(() -> removeConnection(suzy))
-        .d(() -> removeConnection(suzy));
+    return rx.Observable.just(createConnection(suzy))
+        .switchMap(SocketConnection::connect)
+        .doOnNext((rx.functions.Action1<SocketConnection>) socket -> connections.put(suzy.getMacAddress(), socket))
+        .map(socket -> true)
+        .doOnTerminate(() -> removeConnection(suzy))
+        .doOnUnsubscribe(() -> removeConnection(suzy));
   }
 
   private SocketConnection createConnection(Suzy suzy) {
@@ -63,7 +63,7 @@ public class SuzyConnectionManager extends BaseSuzyClient {
       connection = new SocketConnection(suzy.getHostName(), bleClient);
     }
 
-    j.a.a_2.a("Attempt connection for: " + suzy.getMacAddress() + " host: " + suzy.getHostName() + " encryptionState: " + suzy.getReadyState());
+    timber.log.Timber.d("Attempt connection for: " + suzy.getMacAddress() + " host: " + suzy.getHostName() + " encryptionState: " + suzy.getReadyState());
 
     return connection;
   }
@@ -80,18 +80,18 @@ public class SuzyConnectionManager extends BaseSuzyClient {
    * @param <T>        type of message
    * @return response of command which was sent to Suzy
    */
-  public <T> i_2<T> sendRequest(String macAddress, Message<T> message) {
+  public <T> Single<T> sendRequest(String macAddress, Message<T> message) {
     // The sequence is taken when the request is built, not when it runs, and the reply must echo
     // it back.
     int sequence = nextSequence();
 
-    return i_2.a((i_2.a_2<T>) s -> {
+    return Single.create((Single.OnSubscribe<T>) s -> {
       executor.execute(() -> {
         SocketConnection connection = connections.get(macAddress);
         if (connection != null) {
           try {
-            T parsed = parseResponse(message, sequence, connection.sendRequest(sequence, message).b().a());
-            s.a(parsed);
+            T parsed = parseResponse(message, sequence, connection.sendRequest(sequence, message).toBlocking().value());
+            s.onSuccess(parsed);
           } catch (Throwable e) {
             // A CommandFailedException reaches the caller without passing through onError. Every
             // other failure, including sequence and opcode mismatches, goes to connection.onError
@@ -99,10 +99,10 @@ public class SuzyConnectionManager extends BaseSuzyClient {
             if (!(e instanceof CommandFailedException)) {
               connection.onError(e);
             }
-            s.a(e);
+            s.onError(e);
           }
         } else {
-          s.a(new IllegalStateException("Suzy is not connected"));
+          s.onError(new IllegalStateException("Suzy is not connected"));
         }
       });
     });
@@ -115,7 +115,7 @@ public class SuzyConnectionManager extends BaseSuzyClient {
     // Unknown addresses are only logged. For known ones, onError is called and the map entry is
     // left in place.
     if (!connections.containsKey(macAddress)) {
-      j.a.a_2.b("Force disconnection failed. " + macAddress + " is not connected.");
+      timber.log.Timber.e("Force disconnection failed. " + macAddress + " is not connected.");
     } else {
       connections.get(macAddress).onError(new Exception("Client forcing disconnection"));
     }

@@ -1,16 +1,16 @@
 package com.sylavio.android.suzy.api;
 
-import i.h_2;
+import rx.Scheduler;
 
 /**
- * Every get() builds a new SuzyConnectionManager from bleClientProvider.b() and passes it with
- * connectionManagerProvider to b.a.c_2.a.
+ * Every get() builds a new SuzyConnectionManager from bleClientProvider.get() and passes it with
+ * connectionManagerProvider to MembersInjectors.injectMembers.
  */
-public final class SuzyConnectionManagerProvider implements b.a.b_2 {
-  private final b.a_2<SuzyConnectionManager> connectionManagerProvider;
-  private final javax.a.a_2<h_2> bleClientProvider;
+public final class SuzyConnectionManagerProvider implements dagger.internal.Factory {
+  private final dagger.MembersInjector<SuzyConnectionManager> connectionManagerProvider;
+  private final javax.inject.Provider<Scheduler> bleClientProvider;
 
-  public SuzyConnectionManagerProvider(b.a_2<SuzyConnectionManager> connectionManagerProvider, javax.a.a_2<h_2> bleClientProvider) {
+  public SuzyConnectionManagerProvider(dagger.MembersInjector<SuzyConnectionManager> connectionManagerProvider, javax.inject.Provider<Scheduler> bleClientProvider) {
     // These null checks use assert, so they only run when assertions are enabled.
     assert connectionManagerProvider != null;
     this.connectionManagerProvider = connectionManagerProvider;
@@ -18,16 +18,11 @@ public final class SuzyConnectionManagerProvider implements b.a.b_2 {
     this.bleClientProvider = bleClientProvider;
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
   public SuzyConnectionManager get() {
-    return b.a.c_2.a(connectionManagerProvider, new SuzyConnectionManager(bleClientProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(connectionManagerProvider, new SuzyConnectionManager(bleClientProvider.get()));
   }
 
-  public static b.a.b_2<SuzyConnectionManager> newProvider(b.a_2<SuzyConnectionManager> connectionManagerProvider, javax.a.a_2<h_2> bleClientProvider) {
+  public static dagger.internal.Factory<SuzyConnectionManager> newProvider(dagger.MembersInjector<SuzyConnectionManager> connectionManagerProvider, javax.inject.Provider<Scheduler> bleClientProvider) {
     return new SuzyConnectionManagerProvider(connectionManagerProvider, bleClientProvider);
   }
 }

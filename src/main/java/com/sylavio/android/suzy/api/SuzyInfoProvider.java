@@ -1,14 +1,14 @@
 package com.sylavio.android.suzy.api;
 
 /**
- * Every get() builds a new ConnectionManager from inputProvider.b() and passes it together with
- * membersInjector to b.a.c_2.a.
+ * Every get() builds a new ConnectionManager from inputProvider.get() and passes it together with
+ * membersInjector to MembersInjectors.injectMembers.
  */
-public final class SuzyInfoProvider implements b.a.b_2 {
-  private final b.a_2<ConnectionManager> membersInjector;
-  private final javax.a.a_2<com.c.a.ac> inputProvider;
+public final class SuzyInfoProvider implements dagger.internal.Factory {
+  private final dagger.MembersInjector<ConnectionManager> membersInjector;
+  private final javax.inject.Provider<com.polidea.rxandroidble.RxBleClient> inputProvider;
 
-  public SuzyInfoProvider(b.a_2<ConnectionManager> member, javax.a.a_2<com.c.a.ac> inputProvider) {
+  public SuzyInfoProvider(dagger.MembersInjector<ConnectionManager> member, javax.inject.Provider<com.polidea.rxandroidble.RxBleClient> inputProvider) {
     // These null checks use assert, so they only run when assertions are enabled.
     assert member != null;
     this.membersInjector = member;
@@ -16,16 +16,11 @@ public final class SuzyInfoProvider implements b.a.b_2 {
     this.inputProvider = inputProvider;
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
   public ConnectionManager get() {
-    return b.a.c_2.a(membersInjector, new ConnectionManager(inputProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new ConnectionManager(inputProvider.get()));
   }
 
-  public static b.a.b_2<ConnectionManager> newProvider(b.a_2<ConnectionManager> member, javax.a.a_2<com.c.a.ac> inputProvider) {
+  public static dagger.internal.Factory<ConnectionManager> newProvider(dagger.MembersInjector<ConnectionManager> member, javax.inject.Provider<com.polidea.rxandroidble.RxBleClient> inputProvider) {
     return new SuzyInfoProvider(member, inputProvider);
   }
 }

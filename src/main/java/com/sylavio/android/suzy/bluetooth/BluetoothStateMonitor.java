@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import i.e_2;
+import rx.Observable;
 
 public class BluetoothStateMonitor {
 
     private final Context context;
-    private final i.j.a_2<Boolean> stateSubject = i.j.a_2.b();
+    private final rx.subjects.BehaviorSubject<Boolean> stateSubject = rx.subjects.BehaviorSubject.create();
     private int subscriberCount;
 
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -22,7 +22,7 @@ public class BluetoothStateMonitor {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
             // Transitional states are ignored
             if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-                stateSubject.a_(state == BluetoothAdapter.STATE_ON);
+                stateSubject.onNext(state == BluetoothAdapter.STATE_ON);
             }
         }
     };
@@ -35,10 +35,10 @@ public class BluetoothStateMonitor {
 
     private void refreshState() {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        stateSubject.a_(manager.getAdapter().isEnabled());
+        stateSubject.onNext(manager.getAdapter().isEnabled());
     }
 
-    public e_2<Boolean> observeState() {
+    public Observable<Boolean> observeState() {
         // The receiver is registered only while at least one subscriber exists
         subscriberCount++;
         if (subscriberCount == 1) {
@@ -51,7 +51,7 @@ public class BluetoothStateMonitor {
 
         // The count must fall exactly once per call. Otherwise the receiver stays registered, or
         // is unregistered twice, which throws.
-        return stateSubject.k().d(() -> {
+        return stateSubject.distinctUntilChanged().doOnUnsubscribe(() -> {
             subscriberCount--;
             if (subscriberCount == 0) context.unregisterReceiver(stateReceiver);
         });

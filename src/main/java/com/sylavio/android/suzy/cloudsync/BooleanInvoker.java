@@ -1,20 +1,20 @@
 package com.sylavio.android.suzy.cloudsync;
 
-import i.c.g_2;
+import rx.functions.Func1;
 
-final class BooleanInvoker implements g_2 {
+final class BooleanInvoker implements Func1 {
     private final DeviceConfigBuilder delegate;
 
     private BooleanInvoker(DeviceConfigBuilder delegate) {
         this.delegate = delegate;
     }
 
-    static g_2 of(DeviceConfigBuilder delegate) {
+    static Func1 of(DeviceConfigBuilder delegate) {
         return new BooleanInvoker(delegate);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return delegate.setEncryptionEnabled((boolean) o);
     }
 }

@@ -23,7 +23,7 @@ class DeviceConfigBuilder {
     }
 
     fun setPort(port: Int): DeviceConfigBuilder {
-        config = config.copy(port = port)
+        config = config.copy(version = port)
         return this
     }
 
@@ -48,13 +48,13 @@ class DeviceConfigBuilder {
     }
 
     fun setRetryCount(retryCount: Int): DeviceConfigBuilder {
-        config = config.copy(retryCount = retryCount)
+        config = config.copy(serialNumber = retryCount)
 
         return this
     }
 
     fun setTimeout(timeout: Int): DeviceConfigBuilder {
-        config = config.copy(timeout = timeout)
+        config = config.copy(color = timeout)
 
         return this
     }
@@ -64,23 +64,23 @@ class DeviceConfigBuilder {
         return this
     }
 
-    fun setBufferSize(bufferSize: Int): DeviceConfigBuilder {
-        config = config.copy(bufferSize = bufferSize)
+    fun setVolume(volume: Int): DeviceConfigBuilder {
+        config = config.copy(volume = volume)
         return this
     }
 
-    fun setPacketSize(packetSize: Int): DeviceConfigBuilder {
-        config = config.copy(packetSize = packetSize)
+    fun setBrightness(brightness: Int): DeviceConfigBuilder {
+        config = config.copy(brightness = brightness)
         return this
     }
 
-    fun setMaxRetries(maxRetries: Int): DeviceConfigBuilder {
-        config = config.copy(maxRetries = maxRetries)
+    fun setWakeUpTime(wakeUpTime: Int): DeviceConfigBuilder {
+        config = config.copy(wakeUpTime = wakeUpTime)
         return this
     }
 
-    fun setEncryptionEnabled(encryptionEnabled: Boolean): DeviceConfigBuilder {
-        config = config.copy(encryptionEnabled = encryptionEnabled)
+    fun setAutoSoothe(autoSoothe: Boolean): DeviceConfigBuilder {
+        config = config.copy(autoSoothe = autoSoothe)
         return this
     }
 
@@ -90,26 +90,26 @@ class DeviceConfigBuilder {
     }
 
     /**
-     * Stored inverted: setSecureConnection(true) sets insecure = false, and false sets insecure =
+     * Stored inverted: setHatUp(true) sets hatDown = false, and false sets hatDown =
      * true.
      */
-    fun setSecureConnection(secure: Boolean): DeviceConfigBuilder {
-        config = config.copy(insecure = !secure)
+    fun setHatUp(hatUp: Boolean): DeviceConfigBuilder {
+        config = config.copy(hatDown = !hatUp)
         return this
     }
 
-    fun setAutoReconnect(autoReconnect: Boolean): DeviceConfigBuilder {
-        config = config.copy(autoReconnect = autoReconnect)
+    fun setSleeping(sleeping: Boolean): DeviceConfigBuilder {
+        config = config.copy(soothing = sleeping)
         return this
     }
 
-    fun setKeepAlive(keepAlive: Boolean): DeviceConfigBuilder {
-        config = config.copy(keepAlive = keepAlive)
+    fun setConnected(connected: Boolean): DeviceConfigBuilder {
+        config = config.copy(connected = connected)
         return this
     }
 
-    fun setVerboseLogging(verboseLogging: Boolean): DeviceConfigBuilder {
-        config = config.copy(verboseLogging = verboseLogging)
+    fun setEncrypted(encrypted: Boolean): DeviceConfigBuilder {
+        config = config.copy(encrypted = encrypted)
         return this
     }
 
@@ -132,7 +132,7 @@ class DeviceConfigBuilder {
     }
 
     fun setCompression(compression: Boolean): DeviceConfigBuilder {
-        config = config.copy(compression = compression)
+        config = config.copy(manualSoothing = compression)
         return this
     }
 }

@@ -1,20 +1,20 @@
 package com.sylavio.android.suzy.cloudsync;
 
-import i.c.g_2;
+import rx.functions.Func1;
 
-final class IntegerInvoker implements g_2 {
+final class IntegerInvoker implements Func1 {
     private final DeviceConfigBuilder delegate;
 
     private IntegerInvoker(DeviceConfigBuilder delegate) {
         this.delegate = delegate;
     }
 
-    static g_2 of(DeviceConfigBuilder delegate) {
+    static Func1 of(DeviceConfigBuilder delegate) {
         return new IntegerInvoker(delegate);
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return delegate.setMaxRetries((int) o);
     }
 }

@@ -54,7 +54,7 @@ public class SuzyManager {
      * Holds the current device list. Every change republishes a list through saveSuzies, and
      * addOrReplaceSuzy edits the held list in place before re-emitting that same instance.
      */
-    private final BehaviorSubject<List<Suzy>> suzies = BehaviorSubject.b(new ArrayList<>());
+    private final BehaviorSubject<List<Suzy>> suzies = BehaviorSubject.create(new ArrayList<>());
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Keyed by MAC address. A key being present means the cloud listener for that device is
@@ -82,42 +82,42 @@ public class SuzyManager {
         // Relationship sync is driven by the signed-in stream combined with foreground visibility;
         // it calls syncUserRelationships with the current user id.
         session.observeSignedIn()
-                .b(t -> t)
-                .c(t -> foregroundTracker.observeVisibility())
-                .b(t -> t)
-                .a(userSignedIn -> syncUserRelationships(session.getUserId()), error -> Timber.a(error, "Error during app visibility and user signed in"));
+                .filter(t -> t)
+                .flatMap(t -> foregroundTracker.observeVisibility())
+                .filter(t -> t)
+                .subscribe(userSignedIn -> syncUserRelationships(session.getUserId()), error -> Timber.e(error, "Error during app visibility and user signed in"));
 
         session.observeSignedIn()
-                .b(t -> !t)
-                .a(userSignedIn -> {
+                .filter(t -> !t)
+                .subscribe(userSignedIn -> {
                     // Order matters: disconnectAll looks each device up in the current list to
                     // mark it disconnected, so the list is only emptied afterwards.
                     clearCloudSubscriptions();
                     disconnectAll();
                     saveSuzies(new ArrayList<>());
-                }, error -> Timber.a(error, "Error during user signed in"));
+                }, error -> Timber.e(error, "Error during user signed in"));
 
         foregroundTracker.observeVisibility()
-                .b(t -> !t)
-                .a(visible -> {
+                .filter(t -> !t)
+                .subscribe(visible -> {
                     // Going to the background stops cloud listeners and connections but keeps the
                     // device list, unlike signing out.
                     clearCloudSubscriptions();
                     disconnectAll();
-                }, error -> Timber.a(error, "Error during app visibility"));
+                }, error -> Timber.e(error, "Error during app visibility"));
     }
 
     private void syncUserRelationships(String userId) {
         // The ids passed here are the ones in the local list at the moment this method is called.
-        subscriptions.a(cloud.getSuzyIds(userId)
-                .d(extractIds(suzies.v()))
-                .a(suzyIds -> {
-                    Timber.a("Relationships changed: " + suzyIds);
+        subscriptions.add(cloud.getSuzyIds(userId)
+                .startWith(extractIds(suzies.getValue()))
+                .subscribe(suzyIds -> {
+                    Timber.d("Relationships changed: " + suzyIds);
                     // Pruning runs first so listeners for ids no longer related to the user are
                     // disposed before new ones start.
                     pruneSuzies(suzyIds);
                     startCloudSync(suzyIds);
-                }, error -> Timber.a(error, "Error cloud syncing Suzy relationships")));
+                }, error -> Timber.e(error, "Error cloud syncing Suzy relationships")));
     }
 
     /**
@@ -129,12 +129,12 @@ public class SuzyManager {
         pruneSubscriptions(suzyIds, connectionSubscriptions);
 
         List<Suzy> prunedList = new ArrayList<>();
-        for (Suzy suzy : suzies.v()) {
+        for (Suzy suzy : suzies.getValue()) {
             if (suzyIds.contains(suzy.getMacAddress())) {
                 prunedList.add(suzy);
             }
         }
-        Timber.a("Suzies after pruning: " + prunedList);
+        Timber.d("Suzies after pruning: " + prunedList);
         saveSuzies(prunedList);
     }
 
@@ -152,14 +152,14 @@ public class SuzyManager {
             // getOrCreateSubscription stores the key before the next iteration, so an id repeated
             // in suzyIds is also skipped here.
             if (cloudSubscriptions.containsKey(suzyId)) {
-                Timber.a("Suzy already monitored: " + suzyId);
+                Timber.d("Suzy already monitored: " + suzyId);
                 continue;
             }
 
-            Timber.a("Start cloud sync for: " + suzyId);
-            getOrCreateSubscription(suzyId, cloudSubscriptions).a(
+            Timber.d("Start cloud sync for: " + suzyId);
+            getOrCreateSubscription(suzyId, cloudSubscriptions).add(
                     cloud.getSuzy(suzyId)
-                            .e(device -> {
+                            .map(device -> {
                                 // The cloud record does not carry the local connected and
                                 // encrypted flags, so they are copied from the previous entry.
                                 // Encrypted is false when there is no previous entry.
@@ -169,15 +169,15 @@ public class SuzyManager {
                                         .setEncrypted(oldDevice != null && oldDevice.isEncrypted());
                                 return builder.build();
                             })
-                            .a(updatedSuzy -> {
-                                        Timber.a("Suzy changed: " + updatedSuzy);
+                            .subscribe(updatedSuzy -> {
+                                        Timber.d("Suzy changed: " + updatedSuzy);
                                         addOrReplaceSuzy(updatedSuzy);
                                         // Loops are started for the whole list, not just this
                                         // device; the guard in startConnectionLoops skips those
                                         // already running.
-                                        startConnectionLoops(suzies.v());
+                                        startConnectionLoops(suzies.getValue());
                                     },
-                                    error -> Timber.a(error, "Error syncing Suzy: " + suzyId))
+                                    error -> Timber.e(error, "Error syncing Suzy: " + suzyId))
             );
         }
     }
@@ -199,15 +199,15 @@ public class SuzyManager {
             String suzyId = suzy.getMacAddress();
 
             if (connectionSubscriptions.containsKey(suzyId)) {
-                Timber.a("Suzy connection already in progress: " + suzyId);
+                Timber.d("Suzy connection already in progress: " + suzyId);
                 continue;
             }
 
-            Timber.a("Start connection loop for: " + suzyId);
+            Timber.d("Start connection loop for: " + suzyId);
 
-            getOrCreateSubscription(suzyId, connectionSubscriptions).a(
+            getOrCreateSubscription(suzyId, connectionSubscriptions).add(
                     connector.observeDevice(suzyId, 9595)
-                            .b(announcement -> {
+                            .flatMapObservable(announcement -> {
                                 // The device is looked up again on every announcement, so the
                                 // latest cloud fields are combined with the announced host name
                                 // and encryption flag.
@@ -218,8 +218,8 @@ public class SuzyManager {
                                 addOrReplaceSuzy(updatedSuzy);
                                 return connection.connect(updatedSuzy);
                             })
-                            .b(connected -> {
-                                Timber.a("Suzy connected: " + suzyId + " host: " + findSuzy(suzyId).getHostName());
+                            .doOnNext(connected -> {
+                                Timber.d("Suzy connected: " + suzyId + " host: " + findSuzy(suzyId).getHostName());
                                 addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(true).build());
                                 // These steps run in this order after each successful connection.
                                 // The clock, logging-url and ping subscriptions are added to this
@@ -229,19 +229,19 @@ public class SuzyManager {
                                 setLoggingUrl(suzyId);
                                 startPingLoop(suzyId);
                             })
-                            .a(error -> {
+                            .doOnError(error -> {
                                 if (suzy.getReadyState() == ReadyState.ALL_READY) {
                                     analytics.logTlsConnectionError(suzy.getMacAddress(), error.toString());
                                 }
-                                Timber.a(error, "Suzy disconnected: " + suzyId);
+                                Timber.e(error, "Suzy disconnected: " + suzyId);
                                 // The device is marked disconnected before the retry delay, so
                                 // observers see it as disconnected while the next attempt is
                                 // pending.
                                 addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(false).build());
                             })
                             // Reconnect 5 seconds after any failure
-                            .h(errors -> errors.c(5, TimeUnit.SECONDS))
-                            .q()
+                            .retryWhen(errors -> errors.delay(5, TimeUnit.SECONDS))
+                            .subscribe()
             );
         }
     }
@@ -249,16 +249,16 @@ public class SuzyManager {
     private void setupEncryption(String macAddress) {
         Suzy suzy = findSuzy(macAddress);
         if (suzy == null) {
-            Timber.a("Suzy not connected");
+            Timber.d("Suzy not connected");
             return;
         }
         if (!firmware.supportsFirmware095Legacy(suzy)) {
-            Timber.a("Encryption not supported");
+            Timber.d("Encryption not supported");
             return;
         }
         // ALL_READY returns here, so the switch below only handles the remaining states.
         if (suzy.getReadyState() == ReadyState.ALL_READY) {
-            Timber.a("Encryption already setup");
+            Timber.d("Encryption already setup");
             return;
         }
 
@@ -266,20 +266,20 @@ public class SuzyManager {
         switch (suzy.getReadyState()) {
             case SUZY_READY:
 
-                Timber.a("Get key from Firebase only");
+                Timber.d("Get key from Firebase only");
                 encryptionRequest = cloud.generateKey(macAddress);
                 break;
             case KEY_READY:
-                Timber.a("Send key to Suzy only");
+                Timber.d("Send key to Suzy only");
                 encryptionRequest = suzyTransport.readValue(macAddress, suzy.getTlsEncryptionKey());
                 break;
             case NONE_READY:
-                Timber.a("Get key from Firebase and send to Suzy");
+                Timber.d("Get key from Firebase and send to Suzy");
                 // The generated key is written into the local list before it is sent to the
                 // device.
                 encryptionRequest = cloud.generateKey(macAddress)
-                        .b(key -> addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(key).build()))
-                        .a(key -> {
+                        .doOnSuccess(key -> addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(key).build()))
+                        .flatMap(key -> {
                             return suzyTransport.readValue(macAddress, key);
                         });
                 break;
@@ -288,32 +288,32 @@ public class SuzyManager {
                 throw new IllegalStateException("Suzy is already setup for encryption");
         }
 
-        encryptionRequest.a(tlsKey -> {
+        encryptionRequest.subscribe(tlsKey -> {
                     analytics.logTlsSetupSuccess(macAddress, "wifi");
                     addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(tlsKey).build());
                     connection.log(macAddress);
                 },
                 error -> {
-                    Timber.a(error, "Error setting up encryption: " + suzy.getReadyState());
+                    Timber.e(error, "Error setting up encryption: " + suzy.getReadyState());
                     analytics.logTlsSetupError(macAddress, "wifi", error.toString());
                 });
     }
 
     private void setLoggingUrl(String suzyId) {
         if (findSuzy(suzyId) == null) {
-            Timber.a("Suzy not connected");
+            Timber.d("Suzy not connected");
             return;
         }
 
         // Added to the device's connection entry, so disposing that entry cancels a pending url
         // write.
-        getOrCreateSubscription(suzyId, connectionSubscriptions).a(
+        getOrCreateSubscription(suzyId, connectionSubscriptions).add(
                 cloud.getEventApiUrl()
-                        .a(url -> {
+                        .flatMap(url -> {
                             return suzyTransport.writeValue(suzyId, url);
                         })
-                        .a(url -> Timber.a("Set logging url: " + url),
-                                error -> Timber.a(error, "Error setting logging url"))
+                        .subscribe(url -> Timber.d("Set logging url: " + url),
+                                error -> Timber.e(error, "Error setting logging url"))
         );
     }
 
@@ -326,23 +326,23 @@ public class SuzyManager {
 
         SetDateMessage dateRequest = new SetDateMessage(clock, offsetInMinutes, dstHours);
 
-        getOrCreateSubscription(suzyId, connectionSubscriptions).a(
+        getOrCreateSubscription(suzyId, connectionSubscriptions).add(
                 connection.sendRequest(suzyId, dateRequest)
-                        .a(ign -> {
+                        .flatMap(ign -> {
                             // The extended clock request is sent only after the date request
                             // succeeds; its response is logged as minutes until wake-up.
                             return connection.sendRequest(suzyId, new ExtendedClockMessage());
                         })
-                        .b(minutes -> Timber.a("Minutes until wake-up: " + minutes))
-                        .a(Actions.a(),
-                                error -> Timber.a(error, "Error setting Suzy's date"))
+                        .doOnSuccess(minutes -> Timber.d("Minutes until wake-up: " + minutes))
+                        .subscribe(Actions.empty(),
+                                error -> Timber.e(error, "Error setting Suzy's date"))
         );
     }
 
     private void startPingLoop(String suzyId) {
-        getOrCreateSubscription(suzyId, connectionSubscriptions).a(
+        getOrCreateSubscription(suzyId, connectionSubscriptions).add(
                 observeSuzy(suzyId)
-                        .a(suzy -> {
+                        .flatMap(suzy -> {
                             // The cloud is written only when the polled state differs from the
                             // local entry, so unchanged pings cause no save.
                             if (addOrReplaceSuzy(suzy)) {
@@ -350,22 +350,22 @@ public class SuzyManager {
                             }
                             // A null value keeps the chain going so the repeat below can schedule
                             // the next poll.
-                            return Single.a((Void) null);
+                            return Single.just((Void) null);
                         })
-                        .a()
+                        .toObservable()
                         // Only command failures are retried; any other error ends the loop
-                        .h(errors -> errors.c(error -> {
+                        .retryWhen(errors -> errors.flatMap(error -> {
                             if (error instanceof CommandFailedException) {
-                                Timber.a(error, "Recoverable ping error:");
-                                return Observable.b(5, TimeUnit.SECONDS);
+                                Timber.e(error, "Recoverable ping error:");
+                                return Observable.timer(5, TimeUnit.SECONDS);
                             } else {
-                                throw Exceptions.a(error);
+                                throw Exceptions.propagate(error);
                             }
                         }))
                         // Poll again 5 seconds after each completed ping
-                        .g(errors -> errors.c(5, TimeUnit.SECONDS))
-                        .a(Actions.a(),
-                                error -> Timber.a((Throwable) error, "Fatal ping error:"))
+                        .repeatWhen(errors -> errors.delay(5, TimeUnit.SECONDS))
+                        .subscribe(Actions.empty(),
+                                error -> Timber.e((Throwable) error, "Fatal ping error:"))
         );
     }
 
@@ -373,7 +373,7 @@ public class SuzyManager {
         // When this check passes, the status is read as well and stored as the sleeping flag;
         // otherwise only the hat state is updated.
         if (firmware.supportsFirmware089Legacy(findSuzy(suzyId))) {
-            return Single.a(
+            return Single.zip(
                     suzyTransport.getConfig(suzyId),
                     suzyTransport.getStatus(suzyId),
                     (hatState, isReady) -> {
@@ -386,7 +386,7 @@ public class SuzyManager {
                     });
         }
         return suzyTransport.getConfig(suzyId)
-                .c(hatState -> {
+                .map(hatState -> {
                     Suzy deviceState = findSuzy(suzyId);
                     return new DeviceConfigBuilder(deviceState)
                             .setHatUp(hatState == HatState.MOVING ? deviceState.isHatUp() : hatState == HatState.UP)
@@ -404,8 +404,8 @@ public class SuzyManager {
             Map.Entry<String, CompositeSubscription> entry = it.next();
             String suzyId = entry.getKey();
             if (!suzyIds.contains(suzyId)) {
-                Timber.a("Pruning subscription for Suzy: " + suzyId);
-                entry.getValue().a();
+                Timber.d("Pruning subscription for Suzy: " + suzyId);
+                entry.getValue().clear();
                 it.remove();
             }
         }
@@ -414,21 +414,21 @@ public class SuzyManager {
     private void clearCloudSubscriptions() {
         // The relationship subscription is cleared too, so the next sign-in or return to the
         // foreground subscribes from scratch.
-        subscriptions.a();
+        subscriptions.clear();
         for (Subscription s : cloudSubscriptions.values()) {
-            s.t_();
+            s.unsubscribe();
         }
         cloudSubscriptions.clear();
     }
 
     private void disconnectAll() {
         for (Map.Entry<String, CompositeSubscription> entry : connectionSubscriptions.entrySet()) {
-            Timber.a("disconnectSuzies: ");
+            Timber.d("disconnectSuzies: ");
             String macAddress = entry.getKey();
             // Each device with a connection entry is marked disconnected before its subscriptions
             // are disposed.
             addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(macAddress)).setConnected(false).build());
-            entry.getValue().a();
+            entry.getValue().clear();
         }
         // Clearing the map lets startConnectionLoops start these devices again later.
         connectionSubscriptions.clear();
@@ -453,18 +453,18 @@ public class SuzyManager {
     public Single<Suzy> addSuzy(String userId, Suzy suzy) {
         return cloud
                 .addSuzy(userId, suzy)
-                .a(done -> {
+                .flatMap(done -> {
                     return cloud.saveSuzy(suzy);
                 })
-                .c(done -> suzy)
-                .a((Action1<Throwable>) error -> Timber.a(error, "Error adding Suzy to Firebase"));
+                .map(done -> suzy)
+                .doOnError((Action1<Throwable>) error -> Timber.e(error, "Error adding Suzy to Firebase"));
     }
 
     /**
      * Returns null when the MAC is not in the current list, so callers must handle that.
      */
     public Suzy findSuzy(String suzyId) {
-        for (Suzy suzy : suzies.v()) {
+        for (Suzy suzy : suzies.getValue()) {
             if (suzy.getMacAddress().equals(suzyId)) {
                 return suzy;
             }
@@ -473,32 +473,32 @@ public class SuzyManager {
     }
 
     public List<Suzy> getSuzies() {
-        return suzies.v();
+        return suzies.getValue();
     }
 
     public Observable<Suzy> observeSuzyById(String suzyId) {
         // The emitted list is ignored and the device is looked up in the current value instead.
-        return suzies.c(s ->
+        return suzies.flatMap(s ->
         {
             Suzy suzy = findSuzy(suzyId);
             if (suzy != null) {
-                return Observable.c(suzy);
+                return Observable.just(suzy);
             } else {
-                return Observable.f();
+                return Observable.empty();
             }
         });
     }
 
     public Single<List<Suzy>> syncSuzy(String suzyId) {
         return cloud.getSuzies(suzyId)
-                .b(devices ->
+                .doOnSuccess(devices ->
                         saveSuzies(devices));
     }
 
     public Single<List<Suzy>> fetchSuzies(String userId) {
         return cloud.fetchSuzies(userId)
-                .c(this::withSyncState)
-                .b(devices ->
+                .map(this::withSyncState)
+                .doOnSuccess(devices ->
                         saveSuzies(devices));
     }
 
@@ -520,7 +520,7 @@ public class SuzyManager {
      * nothing.
      */
     private boolean addOrReplaceSuzy(Suzy suzy) {
-        List<Suzy> suzies = this.suzies.v();
+        List<Suzy> suzies = this.suzies.getValue();
         boolean changed = true;
 
         int index = indexOfSuzy(suzy.getMacAddress(), suzies);
@@ -536,7 +536,7 @@ public class SuzyManager {
         }
 
         if (changed) {
-            Timber.a("addOrReplaceSuzy:" + suzy.toString());
+            Timber.d("addOrReplaceSuzy:" + suzy.toString());
             saveSuzies(suzies);
         }
 
@@ -549,10 +549,10 @@ public class SuzyManager {
         // the result is saved to the cloud.
         HatState requestedState = shouldHatBeUp ? HatState.UP : HatState.DOWN;
         return connection.sendRequest(suzyId, new HatStateSetRequest(requestedState))
-                .a(response -> {
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         if (response.getHatState() == HatState.MOVING) {
-                            return Single.a(new IllegalStateException("Hat state set as moving"));
+                            return Single.error(new IllegalStateException("Hat state set as moving"));
                         } else {
                             Suzy suzy = findSuzy(suzyId);
                             Suzy updatedSuzy = new DeviceConfigBuilder(suzy)
@@ -561,10 +561,10 @@ public class SuzyManager {
                                     .build();
                             addOrReplaceSuzy(updatedSuzy);
                             return cloud.saveSuzy(updatedSuzy)
-                                    .c(saved -> response.getHatState());
+                                    .map(saved -> response.getHatState());
                         }
                     } else {
-                        return Single.a(new SuzyException(response.getErrorCode()));
+                        return Single.error(new SuzyException(response.getErrorCode()));
                     }
                 });
     }
@@ -572,26 +572,26 @@ public class SuzyManager {
     public Single<Void> removeSuzy(String suzyId) {
         // The device is pruned locally before the user is removed from it in the cloud. An id not
         // in the local list skips pruning but is still removed in the cloud.
-        return Single.a(() -> {
-            List<String> ids = extractIds(suzies.v());
+        return Single.fromCallable(() -> {
+            List<String> ids = extractIds(suzies.getValue());
             if (ids.remove(suzyId)) {
                 pruneSuzies(ids);
             }
             return null;
         })
-                .a(ign -> {
+                .flatMap(ign -> {
                     return cloud.removeUserFromSuzy(session.getUserId(), suzyId);
                 })
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 
     private void saveSuzies(List<Suzy> suzies) {
-        this.suzies.a_(suzies);
+        this.suzies.onNext(suzies);
     }
 
     public Single<Void> updateSuzyState(String suzyId) {
         return Single
-                .a(
+                .zip(
                         suzyTransport.getDeviceName(suzyId),
                         suzyTransport.getBatteryLevel(suzyId),
                         suzyTransport.getSignalStrength(suzyId),
@@ -603,12 +603,12 @@ public class SuzyManager {
                                         .setVolume(signalStrength.byteValue())
                                         .setWakeUpTime(audioLevel)
                 )
-                .a(deviceConfigBuilder -> {
+                .flatMap(deviceConfigBuilder -> {
                     Suzy suzy = findSuzy(suzyId);
                     // Settings and enabled state are read only when this firmware check passes;
                     // otherwise the builder is saved as it is.
                     if (firmware.supportsFirmware094(suzy)) {
-                        return Single.a(
+                        return Single.zip(
                                 suzyTransport.getSettings(suzyId),
                                 suzyTransport.isEnabled(suzyId),
                                 (settings, enabled) ->
@@ -616,10 +616,10 @@ public class SuzyManager {
                                                 .setAdvancedSettings(settings)
                                                 .setAutoSoothe(enabled));
                     } else {
-                        return Single.a(deviceConfigBuilder);
+                        return Single.just(deviceConfigBuilder);
                     }
                 })
-                .a(deviceConfigBuilder -> {
+                .flatMap(deviceConfigBuilder -> {
                     return cloud.saveSuzy(deviceConfigBuilder.build());
                 });
     }
@@ -627,7 +627,7 @@ public class SuzyManager {
     public Single<Void> applySettings(String suzyId, SuzySettings suzySettings) {
         Suzy suzy = findSuzy(suzyId);
         if (suzy == null) {
-            return Single.a(new IllegalStateException("Suzy is null"));
+            return Single.error(new IllegalStateException("Suzy is null"));
         }
 
         // Four paths: full or encrypted settings when the firmware check passes, moving or basic
@@ -635,16 +635,16 @@ public class SuzyManager {
         return (firmware.supportsFirmware094(suzy) ?
                 (suzy.isHatUp() ? applyFullSettings(suzy, suzySettings) : applyEncryptedSettings(suzy, suzySettings)) :
                 (suzy.isHatUp() ? applyMovingSettings(suzy, suzySettings) : buildBasicSettings(suzy, suzySettings))
-        ).a((Action1<Throwable>) error -> analytics.logSaveSettingsError(suzyId))
-                .b(device -> analytics.logSaveSettingsSuccess(suzyId))
-                .a(wrapper -> {
+        ).doOnError((Action1<Throwable>) error -> analytics.logSaveSettingsError(suzyId))
+                .doOnSuccess(device -> analytics.logSaveSettingsSuccess(suzyId))
+                .flatMap(wrapper -> {
                     return cloud.saveSuzy(wrapper.build());
                 });
     }
 
     private Single<DeviceConfigBuilder> buildBasicSettings(Suzy suzy, SuzySettings suzySettings) {
         String suzyId = suzy.getMacAddress();
-        return Single.a(
+        return Single.zip(
                 suzyTransport.setName(suzyId, suzySettings.getName()),
                 suzyTransport.setVolume(suzyId, suzySettings.getGlobalVolume()),
                 suzyTransport.setLevel(suzyId, suzySettings.getGlobalBrightness()),
@@ -656,21 +656,21 @@ public class SuzyManager {
 
     private Single<DeviceConfigBuilder> applyMovingSettings(Suzy suzy, SuzySettings settings) {
         String macAddress = suzy.getMacAddress();
-        return buildBasicSettings(suzy, settings).a(builder -> {
-            return suzyTransport.setDuration(macAddress, settings.getWakeUpTime()).c(builder::setWakeUpTime);
+        return buildBasicSettings(suzy, settings).flatMap(builder -> {
+            return suzyTransport.setDuration(macAddress, settings.getWakeUpTime()).map(builder::setWakeUpTime);
         });
     }
 
     private Single<DeviceConfigBuilder> applyEncryptedSettings(Suzy suzy, SuzySettings settings) {
         String macAddress = suzy.getMacAddress();
-        return buildBasicSettings(suzy, settings).a(builder -> {
-            return suzyTransport.setEnabled(macAddress, settings.isAutoSoothe()).c(builder::setAutoSoothe);
+        return buildBasicSettings(suzy, settings).flatMap(builder -> {
+            return suzyTransport.setEnabled(macAddress, settings.isAutoSoothe()).map(builder::setAutoSoothe);
         });
     }
 
     private Single<DeviceConfigBuilder> applyFullSettings(Suzy suzy, SuzySettings suzySettings) {
         String suzyId = suzy.getMacAddress();
-        return Single.a(
+        return Single.zip(
                 suzyTransport.setName(suzyId, suzySettings.getName()),
                 suzyTransport.setSchedule(suzyId, new NoiseSensitivity()),
                 suzyTransport.setSettings(suzyId, buildProfile(suzy, suzySettings)),

@@ -6,9 +6,9 @@ import com.sylavio.android.core.backend.SnapshotReader;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
-import i.e_2;
-import i.i_2;
-import j.a.a_2;
+import rx.Observable;
+import rx.Single;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,22 +18,22 @@ import java.util.Map;
 
 public class SuzyRepository {
 
-    public i_2<Void> addSuzy(String userId, Suzy suzy) {
+    public Single<Void> addSuzy(String userId, Suzy suzy) {
         String macAddress = suzy.getMacAddress();
         // The order matters. clearOtherUsers reads the device's users node, so it must run before
         // that node is removed and this user is re-added as its only entry.
         return DatabaseRequests.setValue("users/" + userId + "/suzy-snoozes/" + macAddress, true, false)
-                .a(o -> clearOtherUsers(userId, macAddress))
-                .a(o -> DatabaseRequests.removeValue(suzyPath(macAddress) + "/users", false))
-                .a(o -> DatabaseRequests.setValue(suzyPath(macAddress) + "/users/" + userId, true, false));
+                .flatMap(o -> clearOtherUsers(userId, macAddress))
+                .flatMap(o -> DatabaseRequests.removeValue(suzyPath(macAddress) + "/users", false))
+                .flatMap(o -> DatabaseRequests.setValue(suzyPath(macAddress) + "/users/" + userId, true, false));
     }
 
-    private i_2<Void> clearOtherUsers(String userId, String macAddress) {
+    private Single<Void> clearOtherUsers(String userId, String macAddress) {
         return DatabaseRequests.readOnce(suzyPath(macAddress) + "/users")
-                .a(snapshot -> {
-                    if (snapshot.a()) {
-                        for (DataSnapshot user : snapshot.e()) {
-                            String existingUserId = user.d();
+                .flatMap(snapshot -> {
+                    if (snapshot.exists()) {
+                        for (DataSnapshot user : snapshot.getChildren()) {
+                            String existingUserId = user.getKey();
                             // Ids are compared ignoring case, so this user is kept even if stored
                             // in another case.
                             if (!existingUserId.equalsIgnoreCase(userId)) {
@@ -41,11 +41,11 @@ public class SuzyRepository {
                             }
                         }
                     }
-                    return i_2.a( (Void)null);
+                    return Single.just( (Void)null);
                 });
     }
 
-    public i_2<Void> saveSuzy(Suzy suzy) {
+    public Single<Void> saveSuzy(Suzy suzy) {
         HashMap<String, Object> configMap = toMap(suzy);
         return DatabaseRequests.setValueMap(pathFor(suzy), configMap, false);
     }
@@ -110,46 +110,46 @@ public class SuzyRepository {
         return result;
     }
 
-    public i_2<List<Suzy>> getSuzies(String userId) {
+    public Single<List<Suzy>> getSuzies(String userId) {
         return DatabaseRequests.readOnce("users/" + userId + "/suzy-snoozes")
-                .a(snapshot -> {
+                .flatMap(snapshot -> {
                     // The value's keys are the MAC addresses; the map values are ignored. No value
                     // gives an empty list.
-                    if (snapshot.b() != null) {
-                        HashMap<String, Boolean> suzies = (HashMap<String, Boolean>) snapshot.b();
+                    if (snapshot.getValue() != null) {
+                        HashMap<String, Boolean> suzies = (HashMap<String, Boolean>) snapshot.getValue();
                         return loadSuzies(new ArrayList<>(suzies.keySet()));
                     }
-                    return i_2.a(new ArrayList<>());
+                    return Single.just(new ArrayList<>());
                 });
     }
 
-    public i_2<List<Suzy>> fetchSuzies(String userId) {
-        FirebaseDatabase.a().d();
+    public Single<List<Suzy>> fetchSuzies(String userId) {
+        FirebaseDatabase.getInstance().goOffline();
         return getSuzies(userId)
-                .b(() -> FirebaseDatabase.a().c());
+                .doOnUnsubscribe(() -> FirebaseDatabase.getInstance().goOnline());
     }
 
-    public e_2<List<String>> getSuzyIds(String userId) {
+    public Observable<List<String>> getSuzyIds(String userId) {
         return DatabaseRequests.observe("users/" + userId + "/suzy-snoozes/")
-                .e(dataSnapshot -> {
+                .map(dataSnapshot -> {
                     // A missing value gives an empty list rather than an error.
-                    if (dataSnapshot.b() == null) {
+                    if (dataSnapshot.getValue() == null) {
                         return new ArrayList<>();
                     }
-                    HashMap<String, Boolean> suzies = (HashMap<String, Boolean>) dataSnapshot.b();
+                    HashMap<String, Boolean> suzies = (HashMap<String, Boolean>) dataSnapshot.getValue();
                     return new ArrayList<>(suzies.keySet());
                 });
     }
 
-    private i_2<List<Suzy>> loadSuzies(List<String> macs) {
+    private Single<List<Suzy>> loadSuzies(List<String> macs) {
         // A device that fails to parse becomes null in toSuzy and is dropped, so one bad record
         // doesn't fail the whole list.
-        return  e_2.b(macs)
-                .d(mac -> DatabaseRequests.readOnce(suzyPath(mac)))
-                .e(this::toSuzy)
-                .b(s -> s != null)
-                .s()
-                .d();
+        return  Observable.from(macs)
+                .flatMapSingle(mac -> DatabaseRequests.readOnce(suzyPath(mac)))
+                .map(this::toSuzy)
+                .filter(s -> s != null)
+                .toList()
+                .toSingle();
     }
 
     private String pathFor(Suzy suzy) {
@@ -168,7 +168,7 @@ public class SuzyRepository {
     private Suzy toSuzy(DataSnapshot snapshot) {
         try {
             DeviceConfigBuilder builder = new DeviceConfigBuilder()
-                    .setMacAddress(snapshot.d())
+                    .setMacAddress(snapshot.getKey())
                     .setPort(SnapshotReader.getIntOrDefault(snapshot, "version", 1))
                     .setHostName(SnapshotReader.getString(snapshot, "host-name"))
                     .setHostName(SnapshotReader.getString(snapshot, "host-name"))
@@ -190,12 +190,12 @@ public class SuzyRepository {
                     .setCommunicationCertificate(SnapshotReader.getString(snapshot, "communication-certificate"));
             // Settings are optional. A bad settings node gives null from toAdvancedSettings rather
             // than dropping the device.
-            if (snapshot.b("settings")) {
-                builder.setAdvancedSettings(toAdvancedSettings(snapshot.a("settings")));
+            if (snapshot.hasChild("settings")) {
+                builder.setAdvancedSettings(toAdvancedSettings(snapshot.child("settings")));
             }
             return builder.getConfig();
         } catch (Throwable t) {
-            a_2.a(t, "Error creating Suzy from DataSnapshot: " + snapshot.d());
+            Timber.e(t, "Error creating Suzy from DataSnapshot: " + snapshot.getKey());
         }
         return null;
     }
@@ -235,43 +235,43 @@ public class SuzyRepository {
                     )
             );
         } catch (Throwable t) {
-            a_2.a(t, "Error creating AdvancedSettings from DataSnapshot: " + snapshot.b());
+            Timber.e(t, "Error creating AdvancedSettings from DataSnapshot: " + snapshot.getValue());
             return null;
         }
     }
 
-    public e_2<Suzy> getSuzy(String macAddress) {
+    public Observable<Suzy> getSuzy(String macAddress) {
         // Updates that fail to parse are skipped, not emitted as null.
         return DatabaseRequests.observe(suzyPath(macAddress))
-                .e(this::toSuzy)
-                .b(s -> s != null);
+                .map(this::toSuzy)
+                .filter(s -> s != null);
     }
 
-    public i_2<Void> removeUserFromSuzy(String userId, String macAddress) {
+    public Single<Void> removeUserFromSuzy(String userId, String macAddress) {
         // Removes both sides of the user-device link, the device side first.
         return DatabaseRequests.removeValue(suzyPath(macAddress) + "/users/" + userId, false)
-                .a(o -> DatabaseRequests.removeValue("users/" + userId + "/suzy-snoozes/" + macAddress, false));
+                .flatMap(o -> DatabaseRequests.removeValue("users/" + userId + "/suzy-snoozes/" + macAddress, false));
     }
 
-    public i_2<String> generateKey(String macAddress) {
+    public Single<String> generateKey(String macAddress) {
         Map<String, Object> data = new HashMap<>();
         data.put("suzyID", macAddress);
         // The server function receives the MAC as "suzyID". A false "success" becomes an
         // IOException.
         return ConfigFetcher.Companion.callFunction("generateSuzyKey", data)
-                .c(response -> {
+                .map(response -> {
                     Boolean success = (Boolean) response.get("success");
                     if (!success) {
-                        throw i.b.b_2.a(new IOException("Failed to generate key"));
+                        throw rx.exceptions.Exceptions.propagate(new IOException("Failed to generate key"));
                     } else {
                         return (String) response.get("key");
                     }
                 });
     }
 
-    public i_2<String> getEventApiUrl() {
+    public Single<String> getEventApiUrl() {
         // The stored value is returned through toString().
         return DatabaseRequests.readOnce("/configuration/event-api")
-                .c(dataSnapshot -> dataSnapshot.b().toString());
+                .map(dataSnapshot -> dataSnapshot.getValue().toString());
     }
 }

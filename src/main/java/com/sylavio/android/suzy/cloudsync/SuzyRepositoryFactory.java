@@ -1,8 +1,8 @@
 package com.sylavio.android.suzy.cloudsync;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
-public final class SuzyRepositoryFactory implements b_2<SuzyRepository> {
+public final class SuzyRepositoryFactory implements Factory<SuzyRepository> {
     /**
      * One shared factory is returned by provider(). Each create() still returns a new
      * SuzyRepository.
@@ -10,7 +10,7 @@ public final class SuzyRepositoryFactory implements b_2<SuzyRepository> {
     private static final com.sylavio.android.suzy.cloudsync.SuzyRepositoryFactory instance = new SuzyRepositoryFactory();
 
     @Override
-    public SuzyRepository b() {
+    public SuzyRepository get() {
         return create();
     }
 
@@ -18,7 +18,7 @@ public final class SuzyRepositoryFactory implements b_2<SuzyRepository> {
         return new SuzyRepository();
     }
 
-    public static b_2<SuzyRepository> provider() {
+    public static Factory<SuzyRepository> provider() {
         return instance;
     }
 }

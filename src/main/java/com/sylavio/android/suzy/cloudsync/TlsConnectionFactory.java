@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.cloudsync;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 import com.sylavio.android.core.analytics.SuzyTracker;
 import com.sylavio.android.core.backend.AuthManager;
 import com.sylavio.android.core.lifecycle.ForegroundTracker;
@@ -10,32 +10,32 @@ import com.sylavio.android.suzy.api.SuzyConnectionManager;
 import com.sylavio.android.suzy.datagram.DeviceScanner;
 import com.sylavio.android.suzy.feature.firmware.FirmwareCompatibility;
 
-import i.h_2;
-import javax.a.a_2;
+import rx.Scheduler;
+import javax.inject.Provider;
 
 /**
  * Builds a new SuzyManager on every call, taking each dependency from its provider at that moment.
  * Field names don't match the types they hold; only the position in SuzyManager's constructor
  * matters.
  */
-public final class TlsConnectionFactory implements b_2<SuzyManager> {
+public final class TlsConnectionFactory implements Factory<SuzyManager> {
     /**
      * Always true, so none of the null checks below ever throws. A null provider is stored and
      * fails only when create() calls it.
      */
     private static final boolean assertionsOff = true;
-    private final a_2<AuthManager> configProvider;
-    private final a_2<SuzyCommands> deviceProvider;
-    private final a_2<SuzyRepository> repositoryProvider;
-    private final a_2<SuzyConnectionManager> sessionProvider;
-    private final a_2<DeviceScanner> serviceProvider;
-    private final a_2<ForegroundTracker> storageProvider;
-    private final a_2<SuzyTracker> analyticsProvider;
-    private final a_2<VersionChecker> fileProvider;
-    private final a_2<FirmwareCompatibility> firmwareProvider;
-    private final a_2<h_2> schedulerProvider;
+    private final Provider<AuthManager> configProvider;
+    private final Provider<SuzyCommands> deviceProvider;
+    private final Provider<SuzyRepository> repositoryProvider;
+    private final Provider<SuzyConnectionManager> sessionProvider;
+    private final Provider<DeviceScanner> serviceProvider;
+    private final Provider<ForegroundTracker> storageProvider;
+    private final Provider<SuzyTracker> analyticsProvider;
+    private final Provider<VersionChecker> fileProvider;
+    private final Provider<FirmwareCompatibility> firmwareProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
-    public TlsConnectionFactory(a_2<AuthManager> configProvider, a_2<SuzyCommands> deviceProvider, a_2<SuzyRepository> repositoryProvider, a_2<SuzyConnectionManager> sessionProvider, a_2<DeviceScanner> serviceProvider, a_2<ForegroundTracker> storageProvider, a_2<SuzyTracker> analyticsProvider, a_2<VersionChecker> fileProvider, a_2<FirmwareCompatibility> firmwareProvider, a_2<h_2> schedulerProvider) {
+    public TlsConnectionFactory(Provider<AuthManager> configProvider, Provider<SuzyCommands> deviceProvider, Provider<SuzyRepository> repositoryProvider, Provider<SuzyConnectionManager> sessionProvider, Provider<DeviceScanner> serviceProvider, Provider<ForegroundTracker> storageProvider, Provider<SuzyTracker> analyticsProvider, Provider<VersionChecker> fileProvider, Provider<FirmwareCompatibility> firmwareProvider, Provider<Scheduler> schedulerProvider) {
         // Each check guards one provider, in argument order. With assertionsOff set, the nesting
         // just assigns all ten fields.
         if (!assertionsOff && configProvider == null) {
@@ -91,19 +91,19 @@ public final class TlsConnectionFactory implements b_2<SuzyManager> {
     }
 
     @Override
-    public SuzyManager b() {
+    public SuzyManager get() {
         return create();
     }
 
     public SuzyManager create() {
         // Argument order must match SuzyManager's constructor.
-        return new SuzyManager(this.configProvider.b(), this.deviceProvider.b(), this.repositoryProvider.b(), this.sessionProvider.b(), this.serviceProvider.b(), this.storageProvider.b(), this.analyticsProvider.b(), this.fileProvider.b(), this.firmwareProvider.b(), this.schedulerProvider.b());
+        return new SuzyManager(this.configProvider.get(), this.deviceProvider.get(), this.repositoryProvider.get(), this.sessionProvider.get(), this.serviceProvider.get(), this.storageProvider.get(), this.analyticsProvider.get(), this.fileProvider.get(), this.firmwareProvider.get(), this.schedulerProvider.get());
     }
 
     /**
      * Static entry point, equivalent to calling the constructor.
      */
-    public static b_2<SuzyManager> of(a_2<AuthManager> configProvider, a_2<SuzyCommands> deviceProvider, a_2<SuzyRepository> repositoryProvider, a_2<SuzyConnectionManager> sessionProvider, a_2<DeviceScanner> serviceProvider, a_2<ForegroundTracker> storageProvider, a_2<SuzyTracker> analyticsProvider, a_2<VersionChecker> fileProvider, a_2<FirmwareCompatibility> firmwareProvider, a_2<h_2> schedulerProvider) {
+    public static Factory<SuzyManager> of(Provider<AuthManager> configProvider, Provider<SuzyCommands> deviceProvider, Provider<SuzyRepository> repositoryProvider, Provider<SuzyConnectionManager> sessionProvider, Provider<DeviceScanner> serviceProvider, Provider<ForegroundTracker> storageProvider, Provider<SuzyTracker> analyticsProvider, Provider<VersionChecker> fileProvider, Provider<FirmwareCompatibility> firmwareProvider, Provider<Scheduler> schedulerProvider) {
         return new com.sylavio.android.suzy.cloudsync.TlsConnectionFactory(configProvider, deviceProvider, repositoryProvider, sessionProvider, serviceProvider, storageProvider, analyticsProvider, fileProvider, firmwareProvider, schedulerProvider);
     }
 }

@@ -6,11 +6,11 @@ import com.sylavio.android.suzy.api.LittleEndianOutputStream;
 import com.sylavio.android.suzy.api.protocol.Message;
 import com.sylavio.android.ui.HexCodec;
 
-import i.e_2;
-import i.h_2;
-import i.i_2;
-import i.k_2;
-import j.a.a_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Single;
+import rx.Subscriber;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,19 +26,19 @@ import java.util.concurrent.TimeUnit;
  */
 public class SocketConnection {
     final String address;
-    final h_2 scheduler;
-    k_2 subscriber;
+    final Scheduler scheduler;
+    Subscriber subscriber;
     Socket socket;
     InputStream input;
     OutputStream output;
 
-    public SocketConnection(String address, h_2 scheduler) {
+    public SocketConnection(String address, Scheduler scheduler) {
         this.address = address;
         this.scheduler = scheduler;
     }
 
-    public e_2<SocketConnection> connect() {
-        return e_2.a((final k_2<? super SocketConnection> subscriber) -> {
+    public Observable<SocketConnection> connect() {
+        return Observable.create((final Subscriber<? super SocketConnection> subscriber) -> {
             // Kept so onError can reach the latest connect's subscriber. Each new connect replaces
             // it.
             this.subscriber = subscriber;
@@ -49,20 +49,20 @@ public class SocketConnection {
                 socket = new Socket(remote, port);
                 input = socket.getInputStream();
                 output = socket.getOutputStream();
-                subscriber.a_(SocketConnection.this);
+                subscriber.onNext(SocketConnection.this);
             } catch (Exception e) {
-                subscriber.a(e);
+                subscriber.onError(e);
             }
         })
-                .b(scheduler)
-                .c(() -> close())
-                .d(() -> close());
+                .subscribeOn(scheduler)
+                .doOnTerminate(() -> close())
+                .doOnUnsubscribe(() -> close());
     }
 
     public void onError(Throwable e) {
         // Does nothing until connect has been subscribed at least once.
         if (subscriber != null) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 
@@ -72,53 +72,53 @@ public class SocketConnection {
         if (socket == null) {
             return;
         }
-        a_2.a("Closing connection");
+        Timber.d("Closing connection");
         // Each stream is closed in its own try, so a failure on one still closes the others.
         try {
             input.close();
         } catch (Throwable e) {
-            a_2.a(e, "Error closing input");
+            Timber.e(e, "Error closing input");
         }
         try {
             output.close();
         } catch (Throwable e) {
-            a_2.a(e, "Error closing output");
+            Timber.e(e, "Error closing output");
         }
         try {
             socket.close();
         } catch (Throwable e) {
-            a_2.a(e, "Error closing socket");
+            Timber.e(e, "Error closing socket");
         }
         socket = null;
         input = null;
         output = null;
     }
 
-    public i_2<byte[]> sendRequest(int sequenceNumber, Message<?> commandFactory) {
+    public Single<byte[]> sendRequest(int sequenceNumber, Message<?> commandFactory) {
         // Leftover bytes are skipped before writing, so an earlier reply can't be read as this
         // one's footer.
-        return e_2.c(null)
-                .b((Object o) -> skipAvailable())
-                .b((Object o) -> {
+        return Observable.just(null)
+                .doOnNext((Object o) -> skipAvailable())
+                .doOnNext((Object o) -> {
                     try {
                         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                         LittleEndianOutputStream stream = new LittleEndianOutputStream(byteStream);
-                        a_2.a("Request: " + commandFactory.getClass().getName() + " id: " + commandFactory.getOpcode());
+                        Timber.d("Request: " + commandFactory.getClass().getName() + " id: " + commandFactory.getOpcode());
                         // Wire order is the sequence number and opcode, then the message body,
                         // then the newline.
                         stream.writeShortPair(sequenceNumber, commandFactory.getOpcode());
                         commandFactory.write(stream);
                         stream.writeNewline();
                         byte[] requestBytes = byteStream.toByteArray();
-                        a_2.a("Writing: " + HexCodec.toHex(requestBytes));
+                        Timber.d("Writing: " + HexCodec.toHex(requestBytes));
                         output.write(requestBytes);
                     } catch (Throwable t) {
                         // Checked exceptions can't leave the lambda, so they are rethrown wrapped.
-                        throw i.b.b_2.a(t);
+                        throw rx.exceptions.Exceptions.propagate(t);
                     }
                 })
-                .d((Object o) -> readResponse())
-                .d();
+                .flatMapSingle((Object o) -> readResponse())
+                .toSingle();
     }
 
     // Drops any stale bytes left in the input stream before a new request.
@@ -128,21 +128,21 @@ public class SocketConnection {
             // available() may report only part of what is buffered, so it loops until it reports
             // zero. An IOException ends skipping without error.
             while ((available = input.available()) > 0) {
-                a_2.a("Skipping bytes: " + input.skip(available));
+                Timber.d("Skipping bytes: " + input.skip(available));
             }
         } catch (IOException e) {
         }
     }
 
     // Polls the input until the collected bytes end with the footer, then emits them without it.
-    i_2<byte[]> readResponse() {
+    Single<byte[]> readResponse() {
         // Shared across ticks, so bytes from earlier polls stay collected until the footer
         // arrives.
         final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        return e_2
-                .a(0, 500, TimeUnit.MILLISECONDS)
-                .a(scheduler)
-                .c(i -> {
+        return Observable
+                .interval(0, 500, TimeUnit.MILLISECONDS)
+                .observeOn(scheduler)
+                .flatMap(i -> {
                     try {
                         byte[] buffer = new byte[32];
                         int readBytes;
@@ -151,23 +151,23 @@ public class SocketConnection {
                         while ((readBytes = input.read(buffer)) > 0) {
                             byteStream.write(buffer, 0, readBytes);
                             byte[] data = byteStream.toByteArray();
-                            a_2.a("Read " + readBytes + " bytes, total = " + data.length);
+                            Timber.d("Read " + readBytes + " bytes, total = " + data.length);
                             // The whole collected buffer is checked, so a footer split across two
                             // reads is still found.
                             if (ByteArrayUtil.endsWith(data, BaseSuzyClient.CRLF)) {
                                 int responseLength = data.length - BaseSuzyClient.CRLF.length;
-                                a_2.a("Footer found. Emitting " + responseLength + " bytes");
+                                Timber.d("Footer found. Emitting " + responseLength + " bytes");
                                 byte[] responseData = Arrays.copyOf(data, responseLength);
-                                return e_2.c(responseData);
+                                return Observable.just(responseData);
                             }
                         }
-                        return e_2.f();
+                        return Observable.empty();
                     } catch (Throwable t) {
-                        return e_2.b(t);
+                        return Observable.error(t);
                     }
                 })
-                .d(5000, TimeUnit.MILLISECONDS)
-                .e(1)
-                .d();
+                .timeout(5000, TimeUnit.MILLISECONDS)
+                .take(1)
+                .toSingle();
     }
 }

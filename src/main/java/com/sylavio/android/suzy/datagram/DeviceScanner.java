@@ -2,7 +2,7 @@ package com.sylavio.android.suzy.datagram;
 
 import com.sylavio.android.ui.HexCodec;
 
-import i.e_2;
+import rx.Observable;
 
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
@@ -15,14 +15,14 @@ public class DeviceScanner {
 
     private final UdpListener listener;
 
-    private e_2<String> pending;
+    private Observable<String> pending;
     private int subscriptions;
 
     public DeviceScanner(UdpListener listener) {
         this.listener = listener;
     }
 
-    public i.i_2<SuzyDatagram> observeDevice(final String macAddress, final int port) {
+    public rx.Single<SuzyDatagram> observeDevice(final String macAddress, final int port) {
         // The port is only used when no stream is pending. Later callers share the existing one
         // whatever port they pass.
         if (pending == null) {
@@ -37,13 +37,13 @@ public class DeviceScanner {
         // Only announcements whose MAC matches, ignoring case, get through. A parse failure on any
         // datagram ends this chain.
         return pending
-                .e(s -> parseAnnouncement(s))
-                .b(s -> macAddress.equalsIgnoreCase(s.getMacAddress()))
-                .d(20000L, TimeUnit.MILLISECONDS)
-                .e(1)
-                .d()
-                .b(s -> j.a.a_2.a("onDatagram: " + s))
-                .b(() -> {
+                .map(s -> parseAnnouncement(s))
+                .filter(s -> macAddress.equalsIgnoreCase(s.getMacAddress()))
+                .timeout(20000L, TimeUnit.MILLISECONDS)
+                .take(1)
+                .toSingle()
+                .doOnSuccess(s -> timber.log.Timber.d("onDatagram: " + s))
+                .doOnUnsubscribe(() -> {
                     subscriptions--;
                     if (subscriptions == 0) {
                         pending = null;

@@ -1,30 +1,30 @@
 package com.sylavio.android.suzy.datagram;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class DeviceScannerFactory implements b_2 {
+public final class DeviceScannerFactory implements Factory {
   private static final boolean assertionsOff = true;
 
-  private final a_2<UdpListener> listenerProvider;
+  private final Provider<UdpListener> listenerProvider;
 
-  public DeviceScannerFactory(a_2<UdpListener> listenerProvider) {
+  public DeviceScannerFactory(Provider<UdpListener> listenerProvider) {
     // assertionsOff is always true, so this check never fails and a null provider passes.
     assert assertionsOff || listenerProvider != null;
     this.listenerProvider = listenerProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newInstance();
   }
 
   public DeviceScanner newInstance() {
     // Each call builds a scanner with its own pending stream and counter.
-    return new DeviceScanner(listenerProvider.b());
+    return new DeviceScanner(listenerProvider.get());
   }
 
-  public static b_2<DeviceScanner> create(a_2<UdpListener> listenerProvider) {
+  public static Factory<DeviceScanner> create(Provider<UdpListener> listenerProvider) {
     return new DeviceScannerFactory(listenerProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.sylavio.android.suzy.datagram;
 
-import i.c.b_2;
-import i.e_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -13,19 +13,19 @@ import java.util.concurrent.TimeUnit;
  */
 public class UdpListener {
 
-    private final i.h_2 scheduler;
+    private final rx.Scheduler scheduler;
 
     private DatagramSocket socket;
     private int subscriptions;
 
-    public UdpListener(i.h_2 scheduler) {
+    public UdpListener(rx.Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
-    public e_2<String> listen(final int port) {
+    public Observable<String> listen(final int port) {
 
-        return e_2.c((Object) null)
-                .e(o -> {
+        return Observable.just((Object) null)
+                .map(o -> {
                     try {
                         // The port is only used when no socket is open. While one is open, later
                         // callers read from it whatever port they pass.
@@ -47,16 +47,16 @@ public class UdpListener {
                         return datagram;
 
                     } catch (Exception e) {
-                        throw i.b.b_2.a(e);
+                        throw rx.exceptions.Exceptions.propagate(e);
                     }
                 })
-                .b((b_2<String>) datagram -> {
-                    j.a.a_2.a("UDP: " + datagram);
+                .doOnNext((Action1<String>) datagram -> {
+                    timber.log.Timber.d("UDP: " + datagram);
                 })
-                .g(e -> e.c(500, TimeUnit.MILLISECONDS))
-                .b(scheduler)
-                .b(() -> subscriptions++)
-                .d(() -> {
+                .repeatWhen(e -> e.delay(500, TimeUnit.MILLISECONDS))
+                .subscribeOn(scheduler)
+                .doOnSubscribe(() -> subscriptions++)
+                .doOnUnsubscribe(() -> {
                     subscriptions--;
                     // Clearing the field lets the next subscriber open a fresh socket.
                     if (subscriptions == 0 && socket != null) {
@@ -64,6 +64,6 @@ public class UdpListener {
                         socket = null;
                     }
                 })
-                .o();
+                .share();
     }
 }

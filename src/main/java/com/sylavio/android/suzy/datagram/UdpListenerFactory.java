@@ -1,30 +1,30 @@
 package com.sylavio.android.suzy.datagram;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class UdpListenerFactory implements b_2 {
+public final class UdpListenerFactory implements Factory {
   private static final boolean assertionsOff = true;
 
-  private final a_2<i.h_2> schedulerProvider;
+  private final Provider<rx.Scheduler> schedulerProvider;
 
-  public UdpListenerFactory(a_2<i.h_2> schedulerProvider) {
+  public UdpListenerFactory(Provider<rx.Scheduler> schedulerProvider) {
     // assertionsOff is always true, so this check never fails and a null provider passes.
     assert assertionsOff || schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newInstance();
   }
 
   public UdpListener newInstance() {
     // Each call builds its own UdpListener, and so its own socket.
-    return new UdpListener(schedulerProvider.b());
+    return new UdpListener(schedulerProvider.get());
   }
 
-  public static b_2<UdpListener> create(a_2<i.h_2> schedulerProvider) {
+  public static Factory<UdpListener> create(Provider<rx.Scheduler> schedulerProvider) {
     return new UdpListenerFactory(schedulerProvider);
   }
 }

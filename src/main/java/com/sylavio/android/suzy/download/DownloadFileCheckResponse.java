@@ -17,7 +17,7 @@ public class DownloadFileCheckResponse {
             // The bound leaves out UNKNOWN. Codes 0 to 5 map directly, and 6 or higher or any
             // negative byte gives UNKNOWN.
             if(code < 0 || code >= FileCheckState.values().length - 1) {
-                j.a.a_2.a("State unknown: " + code);
+                timber.log.Timber.d("State unknown: " + code);
                 return UNKNOWN;
             }
             return FileCheckState.values()[code];

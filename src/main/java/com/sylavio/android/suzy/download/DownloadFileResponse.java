@@ -16,7 +16,7 @@ public class DownloadFileResponse {
             // Codes 0 to 4 map directly. Anything else, including negative bytes, gives UNKNOWN,
             // and the log line leaves out the code.
             if(code < 0 || code >= DownloadFileError.values().length - 1) {
-                j.a.a_2.a("Error id unknown");
+                timber.log.Timber.d("Error id unknown");
                 return UNKNOWN;
             }
             return DownloadFileError.values()[code];

@@ -15,7 +15,7 @@ public class DownloadProgressResponse {
             // Codes 0 to 3 map directly. Codes 4 and up, and bytes of 0x80 or more (read as
             // negative), give UNKNOWN.
             if(code < 0 || code >= DownloadProgressError.values().length - 1) {
-                j.a.a_2.a("Error id unknown: " + code);
+                timber.log.Timber.d("Error id unknown: " + code);
                 return UNKNOWN;
             }
             return DownloadProgressError.values()[code];

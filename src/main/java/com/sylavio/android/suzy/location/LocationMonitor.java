@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Reports whether location is on. refresh pushes a value at construction, at start() and on every
@@ -14,7 +14,7 @@ import i.e_2;
  */
 public class LocationMonitor {
 
-    private final i.j.a_2<Boolean> enabledSubject = i.j.a_2.b();
+    private final rx.subjects.BehaviorSubject<Boolean> enabledSubject = rx.subjects.BehaviorSubject.create();
     private final Context context;
     /**
      * Keeps start() and stop() from registering twice or unregistering a receiver that isn't
@@ -52,8 +52,8 @@ public class LocationMonitor {
         }
     }
 
-    public e_2<Boolean> observeEnabled() {
-        return enabledSubject.k();
+    public Observable<Boolean> observeEnabled() {
+        return enabledSubject.distinctUntilChanged();
     }
 
     private void refresh() {
@@ -61,6 +61,6 @@ public class LocationMonitor {
         // Either the network or the GPS provider alone counts as enabled.
         final boolean enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        enabledSubject.a_(enabled);
+        enabledSubject.onNext(enabled);
     }
 }

@@ -2,31 +2,31 @@ package com.sylavio.android.suzy.location;
 
 import android.content.Context;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class LocationMonitorFactory implements b_2 {
+public final class LocationMonitorFactory implements Factory {
   private static final boolean assertionsOff = true;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public LocationMonitorFactory(a_2<Context> contextProvider) {
+  public LocationMonitorFactory(Provider<Context> contextProvider) {
     // assertionsOff is always true, so this check never fails and a null provider passes.
     assert assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newInstance();
   }
 
   public LocationMonitor newInstance() {
     // Reads the provider on every call, so each call gets a new monitor and nothing is shared.
-    return new LocationMonitor(contextProvider.b());
+    return new LocationMonitor(contextProvider.get());
   }
 
-  public static b_2<LocationMonitor> create(a_2<Context> contextProvider) {
+  public static Factory<LocationMonitor> create(Provider<Context> contextProvider) {
     return new LocationMonitorFactory(contextProvider);
   }
 }

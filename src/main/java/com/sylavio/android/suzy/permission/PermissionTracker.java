@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import i.e_2;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,7 +27,7 @@ public class PermissionTracker {
 
     private final Context context;
     private Set<String> deniedPermissions = new HashSet<>();
-    private Map<String, i.j.a_2<PermissionState>> requestSubjects = new HashMap<>();
+    private Map<String, rx.subjects.BehaviorSubject<PermissionState>> requestSubjects = new HashMap<>();
 
     public PermissionTracker(Context context) {
         this.context = context;
@@ -56,25 +56,25 @@ public class PermissionTracker {
                 deniedPermissions.add(permissions[i]);
             }
             // Only permissions that have already been observed get notified here.
-            final i.j.a_2<PermissionState> subject = requestSubjects.get(permissions[i]);
+            final rx.subjects.BehaviorSubject<PermissionState> subject = requestSubjects.get(permissions[i]);
             if (subject != null) {
                 // Goes back through checkPermission so the pushed state matches the recorded
                 // never-ask mark.
-                subject.a_(checkPermission(permissions[i]));
+                subject.onNext(checkPermission(permissions[i]));
             }
         }
     }
 
-    public e_2<PermissionState> observePermission(String permission) {
+    public Observable<PermissionState> observePermission(String permission) {
 
         // Keeps one subject per permission string, so later results go to the same observers.
-        i.j.a_2<PermissionState> subject = requestSubjects.get(permission);
+        rx.subjects.BehaviorSubject<PermissionState> subject = requestSubjects.get(permission);
         if (subject == null) {
-            subject = i.j.a_2.b();
+            subject = rx.subjects.BehaviorSubject.create();
             requestSubjects.put(permission, subject);
         }
         // Pushes the current state on every call, which also reaches anyone already observing.
-        subject.a_(checkPermission(permission));
-        return subject.h();
+        subject.onNext(checkPermission(permission));
+        return subject.asObservable();
     }
 }

@@ -2,31 +2,31 @@ package com.sylavio.android.suzy.permission;
 
 import android.content.Context;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class PermissionTrackerFactory implements b_2 {
+public final class PermissionTrackerFactory implements Factory {
   private static final boolean assertionsOff = true;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PermissionTrackerFactory(a_2<Context> contextProvider) {
+  public PermissionTrackerFactory(Provider<Context> contextProvider) {
     // assertionsOff is always true, so this check never fails and a null provider passes.
     assert assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newInstance();
   }
 
   public PermissionTracker newInstance() {
     // Each tracker keeps its own never-ask set, so marks are not shared between instances.
-    return new PermissionTracker(contextProvider.b());
+    return new PermissionTracker(contextProvider.get());
   }
 
-  public static b_2<PermissionTracker> create(a_2<Context> contextProvider) {
+  public static Factory<PermissionTracker> create(Provider<Context> contextProvider) {
     return new PermissionTrackerFactory(contextProvider);
   }
 }

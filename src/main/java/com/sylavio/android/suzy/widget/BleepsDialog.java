@@ -1,7 +1,7 @@
 package com.sylavio.android.suzy.widget;
 
 import android.content.Context;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +25,15 @@ public class BleepsDialog {
 	@BindView
 	TextView negativeView;
 
-	private final b_2 dialog;
+	private final AlertDialog dialog;
 
 	public BleepsDialog(Context context) {
-		dialog = new b_2.a_2(context).b();
+		dialog = new AlertDialog.Builder(context).create();
 		// The view is inflated against the parent for its layout parameters but not attached. The
 		// fields are bound next, and then the view is handed to the dialog.
-		View view = LayoutInflater.from(context).inflate(R.layout.view_dialog, dialog.a(), false);
-		ButterKnife.a(this, view);
-		dialog.a(view);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_dialog, dialog.getListView(), false);
+		ButterKnife.bind(this, view);
+		dialog.setView(view);
 	}
 
 	/**

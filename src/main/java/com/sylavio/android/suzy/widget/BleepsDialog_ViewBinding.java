@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -17,10 +17,10 @@ public class BleepsDialog_ViewBinding implements Unbinder {
 
     // Each field is taken by id from the view inflated in the dialog. The quoted name identifies
     // the field for the lookup.
-    target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
-    target.messageView = a_2.a(source, R.id.textview_message, "field 'messageView'", TextView.class);
-    target.contentViewGroup = a_2.a(source, R.id.viewgroup_content, "field 'contentViewGroup'", ViewGroup.class);
-    target.positiveView = a_2.a(source, R.id.textview_positive, "field 'positiveView'", TextView.class);
-    target.negativeView = a_2.a(source, R.id.textview_negative, "field 'negativeView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.textview_message, "field 'messageView'", TextView.class);
+    target.contentViewGroup = Utils.findRequiredViewAsType(source, R.id.viewgroup_content, "field 'contentViewGroup'", ViewGroup.class);
+    target.positiveView = Utils.findRequiredViewAsType(source, R.id.textview_positive, "field 'positiveView'", TextView.class);
+    target.negativeView = Utils.findRequiredViewAsType(source, R.id.textview_negative, "field 'negativeView'", TextView.class);
   }
 }

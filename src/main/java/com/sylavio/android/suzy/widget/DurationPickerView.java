@@ -31,7 +31,7 @@ public class DurationPickerView extends FrameLayout {
 		super(context, attrs, defStyleAttr);
 		// Inflates into this frame, so both pickers exist before binding.
 		LayoutInflater.from(context).inflate(R.layout.view_duration_picker, this, true);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		// Keyboard entry is turned off so values change only through the pickers themselves.
 		KeyboardUtils.setKeyboardEnabled(hoursPicker, false);
 		KeyboardUtils.setKeyboardEnabled(minutesPicker, false);

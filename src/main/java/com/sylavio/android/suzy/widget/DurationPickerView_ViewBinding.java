@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -15,7 +15,7 @@ public class DurationPickerView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both pickers are taken by id from the layout inflated in the constructor.
-    target.hoursPicker = a_2.a(source, R.id.numberpicker_hours, "field 'hoursPicker'", NumberPicker.class);
-    target.minutesPicker = a_2.a(source, R.id.numberpicker_minutes, "field 'minutesPicker'", NumberPicker.class);
+    target.hoursPicker = Utils.findRequiredViewAsType(source, R.id.numberpicker_hours, "field 'hoursPicker'", NumberPicker.class);
+    target.minutesPicker = Utils.findRequiredViewAsType(source, R.id.numberpicker_minutes, "field 'minutesPicker'", NumberPicker.class);
   }
 }

@@ -28,7 +28,7 @@ public class SettingSeekBar extends FrameLayout {
 		super(context, attrs);
 		// The two-argument inflate attaches the layout to this frame.
 		LayoutInflater.from(context).inflate(R.layout.view_setting_seekbar, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 
     TypedArray a = context.getTheme().
         obtainStyledAttributes(attrs, AppStyles.Styleables.SettingSeekBar, 0, 0);

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -18,8 +18,8 @@ public class SettingSeekBar_ViewBinding implements Unbinder {
 
     // Each field is taken by id from the setting layout. The quoted name identifies the field for
     // the lookup.
-    target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
-    target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
-    target.seekBar = a_2.a(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
   }
 }

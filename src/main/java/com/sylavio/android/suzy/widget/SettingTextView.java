@@ -27,7 +27,7 @@ public class SettingTextView extends FrameLayout {
 	public SettingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.view_setting_textview, this);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
     TypedArray a = context.getTheme().
         obtainStyledAttributes(attrs, AppStyles.Styleables.SettingTextView, 0, 0);
 		try {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -16,8 +16,8 @@ public class SettingTextView_ViewBinding implements Unbinder {
     this.target = target;
 
     // This root group receives any click listener set on SettingTextView.
-    target.rootViewGroup = a_2.a(source, R.id.viewgroup_root, "field 'rootViewGroup'", ViewGroup.class);
-    target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
-    target.valueView = a_2.a(source, R.id.textview_value, "field 'valueView'", TextView.class);
+    target.rootViewGroup = Utils.findRequiredViewAsType(source, R.id.viewgroup_root, "field 'rootViewGroup'", ViewGroup.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
+    target.valueView = Utils.findRequiredViewAsType(source, R.id.textview_value, "field 'valueView'", TextView.class);
   }
 }

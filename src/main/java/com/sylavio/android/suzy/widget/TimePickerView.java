@@ -29,7 +29,7 @@ public class TimePickerView extends FrameLayout {
 	public TimePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		LayoutInflater.from(context).inflate(R.layout.view_time_picker, this, true);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		KeyboardUtils.setKeyboardEnabled(timePicker, false);
 		// Wrap-content and centered. A parent that adds this view with its own params replaces
 		// these.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -15,6 +15,6 @@ public class TimePickerView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The picker with this id is the one the wrapper reads and sets.
-    target.timePicker = a_2.a(source, R.id.timepicker, "field 'timePicker'", TimePicker.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.timepicker, "field 'timePicker'", TimePicker.class);
   }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import i.e_2;
+import rx.Observable;
 
 public class WifiMonitor {
 
@@ -16,7 +16,7 @@ public class WifiMonitor {
      * refresh.
      */
     private final Context context;
-    private final i.j.a_2<Boolean> connectedSubject = i.j.a_2.b();
+    private final rx.subjects.BehaviorSubject<Boolean> connectedSubject = rx.subjects.BehaviorSubject.create();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -39,8 +39,8 @@ public class WifiMonitor {
         context.unregisterReceiver(receiver);
     }
 
-    public e_2<Boolean> observeConnected() {
-        return connectedSubject.k();
+    public Observable<Boolean> observeConnected() {
+        return connectedSubject.distinctUntilChanged();
     }
 
     private void refresh() {
@@ -52,6 +52,6 @@ public class WifiMonitor {
                 && (connectionInfo = wifiManager.getConnectionInfo()) != null
                 && connectionInfo.getNetworkId() != -1;
 
-        connectedSubject.a_(connected);
+        connectedSubject.onNext(connected);
     }
 }

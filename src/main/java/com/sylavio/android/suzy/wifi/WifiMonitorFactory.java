@@ -2,31 +2,31 @@ package com.sylavio.android.suzy.wifi;
 
 import android.content.Context;
 
-import b.a.b_2;
-import javax.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class WifiMonitorFactory implements b_2 {
+public final class WifiMonitorFactory implements Factory {
   private static final boolean assertionsOff = true;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public WifiMonitorFactory(a_2<Context> contextProvider) {
+  public WifiMonitorFactory(Provider<Context> contextProvider) {
     // assertionsOff is always true, so this check never fails and a null provider passes.
     assert assertionsOff || contextProvider != null;
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return newInstance();
   }
 
   public WifiMonitor newInstance() {
     // Reads the context provider on every call.
-    return new WifiMonitor(contextProvider.b());
+    return new WifiMonitor(contextProvider.get());
   }
 
-  public static b_2<WifiMonitor> create(a_2<Context> contextProvider) {
+  public static Factory<WifiMonitor> create(Provider<Context> contextProvider) {
     return new WifiMonitorFactory(contextProvider);
   }
 }

@@ -15,35 +15,35 @@ import com.sylavio.android.suzy.cloudsync.SuzyManager;
  * AppComponent given to the Builder.
  */
 public final class AuthComponentImpl implements AuthComponent {
-  private javax.a.a_2<WelcomePresenter> welcomePresenter;
+  private javax.inject.Provider<WelcomePresenter> welcomePresenter;
 
-  private b.a_2<WelcomeActivity> welcomeActivityInjector;
+  private dagger.MembersInjector<WelcomeActivity> welcomeActivityInjector;
 
-  private javax.a.a_2<AuthManager> coreProvider;
+  private javax.inject.Provider<AuthManager> coreProvider;
 
-  private javax.a.a_2<DeviceDataWriter> apProvider;
+  private javax.inject.Provider<DeviceDataWriter> apProvider;
 
-  private javax.a.a_2<DeviceManager> sammyProvider;
+  private javax.inject.Provider<DeviceManager> sammyProvider;
 
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<AuthErrorMapper> errorResolverProvider;
+  private javax.inject.Provider<AuthErrorMapper> errorResolverProvider;
 
-  private javax.a.a_2<i.h_2> apiProvider;
+  private javax.inject.Provider<rx.Scheduler> apiProvider;
 
-  private javax.a.a_2<SignUpViewModel> authModelProvider;
+  private javax.inject.Provider<SignUpViewModel> authModelProvider;
 
-  private b.a_2<SignUpActivity> signUpActivityInjector;
+  private dagger.MembersInjector<SignUpActivity> signUpActivityInjector;
 
-  private javax.a.a_2<SuzyManager> suzyProvider;
+  private javax.inject.Provider<SuzyManager> suzyProvider;
 
-  private javax.a.a_2<LogInViewModel> logInPresenterProvider;
+  private javax.inject.Provider<LogInViewModel> logInPresenterProvider;
 
-  private b.a_2<LogInActivity> logInActivityInjector;
+  private dagger.MembersInjector<LogInActivity> logInActivityInjector;
 
-  private javax.a.a_2<ForgotPasswordPresenter> forgotPresenterProvider;
+  private javax.inject.Provider<ForgotPasswordPresenter> forgotPresenterProvider;
 
-  private b.a_2<ForgotPasswordActivity> forgotPasswordActivityInjector;
+  private dagger.MembersInjector<ForgotPasswordActivity> forgotPasswordActivityInjector;
 
   /**
    * Only reachable through Builder.build(), which has already rejected a missing AppComponent.
@@ -60,7 +60,7 @@ public final class AuthComponentImpl implements AuthComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.welcomePresenter =
-        b.a.a_2.a(WelcomePresenterProvider.create(b.a.c_2.a()));
+        dagger.internal.DoubleCheck.provider(WelcomePresenterProvider.create(dagger.internal.MembersInjectors.noOp()));
     this.welcomeActivityInjector = WelcomeActivityInjector.create(welcomePresenter);
     this.coreProvider = new CoreComponentProvider(builder.appComponent);
     this.apProvider = new CoreServiceProvider(builder.appComponent);
@@ -73,37 +73,37 @@ public final class AuthComponentImpl implements AuthComponent {
     // Sign-up, log-in and forgot-password share the same coreProvider, errorResolverProvider and
     // apiProvider instances.
     this.authModelProvider =
-        b.a.a_2.a(AuthModelProvider.create(b.a.c_2.a(), coreProvider, apProvider, sammyProvider, errorResolverProvider, apiProvider));
+        dagger.internal.DoubleCheck.provider(AuthModelProvider.create(dagger.internal.MembersInjectors.noOp(), coreProvider, apProvider, sammyProvider, errorResolverProvider, apiProvider));
     this.signUpActivityInjector = SignUpActivity_MembersInjector.create(authModelProvider);
     // Only the log-in view model takes a SuzyManager, so this provider is created just before it.
     this.suzyProvider = new SuzyServiceProvider(builder.appComponent);
     this.logInPresenterProvider =
-        b.a.a_2.a(LogInViewModel_Factory.create(b.a.c_2.a(), coreProvider, apProvider, sammyProvider, suzyProvider, errorResolverProvider, apiProvider));
+        dagger.internal.DoubleCheck.provider(LogInViewModel_Factory.create(dagger.internal.MembersInjectors.noOp(), coreProvider, apProvider, sammyProvider, suzyProvider, errorResolverProvider, apiProvider));
     this.logInActivityInjector = LogInActivity_MembersInjector.create(logInPresenterProvider);
     this.forgotPresenterProvider =
-        b.a.a_2.a(ForgotPasswordPresenterProvider.create(b.a.c_2.a(), coreProvider, errorResolverProvider, apiProvider));
+        dagger.internal.DoubleCheck.provider(ForgotPasswordPresenterProvider.create(dagger.internal.MembersInjectors.noOp(), coreProvider, errorResolverProvider, apiProvider));
     this.forgotPasswordActivityInjector =
         ForgotPasswordActivityInjector.create(forgotPresenterProvider);
   }
 
   @Override
   public void inject(WelcomeActivity welcomeActivity) {
-    welcomeActivityInjector.a(welcomeActivity);
+    welcomeActivityInjector.injectMembers(welcomeActivity);
   }
 
   @Override
   public void inject(SignUpActivity signUpActivity) {
-    signUpActivityInjector.a(signUpActivity);
+    signUpActivityInjector.injectMembers(signUpActivity);
   }
 
   @Override
   public void inject(LogInActivity logInActivity) {
-    logInActivityInjector.a(logInActivity);
+    logInActivityInjector.injectMembers(logInActivity);
   }
 
   @Override
   public void inject(ForgotPasswordActivity forgotPasswordActivity) {
-    forgotPasswordActivityInjector.a(forgotPasswordActivity);
+    forgotPasswordActivityInjector.injectMembers(forgotPasswordActivity);
   }
 
   public static final class Builder {
@@ -122,16 +122,16 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = b.a.d_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
   /**
    * Each adapter below calls its AppComponent getter on every get() and holds nothing between
-   * calls. b() is the untyped entry the factories call, and it forwards to get().
+   * calls. get() is the entry the factories call.
    */
-  private static class SuzyServiceProvider implements javax.a.a_2 {
+  private static class SuzyServiceProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     SuzyServiceProvider(AppComponent component) {
@@ -139,16 +139,12 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
     public SuzyManager get() {
-      return b.a.d_2.a(component.getFirmwareState(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getFirmwareState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApiClientProvider implements javax.a.a_2 {
+  private static class ApiClientProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     ApiClientProvider(AppComponent component) {
@@ -156,16 +152,12 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
-    public i.h_2 get() {
-      return b.a.d_2.a(component.getImageLoader(), "Cannot return null from a non-@Nullable component method");
+    public rx.Scheduler get() {
+      return dagger.internal.Preconditions.checkNotNull(component.getImageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ContextProvider implements javax.a.a_2 {
+  private static class ContextProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     ContextProvider(AppComponent component) {
@@ -173,16 +165,12 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
     public Context get() {
-      return b.a.d_2.a(component.getContext(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SammyServiceProvider implements javax.a.a_2 {
+  private static class SammyServiceProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     SammyServiceProvider(AppComponent component) {
@@ -190,16 +178,12 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
     public DeviceManager get() {
-      return b.a.d_2.a(component.getSammyManager(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getSammyManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CoreServiceProvider implements javax.a.a_2 {
+  private static class CoreServiceProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     CoreServiceProvider(AppComponent component) {
@@ -207,16 +191,12 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
     public DeviceDataWriter get() {
-      return b.a.d_2.a(component.getDeviceManager(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getDeviceManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CoreComponentProvider implements javax.a.a_2 {
+  private static class CoreComponentProvider implements javax.inject.Provider {
     private final AppComponent component;
 
     CoreComponentProvider(AppComponent component) {
@@ -224,12 +204,8 @@ public final class AuthComponentImpl implements AuthComponent {
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
     public AuthManager get() {
-      return b.a.d_2.a(component.getPreferences(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

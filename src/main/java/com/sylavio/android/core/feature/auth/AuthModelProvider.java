@@ -9,26 +9,26 @@ import com.sylavio.android.sammy.data.DeviceManager;
  * Supplies SignUpViewModel instances to AuthComponentImpl. Each get() builds a new model from the
  * values its providers return at that moment.
  */
-public final class AuthModelProvider implements b.a.b_2 {
-  private final b.a_2<SignUpViewModel> membersInjector;
+public final class AuthModelProvider implements dagger.internal.Factory {
+  private final dagger.MembersInjector<SignUpViewModel> membersInjector;
 
-  private final javax.a.a_2<AuthManager> authManagerProvider;
+  private final javax.inject.Provider<AuthManager> authManagerProvider;
 
-  private final javax.a.a_2<DeviceDataWriter> deviceDataWriterProvider;
+  private final javax.inject.Provider<DeviceDataWriter> deviceDataWriterProvider;
 
-  private final javax.a.a_2<DeviceManager> deviceManagerProvider;
+  private final javax.inject.Provider<DeviceManager> deviceManagerProvider;
 
-  private final javax.a.a_2<AuthErrorMapper> errorMapperProvider;
+  private final javax.inject.Provider<AuthErrorMapper> errorMapperProvider;
 
-  private final javax.a.a_2<i.h_2> apiClientProvider;
+  private final javax.inject.Provider<rx.Scheduler> apiClientProvider;
 
   public AuthModelProvider(
-      b.a_2<SignUpViewModel> membersInjector,
-      javax.a.a_2<AuthManager> authManagerProvider,
-      javax.a.a_2<DeviceDataWriter> deviceDataWriterProvider,
-      javax.a.a_2<DeviceManager> deviceManagerProvider,
-      javax.a.a_2<AuthErrorMapper> errorMapperProvider,
-      javax.a.a_2<i.h_2> apiClientProvider) {
+      dagger.MembersInjector<SignUpViewModel> membersInjector,
+      javax.inject.Provider<AuthManager> authManagerProvider,
+      javax.inject.Provider<DeviceDataWriter> deviceDataWriterProvider,
+      javax.inject.Provider<DeviceManager> deviceManagerProvider,
+      javax.inject.Provider<AuthErrorMapper> errorMapperProvider,
+      javax.inject.Provider<rx.Scheduler> apiClientProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider is stored and
     // fails on the first get().
     assert membersInjector != null;
@@ -45,33 +45,29 @@ public final class AuthModelProvider implements b.a.b_2 {
     this.apiClientProvider = apiClientProvider;
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
   /**
    * Arguments follow the SignUpViewModel constructor order. The new model and membersInjector are
-   * both passed to b.a.c_2.a, and its result is returned.
+   * both passed to MembersInjectors.injectMembers, and its result is returned.
    */
+  @Override
   public SignUpViewModel get() {
-    return b.a.c_2.a(
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector,
         new SignUpViewModel(
-            authManagerProvider.b(),
-            deviceDataWriterProvider.b(),
-            deviceManagerProvider.b(),
-            errorMapperProvider.b(),
-            apiClientProvider.b()));
+            authManagerProvider.get(),
+            deviceDataWriterProvider.get(),
+            deviceManagerProvider.get(),
+            errorMapperProvider.get(),
+            apiClientProvider.get()));
   }
 
-  public static b.a.b_2<SignUpViewModel> create(
-      b.a_2<SignUpViewModel> membersInjector,
-      javax.a.a_2<AuthManager> authManagerProvider,
-      javax.a.a_2<DeviceDataWriter> deviceDataWriterProvider,
-      javax.a.a_2<DeviceManager> deviceManagerProvider,
-      javax.a.a_2<AuthErrorMapper> errorMapperProvider,
-      javax.a.a_2<i.h_2> apiClientProvider) {
+  public static dagger.internal.Factory<SignUpViewModel> create(
+      dagger.MembersInjector<SignUpViewModel> membersInjector,
+      javax.inject.Provider<AuthManager> authManagerProvider,
+      javax.inject.Provider<DeviceDataWriter> deviceDataWriterProvider,
+      javax.inject.Provider<DeviceManager> deviceManagerProvider,
+      javax.inject.Provider<AuthErrorMapper> errorMapperProvider,
+      javax.inject.Provider<rx.Scheduler> apiClientProvider) {
     return new AuthModelProvider(
         membersInjector,
         authManagerProvider,

@@ -22,8 +22,8 @@ import com.sylavio.android.core.BaseActivity;
 import com.sylavio.android.ui.KeyboardUtils;
 import com.sylavio.android.widget.ErrorLayout;
 
-import i.e_2;
-import i.j.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Screen for requesting a password reminder by email. The presenter drives it through the input
@@ -38,7 +38,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     /**
      * Fired by the toolbar submit item; Void streams carry null.
      */
-    private final b_2<Void> submitSubject = b_2.b();
+    private final PublishSubject<Void> submitSubject = PublishSubject.create();
 
     /**
      * The submit item shows only when this is true and no progress is visible.
@@ -64,7 +64,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Editing the email clears its error marker.
-        com.b.a.c.a_2.b(emailView).c(sequence -> emailErrorLayout.clearError());
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(emailView).subscribe(sequence -> emailErrorLayout.clearError());
         // Injection fills presenter, so it must run before attach.
         AuthComponentImpl
                 .builder()
@@ -102,7 +102,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
                 finish();
                 break;
             case R.id.action_submit:
-                submitSubject.a_(null);
+                submitSubject.onNext(null);
                 break;
         }
         // True is returned for every item, including those not handled above.
@@ -114,20 +114,20 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      */
 
     @Override
-    public e_2<String> emailText() {
-        return com.b.a.c.a_2.b(emailView).e(Object::toString);
+    public Observable<String> emailText() {
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(emailView).map(Object::toString);
     }
 
     @Override
-    public e_2<Void> submitEvents() {
+    public Observable<Void> submitEvents() {
         // Merges the keyboard Done action with the toolbar item; other IME actions are ignored.
         // The keyboard is hidden on each submit.
-        return e_2
-                .b(
-                        com.b.a.c.a_2.a(emailView).b(integer -> integer == EditorInfo.IME_ACTION_DONE).<Void>e(integer -> null),
+        return Observable
+                .merge(
+                        com.jakewharton.rxbinding.widget.RxTextView.editorActions(emailView).filter(integer -> integer == EditorInfo.IME_ACTION_DONE).<Void>map(integer -> null),
                         submitSubject
                 )
-                .b(v -> KeyboardUtils.hideKeyboard(rootViewGroup));
+                .doOnNext(v -> KeyboardUtils.hideKeyboard(rootViewGroup));
     }
 
     /**

@@ -4,16 +4,16 @@ import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.core.backend.AuthErrorMapper;
 import com.sylavio.android.core.backend.AuthManager;
 
-import i.e_2;
+import rx.Observable;
 
 public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswordPresenter.View2> {
 
   private final AuthManager authManager;
   private final AuthErrorMapper errorMapper;
-  private final i.h_2 apiClient;
+  private final rx.Scheduler apiClient;
 
   public ForgotPasswordPresenter(AuthManager authManager, AuthErrorMapper errorMapper,
-      i.h_2 apiClient) {
+      rx.Scheduler apiClient) {
     this.authManager = authManager;
     this.errorMapper = errorMapper;
     this.apiClient = apiClient;
@@ -22,27 +22,27 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
   @Override public void bind(final View2 view) {
     super.bind(view);
     addResumeSubscription(
-        view.emailChanges().e(s -> isValidEmail(s)).c(valid -> {
+        view.emailChanges().map(s -> isValidEmail(s)).subscribe(valid -> {
           if (valid) {
             view.showLoading();
           } else {
             view.hideLoading();
           }
         }));
-    e_2<String> resetRequest =
+    Observable<String> resetRequest =
         view.resetClicks()
-            .a(view.emailChanges(), (v, s) -> s)
-            .b(s -> isValidEmail(s))
-            .b((i.c.b_2<String>) s -> view.showSuccess());
-    addResumeSubscription(resetRequest.d(authManager::sendPasswordReset)
-            .a(apiClient)
-            .a((i.c.b_2<Throwable>) e -> {
-              j.a.a_2.a(e, "Error requesting password reset");
+            .withLatestFrom(view.emailChanges(), (v, s) -> s)
+            .filter(s -> isValidEmail(s))
+            .doOnNext((rx.functions.Action1<String>) s -> view.showSuccess());
+    addResumeSubscription(resetRequest.flatMapSingle(authManager::sendPasswordReset)
+            .observeOn(apiClient)
+            .doOnError((rx.functions.Action1<Throwable>) e -> {
+              timber.log.Timber.e(e, "Error requesting password reset");
               view.closeScreen();
               showResetError(view, e);
             })
-            .n()
-            .c(v -> {
+            .retry()
+            .subscribe(v -> {
               view.closeScreen();
               view.finishScreen();
             })
@@ -72,9 +72,9 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
 
     void showEmailError(String message);
 
-    e_2<String> emailChanges();
+    Observable<String> emailChanges();
 
-    e_2<Void> resetClicks();
+    Observable<Void> resetClicks();
 
     void showLoading();
 

@@ -7,20 +7,20 @@ import com.sylavio.android.core.backend.AuthManager;
  * Supplies ForgotPasswordPresenter instances. Each get() builds a new presenter from the current
  * values of its three providers.
  */
-public final class ForgotPasswordPresenterProvider implements b.a.b_2 {
-  private final b.a_2<ForgotPasswordPresenter> membersInjector;
+public final class ForgotPasswordPresenterProvider implements dagger.internal.Factory {
+  private final dagger.MembersInjector<ForgotPasswordPresenter> membersInjector;
 
-  private final javax.a.a_2<AuthManager> authManagerProvider;
+  private final javax.inject.Provider<AuthManager> authManagerProvider;
 
-  private final javax.a.a_2<AuthErrorMapper> errorMapperProvider;
+  private final javax.inject.Provider<AuthErrorMapper> errorMapperProvider;
 
-  private final javax.a.a_2<i.h_2> apiClientProvider;
+  private final javax.inject.Provider<rx.Scheduler> apiClientProvider;
 
   public ForgotPasswordPresenterProvider(
-      b.a_2<ForgotPasswordPresenter> membersInjector,
-      javax.a.a_2<AuthManager> authManagerProvider,
-      javax.a.a_2<AuthErrorMapper> errorMapperProvider,
-      javax.a.a_2<i.h_2> apiClientProvider) {
+      dagger.MembersInjector<ForgotPasswordPresenter> membersInjector,
+      javax.inject.Provider<AuthManager> authManagerProvider,
+      javax.inject.Provider<AuthErrorMapper> errorMapperProvider,
+      javax.inject.Provider<rx.Scheduler> apiClientProvider) {
     // Checked only when assertions are enabled. With them off, a null provider surfaces on the
     // first get().
     assert membersInjector != null;
@@ -34,24 +34,20 @@ public final class ForgotPasswordPresenterProvider implements b.a.b_2 {
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public ForgotPasswordPresenter get() {
     // Constructor arguments go authManager, errorMapper, apiClient in that order. The result of
-    // b.a.c_2.a is what callers receive.
-    return b.a.c_2.a(
+    // MembersInjectors.injectMembers is what callers receive.
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector,
         new ForgotPasswordPresenter(
-            authManagerProvider.b(), errorMapperProvider.b(), apiClientProvider.b()));
+            authManagerProvider.get(), errorMapperProvider.get(), apiClientProvider.get()));
   }
 
-  public static b.a.b_2<ForgotPasswordPresenter> create(
-      b.a_2<ForgotPasswordPresenter> membersInjector,
-      javax.a.a_2<AuthManager> authManagerProvider,
-      javax.a.a_2<AuthErrorMapper> errorMapperProvider,
-      javax.a.a_2<i.h_2> apiClientProvider) {
+  public static dagger.internal.Factory<ForgotPasswordPresenter> create(
+      dagger.MembersInjector<ForgotPasswordPresenter> membersInjector,
+      javax.inject.Provider<AuthManager> authManagerProvider,
+      javax.inject.Provider<AuthErrorMapper> errorMapperProvider,
+      javax.inject.Provider<rx.Scheduler> apiClientProvider) {
     return new ForgotPasswordPresenterProvider(
         membersInjector, authManagerProvider, errorMapperProvider, apiClientProvider);
   }

@@ -24,8 +24,8 @@ import com.sylavio.android.ui.KeyboardUtils;
 import com.sylavio.android.ui.SpanUtils;
 import com.sylavio.android.widget.ErrorLayout;
 
-import i.e_2;
-import i.j.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Log-in screen. It finishes with RESULT_OK after logging in and with RESULT_FIRST_USER when
@@ -40,8 +40,8 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
     /**
      * submitSubject fires from the toolbar submit item; Void streams carry null.
      */
-    private final b_2<Void> submitSubject = b_2.b();
-    private final b_2<Void> signUpSubject = b_2.b();
+    private final PublishSubject<Void> submitSubject = PublishSubject.create();
+    private final PublishSubject<Void> signUpSubject = PublishSubject.create();
     /**
      * The submit item shows only when this is true and no progress is visible.
      */
@@ -80,10 +80,10 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The linked part of the sign-up text emits on signUpSubject.
-        SpanUtils.setLinkedText(this, getString(R.string.logIn_signUp), signUpView, s -> signUpSubject.a_(null), R.string.typeface_medium);
+        SpanUtils.setLinkedText(this, getString(R.string.logIn_signUp), signUpView, s -> signUpSubject.onNext(null), R.string.typeface_medium);
         // Editing either field clears that field's error marker.
-        com.b.a.c.a_2.b(emailView).c(sequence -> emailErrorLayout.clearError());
-        com.b.a.c.a_2.b(passwordView).c(sequence -> passwordErrorLayout.clearError());
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(emailView).subscribe(sequence -> emailErrorLayout.clearError());
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordView).subscribe(sequence -> passwordErrorLayout.clearError());
         // Injection fills presenter, so it must run before attach.
         AuthComponentImpl
                 .builder()
@@ -121,7 +121,7 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
                 finish();
                 break;
             case R.id.action_submit:
-                submitSubject.a_(null);
+                submitSubject.onNext(null);
                 break;
         }
         // True is returned for every item, including those not handled above.
@@ -133,35 +133,35 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
      */
 
     @Override
-    public e_2<String> emailChanges() {
-        return com.b.a.c.a_2.b(emailView).e(Object::toString);
+    public Observable<String> emailChanges() {
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(emailView).map(Object::toString);
     }
 
     @Override
-    public e_2<String> passwordChanges() {
-        return com.b.a.c.a_2.b(passwordView).e(Object::toString);
+    public Observable<String> passwordChanges() {
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordView).map(Object::toString);
     }
 
     @Override
-    public e_2<Void> logInClicks() {
+    public Observable<Void> logInClicks() {
         // Only Done on the password field counts as a submit; Done on the email field does not. It
         // is merged with the toolbar item, and the keyboard is hidden each time.
-        return e_2
-                .b(
-                        com.b.a.c.a_2.a(passwordView).b(integer -> integer == EditorInfo.IME_ACTION_DONE).<Void>e(integer -> null),
+        return Observable
+                .merge(
+                        com.jakewharton.rxbinding.widget.RxTextView.editorActions(passwordView).filter(integer -> integer == EditorInfo.IME_ACTION_DONE).<Void>map(integer -> null),
                         submitSubject
                 )
-                .b(v -> KeyboardUtils.hideKeyboard(rootViewGroup));
+                .doOnNext(v -> KeyboardUtils.hideKeyboard(rootViewGroup));
     }
 
     @Override
-    public e_2<Void> forgotPasswordClicks() {
-        return com.b.a.b.a_2.a(forgotPasswordView);
+    public Observable<Void> forgotPasswordClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(forgotPasswordView);
     }
 
     @Override
-    public e_2<Void> signUpClicks() {
-        return com.b.a.b.a_2.a(signUpView);
+    public Observable<Void> signUpClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(signUpView);
     }
 
     /**

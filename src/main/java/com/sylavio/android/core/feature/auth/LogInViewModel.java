@@ -72,12 +72,12 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
 
         // Builds a Credentials from the email and password streams with Credentials::new. Both
         // streams feed the submit state and each log-in attempt.
-        Observable<Credentials> credentials = Observable.a(
+        Observable<Credentials> credentials = Observable.combineLatest(
                 view.emailChanges(),
                 view.passwordChanges(),
                 Credentials::new);
 
-        addSubscription(credentials.c(details -> {
+        addSubscription(credentials.subscribe(details -> {
             if (details.isValid()) {
                 view.enableSubmit();
             } else {
@@ -87,31 +87,31 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
 
         // Validity is checked again per click, not only through the submit button state.
         addSubscription(view.logInClicks()
-                .a(credentials, (n, details) -> details)
-                .b(Credentials::isValid)
-                .b(n -> view.showProgress())
-                .d(details -> authUseCase.signIn(details.email, details.password))
-                .d(s -> sessionStore.addDevicesToUser(s, apiClient.getDevices())
-                        .a(v -> userService.syncSuzy(s)))
-                .a(scheduler)
-                .a(e -> {
+                .withLatestFrom(credentials, (n, details) -> details)
+                .filter(Credentials::isValid)
+                .doOnNext(n -> view.showProgress())
+                .flatMapSingle(details -> authUseCase.signIn(details.email, details.password))
+                .flatMapSingle(s -> sessionStore.addDevicesToUser(s, apiClient.getDevices())
+                        .flatMap(v -> userService.syncSuzy(s)))
+                .observeOn(scheduler)
+                .doOnError(e -> {
                     // Failures are logged, the progress is hidden, and the error is shown mapped
                     // to a field or as a general message.
-                    j.a.a_2.a(e, "Error logging in");
+                    timber.log.Timber.e(e, "Error logging in");
                     view.hideProgress();
                     handleError(view, e);
                 })
-                .n()
-                .c(n -> view.onLoggedIn())
+                .retry()
+                .subscribe(n -> view.onLoggedIn())
         );
 
         // on forgot password
         addSubscription(view.forgotPasswordClicks()
-                .c(n -> view.onForgotPassword()));
+                .subscribe(n -> view.onForgotPassword()));
 
         // on sign up
         addSubscription(view.signUpClicks()
-                .c(n -> view.onSignUp()));
+                .subscribe(n -> view.onSignUp()));
     }
 
     /**

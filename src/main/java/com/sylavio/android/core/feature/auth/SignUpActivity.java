@@ -66,8 +66,8 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
    /**
     * These carry no value; the activity always pushes null into them to signal an event.
     */
-   private final i.j.b_2<Void> submitSubject = i.j.b_2.b();
-   private final i.j.b_2<Void> logInSubject = i.j.b_2.b();
+   private final rx.subjects.PublishSubject<Void> submitSubject = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> logInSubject = rx.subjects.PublishSubject.create();
    /**
     * Starts false, so the submit item stays hidden until the view model reports a valid form.
     */
@@ -85,14 +85,14 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       // Tapping the linked span in the log-in text feeds logInSubject, which backs logInClicks().
-      SpanUtils.setLinkedText(this, getString(R.string.signUp_logIn), logInView, n -> logInSubject.a_(null),
+      SpanUtils.setLinkedText(this, getString(R.string.signUp_logIn), logInView, n -> logInSubject.onNext(null),
             R.string.typeface_medium);
 
       // Any edit to the email clears its error marker, so the marker only reflects the last failed
       // attempt.
-      RxTextView.textChanges(emailView).c(v -> emailErrorLayout.clearError());
+      RxTextView.textChanges(emailView).subscribe(v -> emailErrorLayout.clearError());
 
-      RxTextView.textChanges(passwordView).c(v -> passwordErrorLayout.clearError());
+      RxTextView.textChanges(passwordView).subscribe(v -> passwordErrorLayout.clearError());
 
       // Injection must come after ButterKnife.bind and before viewModel.bind. bind reads the view
       // streams, which need the bound EditTexts.
@@ -136,7 +136,7 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
          case R.id.action_submit:
             // Menu submits go through submitSubject so that they merge with the keyboard Done
             // action in submitClicks().
-            submitSubject.a_(null);
+            submitSubject.onNext(null);
             break;
       }
       return true;
@@ -145,19 +145,19 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
    @Override
    public Observable<String> nameChanges() {
       return RxTextView.textChanges(nameView)
-            .e(Object::toString);
+            .map(Object::toString);
    }
 
    @Override
    public Observable<String> emailChanges() {
       return RxTextView.textChanges(emailView)
-            .e(Object::toString);
+            .map(Object::toString);
    }
 
    @Override
    public Observable<String> passwordChanges() {
       return RxTextView.textChanges(passwordView)
-            .e(Object::toString);
+            .map(Object::toString);
    }
 
    @Override
@@ -165,17 +165,17 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
       // Only the Done action from the password field counts as a submit. Its int code becomes null
       // to fit Observable<Void>.
       Observable<Void> viewClicks = RxTextView.editorActions(passwordView)
-            .b(n -> n == EditorInfo.IME_ACTION_DONE)
-            .e(n -> null);
+            .filter(n -> n == EditorInfo.IME_ACTION_DONE)
+            .map(n -> null);
 
       // The keyboard is hidden from rootViewGroup for each submit, whichever source it came from.
-      return Observable.b(viewClicks, submitSubject)
-            .b(n -> KeyboardUtils.hideKeyboard(rootViewGroup));
+      return Observable.merge(viewClicks, submitSubject)
+            .doOnNext(n -> KeyboardUtils.hideKeyboard(rootViewGroup));
    }
 
    @Override
    public Observable<Void> logInClicks() {
-      return logInSubject.h();
+      return logInSubject.asObservable();
    }
 
    @Override

@@ -20,17 +20,17 @@ public class SignUpActivity_ViewBinding implements Unbinder {
 
     // The quoted field name travels with each id so that a failed lookup can say which field it
     // was for.
-    target.rootViewGroup = butterknife.a.a_2.<ViewGroup>a(source, R.id.viewGroup_root, "field 'rootViewGroup'", ViewGroup.class);
-    target.toolbar = butterknife.a.a_2.<Toolbar>a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.logInView = butterknife.a.a_2.<TextView>a(source, R.id.textView_signUp_logIn, "field 'logInView'", TextView.class);
-    target.nameView = butterknife.a.a_2.<EditText>a(source, R.id.editText_signUp_name, "field 'nameView'", EditText.class);
-    target.emailErrorLayout = butterknife.a.a_2.<ErrorLayout>a(source, R.id.errorLayout_signUp_email, "field 'emailErrorLayout'", ErrorLayout.class);
-    target.emailView = butterknife.a.a_2.<EditText>a(source, R.id.editText_signUp_email, "field 'emailView'", EditText.class);
-    target.passwordErrorLayout = butterknife.a.a_2.<ErrorLayout>a(source, R.id.errorLayout_signUp_password, "field 'passwordErrorLayout'", ErrorLayout.class);
-    target.passwordView = butterknife.a.a_2.<EditText>a(source, R.id.editText_signUp_password, "field 'passwordView'", EditText.class);
-    target.progressView = butterknife.a.a_2.<ProgressBar>a(source, R.id.progressBar_signUp, "field 'progressView'", ProgressBar.class);
+    target.rootViewGroup = butterknife.internal.Utils.<ViewGroup>findRequiredViewAsType(source, R.id.viewGroup_root, "field 'rootViewGroup'", ViewGroup.class);
+    target.toolbar = butterknife.internal.Utils.<Toolbar>findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.logInView = butterknife.internal.Utils.<TextView>findRequiredViewAsType(source, R.id.textView_signUp_logIn, "field 'logInView'", TextView.class);
+    target.nameView = butterknife.internal.Utils.<EditText>findRequiredViewAsType(source, R.id.editText_signUp_name, "field 'nameView'", EditText.class);
+    target.emailErrorLayout = butterknife.internal.Utils.<ErrorLayout>findRequiredViewAsType(source, R.id.errorLayout_signUp_email, "field 'emailErrorLayout'", ErrorLayout.class);
+    target.emailView = butterknife.internal.Utils.<EditText>findRequiredViewAsType(source, R.id.editText_signUp_email, "field 'emailView'", EditText.class);
+    target.passwordErrorLayout = butterknife.internal.Utils.<ErrorLayout>findRequiredViewAsType(source, R.id.errorLayout_signUp_password, "field 'passwordErrorLayout'", ErrorLayout.class);
+    target.passwordView = butterknife.internal.Utils.<EditText>findRequiredViewAsType(source, R.id.editText_signUp_password, "field 'passwordView'", EditText.class);
+    target.progressView = butterknife.internal.Utils.<ProgressBar>findRequiredViewAsType(source, R.id.progressBar_signUp, "field 'progressView'", ProgressBar.class);
     // dimOverlayView is a plain View, so no class argument is passed.
-    target.dimOverlayView = butterknife.a.a_2.a(source, R.id.view_signUp_dimOverlay, "field 'dimOverlayView'");
+    target.dimOverlayView = butterknife.internal.Utils.findRequiredView(source, R.id.view_signUp_dimOverlay, "field 'dimOverlayView'");
   }
 
   @Override

@@ -70,13 +70,13 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
 
         // All three text streams build a SignUpForm with SignUpForm::new. The result feeds both
         // the submit state and each submit.
-        Observable<SignUpForm> form = Observable.a(
+        Observable<SignUpForm> form = Observable.combineLatest(
                 view.nameChanges(),
                 view.emailChanges(),
                 view.passwordChanges(),
                 SignUpForm::new);
 
-        addSubscription(form.c(signUpForm -> {
+        addSubscription(form.subscribe(signUpForm -> {
             if (signUpForm.isValid()) {
                 view.enableSubmit();
             } else {
@@ -85,26 +85,26 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
         }));
 
         addSubscription(view.submitClicks()
-                .a(form, (n, signUpForm) -> signUpForm)
-                .b(SignUpForm::isValid)
-                .b(signUpForm -> view.showProgress())
-                .d(signUpForm -> signUpUseCase.createAccount(signUpForm.name, signUpForm.email, signUpForm.password))
-                .d(s -> sessionStore.addDevicesToUser(s, apiClient.getDevices()))
-                .a(scheduler)
-                .a(e -> {
+                .withLatestFrom(form, (n, signUpForm) -> signUpForm)
+                .filter(SignUpForm::isValid)
+                .doOnNext(signUpForm -> view.showProgress())
+                .flatMapSingle(signUpForm -> signUpUseCase.createAccount(signUpForm.name, signUpForm.email, signUpForm.password))
+                .flatMapSingle(s -> sessionStore.addDevicesToUser(s, apiClient.getDevices()))
+                .observeOn(scheduler)
+                .doOnError(e -> {
                     // Failures are logged, the progress is hidden, and the error is routed by its
                     // kind.
-                    j.a.a_2.a(e, "Error signing up");
+                    timber.log.Timber.e(e, "Error signing up");
                     view.hideProgress();
                     handleError(view, e);
                 })
-                .n()
-                .c(s -> view.onSignedUp())
+                .retry()
+                .subscribe(s -> view.onSignedUp())
         );
 
         // on log in
         addSubscription(view.logInClicks()
-                .c(n -> view.onLogIn()));
+                .subscribe(n -> view.onLogIn()));
     }
 
     /**

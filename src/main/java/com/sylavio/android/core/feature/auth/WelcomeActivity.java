@@ -43,9 +43,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
     * The subject names do not match their consumers. signUpSubject backs logInClicks(),
     * logInSubject feeds signUpClicks(), and resultSubject backs forgotClicks().
     */
-   private final i.j.b_2<Void> signUpSubject = i.j.b_2.b();
-   private final i.j.b_2<Void> logInSubject = i.j.b_2.b();
-   private final i.j.b_2<Void> resultSubject = i.j.b_2.b();
+   private final rx.subjects.PublishSubject<Void> signUpSubject = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> logInSubject = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> resultSubject = rx.subjects.PublishSubject.create();
 
    @Inject
    WelcomePresenter viewModel;
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
       signInView.setText(SpanUtils.applyTypefaceToStyle(this, getString(R.string.welcome_logIn), Typeface.BOLD, R.string.typeface_medium));
 
       // The linked span here pushes into signUpSubject, which backs logInClicks().
-      SpanUtils.setLinkedText(this, getString(R.string.welcome_logIn), signInView, n -> signUpSubject.a_(null),
+      SpanUtils.setLinkedText(this, getString(R.string.welcome_logIn), signInView, n -> signUpSubject.onNext(null),
             R.string.typeface_medium);
 
       // The terms link hands the tapped span's string to UrlLauncher.
@@ -83,11 +83,11 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       // requestCode 0 is sign up, 1 is log in; resultCode 1 asks for the other screen
       if (((requestCode == 0) || (requestCode == 1)) && (resultCode == Activity.RESULT_OK)) {
-         resultSubject.a_(null);
+         resultSubject.onNext(null);
       } else if ((requestCode == 0) && (resultCode == 1)) {
-         signUpSubject.a_(null);
+         signUpSubject.onNext(null);
       } else if ((requestCode == 1) && (resultCode == 1)) {
-         logInSubject.a_(null);
+         logInSubject.onNext(null);
       }
    }
 
@@ -95,17 +95,17 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
    public Observable<Void> signUpClicks() {
       // Sign-up requests come from the button and also from logInSubject, which fires when log in
       // returns result 1.
-      return RxView.clicks(signUpButton).g(logInSubject);
+      return RxView.clicks(signUpButton).mergeWith(logInSubject);
    }
 
    @Override
    public Observable<Void> logInClicks() {
-      return signUpSubject.h();
+      return signUpSubject.asObservable();
    }
 
    @Override
    public Observable<Void> forgotClicks() {
-      return resultSubject.h();
+      return resultSubject.asObservable();
    }
 
    @Override

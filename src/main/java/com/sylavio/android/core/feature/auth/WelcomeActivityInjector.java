@@ -1,23 +1,23 @@
 package com.sylavio.android.core.feature.auth;
 
-public final class WelcomeActivityInjector implements b.a_2<WelcomeActivity> {
-  private final javax.a.a_2<WelcomePresenter> welcomePresenterProvider;
+public final class WelcomeActivityInjector implements dagger.MembersInjector<WelcomeActivity> {
+  private final javax.inject.Provider<WelcomePresenter> welcomePresenterProvider;
 
-  public WelcomeActivityInjector(javax.a.a_2<WelcomePresenter> welcomePresenterProvider) {
+  public WelcomeActivityInjector(javax.inject.Provider<WelcomePresenter> welcomePresenterProvider) {
     assert welcomePresenterProvider != null;
     this.welcomePresenterProvider = welcomePresenterProvider;
   }
 
-  public static b.a_2<WelcomeActivity> create(
-      javax.a.a_2<WelcomePresenter> welcomePresenterProvider) {
+  public static dagger.MembersInjector<WelcomeActivity> create(
+      javax.inject.Provider<WelcomePresenter> welcomePresenterProvider) {
     return new WelcomeActivityInjector(welcomePresenterProvider);
   }
 
   @Override
-  public void a(WelcomeActivity instance) {
+  public void injectMembers(WelcomeActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.viewModel = welcomePresenterProvider.b();
+    instance.viewModel = welcomePresenterProvider.get();
   }
 }

@@ -14,9 +14,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.signUpButton = butterknife.a.a_2.<Button>a(source, R.id.button_welcome_signUp, "field 'signUpButton'", Button.class);
-    target.signInView = butterknife.a.a_2.<TextView>a(source, R.id.textView_welcome_signIn, "field 'signInView'", TextView.class);
-    target.termsView = butterknife.a.a_2.<TextView>a(source, R.id.textView_welcome_terms, "field 'termsView'", TextView.class);
+    target.signUpButton = butterknife.internal.Utils.<Button>findRequiredViewAsType(source, R.id.button_welcome_signUp, "field 'signUpButton'", Button.class);
+    target.signInView = butterknife.internal.Utils.<TextView>findRequiredViewAsType(source, R.id.textView_welcome_signIn, "field 'signInView'", TextView.class);
+    target.termsView = butterknife.internal.Utils.<TextView>findRequiredViewAsType(source, R.id.textView_welcome_terms, "field 'termsView'", TextView.class);
   }
 
   @Override

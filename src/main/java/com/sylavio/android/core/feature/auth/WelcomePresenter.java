@@ -2,7 +2,7 @@ package com.sylavio.android.core.feature.auth;
 
 import com.sylavio.android.core.SubscriptionPresenter;
 
-import i.e_2;
+import rx.Observable;
 
 public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.View2> {
 
@@ -12,18 +12,18 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
    */
   @Override public void bind(final View2 view) {
     super.bind(view);
-    addResumeSubscription(view.signUpClicks().c(v -> view.openSignUp()));
-    addResumeSubscription(view.logInClicks().c(v -> view.openLogIn()));
-    addResumeSubscription(view.forgotClicks().c(v -> view.openForgotPassword()));
+    addResumeSubscription(view.signUpClicks().subscribe(v -> view.openSignUp()));
+    addResumeSubscription(view.logInClicks().subscribe(v -> view.openLogIn()));
+    addResumeSubscription(view.forgotClicks().subscribe(v -> view.openForgotPassword()));
   }
 
   public interface View2 {
 
-    e_2<Void> signUpClicks();
+    Observable<Void> signUpClicks();
 
-    e_2<Void> logInClicks();
+    Observable<Void> logInClicks();
 
-    e_2<Void> forgotClicks();
+    Observable<Void> forgotClicks();
 
     void openSignUp();
 

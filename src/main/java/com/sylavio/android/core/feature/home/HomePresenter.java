@@ -67,36 +67,36 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
 
         // Any of the three device streams rebuilds the whole list; the emitted value itself is
         // ignored.
-        addResumeSubscription(Observable.a(deviceManager.observeUpdated(), deviceManager.observeUpdates(),
+        addResumeSubscription(Observable.merge(deviceManager.observeUpdated(), deviceManager.observeUpdates(),
                 deviceManager.observeConnectionChanged())
-                .a(scheduler)
-                .a(updated -> view.showItems(buildItems()),
-                        throwable -> j.a.a_2.a(throwable, "Error updating devices after Sammy change"))
+                .observeOn(scheduler)
+                .subscribe(updated -> view.showItems(buildItems()),
+                        throwable -> timber.log.Timber.e(throwable, "Error updating devices after Sammy change"))
         );
 
         // Each new name is shown through view.showDeviceName, which ErrorMessageConsumer calls
         // after casting to String.
         addResumeSubscription(
                 view.deviceNameChanges()
-                        .a(scheduler)
-                        .a(ErrorMessageConsumer.create(view), throwable -> j.a.a_2.a(throwable, "Error going to tutorial after Sammy added"))
+                        .observeOn(scheduler)
+                        .subscribe(ErrorMessageConsumer.create(view), throwable -> timber.log.Timber.e(throwable, "Error going to tutorial after Sammy added"))
         );
 
         addResumeSubscription(
                 view.sammyAdded()
-                        .c(event -> view.showSuzyAdded())
+                        .subscribe(event -> view.showSuzyAdded())
         );
 
         addResumeSubscription(
                 view.sammyRemoved()
-                        .c(event -> view.showTutorial())
+                        .subscribe(event -> view.showTutorial())
         );
 
         // Dispatches on the item types that buildItems adds. A Device click does something only
         // when isConnected() is true. Other types are ignored.
         addResumeSubscription(
                 view.deviceClicks()
-                        .a(device -> {
+                        .subscribe(device -> {
 
                             if (device instanceof NoOpMarker) {
                                 view.showSuzyAdded();
@@ -109,13 +109,13 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
                             } else if (device instanceof Suzy) {
                                 view.openDevice(((Suzy) device).getMacAddress());
                             }
-                        }, throwable -> j.a.a_2.a(throwable, "Error handling device click")));
+                        }, throwable -> timber.log.Timber.e(throwable, "Error handling device click")));
 
         // A Suzy change also rebuilds the device part of the list, because buildItems always
         // builds both groups.
-        addResumeSubscription(suzyManager.observeSuzies().a(scheduler)
-                .a(suzies -> view.showItems(buildItems()),
-                        throwable -> j.a.a_2.a(throwable, "Error showing suzies changed")));
+        addResumeSubscription(suzyManager.observeSuzies().observeOn(scheduler)
+                .subscribe(suzies -> view.showItems(buildItems()),
+                        throwable -> timber.log.Timber.e(throwable, "Error showing suzies changed")));
     }
 
     @Override

@@ -3,21 +3,21 @@ package com.sylavio.android.core.feature.home;
 import rx.functions.Action1;
 
 /**
- * Passes each received value to the wrapped subject's a_ method unchanged.
+ * Passes each received value to the wrapped subject's onNext method unchanged.
  */
 final class SubjectOnNextConsumer implements Action1 {
-  private final i.j.b_2 subject;
+  private final rx.subjects.PublishSubject subject;
 
-  private SubjectOnNextConsumer(i.j.b_2 subject) {
+  private SubjectOnNextConsumer(rx.subjects.PublishSubject subject) {
     this.subject = subject;
   }
 
-  static Action1 create(i.j.b_2 subject) {
+  static Action1 create(rx.subjects.PublishSubject subject) {
     return new SubjectOnNextConsumer(subject);
   }
 
   @Override
   public void call(Object object) {
-    subject.a_(object);
+    subject.onNext(object);
   }
 }

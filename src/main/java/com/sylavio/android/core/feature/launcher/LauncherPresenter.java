@@ -38,15 +38,15 @@ class LauncherPresenter extends SubscriptionPresenter<LauncherPresenter.Launcher
         // straight to welcome.
         if (authManager.isSignedIn()) {
 
-            i.i_2 subscription
+            rx.Single<?> subscription
                     = suzyManager.fetchSuzies(authManager.getUid())
-                    .a(250L, TimeUnit.MILLISECONDS, timeoutScheduler)
-                    .a(scheduler);
-            // The success callback is empty and errors are only logged through j.a.a_2. The view
+                    .timeout(250L, TimeUnit.MILLISECONDS, timeoutScheduler)
+                    .observeOn(scheduler);
+            // The success callback is empty and errors are only logged through Timber. The view
             // is not told of a failure.
-            addResumeSubscription(subscription.b(OpenHomeAction.create(view))
-                    .a(Actions.empty(), throwable
-                            -> j.a.a_2.a(throwable, "Error loading cached Suzies")));
+            addResumeSubscription(subscription.doOnUnsubscribe(OpenHomeAction.create(view))
+                    .subscribe(Actions.empty(), throwable
+                            -> timber.log.Timber.e(throwable, "Error loading cached Suzies")));
         } else {
 
             view.showWelcome();

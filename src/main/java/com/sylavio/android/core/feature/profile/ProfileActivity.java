@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.sylavio.android.R;
 import com.sylavio.android.core.BaseActivity;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Screen that shows the signed-in name and email and offers log-out. The presenter supplies the
@@ -46,7 +46,7 @@ public class ProfileActivity extends BaseActivity implements ProfilePresenter.Pr
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Injection must finish before bindView, because presenter is null until then.
         DaggerProfileComponent.builder()
@@ -77,8 +77,8 @@ public class ProfileActivity extends BaseActivity implements ProfilePresenter.Pr
     }
 
     @Override
-    public e_2<Void> logOutClicks() {
-        return com.b.a.b.a_2.a(logOutView);
+    public Observable<Void> logOutClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(logOutView);
     }
 
     @Override

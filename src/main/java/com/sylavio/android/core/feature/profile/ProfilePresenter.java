@@ -3,7 +3,7 @@ package com.sylavio.android.core.feature.profile;
 import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.core.backend.AuthManager;
 
-import i.e_2;
+import rx.Observable;
 
 public class ProfilePresenter extends SubscriptionPresenter<ProfilePresenter.ProfileView> {
     private final AuthManager repository;
@@ -19,14 +19,14 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfilePresenter.Pro
         view.showName(repository.getDisplayName());
         view.showEmail(repository.getEmail());
         // Signs out before closing, so the screen never finishes while still signed in.
-        addResumeSubscription(view.logOutClicks().c(v -> {
+        addResumeSubscription(view.logOutClicks().subscribe(v -> {
             repository.signOut();
             view.finish();
         }));
     }
 
     public interface ProfileView {
-        e_2<Void> logOutClicks();
+        Observable<Void> logOutClicks();
         void showName(String name);
         void showEmail(String email);
         void finish();

@@ -94,7 +94,7 @@ public class DebugActivity extends BluetoothRequiredActivity {
                             // when nothing matched.
                             int removed = beforeCount - afterCount;
                             if (removed > 0) {
-                                Crouton.makeText(getActivity(), "Removed " + removed + " devices: ", Style.a).show();
+                                Crouton.makeText(getActivity(), "Removed " + removed + " devices: ", Style.ALERT).show();
                             }
                             break;
 
@@ -112,7 +112,7 @@ public class DebugActivity extends BluetoothRequiredActivity {
                             break;
 
                         case 5:
-                            Crouton.makeText(getActivity(), "This is a crouton", Style.c_4).show();
+                            Crouton.makeText(getActivity(), "This is a crouton", Style.INFO).show();
                             break;
 
                         // Opens details only when the database has a device, and always for the

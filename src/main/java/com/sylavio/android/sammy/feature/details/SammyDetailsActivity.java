@@ -37,16 +37,16 @@ public class SammyDetailsActivity extends BaseActivity implements SammyDetailsPr
      * Fed from onOptionsItemSelected and handed out through historyClicks(). settingsRelay works
      * the same way for settingsClicks().
      */
-    private final i.j.b_2<Void> historyRelay = i.j.b_2.b();
-    private final i.j.b_2<Void> settingsRelay = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Void> historyRelay = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> settingsRelay = rx.subjects.PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sammy_details);
         ButterKnife.bind(this);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run before bindView, because presenter is only assigned by inject().
         SammyDetailsComponent.builder()
@@ -89,31 +89,31 @@ public class SammyDetailsActivity extends BaseActivity implements SammyDetailsPr
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home: finish(); break;
-            case R.id.action_sammy_history: historyRelay.a_(null); break;
-            case R.id.action_sammy_settings: settingsRelay.a_(null); break;
+            case R.id.action_sammy_history: historyRelay.onNext(null); break;
+            case R.id.action_sammy_settings: settingsRelay.onNext(null); break;
         }
         // Returns true for every item, including ids not handled above.
         return true;
     }
 
     @Override
-    public i.e_2<Void> historyClicks() {
-        return historyRelay.h();
+    public rx.Observable<Void> historyClicks() {
+        return historyRelay.asObservable();
     }
 
     @Override
-    public i.e_2<Void> settingsClicks() {
-        return settingsRelay.h();
+    public rx.Observable<Void> settingsClicks() {
+        return settingsRelay.asObservable();
     }
 
     @Override
-    public i.e_2<Void> armClicks() {
-        return com.b.a.b.a_2.a(armButton);
+    public rx.Observable<Void> armClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(armButton);
     }
 
     @Override
     public void showSammy(Device sammy) {
-        g().a(sammy.getName());
+        getSupportActionBar().setTitle(sammy.getName());
         sammyView.setSammy(sammy);
 
         // Armed shows the disarm icon and disarmed shows the arm icon, so the button shows the

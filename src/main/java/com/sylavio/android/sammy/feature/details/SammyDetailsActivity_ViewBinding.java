@@ -14,11 +14,11 @@ public class SammyDetailsActivity_ViewBinding implements Unbinder {
 
     public SammyDetailsActivity_ViewBinding(SammyDetailsActivity target, View source) {
         this.activity = target;
-        target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.sammyView = butterknife.a.a_2.a(source, R.id.sammyDetails_sammyDetailsView, "field 'sammyView'", SammyDetailsView.class);
-        target.armButton = butterknife.a.a_2.a(source, R.id.sammyDetails_floatingActionButton, "field 'armButton'", FloatingActionButton.class);
-        target.errorView = butterknife.a.a_2.a(source, R.id.sammyDetails_actionAlertView_error, "field 'errorView'", ActionAlertView.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.sammyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_sammyDetailsView, "field 'sammyView'", SammyDetailsView.class);
+        target.armButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_floatingActionButton, "field 'armButton'", FloatingActionButton.class);
+        target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_actionAlertView_error, "field 'errorView'", ActionAlertView.class);
         // The colour is resolved through the source view's context, not through the activity.
-        target.fabColor = android.support.v4.b.a_2.c(source.getContext(), R.color.grey);
+        target.fabColor = android.support.v4.content.ContextCompat.getColor(source.getContext(), R.color.grey);
     }
 }

@@ -15,11 +15,11 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         assertionsOff = true;
     }
 
-    private javax.a.a_2<SammyManager> sammyRepositoryProvider;
+    private javax.inject.Provider<SammyManager> sammyRepositoryProvider;
 
-    private javax.a.a_2<SammyDetailsPresenter> presenterProvider;
+    private javax.inject.Provider<SammyDetailsPresenter> presenterProvider;
 
-    private b.a_2<SammyDetailsActivity> membersInjector;
+    private dagger.MembersInjector<SammyDetailsActivity> membersInjector;
 
     private SammyDetailsComponent(Builder builder) {
         if (!assertionsOff && builder == null) {
@@ -38,7 +38,7 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         this.sammyRepositoryProvider = new SammyRepositoryProvider(builder.coreComponent);
 
         this.presenterProvider =
-                b.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SammyDetailsModuleProvidePresenterFactory.create(
                                 builder.module, sammyRepositoryProvider));
 
@@ -49,7 +49,7 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
 
     @Override
     public void inject(SammyDetailsActivity activity) {
-        membersInjector.a(activity);
+        membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {
@@ -74,17 +74,17 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         }
 
         public Builder module(SammyDetailsModule module) {
-            this.module = b.a.d_2.a(module);
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder coreComponent(AppComponent coreComponent) {
-            this.coreComponent = b.a.d_2.a(coreComponent);
+            this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
             return this;
         }
     }
 
-    private static class SammyRepositoryProvider implements javax.a.a_2<SammyManager> {
+    private static class SammyRepositoryProvider implements javax.inject.Provider<SammyManager> {
         private final AppComponent component;
 
         SammyRepositoryProvider(AppComponent component) {
@@ -92,8 +92,8 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         }
 
         @Override
-        public SammyManager b() {
-            return b.a.d_2.a(component.getSammyManager(), "Cannot return null from a non-@Nullable component method");
+        public SammyManager get() {
+            return dagger.internal.Preconditions.checkNotNull(component.getSammyManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

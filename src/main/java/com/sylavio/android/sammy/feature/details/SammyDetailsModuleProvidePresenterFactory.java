@@ -1,14 +1,14 @@
 package com.sylavio.android.sammy.feature.details;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.sammy.data.SammyManager;
 
 /**
- * Each b() call asks the module for a presenter, using a SammyManager fetched from sammyProvider
+ * Each get() call asks the module for a presenter, using a SammyManager fetched from sammyProvider
  * for that call.
  */
-public final class SammyDetailsModuleProvidePresenterFactory implements b_2<SammyDetailsPresenter> {
+public final class SammyDetailsModuleProvidePresenterFactory implements Factory<SammyDetailsPresenter> {
 
     private static final boolean assertionsOff;
 
@@ -18,10 +18,10 @@ public final class SammyDetailsModuleProvidePresenterFactory implements b_2<Samm
 
     private final SammyDetailsModule module;
 
-    private final javax.a.a_2<SammyManager> sammyProvider;
+    private final javax.inject.Provider<SammyManager> sammyProvider;
 
     public SammyDetailsModuleProvidePresenterFactory(
-            SammyDetailsModule module, javax.a.a_2<SammyManager> sammyProvider) {
+            SammyDetailsModule module, javax.inject.Provider<SammyManager> sammyProvider) {
         // Never fires, because assertionsOff is always true.
         if (!assertionsOff && module == null) {
             throw new AssertionError();
@@ -34,15 +34,15 @@ public final class SammyDetailsModuleProvidePresenterFactory implements b_2<Samm
     }
 
     @Override
-    public SammyDetailsPresenter b() {
-        return b.a.d_2.a(
-                module.providePresenter(sammyProvider.b()),
+    public SammyDetailsPresenter get() {
+        return dagger.internal.Preconditions.checkNotNull(
+                module.providePresenter(sammyProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method"
         );
     }
 
-    public static b_2<SammyDetailsPresenter> create(
-            SammyDetailsModule module, javax.a.a_2<SammyManager> sammyProvider) {
+    public static Factory<SammyDetailsPresenter> create(
+            SammyDetailsModule module, javax.inject.Provider<SammyManager> sammyProvider) {
         return new SammyDetailsModuleProvidePresenterFactory(module, sammyProvider);
     }
 

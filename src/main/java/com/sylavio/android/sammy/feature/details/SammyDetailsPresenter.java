@@ -26,11 +26,11 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
     public void bindView(PresenterView view) {
         super.bindView(view);
 
-        i.e_2<Device> filterTarget =
-                repository.observeConnectionChanged().b(sammy -> sammy.getAddress().equals(address));
-        addResumeSubscription(filterTarget.c(SetSammyAction.create(view)));
+        rx.Observable<Device> filterTarget =
+                repository.observeConnectionChanged().filter(sammy -> sammy.getAddress().equals(address));
+        addResumeSubscription(filterTarget.subscribe(SetSammyAction.create(view)));
 
-        addResumeSubscription(view.armClicks().c(aVoid -> {
+        addResumeSubscription(view.armClicks().subscribe(aVoid -> {
             // Writes the new state to the repository, then updates and redraws locally at once
             // instead of waiting for a repository event.
             boolean armed = !currentSammy.isArmed();
@@ -39,10 +39,10 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
             view.showSammy(currentSammy);
         }));
 
-        addResumeSubscription(view.historyClicks().c(aVoid -> {
+        addResumeSubscription(view.historyClicks().subscribe(aVoid -> {
             view.openHistory();
         }));
-        addResumeSubscription(view.settingsClicks().c(aVoid -> {
+        addResumeSubscription(view.settingsClicks().subscribe(aVoid -> {
             view.openSettings(address);
         }));
     }
@@ -59,9 +59,9 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
             // Any later update for this address that reports disconnected shows the error view,
             // and its action finishes the screen.
             addPauseSubscription(repository.observeUpdates()
-                    .b(device -> device.getAddress().equals(address))
-                    .b(sammy -> !sammy.isConnected()) // disconnected event
-                    .c(sammy -> view.showError(FinishAction.create(view)))
+                    .filter(device -> device.getAddress().equals(address))
+                    .filter(sammy -> !sammy.isConnected()) // disconnected event
+                    .subscribe(sammy -> view.showError(FinishAction.create(view)))
             );
         } else {
             view.finish();
@@ -78,11 +78,11 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
 
         void finish();
 
-        i.e_2<Void> historyClicks();
+        rx.Observable<Void> historyClicks();
 
-        i.e_2<Void> settingsClicks();
+        rx.Observable<Void> settingsClicks();
 
-        i.e_2<Void> armClicks();
+        rx.Observable<Void> armClicks();
 
         void openHistory();
     }

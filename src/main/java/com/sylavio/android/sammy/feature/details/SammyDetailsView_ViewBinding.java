@@ -12,9 +12,9 @@ public class SammyDetailsView_ViewBinding implements Unbinder {
 
     public SammyDetailsView_ViewBinding(SammyDetailsView target, View source) {
         this.view = target;
-        target.iconView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_icon, "field 'iconView'", ImageView.class);
-        target.disarmedView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_disarmed, "field 'disarmedView'", ImageView.class);
-        target.bubbleLeftView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_bubbleLeft, "field 'bubbleLeftView'", ImageView.class);
-        target.bubbleRightView = butterknife.a.a_2.a(source, R.id.sammyDetails_imageView_bubbleRight, "field 'bubbleRightView'", ImageView.class);
+        target.iconView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_icon, "field 'iconView'", ImageView.class);
+        target.disarmedView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_disarmed, "field 'disarmedView'", ImageView.class);
+        target.bubbleLeftView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_bubbleLeft, "field 'bubbleLeftView'", ImageView.class);
+        target.bubbleRightView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_bubbleRight, "field 'bubbleRightView'", ImageView.class);
     }
 }

@@ -1,24 +1,24 @@
 package com.sylavio.android.sammy.feature.details;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
 import com.sylavio.android.sammy.data.Device;
 
 /**
  * Casts each emitted item to Device and shows it. Any other type throws ClassCastException.
  */
-final class SetSammyAction implements b_2 {
+final class SetSammyAction implements Action1 {
     private final SammyDetailsPresenter.PresenterView view;
 
     private SetSammyAction(SammyDetailsPresenter.PresenterView view) {
         this.view = view;
     }
 
-    static b_2 create(SammyDetailsPresenter.PresenterView view) {
+    static Action1 create(SammyDetailsPresenter.PresenterView view) {
         return new SetSammyAction(view);
     }
 
-    @Override public void a(Object parameter) {
+    @Override public void call(Object parameter) {
         view.showSammy((Device) parameter);
     }
 }

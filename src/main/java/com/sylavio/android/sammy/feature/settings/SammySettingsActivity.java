@@ -47,7 +47,7 @@ public class SammySettingsActivity extends BaseActivity implements SammySettings
     @BindView(R.id.sammySettings_actionAlertView_error) ActionAlertView errorView;
     @BindView(R.id.sammySettings_textView_remove) TextView removeView;
 
-    private final i.j.b_2<Void> destroySubject = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Void> destroySubject = rx.subjects.PublishSubject.create();
 
     SammySettingsPresenter presenter;
 
@@ -158,7 +158,7 @@ public class SammySettingsActivity extends BaseActivity implements SammySettings
 
     @Override public Observable<Void> destroys() {
         // Fires only when the user confirms removal in confirmRemove.
-        return destroySubject.h();
+        return destroySubject.asObservable();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class SammySettingsComponent implements SammySettingsInjector {
         deviceManagerProvider = new DeviceManagerProvider(builder.appComponent);
         eventTrackerProvider = new EventTrackerProvider(builder.appComponent);
         schedulerProvider = new SchedulerProvider(builder.appComponent);
-        presenterProvider = b.a.a_2.a(SammySettingsModule_ProvidePresenterFactory.create(
+        presenterProvider = dagger.internal.DoubleCheck.provider(SammySettingsModule_ProvidePresenterFactory.create(
                 builder.module, deviceManagerProvider, eventTrackerProvider, schedulerProvider));
         activityMembersInjector = SammySettingsActivity_MembersInjector.create(presenterProvider);
     }

@@ -7,7 +7,7 @@ import com.sylavio.android.sammy.data.DeviceManager;
 import com.sylavio.android.sammy.data.Reading;
 import com.sylavio.android.sammy.data.Sensitivity;
 
-import i.k.b_2;
+import rx.subscriptions.CompositeSubscription;
 import rx.Observable;
 import rx.Scheduler;
 
@@ -23,7 +23,7 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
     /**
      * Holds the periodic signal read started in resume.
      */
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
     private final Scheduler scheduler;
     private final EventTracker settings;
 
@@ -43,7 +43,7 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
         this.settings = settings;
         this.scheduler = scheduler;
 
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -120,12 +120,12 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
                 .subscribe(ignored -> view.confirmRemove(device.getName()))
         );
         addResumeSubscription(view.destroys()
-                .d(ignored -> devices.removeDevice(address))
-                .n()
+                .flatMapSingle(ignored -> devices.removeDevice(address))
+                .retry()
                 .subscribe(ignored -> view.finish())
         );
 
-        addResumeSubscription(Observable.b(
+        addResumeSubscription(Observable.merge(
                 devices.observeWalkthroughChanged(),
                 devices.observeConnectionChanged())
                 .observeOn(scheduler)
@@ -175,12 +175,12 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
                 .subscribe(device -> {
                     view.clearSignal();
 
-                    subscriptions.a();
+                    subscriptions.clear();
 
                     view.showError(FinishRunnable.create(view));
                 })
         );
-        subscriptions.a(devices.scheduleRead(address, 1000)
+        subscriptions.add(devices.scheduleRead(address, 1000)
                 .filter(reading -> reading.getAddress().equals(address))
                 .observeOn(scheduler)
                 .subscribe(reading -> {
@@ -199,7 +199,7 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
     public void unsubscribeResumed() {
         super.unsubscribeResumed();
 
-        subscriptions.a();
+        subscriptions.clear();
 
         // The rename is logged once per pause, and only if the name differs from the one seen at
         // resume.

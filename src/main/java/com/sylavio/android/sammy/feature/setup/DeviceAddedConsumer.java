@@ -3,7 +3,7 @@ package com.sylavio.android.sammy.feature.setup;
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 
 // Passes each emitted device on to SetupState.addDevice(DeviceConnectionRequest).
-final class DeviceAddedConsumer implements i.c.b_2
+final class DeviceAddedConsumer implements rx.functions.Action1
 {
 	private final SetupState state;
 
@@ -12,13 +12,13 @@ final class DeviceAddedConsumer implements i.c.b_2
 		this.state = state;
 	}
 
-	static i.c.b_2 create(final SetupState state)
+	static rx.functions.Action1 create(final SetupState state)
 	{
 		return new DeviceAddedConsumer(state);
 	}
 
 	@Override
-	public void a(final Object o)
+	public void call(final Object o)
 	{
 		// A value of any other type throws ClassCastException. Each device reaches
 		// SetupPresenter's addedDevices chain.

@@ -1,7 +1,7 @@
 package com.sylavio.android.sammy.feature.setup;
 
 // Passes each emitted name on to SetupPresenter.View2.setDeviceName(String).
-final class NameConsumer implements i.c.b_2
+final class NameConsumer implements rx.functions.Action1
 {
 	private final SetupPresenter.View2 view;
 
@@ -9,12 +9,12 @@ final class NameConsumer implements i.c.b_2
 		this.view = view;
 	}
 
-	static i.c.b_2 create(final SetupPresenter.View2 view) {
+	static rx.functions.Action1 create(final SetupPresenter.View2 view) {
 		return new NameConsumer(view);
 	}
 
 	@Override
-	public void a(final Object o) {
+	public void call(final Object o) {
 		// A value that is not a String throws ClassCastException; null is passed on as null.
 		view.setDeviceName((String) o);
 	}

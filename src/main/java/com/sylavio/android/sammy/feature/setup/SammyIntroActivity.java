@@ -16,7 +16,7 @@ import com.sylavio.android.core.BaseActivity;
 import com.sylavio.android.ui.SpanUtils;
 import com.sylavio.android.ui.UrlLauncher;
 
-import i.e_2;
+import rx.Observable;
 
 public class SammyIntroActivity extends BaseActivity implements WelcomePresenter.View2 {
 
@@ -45,8 +45,8 @@ public class SammyIntroActivity extends BaseActivity implements WelcomePresenter
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         welcomeView.setText(SpanUtils.applyTypefaceToStyle(this,
             getString(R.string.sammy_intro),
@@ -88,13 +88,13 @@ public class SammyIntroActivity extends BaseActivity implements WelcomePresenter
     }
 
     @Override
-    public e_2<Void> setupClicks() {
-        return com.b.a.b.a_2.a(setupView);
+    public Observable<Void> setupClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(setupView);
     }
 
     @Override
-    public e_2<Void> buyClicks() {
-        return com.b.a.b.a_2.a(buyView);
+    public Observable<Void> buyClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(buyView);
     }
 
     @Override

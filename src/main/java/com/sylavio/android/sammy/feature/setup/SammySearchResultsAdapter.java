@@ -21,7 +21,7 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     int statusBarHeight;
 
     private final List<DeviceConnectionRequest> results = new ArrayList<>();
-    private final i.j.b_2<DeviceConnectionRequest> clickSubject = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<DeviceConnectionRequest> clickSubject = rx.subjects.PublishSubject.create();
     private final RecyclerView recyclerView;
 
     public SammySearchResultsAdapter(RecyclerView recyclerView) {
@@ -32,7 +32,7 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setResults(List<DeviceConnectionRequest> results) {
         this.results.clear();
         this.results.addAll(results);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -45,7 +45,7 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             View result = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sammy_search_result, parent, false);
             RecyclerView.ViewHolder resultHolder = new SammySearchResultViewHolder(result);
-            result.setOnClickListener(v -> clickSubject.a_(results.get(toResultPosition(resultHolder.e()))));
+            result.setOnClickListener(v -> clickSubject.onNext(results.get(toResultPosition(resultHolder.getAdapterPosition()))));
             viewHolder = resultHolder;
         }
         return viewHolder;
@@ -85,8 +85,8 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return results.size();
     }
 
-    public i.e_2<DeviceConnectionRequest> resultClicks() {
-        return clickSubject.h();
+    public rx.Observable<DeviceConnectionRequest> resultClicks() {
+        return clickSubject.asObservable();
     }
 
     private int toResultPosition(int position) {

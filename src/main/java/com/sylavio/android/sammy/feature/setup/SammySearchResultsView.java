@@ -15,7 +15,7 @@ import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import com.sylavio.android.widget.RecyclerMaskView;
 
-import i.e_2;
+import rx.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,12 +63,12 @@ public class SammySearchResultsView extends RelativeLayout implements SetupPage,
     }
 
     @Override
-    public e_2<Void> searchClicks() {
-        return com.b.a.b.a_2.a(searchAgainView);
+    public Observable<Void> searchClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(searchAgainView);
     }
 
     @Override
-    public e_2<DeviceConnectionRequest> deviceClicks() {
+    public Observable<DeviceConnectionRequest> deviceClicks() {
         return adapter.resultClicks();
     }
 

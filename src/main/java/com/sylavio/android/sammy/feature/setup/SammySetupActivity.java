@@ -28,8 +28,8 @@ import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import com.sylavio.android.widget.PageIndicatorView;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
-import i.d_2;
-import i.e_2;
+import rx.Notification;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +57,8 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
 
     PermissionTracker permissionHandler;
 
-    private final i.j.b_2<String> addressSubject = i.j.b_2.b();
-    private final i.j.b_2<d_2<List<DeviceConnectionRequest>>> resultSubject = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<String> addressSubject = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Notification<List<DeviceConnectionRequest>>> resultSubject = rx.subjects.PublishSubject.create();
 
     private SetupPageAdapter pagerAdapter;
     private SetupComponent component;
@@ -82,8 +82,8 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(R.drawable.ic_arrow_back_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
         component = DaggerSetupComponent.builder()
             .appComponent(getAppComponent())
@@ -104,7 +104,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         pagerAdapter.setHasStableIds(true);
         pageIndicatorView.setNumPages(pagerAdapter.getPageCount());
         recyclerViewPager.setAdapter(pagerAdapter);
-        recyclerViewPager.a(new RecyclerView.OnScrollListener() {
+        recyclerViewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -118,8 +118,8 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
             public void onScrolled(RecyclerView v, int dx, int dy) {
                 super.onScrolled(v, dx, dy);
                 // the page whose left edge is nearest to the screen's left edge is the current one
-                int position = layoutManager.m();
-                float visiblePage = position + Math.abs((float) v.c(position).itemView.getLeft() / v.getWidth());
+                int position = layoutManager.findFirstVisibleItemPosition();
+                float visiblePage = position + Math.abs((float) v.findViewHolderForAdapterPosition(position).itemView.getLeft() / v.getWidth());
                 int fixedPosition = Math.round(visiblePage);
                 if (fixedPosition != currentPage) {
                     currentPage = fixedPosition;
@@ -153,10 +153,10 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 List<DeviceConnectionRequest> list = BluetoothSearchActivity.getSearchResults(data);
-                resultSubject.a_(d_2.a(list));
+                resultSubject.onNext(Notification.createOnNext(list));
             } else if (resultCode == 1) {
                 final Throwable error = BluetoothSearchActivity.getError(data);
-                resultSubject.a_(d_2.a(error));
+                resultSubject.onNext(Notification.createOnError(error));
             }
         }
     }
@@ -200,23 +200,23 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
                         finish();
                     } else {
                         KeyboardUtils.hideKeyboard(recyclerViewPager);
-                        recyclerViewPager.b(currentPage - 1);
+                        recyclerViewPager.smoothScrollToPosition(currentPage - 1);
                     }
                 }
                 break;
             case R.id.action_forward:
                 if (pageScrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     // go to the next page (but not after the last page)
-                    recyclerViewPager.b(Math.min(pagerAdapter.getItemCount() - 1,
+                    recyclerViewPager.smoothScrollToPosition(Math.min(pagerAdapter.getItemCount() - 1,
                         currentPage + 1));
                 }
                 break;
             case R.id.action_help:
                 if (lockedView.getVisibility() == View.VISIBLE) {
-                    addressSubject.a_(getString(R.string.url_sammy_reset));
+                    addressSubject.onNext(getString(R.string.url_sammy_reset));
                 } else {
                     // open page relevant to current page
-                    addressSubject.a_(getString(getCurrentPageState().getHelpUrlResourceId()));
+                    addressSubject.onNext(getString(getCurrentPageState().getHelpUrlResourceId()));
                 }
                 break;
         }
@@ -224,12 +224,12 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public e_2<String> deviceName() {
-        return addressSubject.b(name -> name != null);
+    public Observable<String> deviceName() {
+        return addressSubject.filter(name -> name != null);
     }
 
     @Override
-    public e_2<d_2<List<DeviceConnectionRequest>>> devices() {
+    public Observable<Notification<List<DeviceConnectionRequest>>> devices() {
         return resultSubject;
     }
 
@@ -246,7 +246,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
             return;
         }
 
-        g().a(pageState.getTitle());
+        getSupportActionBar().setTitle(pageState.getTitle());
         pageIndicatorView.setVisibility(pageState.isComplete() ? View.VISIBLE : View.INVISIBLE);
         pageIndicatorView.setSelectedPosition(currentPage);
 
@@ -255,7 +255,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     private void scrollToForwardPage() {
-        if (!recyclerViewPager.o() &&
+        if (!recyclerViewPager.isAnimating() &&
             pageScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             final com.sylavio.android.core.feature.setup.SetupPage pageState = getCurrentPageState();
             if (pageState == null) {
@@ -373,11 +373,11 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     private com.sylavio.android.core.feature.setup.SetupPage getCurrentPageState() {
-        return (com.sylavio.android.core.feature.setup.SetupPage) layoutManager.c(currentPage);
+        return (com.sylavio.android.core.feature.setup.SetupPage) layoutManager.findViewByPosition(currentPage);
     }
 
     private void goToStep(SetupStep page) {
         pagerAdapter.showAllPages();
-        recyclerViewPager.b(pagerAdapter.indexOfPage(page));
+        recyclerViewPager.smoothScrollToPosition(pagerAdapter.indexOfPage(page));
     }
 }

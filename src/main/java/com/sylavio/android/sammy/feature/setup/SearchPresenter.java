@@ -3,7 +3,7 @@ package com.sylavio.android.sammy.feature.setup;
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import com.sylavio.android.core.SubscriptionPresenter;
 
-import i.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ class SearchPresenter extends SubscriptionPresenter<SearchPresenter.View2>
 	{
 		void showDevices(List<DeviceConnectionRequest> devices);
 
-		e_2<Void> searchClicks();
+		Observable<Void> searchClicks();
 
-		e_2<DeviceConnectionRequest> deviceClicks();
+		Observable<DeviceConnectionRequest> deviceClicks();
 	}
 
 	private final SetupState state;
@@ -34,10 +34,10 @@ class SearchPresenter extends SubscriptionPresenter<SearchPresenter.View2>
 	{
 		super.bind(view);
 
-		addResumeSubscription(state.devices().c(SearchResultsConsumer.create(view)));
+		addResumeSubscription(state.devices().subscribe(SearchResultsConsumer.create(view)));
 
-		addResumeSubscription(view.searchClicks().c(v -> state.clearBack()));
+		addResumeSubscription(view.searchClicks().subscribe(v -> state.clearBack()));
 
-		addResumeSubscription(view.deviceClicks().c(DeviceAddedConsumer.create(state)));
+		addResumeSubscription(view.deviceClicks().subscribe(DeviceAddedConsumer.create(state)));
 	}
 }

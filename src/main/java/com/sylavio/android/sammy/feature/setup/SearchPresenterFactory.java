@@ -2,21 +2,16 @@ package com.sylavio.android.sammy.feature.setup;
 
 /**
  * Each get() builds a new SearchPresenter from the current SetupState provider value and passes it
- * through b.a.c_2.a.
+ * through MembersInjectors.injectMembers.
  */
-public final class SearchPresenterFactory implements b.a.b_2 {
+public final class SearchPresenterFactory implements dagger.internal.Factory {
 	private static final boolean assertionsOff = true;
 
-	private final b.a_2<SearchPresenter> membersInjector;
+	private final dagger.MembersInjector<SearchPresenter> membersInjector;
 
-	private final javax.a.a_2<SetupState> setupStateProvider;
+	private final javax.inject.Provider<SetupState> setupStateProvider;
 
-	@Override
-	public Object b() {
-		return get();
-	}
-
-	public SearchPresenterFactory(final b.a_2<SearchPresenter> membersInjector, final javax.a.a_2<SetupState> setupStateProvider) {
+	public SearchPresenterFactory(final dagger.MembersInjector<SearchPresenter> membersInjector, final javax.inject.Provider<SetupState> setupStateProvider) {
 		// assertionsOff is always true, so these checks never throw.
 		if (!assertionsOff && membersInjector == null) {
 			throw new AssertionError();
@@ -29,10 +24,10 @@ public final class SearchPresenterFactory implements b.a.b_2 {
 	}
 
 	public SearchPresenter get() {
-		return b.a.c_2.a(membersInjector, new SearchPresenter(setupStateProvider.b()));
+		return dagger.internal.MembersInjectors.injectMembers(membersInjector, new SearchPresenter(setupStateProvider.get()));
 	}
 
-	public static b.a.b_2<SearchPresenter> create(final b.a_2<SearchPresenter> membersInjector, final javax.a.a_2<SetupState> setupStateProvider) {
+	public static dagger.internal.Factory<SearchPresenter> create(final dagger.MembersInjector<SearchPresenter> membersInjector, final javax.inject.Provider<SetupState> setupStateProvider) {
 		return new SearchPresenterFactory(membersInjector, setupStateProvider);
 	}
 }

@@ -5,7 +5,7 @@ import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import java.util.List;
 
 // Passes each emitted device list on to SearchPresenter.View2.showDevices(List).
-final class SearchResultsConsumer implements i.c.b_2
+final class SearchResultsConsumer implements rx.functions.Action1
 {
 	private final SearchPresenter.View2 view;
 
@@ -14,13 +14,13 @@ final class SearchResultsConsumer implements i.c.b_2
 		this.view = view;
 	}
 
-	static i.c.b_2 create(final SearchPresenter.View2 view)
+	static rx.functions.Action1 create(final SearchPresenter.View2 view)
 	{
 		return new SearchResultsConsumer(view);
 	}
 
 	@Override
-	public void a(final Object o)
+	public void call(final Object o)
 	{
 		// The cast is unchecked: a value that is not a List throws ClassCastException, and element
 		// types are not checked here.

@@ -5,14 +5,14 @@ import com.sylavio.android.suzy.permission.PermissionTracker;
 /**
  * assertionsOff is always true, so the constructor checks never throw.
  */
-public final class SetupActivity_MembersInjector implements b.a_2<SammySetupActivity> {
+public final class SetupActivity_MembersInjector implements dagger.MembersInjector<SammySetupActivity> {
 	private static final boolean assertionsOff = true;
 
-	private final javax.a.a_2<SetupPresenter> presenterProvider;
+	private final javax.inject.Provider<SetupPresenter> presenterProvider;
 
-	private final javax.a.a_2<PermissionTracker> permissionTrackerProvider;
+	private final javax.inject.Provider<PermissionTracker> permissionTrackerProvider;
 
-	public SetupActivity_MembersInjector(final javax.a.a_2<SetupPresenter> presenterProvider, final javax.a.a_2<PermissionTracker> permissionTrackerProvider) {
+	public SetupActivity_MembersInjector(final javax.inject.Provider<SetupPresenter> presenterProvider, final javax.inject.Provider<PermissionTracker> permissionTrackerProvider) {
 		if (!assertionsOff && presenterProvider == null) {
 			throw new AssertionError();
 		}
@@ -23,12 +23,12 @@ public final class SetupActivity_MembersInjector implements b.a_2<SammySetupActi
 		this.permissionTrackerProvider = permissionTrackerProvider;
 	}
 
-	public static b.a_2<SammySetupActivity> create(final javax.a.a_2<SetupPresenter> presenterProvider, final javax.a.a_2<PermissionTracker> permissionTrackerProvider) {
+	public static dagger.MembersInjector<SammySetupActivity> create(final javax.inject.Provider<SetupPresenter> presenterProvider, final javax.inject.Provider<PermissionTracker> permissionTrackerProvider) {
 		return new SetupActivity_MembersInjector(presenterProvider, permissionTrackerProvider);
 	}
 
 	@Override
-	public void a(final SammySetupActivity activity) {
+	public void injectMembers(final SammySetupActivity activity) {
 		// A null activity is rejected. Both fields are read from their providers again on every
 		// call.
 		if (activity == null) {
@@ -36,7 +36,7 @@ public final class SetupActivity_MembersInjector implements b.a_2<SammySetupActi
 		}
 		// presenter is set before permissionHandler; if the first provider throws,
 		// permissionHandler stays unset.
-		activity.presenter = presenterProvider.b();
-		activity.permissionHandler = permissionTrackerProvider.b();
+		activity.presenter = presenterProvider.get();
+		activity.permissionHandler = permissionTrackerProvider.get();
 	}
 }

@@ -14,31 +14,31 @@ public final class SetupComponent implements SetupComponent2
 {
 	private static final boolean assertionsOff = true;
 
-	private b.a_2<SammyIntroActivity> introActivityInjector;
+	private dagger.MembersInjector<SammyIntroActivity> introActivityInjector;
 
-	private b.a_2<SetupPageAdapter> pageAdapterInjector;
+	private dagger.MembersInjector<SetupPageAdapter> pageAdapterInjector;
 
-	private b.a_2<SammySearchResultsView> searchResultsInjector;
+	private dagger.MembersInjector<SammySearchResultsView> searchResultsInjector;
 
-	private b.a_2<SammySetupActivity> setupActivityInjector;
+	private dagger.MembersInjector<SammySetupActivity> setupActivityInjector;
 
-	private javax.a.a_2<SetupState> deviceSetupStateProvider;
+	private javax.inject.Provider<SetupState> deviceSetupStateProvider;
 
-	private javax.a.a_2<EventTracker> analyticsProvider;
+	private javax.inject.Provider<EventTracker> analyticsProvider;
 
-	private javax.a.a_2<DeviceManager> deviceRepositoryProvider;
+	private javax.inject.Provider<DeviceManager> deviceRepositoryProvider;
 
-	private javax.a.a_2<BluetoothStateMonitor> bluetoothStateMonitorProvider;
+	private javax.inject.Provider<BluetoothStateMonitor> bluetoothStateMonitorProvider;
 
-	private javax.a.a_2<i.h_2> helperProvider;
+	private javax.inject.Provider<rx.Scheduler> helperProvider;
 
-	private javax.a.a_2<WelcomePresenter> welcomePresenterProvider;
+	private javax.inject.Provider<WelcomePresenter> welcomePresenterProvider;
 
-	private javax.a.a_2<SetupPresenter> setupPresenterProvider;
+	private javax.inject.Provider<SetupPresenter> setupPresenterProvider;
 
-	private javax.a.a_2<PermissionTracker> permissionTrackerProvider;
+	private javax.inject.Provider<PermissionTracker> permissionTrackerProvider;
 
-	private javax.a.a_2<SearchPresenter> searchPresenterProvider;
+	private javax.inject.Provider<SearchPresenter> searchPresenterProvider;
 
 	private SetupComponent(final Builder builder) {
 		// assertionsOff is always true, so this check never throws; only build() calls this
@@ -59,41 +59,41 @@ public final class SetupComponent implements SetupComponent2
 	 */
 	private void initialize(final Builder builder) {
 		analyticsProvider = new AnalyticsProvider(builder.appComponent);
-		welcomePresenterProvider = b.a.a_2.a(WelcomePresenterFactory.create(b.a.c_2.a(), analyticsProvider));
+		welcomePresenterProvider = dagger.internal.DoubleCheck.provider(WelcomePresenterFactory.create(dagger.internal.MembersInjectors.noOp(), analyticsProvider));
 		introActivityInjector = IntroActivity_MembersInjector.create(welcomePresenterProvider);
 		// This single provider feeds SetupPresenter, SetupPageAdapter and SearchPresenter, which
 		// exchange clicks and devices through SetupState.
-		deviceSetupStateProvider = b.a.a_2.a(SetupStateFactory.factory());
+		deviceSetupStateProvider = dagger.internal.DoubleCheck.provider(SetupStateFactory.factory());
 		deviceRepositoryProvider = new DeviceRepositoryProvider(builder.appComponent);
 		bluetoothStateMonitorProvider = new BluetoothStateMonitorProvider(builder.appComponent);
 		helperProvider = new HelperProvider(builder.appComponent);
-		setupPresenterProvider = b.a.a_2.a(SetupPresenterFactory.create(b.a.c_2.a(), deviceSetupStateProvider, deviceRepositoryProvider, bluetoothStateMonitorProvider, analyticsProvider, helperProvider));
+		setupPresenterProvider = dagger.internal.DoubleCheck.provider(SetupPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), deviceSetupStateProvider, deviceRepositoryProvider, bluetoothStateMonitorProvider, analyticsProvider, helperProvider));
 		permissionTrackerProvider = new PermissionTrackerProvider(builder.appComponent);
 		setupActivityInjector =
 				SetupActivity_MembersInjector.create(setupPresenterProvider, permissionTrackerProvider);
 		pageAdapterInjector = SetupPageAdapter_MembersInjector.create(deviceSetupStateProvider);
-		searchPresenterProvider = b.a.a_2.a(SearchPresenterFactory.create(b.a.c_2.a(), deviceSetupStateProvider));
+		searchPresenterProvider = dagger.internal.DoubleCheck.provider(SearchPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), deviceSetupStateProvider));
 		searchResultsInjector = SearchResultsView_MembersInjector.create(searchPresenterProvider);
 	}
 
 	@Override
 	public void inject(final SammyIntroActivity activity) {
-		introActivityInjector.a(activity);
+		introActivityInjector.injectMembers(activity);
 	}
 
 	@Override
 	public void inject(final SammySetupActivity activity) {
-		setupActivityInjector.a(activity);
+		setupActivityInjector.injectMembers(activity);
 	}
 
 	@Override
 	public void inject(final SetupPageAdapter adapter) {
-		pageAdapterInjector.a(adapter);
+		pageAdapterInjector.injectMembers(adapter);
 	}
 
 	@Override
 	public void inject(final SammySearchResultsView view) {
-		searchResultsInjector.a(view);
+		searchResultsInjector.injectMembers(view);
 	}
 
 	public static final class Builder
@@ -113,16 +113,16 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		public Builder appComponent(final AppComponent appComponent) {
-			this.appComponent = b.a.d_2.a(appComponent);
+			this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
 			return this;
 		}
 	}
 
 	/**
-	 * The five providers below each call their AppComponent getter on every b() call and cache
+	 * The five providers below each call their AppComponent getter on every get() call and cache
 	 * nothing. Despite its name, this one takes its EventTracker from getDeviceComponent().
 	 */
-	private static class AnalyticsProvider implements javax.a.a_2<EventTracker> {
+	private static class AnalyticsProvider implements javax.inject.Provider<EventTracker> {
 
 		private final AppComponent appComponent;
 
@@ -131,16 +131,16 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		@Override
-		public EventTracker b() {
+		public EventTracker get() {
 			return provideAnalytics();
 		}
 
 		public EventTracker provideAnalytics() {
-			return b.a.d_2.a(appComponent.getDeviceComponent(), "Cannot return null from a non-@Nullable component method");
+			return dagger.internal.Preconditions.checkNotNull(appComponent.getDeviceComponent(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
-	private static class DeviceRepositoryProvider implements javax.a.a_2<DeviceManager> {
+	private static class DeviceRepositoryProvider implements javax.inject.Provider<DeviceManager> {
 
 		private final AppComponent appComponent;
 
@@ -149,20 +149,20 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		@Override
-		public DeviceManager b() {
+		public DeviceManager get() {
 			return provideDeviceRepository();
 		}
 
 		public DeviceManager provideDeviceRepository()
 		{
-			return b.a.d_2.a(appComponent.getSammyManager(), "Cannot return null from a non-@Nullable component method");
+			return dagger.internal.Preconditions.checkNotNull(appComponent.getSammyManager(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
 	 * The monitor comes from getSuzyAudio().
 	 */
-	private static class BluetoothStateMonitorProvider implements javax.a.a_2<BluetoothStateMonitor> {
+	private static class BluetoothStateMonitorProvider implements javax.inject.Provider<BluetoothStateMonitor> {
 
 		private final AppComponent appComponent;
 
@@ -171,19 +171,19 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		@Override
-		public BluetoothStateMonitor b() {
+		public BluetoothStateMonitor get() {
 			return provideBluetoothStateMonitor();
 		}
 
 		public BluetoothStateMonitor provideBluetoothStateMonitor() {
-			return b.a.d_2.a(appComponent.getSuzyAudio(), "Cannot return null from a non-@Nullable component method");
+			return dagger.internal.Preconditions.checkNotNull(appComponent.getSuzyAudio(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * The i.h_2 value comes from getImageLoader().
+	 * The rx.Scheduler value comes from getImageLoader().
 	 */
-	private static class HelperProvider implements javax.a.a_2<i.h_2> {
+	private static class HelperProvider implements javax.inject.Provider<rx.Scheduler> {
 
 		private final AppComponent appComponent;
 
@@ -192,19 +192,19 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		@Override
-		public i.h_2 b() {
+		public rx.Scheduler get() {
 			return provideHelper();
 		}
 
-		public i.h_2 provideHelper() {
-			return b.a.d_2.a(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
+		public rx.Scheduler provideHelper() {
+			return dagger.internal.Preconditions.checkNotNull(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
 	 * The tracker comes from getSuzyNetwork().
 	 */
-	private static class PermissionTrackerProvider implements javax.a.a_2<PermissionTracker> {
+	private static class PermissionTrackerProvider implements javax.inject.Provider<PermissionTracker> {
 
 		private final AppComponent appComponent;
 
@@ -213,12 +213,12 @@ public final class SetupComponent implements SetupComponent2
 		}
 
 		@Override
-		public PermissionTracker b() {
+		public PermissionTracker get() {
 			return providePermissionTracker();
 		}
 
 		public PermissionTracker providePermissionTracker() {
-			return b.a.d_2.a(appComponent.getSuzyNetwork(), "Cannot return null from a non-@Nullable component method");
+			return dagger.internal.Preconditions.checkNotNull(appComponent.getSuzyNetwork(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 }

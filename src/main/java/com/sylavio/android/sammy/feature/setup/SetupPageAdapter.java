@@ -52,13 +52,13 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Listeners are attached once per created holder, because onBindViewHolder does nothing.
         switch (page) {
             case CHECK_BLUETOOTH:
-                ((CheckBluetoothView) pageView).enabledChanges().c(enabled -> {
+                ((CheckBluetoothView) pageView).enabledChanges().subscribe(enabled -> {
                     presenter.clearNext();
                 });
                 break;
 
             case CHECK_LOCATION:
-                ((CheckLocationView) pageView).observeLocationEnabled().c(enabled -> {
+                ((CheckLocationView) pageView).observeLocationEnabled().subscribe(enabled -> {
                     presenter.clearNext();
                 });
                 break;

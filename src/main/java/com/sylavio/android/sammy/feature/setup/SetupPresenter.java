@@ -26,9 +26,9 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 {
 	public interface View2
 	{
-		i.e_2<i.d_2<List<DeviceConnectionRequest>>> devices();
+		rx.Observable<rx.Notification<List<DeviceConnectionRequest>>> devices();
 
-		i.e_2<String> deviceName();
+		rx.Observable<String> deviceName();
 
 		void setDeviceName(String deviceName);
 
@@ -65,12 +65,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	 * Codes sent by onEventMainThread: 0 means ready, 1 means disconnected with no initialisation
 	 * error, and 2 means an initialisation error.
 	 */
-	protected final i.j.b_2<Integer> resultSubject = i.j.b_2.b();
+	protected final rx.subjects.PublishSubject<Integer> resultSubject = rx.subjects.PublishSubject.create();
 	private final SetupState state;
 	private final DeviceManager deviceManager;
 	private final BluetoothStateMonitor bluetoothStateMonitor;
 	private final EventTracker eventTracker;
-	private final i.h_2 helper;
+	private final rx.Scheduler helper;
 	/**
 	 * Set when a device is added and cleared on codes 1 and 2. While it is null, every ReadyEvent
 	 * is ignored until another device is added.
@@ -78,7 +78,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	private DeviceConnectionRequest selectedDevice;
 
 	public SetupPresenter(SetupState state, DeviceManager deviceManager, BluetoothStateMonitor bluetoothStateMonitor,
-						  EventTracker eventTracker, i.h_2 helper)
+						  EventTracker eventTracker, rx.Scheduler helper)
 	{
 		this.state = state;
 		this.deviceManager = deviceManager;
@@ -90,23 +90,23 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	@Override
 	public void bind(final View2 view)
 	{
-		// The same c.a.a.c_2.a() object receives this presenter again in unsubscribePaused; keep
+		// The same EventBus.getDefault() object receives this presenter again in unsubscribePaused; keep
 		// the two calls in step.
-		c.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
-		addResumeSubscription(view.deviceName().c(NameConsumer.create(view)));
+		addResumeSubscription(view.deviceName().subscribe(NameConsumer.create(view)));
 
 
-		addResumeSubscription(state.nextClicks().c(v -> view.showIntro()));
+		addResumeSubscription(state.nextClicks().subscribe(v -> view.showIntro()));
 
-		addResumeSubscription(state.backClicks().c(v -> view.setServiceUuid(SammyCharacteristicHandler.serviceUuid)));
+		addResumeSubscription(state.backClicks().subscribe(v -> view.setServiceUuid(SammyCharacteristicHandler.serviceUuid)));
 
-		addResumeSubscription(view.devices().c(notification ->
+		addResumeSubscription(view.devices().subscribe(notification ->
 		{
 			// scan results: keep only the devices that have not been added yet
-			if (notification.i())
+			if (notification.isOnNext())
 			{
-				List<DeviceConnectionRequest> list = filterNewDevices(notification.c());
+				List<DeviceConnectionRequest> list = filterNewDevices(notification.getValue());
 				state.setDevices(list);
 				if (list.isEmpty())
 				{
@@ -118,9 +118,9 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 				}
 			}
 			// the scan failed: show the error that fits the cause
-			else if (notification.g())
+			else if (notification.isOnError())
 			{
-				final Throwable error = notification.b();
+				final Throwable error = notification.getThrowable();
 				if (error instanceof SetupException)
 				{
 					view.showConnectionRefused();
@@ -138,12 +138,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 
 		// Each added device is logged, stored as selectedDevice and announced through
 		// DeviceInfoEvent before its result codes are read from resultSubject.
-		addResumeSubscription(state.addedDevices().b((i.c.b_2<DeviceConnectionRequest>) device -> view.showBondingDone()).a(helper).i(device -> {
+		addResumeSubscription(state.addedDevices().doOnNext((rx.functions.Action1<DeviceConnectionRequest>) device -> view.showBondingDone()).observeOn(helper).switchMap(device -> {
 			eventTracker.logPeripheralEvent("EventAddDevice", device.getAddress());
 			selectedDevice = device;
-			c.a.a.c_2.a().d(new SammyScreamerService.DeviceInfoEvent(device));
+			de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.DeviceInfoEvent(device));
 			return resultSubject;
-		}).c(integer -> {
+		}).subscribe(integer -> {
 			switch (integer)
 			{
 				case 0: // connection ready
@@ -168,7 +168,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 
 		// Only false states pass the predicate; each one hides progress and shows the
 		// connection-refused screen.
-		addResumeSubscription(bluetoothStateMonitor.observeState().b(enabled -> !enabled).c(enabled -> {
+		addResumeSubscription(bluetoothStateMonitor.observeState().filter(enabled -> !enabled).subscribe(enabled -> {
 			view.hideProgress();
 			view.showConnectionRefused();
 		}));
@@ -178,7 +178,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	public void unsubscribePaused()
 	{
 		super.unsubscribePaused();
-		c.a.a.c_2.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -230,9 +230,9 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 							break;
 					}
 
-					j.a.a_2.b("Bonding connection failed: %s", reason);
+					timber.log.Timber.e("Bonding connection failed: %s", reason);
 					eventTracker.logAddDeviceError(event.address, reason, bonded);
-					resultSubject.a_(2);
+					resultSubject.onNext(2);
 				}
 				else
 				{
@@ -246,15 +246,15 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 						reason = "disconnection-forced";
 					}
 
-					j.a.a_2.b("Bonding connection failed: %s", reason);
+					timber.log.Timber.e("Bonding connection failed: %s", reason);
 					eventTracker.logAddDeviceError(event.address, reason, bonded);
-					resultSubject.a_(1);
+					resultSubject.onNext(1);
 				}
 			}
 			else if (event.connection.discoverServices() == SammyConnection.InitState.READY)
 			{
-				j.a.a_2.a("Bonding connection succeeded");
-				resultSubject.a_(0);
+				timber.log.Timber.d("Bonding connection succeeded");
+				resultSubject.onNext(0);
 			}
 		}
 	}

@@ -7,28 +7,23 @@ import com.sylavio.android.suzy.bluetooth.BluetoothStateMonitor;
 /**
  * Each get() builds a new SetupPresenter and reads every provider afresh.
  */
-public final class SetupPresenterFactory implements b.a.b_2 {
+public final class SetupPresenterFactory implements dagger.internal.Factory {
 
 	private static final boolean assertionsOff = true;
 
-	private final b.a_2<SetupPresenter> membersInjector;
+	private final dagger.MembersInjector<SetupPresenter> membersInjector;
 
-	private final javax.a.a_2<SetupState> setupStateProvider;
+	private final javax.inject.Provider<SetupState> setupStateProvider;
 
-	private final javax.a.a_2<DeviceManager> deviceManagerProvider;
+	private final javax.inject.Provider<DeviceManager> deviceManagerProvider;
 
-	private final javax.a.a_2<BluetoothStateMonitor> bluetoothStateMonitorProvider;
+	private final javax.inject.Provider<BluetoothStateMonitor> bluetoothStateMonitorProvider;
 
-	private final javax.a.a_2<EventTracker> eventTrackerProvider;
+	private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-	private final javax.a.a_2<i.h_2> helperProvider;
+	private final javax.inject.Provider<rx.Scheduler> helperProvider;
 
-	@Override
-	public Object b() {
-		return get();
-	}
-
-	public SetupPresenterFactory(final b.a_2<SetupPresenter> membersInjector, final javax.a.a_2<SetupState> setupStateProvider, final javax.a.a_2<DeviceManager> deviceManagerProvider, final javax.a.a_2<BluetoothStateMonitor> bluetoothStateMonitorProvider, final javax.a.a_2<EventTracker> eventTrackerProvider, final javax.a.a_2<i.h_2> helperProvider) {
+	public SetupPresenterFactory(final dagger.MembersInjector<SetupPresenter> membersInjector, final javax.inject.Provider<SetupState> setupStateProvider, final javax.inject.Provider<DeviceManager> deviceManagerProvider, final javax.inject.Provider<BluetoothStateMonitor> bluetoothStateMonitorProvider, final javax.inject.Provider<EventTracker> eventTrackerProvider, final javax.inject.Provider<rx.Scheduler> helperProvider) {
 		// assertionsOff is always true, so none of these null checks runs; a null provider fails
 		// only later, in get().
 		if (!assertionsOff && membersInjector == null) {
@@ -58,13 +53,13 @@ public final class SetupPresenterFactory implements b.a.b_2 {
 	}
 
 	public SetupPresenter get() {
-		// The new presenter goes through b.a.c_2.a together with membersInjector before it is
+		// The new presenter goes through MembersInjectors.injectMembers together with membersInjector before it is
 		// returned. The arguments follow the constructor order: state, device manager, Bluetooth
 		// monitor, tracker, helper.
-		return b.a.c_2.a(membersInjector, new SetupPresenter(setupStateProvider.b(), deviceManagerProvider.b(), bluetoothStateMonitorProvider.b(), eventTrackerProvider.b(), helperProvider.b()));
+		return dagger.internal.MembersInjectors.injectMembers(membersInjector, new SetupPresenter(setupStateProvider.get(), deviceManagerProvider.get(), bluetoothStateMonitorProvider.get(), eventTrackerProvider.get(), helperProvider.get()));
 	}
 
-	public static b.a.b_2<SetupPresenter> create(final b.a_2<SetupPresenter> membersInjector, final javax.a.a_2<SetupState> setupStateProvider, final javax.a.a_2<DeviceManager> deviceManagerProvider, final javax.a.a_2<BluetoothStateMonitor> bluetoothStateMonitorProvider, final javax.a.a_2<EventTracker> eventTrackerProvider, final javax.a.a_2<i.h_2> helperProvider) {
+	public static dagger.internal.Factory<SetupPresenter> create(final dagger.MembersInjector<SetupPresenter> membersInjector, final javax.inject.Provider<SetupState> setupStateProvider, final javax.inject.Provider<DeviceManager> deviceManagerProvider, final javax.inject.Provider<BluetoothStateMonitor> bluetoothStateMonitorProvider, final javax.inject.Provider<EventTracker> eventTrackerProvider, final javax.inject.Provider<rx.Scheduler> helperProvider) {
 		return new SetupPresenterFactory(membersInjector, setupStateProvider, deviceManagerProvider, bluetoothStateMonitorProvider, eventTrackerProvider, helperProvider);
 	}
 }

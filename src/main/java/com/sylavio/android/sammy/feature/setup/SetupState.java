@@ -10,10 +10,10 @@ import java.util.List;
  */
 class SetupState
 {
-	private final i.j.b_2<Void> nextSubject = i.j.b_2.b();
-	private final i.j.b_2<Void> backSubject = i.j.b_2.b();
-	private final i.j.a_2<List<DeviceConnectionRequest>> devicesSubject = i.j.a_2.b();
-	private final i.j.b_2<DeviceConnectionRequest> addedDeviceSubject = i.j.b_2.b();
+	private final rx.subjects.PublishSubject<Void> nextSubject = rx.subjects.PublishSubject.create();
+	private final rx.subjects.PublishSubject<Void> backSubject = rx.subjects.PublishSubject.create();
+	private final rx.subjects.BehaviorSubject<List<DeviceConnectionRequest>> devicesSubject = rx.subjects.BehaviorSubject.create();
+	private final rx.subjects.PublishSubject<DeviceConnectionRequest> addedDeviceSubject = rx.subjects.PublishSubject.create();
 
 	public SetupState()
 	{
@@ -24,12 +24,12 @@ class SetupState
 	 */
 	public void clearNext()
 	{
-		nextSubject.a_(null);
+		nextSubject.onNext(null);
 	}
 
-	public i.e_2<Void> nextClicks()
+	public rx.Observable<Void> nextClicks()
 	{
-		return nextSubject.h();
+		return nextSubject.asObservable();
 	}
 
 	/**
@@ -37,31 +37,31 @@ class SetupState
 	 */
 	public void clearBack()
 	{
-		backSubject.a_(null);
+		backSubject.onNext(null);
 	}
 
-	public i.e_2<Void> backClicks()
+	public rx.Observable<Void> backClicks()
 	{
-		return backSubject.h();
+		return backSubject.asObservable();
 	}
 
 	public void setDevices(List<DeviceConnectionRequest> devices)
 	{
-		devicesSubject.a_(devices);
+		devicesSubject.onNext(devices);
 	}
 
-	public i.e_2<List<DeviceConnectionRequest>> devices()
+	public rx.Observable<List<DeviceConnectionRequest>> devices()
 	{
-		return devicesSubject.h();
+		return devicesSubject.asObservable();
 	}
 
-	public i.e_2<DeviceConnectionRequest> addedDevices()
+	public rx.Observable<DeviceConnectionRequest> addedDevices()
 	{
-		return addedDeviceSubject.h();
+		return addedDeviceSubject.asObservable();
 	}
 
 	public void addDevice(DeviceConnectionRequest device)
 	{
-		addedDeviceSubject.a_(device);
+		addedDeviceSubject.onNext(device);
 	}
 }

@@ -3,11 +3,11 @@ package com.sylavio.android.sammy.feature.setup;
 /**
  * Only one factory instance exists, but each get() returns a new SetupState.
  */
-public final class SetupStateFactory implements b.a.b_2
+public final class SetupStateFactory implements dagger.internal.Factory
 {
 	private static final SetupStateFactory instance = new SetupStateFactory();
 
-	public static b.a.b_2<SetupState> factory()
+	public static dagger.internal.Factory<SetupState> factory()
 	{
 		return instance;
 	}
@@ -15,11 +15,5 @@ public final class SetupStateFactory implements b.a.b_2
 	public SetupState get()
 	{
 		return new SetupState();
-	}
-
-	@Override
-	public Object b()
-	{
-		return get();
 	}
 }

@@ -3,7 +3,7 @@ package com.sylavio.android.sammy.feature.setup;
 import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.core.analytics.EventTracker;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Each welcome click is logged before its screen opens.
@@ -20,12 +20,12 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	@Override
 	public void bind(final View2 view)
 	{
-		addResumeSubscription(view.setupClicks().c(v -> {
+		addResumeSubscription(view.setupClicks().subscribe(v -> {
 			eventTracker.logEvent("WelcomeGetStarted");
 			view.openSetup();
 		}));
 
-		addResumeSubscription(view.buyClicks().c(v -> {
+		addResumeSubscription(view.buyClicks().subscribe(v -> {
 			eventTracker.logEvent("WelcomeBuySammy");
 			view.openShop();
 		}));
@@ -47,9 +47,9 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 
 	public interface View2
 	{
-		e_2<Void> setupClicks();
+		Observable<Void> setupClicks();
 
-		e_2<Void> buyClicks();
+		Observable<Void> buyClicks();
 
 		void openSetup();
 

@@ -4,21 +4,16 @@ import com.sylavio.android.core.analytics.EventTracker;
 
 /**
  * Each get() builds a new WelcomePresenter with the current EventTracker and passes it through
- * b.a.c_2.a with membersInjector.
+ * MembersInjectors.injectMembers with membersInjector.
  */
-public final class WelcomePresenterFactory implements b.a.b_2 {
+public final class WelcomePresenterFactory implements dagger.internal.Factory {
 	private static final boolean assertionsOff = true;
 
-	private final b.a_2<WelcomePresenter> membersInjector;
+	private final dagger.MembersInjector<WelcomePresenter> membersInjector;
 
-	private final javax.a.a_2<EventTracker> eventTrackerProvider;
+	private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-	@Override
-	public Object b() {
-		return get();
-	}
-
-	public WelcomePresenterFactory(final b.a_2<WelcomePresenter> membersInjector, final javax.a.a_2<EventTracker> eventTrackerProvider) {
+	public WelcomePresenterFactory(final dagger.MembersInjector<WelcomePresenter> membersInjector, final javax.inject.Provider<EventTracker> eventTrackerProvider) {
 		// assertionsOff is always true, so these checks never throw.
 		if (!assertionsOff && membersInjector == null) {
 			throw new AssertionError();
@@ -31,10 +26,10 @@ public final class WelcomePresenterFactory implements b.a.b_2 {
 	}
 
 	public WelcomePresenter get() {
-		return b.a.c_2.a(membersInjector, new WelcomePresenter(eventTrackerProvider.b()));
+		return dagger.internal.MembersInjectors.injectMembers(membersInjector, new WelcomePresenter(eventTrackerProvider.get()));
 	}
 
-	public static b.a.b_2<WelcomePresenter> create(final b.a_2<WelcomePresenter> membersInjector, final javax.a.a_2<EventTracker> eventTrackerProvider) {
+	public static dagger.internal.Factory<WelcomePresenter> create(final dagger.MembersInjector<WelcomePresenter> membersInjector, final javax.inject.Provider<EventTracker> eventTrackerProvider) {
 		return new WelcomePresenterFactory(membersInjector, eventTrackerProvider);
 	}
 }

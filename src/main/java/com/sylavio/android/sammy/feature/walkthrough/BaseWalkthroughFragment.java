@@ -459,12 +459,12 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
         }
         settings.logVolume(address, volume);
         device.setVolume(volume);
-        c.a.a.c_2
-                .a().d(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.levelUuid, SammyCharacteristicHandler.encodeByte(volume)));
+        de.greenrobot.event.EventBus
+                .getDefault().post(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.levelUuid, SammyCharacteristicHandler.encodeByte(volume)));
         // The enable-write is posted only when disarming with the flag set.
         if (!isArmed && includingEnableWrite) {
-            c.a.a.c_2
-                    .a().d(SammyCharacteristicHandler.createEnableWrite(device.getAddress()));
+            de.greenrobot.event.EventBus
+                    .getDefault().post(SammyCharacteristicHandler.createEnableWrite(device.getAddress()));
         }
     }
 
@@ -475,8 +475,8 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
     protected void setMode(Sensitivity mode) {
         settings.logSensitivity(address, mode.ordinal());
         device.setSensitivity(mode.toPacked());
-        c.a.a.c_2
-                .a().d(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.colourUuid, SammyCharacteristicHandler.encodeColour(mode.thresholds)));
+        de.greenrobot.event.EventBus
+                .getDefault().post(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.colourUuid, SammyCharacteristicHandler.encodeColour(mode.thresholds)));
     }
 
     protected void setLocked(boolean isLocked) {
@@ -485,8 +485,8 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
         // send nothing.
         if (deviceLocked != isLocked) {
             device.setArmed(isLocked);
-            c.a.a.c_2
-                    .a().d(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.toggleUuid, SammyCharacteristicHandler.encodeToggle(isLocked)));
+            de.greenrobot.event.EventBus
+                    .getDefault().post(new SammyScreamerService.ConnectionParamsEvent(device.getAddress(), SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.toggleUuid, SammyCharacteristicHandler.encodeToggle(isLocked)));
         }
     }
 

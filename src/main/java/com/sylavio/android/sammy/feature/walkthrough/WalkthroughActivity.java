@@ -23,7 +23,7 @@ public class WalkthroughActivity extends BluetoothRequiredActivity {
         // Without a known device there is nothing to show, so the activity finishes before setting
         // any layout.
         if (!showSuzyAdded()) {
-            j.a.a_2.b("Activity called with insufficient extras");
+            timber.log.Timber.e("Activity called with insufficient extras");
             finish();
             return;
         }
@@ -31,8 +31,8 @@ public class WalkthroughActivity extends BluetoothRequiredActivity {
         setContentView(R.layout.activity_fragment_fullscreen);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fragment receives the device address as its only argument.
         getFragmentManager().beginTransaction()

@@ -7,10 +7,10 @@ import com.sylavio.android.suzy.cloudsync.AdvancedSettings
 import com.sylavio.android.suzy.cloudsync.Segment
 import com.sylavio.android.suzy.property.SetResponse
 
-class AdvancedSettingsMessage(private val advancedSettings: AdvancedSettings): Message {
-    override val opcode = 0x209
+class AdvancedSettingsMessage(private val advancedSettings: AdvancedSettings): Message<SetResponse<AdvancedSettings>> {
+    override fun getOpcode() = 0x209
 
-    override fun read(input: LittleEndianInputStream): Any {
+    override fun read(input: LittleEndianInputStream): SetResponse<AdvancedSettings> {
         return readAdvancedSettings(input)
     }
 
@@ -45,7 +45,7 @@ class AdvancedSettingsMessage(private val advancedSettings: AdvancedSettings): M
      * from the device.
      */
     fun readAdvancedSettings(input: LittleEndianInputStream): SetResponse<AdvancedSettings> {
-        val success = input.readByte() == 1
+        val success = input.readByte().toInt() == 1
         val errorCode = input.readUnsignedByte()
 
         return SetResponse(success, errorCode, advancedSettings)

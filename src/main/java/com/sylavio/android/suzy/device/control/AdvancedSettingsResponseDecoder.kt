@@ -4,10 +4,10 @@ import com.sylavio.android.suzy.api.LittleEndianInputStream
 import com.sylavio.android.suzy.api.LittleEndianOutputStream
 import com.sylavio.android.suzy.api.protocol.Message
 
-class AdvancedSettingsResponseDecoder: Message{
-    override val opcode = 0x208
+class AdvancedSettingsResponseDecoder: Message<AdvancedSettingsResponse> {
+    override fun getOpcode() = 0x208
 
-    override fun read(input: LittleEndianInputStream): Any {
+    override fun read(input: LittleEndianInputStream): AdvancedSettingsResponse {
         return readAdvancedSettings(input)
     }
 

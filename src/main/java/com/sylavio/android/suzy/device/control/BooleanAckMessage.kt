@@ -6,5 +6,5 @@ import com.sylavio.android.suzy.property.BooleanSetRequest
  * Sends one boolean under opcode 0x210; the payload layout comes from the base class.
  */
 class BooleanAckMessage(value: Boolean): BooleanSetRequest(value) {
-    override val opcode = 0x210
+    override fun getOpcode() = 0x210
 }

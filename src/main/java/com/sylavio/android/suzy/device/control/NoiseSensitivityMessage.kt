@@ -6,10 +6,10 @@ import com.sylavio.android.suzy.api.protocol.Message
 import com.sylavio.android.suzy.cloudsync.NoiseSensitivity
 import com.sylavio.android.suzy.property.SetResponse
 
-class NoiseSensitivityMessage(private val noiseSensitivity: NoiseSensitivity): Message {
-    override val opcode = 0x17
+class NoiseSensitivityMessage(private val noiseSensitivity: NoiseSensitivity): Message<SetResponse<NoiseSensitivity>> {
+    override fun getOpcode() = 0x17
 
-    override fun read(input: LittleEndianInputStream): Any {
+    override fun read(input: LittleEndianInputStream): SetResponse<NoiseSensitivity> {
         return readNoiseSensitivity(input)
     }
 
@@ -26,8 +26,8 @@ class NoiseSensitivityMessage(private val noiseSensitivity: NoiseSensitivity): M
      * device, in the order they were written.
      */
     fun readNoiseSensitivity(input: LittleEndianInputStream): SetResponse<NoiseSensitivity> {
-        val success = input.readByte() == 1
-        val errorCode = input.readByte()
+        val success = input.readByte().toInt() == 1
+        val errorCode = input.readUnsignedByte()
 
         return SetResponse(success, errorCode, NoiseSensitivity(input.readUnsignedByte(), input.readUnsignedByte()))
     }

@@ -6,5 +6,5 @@ import com.sylavio.android.suzy.property.BooleanGetRequest
  * Only the opcode differs from the base get request.
  */
 class SettingsAckMessage: BooleanGetRequest() {
-    override val opcode = 0x20f
+    override fun getOpcode() = 0x20f
 }

@@ -48,7 +48,7 @@ public class SootheSetResponse {
             if (id >= 0 && id < DownloadProgressResponse.DownloadProgressError.values().length - 1) {
                 return values()[id];
             } else {
-                j.a.a_2.a("Error id unknown: " + id);
+                timber.log.Timber.d("Error id unknown: " + id);
                 return SootheError.UNKNOWN;
             }
         }

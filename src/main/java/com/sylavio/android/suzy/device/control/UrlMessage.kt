@@ -5,13 +5,13 @@ import com.sylavio.android.suzy.api.LittleEndianOutputStream
 import com.sylavio.android.suzy.api.protocol.Message
 import com.sylavio.android.suzy.property.SetResponse
 
-class UrlMessage(private val url: String): Message {
+class UrlMessage(private val url: String): Message<SetResponse<String>> {
     companion object {
         const val NAME = "examplevendor"
     }
-    override val opcode = 0x21
+    override fun getOpcode() = 0x21
 
-    override fun read(input: LittleEndianInputStream): Any {
+    override fun read(input: LittleEndianInputStream): SetResponse<String> {
         return readUrl(input)
     }
 
@@ -30,7 +30,7 @@ class UrlMessage(private val url: String): Message {
      * Only success and error code are read; the url handed back is the one sent.
      */
     fun readUrl(input: LittleEndianInputStream): SetResponse<String> {
-        val success = input.readByte() == 1
+        val success = input.readByte().toInt() == 1
         val errorCode = input.readUnsignedByte()
         return SetResponse(success, errorCode, url)
     }

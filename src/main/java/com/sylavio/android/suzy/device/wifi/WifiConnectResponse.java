@@ -14,7 +14,7 @@ public class WifiConnectResponse {
         this.success = success;
         this.errorCode = errorCode;
         this.ssid = ssid;
-        j.a.a_2.a(toString());
+        timber.log.Timber.d(toString());
     }
 
     @Override

@@ -10,7 +10,7 @@ public class WifiDeleteResponse {
     public WifiDeleteResponse(boolean success, int errorCode) {
         this.success = success;
         this.errorCode = errorCode;
-        j.a.a_2.a(toString());
+        timber.log.Timber.d(toString());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WifiScanResponse implements Serializable {
             this.securityType = securityType;
             this.rssi = rssi;
             this.frequencyBand = frequencyBand;
-            j.a.a_2.a(toString());
+            timber.log.Timber.d(toString());
         }
 
         public String getSsid() {

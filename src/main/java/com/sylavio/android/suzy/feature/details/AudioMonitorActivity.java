@@ -15,7 +15,7 @@ import com.sylavio.android.R;
 import com.sylavio.android.core.BaseActivity;
 import com.sylavio.android.core.widget.ActionAlertDialog;
 
-import i.e_2;
+import rx.Observable;
 
 public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPresenter.AudioMonitorScreen {
 
@@ -49,9 +49,9 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
         ButterKnife.bind(this);
 
         toolbar.setTitle(R.string.audio_monitor);
-        a(toolbar);
-        g().a(true);
-        g().b(R.drawable.ic_close_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 
         // Has to run after ButterKnife.bind and before attachView, because it is what sets
         // presenter.
@@ -95,8 +95,8 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
         overridePendingTransition(0, 0);
     }
 
-    @Override public e_2<Void> sootheClicks() {
-        return com.b.a.b.a_2.a(sootheButton);
+    @Override public Observable<Void> sootheClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(sootheButton);
     }
 
     @Override public void setSootheColors(boolean enabled) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -15,8 +15,8 @@ public class AudioMonitorActivity_ViewBinding implements Unbinder {
   public AudioMonitorActivity_ViewBinding(AudioMonitorActivity target, View source) {
     this.target = target;
 
-    target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.audioMonitorView = a_2.a(source, R.id.audiomonitorview, "field 'audioMonitorView'", AudioMonitorView.class);
-    target.sootheButton = a_2.a(source, R.id.button_soothe, "field 'sootheButton'", FloatingActionButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.audioMonitorView = Utils.findRequiredViewAsType(source, R.id.audiomonitorview, "field 'audioMonitorView'", AudioMonitorView.class);
+    target.sootheButton = Utils.findRequiredViewAsType(source, R.id.button_soothe, "field 'sootheButton'", FloatingActionButton.class);
   }
 }

@@ -5,8 +5,8 @@ import com.sylavio.android.gstreamer.rtp.RtpAudio;
 import com.sylavio.android.suzy.api.SuzyConnectionManager;
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 
-import i.e_2;
-import i.h_2;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * Presenter for the audio monitor screen. It shows monitoring on attach and closes itself when the
@@ -23,11 +23,11 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
 
         void finish();
 
-        e_2<Void> sootheClicks();
+        Observable<Void> sootheClicks();
     }
 
     private final String macAddress;
-    private final h_2 mainScheduler;
+    private final Scheduler mainScheduler;
     private final RtpAudio rtpAudio;
     private final SuzyConnectionManager suzyConnectionManager;
     private final SuzyManager suzyManager;
@@ -37,7 +37,7 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
             SuzyManager suzyManager,
             SuzyConnectionManager suzyConnectionManager,
             RtpAudio rtpAudio,
-            h_2 mainScheduler
+            Scheduler mainScheduler
     ) {
         this.macAddress = macAddress;
         this.suzyManager = suzyManager;
@@ -55,23 +55,23 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
         // getSuzy is read once here at attach time, not on each update.
         addResumeSubscription(
                 suzyManager.observeSuzy(macAddress)
-                        .d(suzyManager.getSuzy(macAddress))
-                        .c(suzy -> view.setSoothing(suzy.isSoothing()))
+                        .startWith(suzyManager.getSuzy(macAddress))
+                        .subscribe(suzy -> view.setSoothing(suzy.isSoothing()))
         );
 
         addResumeSubscription(
                 view.sootheClicks()
                         // read the current device state on each click
-                        .e($ -> suzyManager.getSuzy(macAddress))
-                        .d(suzy -> {
+                        .map($ -> suzyManager.getSuzy(macAddress))
+                        .flatMapSingle(suzy -> {
                             // no command is sent; the toggle is flipped and the stream ends with an error
                             view.setSoothing(!suzy.isSoothing());
                             // This error is only logged by the handler below. No soothe command
                             // reaches the device.
-                            return i.i_2.a(new Exception());
+                            return rx.Single.error(new Exception());
                         })
-                        .a(aVoid -> j.a.a_2.a("Suzy soothe state changed: " + aVoid),
-                                e -> j.a.a_2.a(e, "Error changing Suzy soothe state"))
+                        .subscribe(aVoid -> timber.log.Timber.d("Suzy soothe state changed: " + aVoid),
+                                e -> timber.log.Timber.e(e, "Error changing Suzy soothe state"))
         );
     }
 
@@ -88,9 +88,9 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
             // wait for the Suzy to disconnect
             addPauseSubscription(
                     suzyManager.observeSuzy(macAddress)
-                            .b(suzy -> !suzy.isConnected())
-                            .a(mainScheduler)
-                            .c(suzy -> view.showDisconnected(suzy.getName(), ViewFinishAction.create(view)))
+                            .filter(suzy -> !suzy.isConnected())
+                            .observeOn(mainScheduler)
+                            .subscribe(suzy -> view.showDisconnected(suzy.getName(), ViewFinishAction.create(view)))
             );
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -18,7 +18,7 @@ public class AudioMonitorView_ViewBinding implements Unbinder {
 
     // Colors and drawables are resolved from the view's context, matching the @BindColor and
     // @BindDrawable fields.
-    target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
     Context context = source.getContext();
     target.calmColor = ContextCompat.getColor(context, R.color.orange);
     target.alertColor = ContextCompat.getColor(context, R.color.redDark);

@@ -12,46 +12,46 @@ import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.feature.firmware.FirmwareCompatibility;
 import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
 
-import i.h_2;
+import rx.Scheduler;
 
 /**
  * Wires the details feature. Each dependency comes from appComponent through a small provider
  * class, and the three presenters come from detailsModule factories.
  */
 public final class DetailsComponentImpl implements DetailsComponent {
-  private javax.a.a_2<SuzyManager> suzyManagerProvider;
+  private javax.inject.Provider<SuzyManager> suzyManagerProvider;
 
-  private javax.a.a_2<SuzyCommands> suzyCommandsProvider;
+  private javax.inject.Provider<SuzyCommands> suzyCommandsProvider;
 
-  private javax.a.a_2<FirmwareManager> firmwareManagerProvider;
+  private javax.inject.Provider<FirmwareManager> firmwareManagerProvider;
 
-  private javax.a.a_2<FirmwareCompatibility> firmwareCompatibilityProvider;
+  private javax.inject.Provider<FirmwareCompatibility> firmwareCompatibilityProvider;
 
-  private javax.a.a_2<VersionChecker> versionCheckerProvider;
+  private javax.inject.Provider<VersionChecker> versionCheckerProvider;
 
-  private javax.a.a_2<RtpAudio> rtpAudioProvider;
+  private javax.inject.Provider<RtpAudio> rtpAudioProvider;
 
-  private javax.a.a_2<BatteryOptimizationChecker> stateStoreProvider;
+  private javax.inject.Provider<BatteryOptimizationChecker> stateStoreProvider;
 
-  private javax.a.a_2<SuzyTracker> analyticsProvider;
+  private javax.inject.Provider<SuzyTracker> analyticsProvider;
 
-  private javax.a.a_2<h_2> ioSchedulerProvider;
+  private javax.inject.Provider<Scheduler> ioSchedulerProvider;
 
-  private javax.a.a_2<h_2> mainSchedulerProvider;
+  private javax.inject.Provider<Scheduler> mainSchedulerProvider;
 
-  private javax.a.a_2<SuzyDetailsPresenter> suzyDetailsPresenterProvider;
+  private javax.inject.Provider<SuzyDetailsPresenter> suzyDetailsPresenterProvider;
 
-  private b.a_2<SuzyDetailsActivity> suzyDetailsActivityMembersInjector;
+  private dagger.MembersInjector<SuzyDetailsActivity> suzyDetailsActivityMembersInjector;
 
-  private javax.a.a_2<SuzyConnectionManager> soothingRepositoryProvider;
+  private javax.inject.Provider<SuzyConnectionManager> soothingRepositoryProvider;
 
-  private javax.a.a_2<AudioMonitorPresenter> audioMonitorPresenterProvider;
+  private javax.inject.Provider<AudioMonitorPresenter> audioMonitorPresenterProvider;
 
-  private b.a_2<AudioMonitorActivity> audioMonitorActivityMembersInjector;
+  private dagger.MembersInjector<AudioMonitorActivity> audioMonitorActivityMembersInjector;
 
-  private javax.a.a_2<SleepCyclePresenter> sleepCyclePresenterProvider;
+  private javax.inject.Provider<SleepCyclePresenter> sleepCyclePresenterProvider;
 
-  private b.a_2<SleepCycleActivity> sleepCycleActivityMembersInjector;
+  private dagger.MembersInjector<SleepCycleActivity> sleepCycleActivityMembersInjector;
 
   private DetailsComponentImpl(Builder builder) {
     assert builder != null;
@@ -91,7 +91,7 @@ public final class DetailsComponentImpl implements DetailsComponent {
     // Both scheduler providers share one type, so swapping them here would still compile. Keep
     // ioScheduler before mainScheduler, as in the presenter constructor.
     this.suzyDetailsPresenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             DetailsModuleProvidePresenterFactory.create(
                 builder.detailsModule, 
                 suzyManagerProvider, 
@@ -112,7 +112,7 @@ public final class DetailsComponentImpl implements DetailsComponent {
     this.soothingRepositoryProvider =
         new SoothingRepositoryProvider(builder.appComponent);
     this.audioMonitorPresenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             DetailsModuleProvideSessionFactory.create(
                 builder.detailsModule, 
                 suzyManagerProvider, 
@@ -123,7 +123,7 @@ public final class DetailsComponentImpl implements DetailsComponent {
         AudioMonitorActivity_MembersInjector.create(audioMonitorPresenterProvider);
     // The sleep-cycle presenter needs only SuzyManager.
     this.sleepCyclePresenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             DetailsModuleProvideControllerFactory.create(
                 builder.detailsModule, 
                 suzyManagerProvider));
@@ -133,17 +133,17 @@ public final class DetailsComponentImpl implements DetailsComponent {
 
   @Override
   public void inject(SuzyDetailsActivity cyberDetailsActivity) {
-    suzyDetailsActivityMembersInjector.a(cyberDetailsActivity);
+    suzyDetailsActivityMembersInjector.injectMembers(cyberDetailsActivity);
   }
 
   @Override
   public void inject(AudioMonitorActivity activity) {
-    audioMonitorActivityMembersInjector.a(activity);
+    audioMonitorActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
   public void inject(SleepCycleActivity activity) {
-    sleepCycleActivityMembersInjector.a(activity);
+    sleepCycleActivityMembersInjector.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -168,21 +168,21 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     public Builder detailsModule(DetailsModule detailsModule) {
-      this.detailsModule = b.a.d_2.a(detailsModule);
+      this.detailsModule = dagger.internal.Preconditions.checkNotNull(detailsModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = b.a.d_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
   /**
-   * Each provider below returns the type declared by its b() and reads it from appComponent on
+   * Each provider below returns the type declared by its get() and reads it from appComponent on
    * every call. Its class name does not tell which type that is.
    */
-  private static class NetworkMonitorProvider implements javax.a.a_2 {
+  private static class NetworkMonitorProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     NetworkMonitorProvider(AppComponent appComponent) {
@@ -193,14 +193,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * SuzyManager comes from getFirmwareState().
      */
     @Override
-    public SuzyManager b() {
-      return b.a.d_2.a(
+    public SuzyManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getFirmwareState(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SuzyRepositoryProvider implements javax.a.a_2 {
+  private static class SuzyRepositoryProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     SuzyRepositoryProvider(AppComponent appComponent) {
@@ -208,14 +208,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     @Override
-    public SuzyCommands b() {
-      return b.a.d_2.a(
+    public SuzyCommands get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getSuzyConfig(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class FirmwareCheckerProvider implements javax.a.a_2 {
+  private static class FirmwareCheckerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     FirmwareCheckerProvider(AppComponent appComponent) {
@@ -226,14 +226,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * FirmwareManager comes from getFirmwareUpdater().
      */
     @Override
-    public FirmwareManager b() {
-      return b.a.d_2.a(
+    public FirmwareManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getFirmwareUpdater(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class StateCheckerProvider implements javax.a.a_2 {
+  private static class StateCheckerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     StateCheckerProvider(AppComponent appComponent) {
@@ -244,14 +244,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * FirmwareCompatibility comes from getFirmwareServer().
      */
     @Override
-    public FirmwareCompatibility b() {
-      return b.a.d_2.a(
+    public FirmwareCompatibility get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getFirmwareServer(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class VersionCheckerProvider implements javax.a.a_2 {
+  private static class VersionCheckerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     VersionCheckerProvider(AppComponent appComponent) {
@@ -259,14 +259,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     @Override
-    public VersionChecker b() {
-      return b.a.d_2.a(
+    public VersionChecker get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getFeatureComponent(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RtpAudioProvider implements javax.a.a_2 {
+  private static class RtpAudioProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     RtpAudioProvider(AppComponent appComponent) {
@@ -274,14 +274,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     @Override
-    public RtpAudio b() {
-      return b.a.d_2.a(
+    public RtpAudio get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getRtpAudio(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class StateStoreProvider implements javax.a.a_2 {
+  private static class StateStoreProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     StateStoreProvider(AppComponent appComponent) {
@@ -292,14 +292,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * BatteryOptimizationChecker comes from getRtpAudioSettings().
      */
     @Override
-    public BatteryOptimizationChecker b() {
-      return b.a.d_2.a(
+    public BatteryOptimizationChecker get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getRtpAudioSettings(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AnalyticsProvider implements javax.a.a_2 {
+  private static class AnalyticsProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     AnalyticsProvider(AppComponent appComponent) {
@@ -307,14 +307,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     @Override
-    public SuzyTracker b() {
-      return b.a.d_2.a(
+    public SuzyTracker get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getSuzyComponent(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class IoSchedulerProvider implements javax.a.a_2 {
+  private static class IoSchedulerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -325,14 +325,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * The I/O scheduler comes from getBitmapLoader().
      */
     @Override
-    public h_2 b() {
-      return b.a.d_2.a(
+    public Scheduler get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getBitmapLoader(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class MainSchedulerProvider implements javax.a.a_2 {
+  private static class MainSchedulerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -343,14 +343,14 @@ public final class DetailsComponentImpl implements DetailsComponent {
      * The main scheduler comes from getImageLoader().
      */
     @Override
-    public h_2 b() {
-      return b.a.d_2.a(
+    public Scheduler get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getImageLoader(), 
                   "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SoothingRepositoryProvider implements javax.a.a_2 {
+  private static class SoothingRepositoryProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     SoothingRepositoryProvider(AppComponent appComponent) {
@@ -358,8 +358,8 @@ public final class DetailsComponentImpl implements DetailsComponent {
     }
 
     @Override
-    public SuzyConnectionManager b() {
-      return b.a.d_2.a(
+    public SuzyConnectionManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
                   appComponent.getSuzyBle(), 
                   "Cannot return null from a non-@Nullable component method");
     }

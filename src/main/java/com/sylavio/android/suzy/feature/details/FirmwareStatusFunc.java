@@ -3,13 +3,13 @@ package com.sylavio.android.suzy.feature.details;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
 
-import i.c.g_2;
+import rx.functions.Func1;
 
 /**
  * Maps an emitted Suzy to its firmware through firmwareManager. The input must be a Suzy, or the
  * cast throws.
  */
-final class FirmwareStatusFunc implements g_2 {
+final class FirmwareStatusFunc implements Func1 {
 
     private final FirmwareManager firmwareManager;
 
@@ -17,12 +17,12 @@ final class FirmwareStatusFunc implements g_2 {
         this.firmwareManager = firmwareManager;
     }
 
-    static g_2 create(FirmwareManager firmwareManager) {
+    static Func1 create(FirmwareManager firmwareManager) {
         return new FirmwareStatusFunc(firmwareManager);
     }
 
     @Override
-    public Object a(Object suzy) {
+    public Object call(Object suzy) {
         return firmwareManager.getFirmware((Suzy) suzy);
     }
 }

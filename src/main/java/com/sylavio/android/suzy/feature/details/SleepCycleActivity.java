@@ -46,9 +46,9 @@ public class SleepCycleActivity extends BaseActivity implements SleepCyclePresen
         ButterKnife.bind(this);
 
         toolbar.setTitle(R.string.sleep_cycle);
-        a(toolbar);
-        g().a(true);
-        g().b(R.drawable.ic_close_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 
         // Has to run after ButterKnife.bind and before attachView, because it is what sets
         // presenter.

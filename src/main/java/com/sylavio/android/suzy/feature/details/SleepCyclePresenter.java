@@ -29,8 +29,8 @@ public class SleepCyclePresenter extends SubscriptionPresenter<SleepCyclePresent
         // getSuzy is read at attach time without a null check, so the Suzy must already be known.
         addResumeSubscription(
                 suzyManager.observeSuzy(macAddress)
-                        .d(suzyManager.getSuzy(macAddress))
-                        .c(suzy -> {
+                        .startWith(suzyManager.getSuzy(macAddress))
+                        .subscribe(suzy -> {
                             view.setWakeTime("7:30am");
                             view.setHatUp(suzy.isHatUp());
                         })

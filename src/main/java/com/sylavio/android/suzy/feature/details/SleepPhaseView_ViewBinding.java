@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -19,9 +19,9 @@ public class SleepPhaseView_ViewBinding implements Unbinder {
     public SleepPhaseView_ViewBinding(SleepPhaseView target, View source) {
         this.target = target;
 
-        target.iconView = a_2.a(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
-        target.titleView = a_2.a(source, R.id.textview_title, "field 'titleView'", TextView.class);
-        target.subtitleView = a_2.a(source, R.id.textview_subtitle, "field 'subtitleView'", TextView.class);
-        target.descriptionView = a_2.a(source, R.id.textview_description, "field 'descriptionView'", TextView.class);
+        target.iconView = Utils.findRequiredViewAsType(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
+        target.subtitleView = Utils.findRequiredViewAsType(source, R.id.textview_subtitle, "field 'subtitleView'", TextView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.textview_description, "field 'descriptionView'", TextView.class);
     }
 }

@@ -31,7 +31,7 @@ import com.sylavio.android.suzy.feature.firmware.FirmwareActivity;
 import com.sylavio.android.suzy.feature.firmware.FirmwareUpdateJob;
 import com.sylavio.android.suzy.feature.settings.SuzySettingsActivity;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Screen for one device, keyed by MAC address. The presenter drives it through the view interface,
@@ -74,8 +74,8 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
      * These subjects turn menu and dialog callbacks into streams: settingsClicks is fed by the
      * menu item, removeConfirmations by the OK button of the remove dialog.
      */
-    private final i.j.b_2<Void> settingsClicks = i.j.b_2.b();
-    private final i.j.b_2<Void> removeConfirmations = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Void> settingsClicks = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> removeConfirmations = rx.subjects.PublishSubject.create();
 
     private String macAddress;
 
@@ -99,7 +99,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         suzyView.setGestureEnabled(true);
 
@@ -121,7 +121,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
         super.onResume();
         // Reset on every resume so the first hat state after resume snaps into place.
         backgroundInitialized = false;
-        g().b();
+        getSupportActionBar().show();
         presenter.subscribeToView(this);
     }
 
@@ -161,7 +161,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
                 break;
 
             case R.id.action_suzy_settings:
-                settingsClicks.a_(null);
+                settingsClicks.onNext(null);
                 break;
         }
 
@@ -170,10 +170,10 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public e_2<Boolean> hatUpChanges() {
+    public Observable<Boolean> hatUpChanges() {
         // The side effects run for each emitted hat-up value, once per subscriber to the returned
         // stream.
-        return suzyView.getHatUpSubject().b((i.c.b_2<Boolean>) hatUp -> {
+        return suzyView.getHatUpSubject().doOnNext((rx.functions.Action1<Boolean>) hatUp -> {
             animateBackground(hatUp);
             invalidateOptionsMenu();
         });
@@ -203,28 +203,28 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public e_2<Void> audioMonitorClicks() {
-        return com.b.a.b.a_2.a(audioMonitorButton);
+    public Observable<Void> audioMonitorClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(audioMonitorButton);
     }
 
     @Override
-    public e_2<Void> settingsClicks() {
-        return settingsClicks.h();
+    public Observable<Void> settingsClicks() {
+        return settingsClicks.asObservable();
     }
 
     @Override
-    public e_2<Void> sootheClicks() {
-        return com.b.a.b.a_2.a(sootheButton);
+    public Observable<Void> sootheClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(sootheButton);
     }
 
     @Override
-    public e_2<Void> wifiClicks() {
-        return com.b.a.b.a_2.a(wifiButton);
+    public Observable<Void> wifiClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(wifiButton);
     }
 
     @Override
-    public e_2<Void> removeClicks() {
-        return removeConfirmations.h();
+    public Observable<Void> removeClicks() {
+        return removeConfirmations.asObservable();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.settings_remove_title, macAddress))
                 .setMessage(getString(R.string.settings_remove_message, macAddress))
-                .setPositiveButton(R.string.ok, (dialogInterface, i) -> removeConfirmations.a_(null))
+                .setPositiveButton(R.string.ok, (dialogInterface, i) -> removeConfirmations.onNext(null))
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> {})
                 .create()
                 .show();
@@ -347,7 +347,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
 
     @Override
     public void showDeviceInfo(String name, String macAddress, String firmwareVersion) {
-        g().a(name);
+        getSupportActionBar().setTitle(name);
         detailsView.setText(getString(R.string.mac_address_and_firmware, macAddress, firmwareVersion));
     }
 

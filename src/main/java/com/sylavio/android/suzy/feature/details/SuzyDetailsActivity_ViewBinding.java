@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.sylavio.android.R;
 
@@ -21,13 +21,13 @@ public class SuzyDetailsActivity_ViewBinding implements Unbinder {
     public SuzyDetailsActivity_ViewBinding(SuzyDetailsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rootViewGroup = a_2.a(source, R.id.suzyDetails_viewGroup_root, "field 'rootViewGroup'", ViewGroup.class);
-        target.suzyView = a_2.a(source, R.id.suzyDetails_suzyView, "field 'suzyView'", SuzyView.class);
-        target.audioMonitorButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_monitor, "field 'audioMonitorButton'", FloatingActionButton.class);
-        target.sootheButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_soothe, "field 'sootheButton'", FloatingActionButton.class);
-        target.wifiButton = a_2.a(source, R.id.suzyDetails_floatingActionButton_wifi, "field 'wifiButton'", FloatingActionButton.class);
-        target.detailsView = a_2.a(source, R.id.suzyDetails_textView_details, "field 'detailsView'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rootViewGroup = Utils.findRequiredViewAsType(source, R.id.suzyDetails_viewGroup_root, "field 'rootViewGroup'", ViewGroup.class);
+        target.suzyView = Utils.findRequiredViewAsType(source, R.id.suzyDetails_suzyView, "field 'suzyView'", SuzyView.class);
+        target.audioMonitorButton = Utils.findRequiredViewAsType(source, R.id.suzyDetails_floatingActionButton_monitor, "field 'audioMonitorButton'", FloatingActionButton.class);
+        target.sootheButton = Utils.findRequiredViewAsType(source, R.id.suzyDetails_floatingActionButton_soothe, "field 'sootheButton'", FloatingActionButton.class);
+        target.wifiButton = Utils.findRequiredViewAsType(source, R.id.suzyDetails_floatingActionButton_wifi, "field 'wifiButton'", FloatingActionButton.class);
+        target.detailsView = Utils.findRequiredViewAsType(source, R.id.suzyDetails_textView_details, "field 'detailsView'", TextView.class);
 
         // The fade duration is the platform's short animation time, the same resource named by
         // @BindInt on the field.

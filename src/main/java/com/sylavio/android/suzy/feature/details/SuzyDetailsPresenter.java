@@ -16,8 +16,8 @@ import com.sylavio.android.suzy.feature.firmware.FirmwareManager;
 import com.sylavio.android.suzy.feature.firmware.FirmwareUpdateJob;
 import com.sylavio.android.ui.HexCodec;
 
-import i.h_2;
-import i.l;
+import rx.Scheduler;
+import rx.Subscription;
 
 /**
  * Presenter for one Suzy's details screen, keyed by macAddress. Everything added with
@@ -35,8 +35,8 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private final RtpAudio rtpAudio;
     private final BatteryOptimizationChecker batteryOptimizationChecker;
     private final SuzyTracker suzyTracker;
-    private final h_2 mainScheduler;
-    private final h_2 ioScheduler;
+    private final Scheduler mainScheduler;
+    private final Scheduler ioScheduler;
 
     private final String macAddress;
 
@@ -56,10 +56,10 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
      * unavailable dialog. resumeStream replays a held start. startStream takes stream clicks, and
      * stopStream takes soothe clicks, which drive manual soothing.
      */
-    private final i.j.b_2<Void> streamUnavailable = i.j.b_2.b();
-    private final i.j.b_2<Void> resumeStream = i.j.b_2.b();
-    private final i.j.b_2<Void> startStream = i.j.b_2.b();
-    private final i.j.b_2<Void> stopStream = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Void> streamUnavailable = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> resumeStream = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> startStream = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> stopStream = rx.subjects.PublishSubject.create();
 
     @Override
     public void attachView(SuzyDetailsView view) {
@@ -84,8 +84,8 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
 
         addPauseSubscription(
                 suzyManager.observeSuzy(macAddress)
-                        .a(mainScheduler)
-                        .c(suzy -> applyState(view, suzy))
+                        .observeOn(mainScheduler)
+                        .subscribe(suzy -> applyState(view, suzy))
         );
 
         addPauseSubscription(moveHat(view));
@@ -93,7 +93,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         // skip the firmware check once when coming back from the opened screen
         addPauseSubscription(
                 view.navigationClicks()
-                        .c(x -> {
+                        .subscribe(x -> {
                             firmwareUpdateChecked = true;
                             view.navigateTo(macAddress);
                         })
@@ -102,7 +102,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         // name dialog
         addPauseSubscription(
                 view.nameClicks()
-                        .c(x -> {
+                        .subscribe(x -> {
                             // The name is read at click time, which assumes the Suzy is still
                             // known.
                             final String name = suzyManager.getSuzy(macAddress).getName();
@@ -113,9 +113,9 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         // remove Suzy
         addPauseSubscription(
                 view.removeClicks()
-                        .d(view2 -> suzyManager.removeSuzy(macAddress))
-                        .n()
-                        .c(view2 -> view.finish())
+                        .flatMapSingle(view2 -> suzyManager.removeSuzy(macAddress))
+                        .retry()
+                        .subscribe(view2 -> view.finish())
         );
 
         // Support is checked at resume time, so a firmware change only takes effect on the next
@@ -127,22 +127,22 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             // handle start audio streaming
             addPauseSubscription(
                     view.streamClicks()
-                            .b(aVoid -> {
+                            .doOnNext(aVoid -> {
                                 // ask for confirmation while Suzy is soothing
                                 if (!rtpAudio.hasSession() && suzyManager.getSuzy(macAddress).isSoothing()) {
                                     // While soothing with no session, the click waits for
                                     // confirmation. The confirmation pushes into startStream
                                     // directly, so it bypasses the filter below.
-                                    view.confirmStopSoothing(() -> startStream.a_(null));
+                                    view.confirmStopSoothing(() -> startStream.onNext(null));
                                 }
                             })
-                            .b(aVoid -> {
+                            .filter(aVoid -> {
                                 // A click passes if a session exists, which means this is a stop,
                                 // or if Suzy isn't soothing. The soothing case goes through the
                                 // confirmation above.
                                 return rtpAudio.hasSession() || !suzyManager.getSuzy(macAddress).isSoothing();
                             })
-                            .a(startStream)
+                            .subscribe(startStream)
             );
 
             // handle start/stop audio streaming
@@ -152,7 +152,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             if (autoResume && batteryOptimizationChecker.isIgnoringOptimizations()) {
                 // Enters handleAudioStream after its battery filter, so the battery check is not
                 // repeated for the replayed start.
-                resumeStream.a_(null);
+                resumeStream.onNext(null);
             }
 
             // Cleared whether or not the replay fired, so a held start is replayed at most once.
@@ -164,20 +164,20 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             // manual soothing support
             addPauseSubscription(
                     view.sootheClicks()
-                            .b(aVoid -> {
+                            .doOnNext(aVoid -> {
                                 // ask for confirmation while audio is streaming
                                 if (rtpAudio.hasSession()) {
                                     // The confirmed path goes straight to the stopStream field,
                                     // which handleManualSoothe turns into a startManualSoothing
                                     // command.
-                                    view.confirmStopStream(() -> stopStream.a_(null));
+                                    view.confirmStopStream(() -> stopStream.onNext(null));
                                 }
                             })
-                            .b(aVoid -> {
+                            .filter(aVoid -> {
                                 // Unconfirmed soothe clicks pass only when no RTP session exists.
                                 return !rtpAudio.hasSession();
                             })
-                            .a(stopStream)
+                            .subscribe(stopStream)
             );
 
             // handle manual soothing
@@ -188,14 +188,14 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             // check the firmware of the first connected state
             addPauseSubscription(
                     suzyManager.observeSuzy(macAddress)
-                            .b(ioScheduler)
-                            .b(Suzy::isConnected)
-                            .e(1)
-                            .d()
-                            .a(FirmwareStatusFunc.create(firmwareManager))
-                            .c(firmware -> new FirmwareUpdateJob(macAddress, firmware))
-                            .a(mainScheduler)
-                            .a(firmwareUpdateJob -> {
+                            .subscribeOn(ioScheduler)
+                            .filter(Suzy::isConnected)
+                            .take(1)
+                            .toSingle()
+                            .flatMap(FirmwareStatusFunc.create(firmwareManager))
+                            .map(firmware -> new FirmwareUpdateJob(macAddress, firmware))
+                            .observeOn(mainScheduler)
+                            .subscribe(firmwareUpdateJob -> {
                                 // Only outdated firmware offers an update, and the job starts only
                                 // when the user accepts.
                                 if (versionChecker.isUpToDate(firmwareUpdateJob.getFirmware().getVersion())) {
@@ -204,7 +204,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                                     // update Suzy if requested
                                     view.showFirmwareUpdate(() -> view.startFirmwareUpdate(firmwareUpdateJob));
                                 }
-                            }, e -> j.a.a_2.a(e, "Error checking firmware versions"))
+                            }, e -> timber.log.Timber.e(e, "Error checking firmware versions"))
             );
         }
 
@@ -220,8 +220,8 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         // logged, so a failure changes nothing in the view.
         if (rtpAudio.hasSession()) {
             stopAudioStream()
-                    .a(_v -> j.a.a_2.a("Audio stream stopped on hiding"),
-                            e -> j.a.a_2.a(e, "Error stopping audio stream on hiding"));
+                    .subscribe(_v -> timber.log.Timber.d("Audio stream stopped on hiding"),
+                            e -> timber.log.Timber.e(e, "Error stopping audio stream on hiding"));
         }
     }
 
@@ -236,8 +236,8 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             RtpAudio rtpAudio,
             BatteryOptimizationChecker batteryOptimizationChecker,
             SuzyTracker suzyTracker,
-            h_2 ioScheduler,
-            h_2 mainScheduler
+            Scheduler ioScheduler,
+            Scheduler mainScheduler
     ) {
         this.macAddress = macAddress;
         this.suzyManager = suzyManager;
@@ -256,44 +256,44 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     /**
      * Uses the stored hat state as the baseline, so repeated values don't resend a command.
      */
-    private l moveHat(SuzyDetailsView view) {
+    private Subscription moveHat(SuzyDetailsView view) {
         // only forward hat changes that differ from the current state; restore the state on error
         return view.hatChanges()
-                .b(hatIsUp -> hatIsUp != suzyManager.getSuzy(macAddress).isHatUp())
-                .d(hatIsUp -> {
-                    j.a.a_2.a(hatIsUp ? "Move hat up" : "Move hat down");
+                .filter(hatIsUp -> hatIsUp != suzyManager.getSuzy(macAddress).isHatUp())
+                .flatMapSingle(hatIsUp -> {
+                    timber.log.Timber.d(hatIsUp ? "Move hat up" : "Move hat down");
                     // Soothing is shown as off before the hat command completes.
                     view.setSoothing(false);
                     return suzyManager.setHatUp(macAddress, hatIsUp);
                 })
-                .a(mainScheduler)
-                .a(e -> {
-                    j.a.a_2.a(e, "Error changing Suzy hat state");
+                .observeOn(mainScheduler)
+                .doOnError(e -> {
+                    timber.log.Timber.e(e, "Error changing Suzy hat state");
                     // Re-applying the stored state puts the switch back at the last known hat
                     // position.
                     applyState(view, suzyManager.getSuzy(macAddress));
                 })
-                .n()
-                .q();
+                .retry()
+                .subscribe();
     }
 
     /**
      * One pipeline handles both start and stop. Each trigger picks its action from whether a
      * session exists at that moment.
      */
-    private l handleAudioStream(SuzyDetailsView view) {
+    private Subscription handleAudioStream(SuzyDetailsView view) {
 
         // These locals shadow the trigger fields of the same name, so the fields are reached
         // through this.
-        i.i_2 startStream = startAudioStream()
-                .a(mainScheduler)
-                .a(e -> {
-                    j.a.a_2.a(e, "Error starting audio stream");
+        rx.Single startStream = startAudioStream()
+                .observeOn(mainScheduler)
+                .doOnError(e -> {
+                    timber.log.Timber.e(e, "Error starting audio stream");
                     // On retry the device stream is reset and the trigger re-enters the pipeline.
                     // Cancel and other errors leave the button enabled and showing not streaming.
                     if (e instanceof StreamUnavailableException) {
                         view.showStreamUnavailable(
-                                () -> streamUnavailable.a_(null),
+                                () -> streamUnavailable.onNext(null),
                                 () -> {
                                     view.setStreamButtonEnabled(true);
                                     view.setStreaming(false);
@@ -305,17 +305,17 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                     }
                 });
 
-        i.i_2 stopStream = stopAudioStream()
-                .a(mainScheduler)
-                .a(e -> {
-                    j.a.a_2.a(e, "Error stopping audio stream");
+        rx.Single stopStream = stopAudioStream()
+                .observeOn(mainScheduler)
+                .doOnError(e -> {
+                    timber.log.Timber.e(e, "Error stopping audio stream");
                     // A failed stop only re-enables the button, because the streaming flag was
                     // already flipped when the action was triggered.
                     view.setStreamButtonEnabled(true);
                 });
 
         return this.startStream
-                .b(aVoid1 -> {
+                .doOnNext(aVoid1 -> {
                     // pause automatically to ask for Battery Optimization settings
                     if (!batteryOptimizationChecker.isIgnoringOptimizations()) {
                         // Marks the start for replay on the next resume after the battery request.
@@ -323,16 +323,16 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                         view.requestBatteryOptimization();
                     }
                 })
-                .b(aVoid -> {
+                .filter(aVoid -> {
                     // Only starts with optimizations ignored pass here. Held starts come back
                     // later through resumeStream.
                     return batteryOptimizationChecker.isIgnoringOptimizations();
                 })
-                .g(resumeStream)
-                .g(streamUnavailable
-                        .d(aVoid -> suzyCommands.resetAudioStream(macAddress))
-                        .a(mainScheduler))
-                .d(x -> {
+                .mergeWith(resumeStream)
+                .mergeWith(streamUnavailable
+                        .flatMapSingle(aVoid -> suzyCommands.resetAudioStream(macAddress))
+                        .observeOn(mainScheduler))
+                .flatMapSingle(x -> {
                     // The button stays disabled until the chosen action completes or one of the
                     // error handlers re-enables it.
                     view.setStreamButtonEnabled(false);
@@ -343,8 +343,8 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                     // stream.
                     return rtpAudio.hasSession() ? stopStream : startStream;
                 })
-                .n()
-                .c(x -> view.setStreamButtonEnabled(true));
+                .retry()
+                .subscribe(x -> view.setStreamButtonEnabled(true));
     }
 
     /**
@@ -357,7 +357,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
      * Reuses a stream the device already runs, or requests a new one, then starts RTP. On any
      * error a partly built session is destroyed.
      */
-    private i.i_2<Void> startAudioStream() {
+    private rx.Single<Void> startAudioStream() {
         Suzy suzy = suzyManager.getSuzy(macAddress);
 
         // The key is null without encryption support. It is generated once, so the start request
@@ -365,29 +365,29 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         String aesKey = firmwareCompatibility.supportsEncryption(suzy) ? keyGenerator.generateKey(StartAudioStreamMessage.keyLength) : null;
 
         return suzyCommands.getAudioStreamingState(macAddress)
-                .a(audioState -> {
+                .flatMap(audioState -> {
                     if (audioState.isStreaming()) {
-                        j.a.a_2.a("Suzy already streaming, start RTP");
+                        timber.log.Timber.d("Suzy already streaming, start RTP");
                         return initRtpAudio(audioState, aesKey);
                     } else if (audioState.getStatus() == 0) {
-                        j.a.a_2.a("Suzy not streaming, request stream start");
+                        timber.log.Timber.d("Suzy not streaming, request stream start");
                         return suzyCommands
                                 .startAudioStream(macAddress, audioState, aesKey)
-                                .a(aVoid -> {
-                                    j.a.a_2.a("Suzy streaming, start RTP");
+                                .flatMap(aVoid -> {
+                                    timber.log.Timber.d("Suzy streaming, start RTP");
                                     return initRtpAudio(audioState, aesKey);
                                 });
                     } else {
-                        return i.i_2.a(new StreamUnavailableException());
+                        return rx.Single.error(new StreamUnavailableException());
                     }
                 })
-                .b(aVoid -> {
+                .doOnSuccess(aVoid -> {
                     // Tracking and playback run only after RTP has signalled that it is
                     // initialized.
                     suzyTracker.trackAudioStreamStarted(macAddress);
                     rtpAudio.play();
                 })
-                .a(e -> {
+                .doOnError(e -> {
                     suzyTracker.trackAudioStreamFailed(macAddress, e.toString());
                     // Destroying the leftover session makes hasSession() false, so the next toggle
                     // starts rather than stops.
@@ -401,9 +401,9 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
      * Completes when onRtpAudioInitialized fires, not when init returns. Exceptions thrown by init
      * become stream errors.
      */
-    private i.i_2<Void> initRtpAudio(AudioStreamingState audioState, String aesKey) {
+    private rx.Single<Void> initRtpAudio(AudioStreamingState audioState, String aesKey) {
         // initialize RtpAudio on a background (I/O) scheduler
-        return i.i_2.a((i.i_2.a_2<Void>) subscriber -> {
+        return rx.Single.create((rx.Single.OnSubscribe<Void>) subscriber -> {
             try {
                 rtpAudio.init(
                         audioState.getAddress(),
@@ -412,30 +412,30 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                         new RtpAudio.Callback() {
                             @Override
                             public void onMessage(String message) {
-                                j.a.a_2.a("RtpAudio: " + message);
+                                timber.log.Timber.d("RtpAudio: " + message);
                             }
 
                             @Override
                             public void onRtpAudioInitialized() {
                                 // This is the only success signal. If the callback never fires,
                                 // the start never completes.
-                                subscriber.a((Void) null);
+                                subscriber.onSuccess((Void) null);
                             }
                         });
             } catch (Exception e) {
-                subscriber.a(e);
+                subscriber.onError(e);
             }
-        }).b(ioScheduler);
+        }).subscribeOn(ioScheduler);
     }
 
-    private i.i_2<Void> stopAudioStream() {
-        return i.i_2.a((i.i_2.a_2<Object>) subscriber -> {
+    private rx.Single<Void> stopAudioStream() {
+        return rx.Single.create((rx.Single.OnSubscribe<Object>) subscriber -> {
             // The local session is destroyed before the device is told to stop, so playback ends
             // even if the command fails.
             rtpAudio.destroy();
-            subscriber.a(null);
+            subscriber.onSuccess(null);
         })
-                .a(aVoid -> {
+                .flatMap(aVoid -> {
                     return suzyCommands.stopAudioStream(macAddress);
                 });
     }
@@ -443,17 +443,17 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     /**
      * Soothing is shown at once and reverted if the command fails.
      */
-    private l handleManualSoothe(SuzyDetailsView view) {
+    private Subscription handleManualSoothe(SuzyDetailsView view) {
         return stopStream
-                .b((i.c.b_2<Void>) aVoid1 -> view.setSoothing(true))
-                .d(x -> suzyCommands.startManualSoothing(macAddress))
-                .a(mainScheduler)
-                .a(e -> {
-                    j.a.a_2.a(e, "Error starting manual soothing");
+                .doOnNext((rx.functions.Action1<Void>) aVoid1 -> view.setSoothing(true))
+                .flatMapSingle(x -> suzyCommands.startManualSoothing(macAddress))
+                .observeOn(mainScheduler)
+                .doOnError(e -> {
+                    timber.log.Timber.e(e, "Error starting manual soothing");
                     view.setSoothing(false);
                 })
-                .n()
-                .q();
+                .retry()
+                .subscribe();
     }
 
     /**
@@ -514,16 +514,16 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
 
         void startFirmwareUpdate(FirmwareUpdateJob updateJob);
 
-        i.e_2<Boolean> hatChanges();
+        rx.Observable<Boolean> hatChanges();
 
-        i.e_2<Void> streamClicks();
+        rx.Observable<Void> streamClicks();
 
-        i.e_2<Void> navigationClicks();
+        rx.Observable<Void> navigationClicks();
 
-        i.e_2<Void> sootheClicks();
+        rx.Observable<Void> sootheClicks();
 
-        i.e_2<Void> nameClicks();
+        rx.Observable<Void> nameClicks();
 
-        i.e_2<Void> removeClicks();
+        rx.Observable<Void> removeClicks();
     }
 }

@@ -24,7 +24,7 @@ import butterknife.BindDrawable;
 import butterknife.BindInt;
 import butterknife.ButterKnife;
 
-import i.j.b_2;
+import rx.subjects.PublishSubject;
 import rx.Observable;
 
 /**
@@ -75,7 +75,7 @@ public class SuzyView extends View {
     private AnimatorSet hatAnimatorSet;
     private AnimatorSet sootheAnimatorSet;
 
-    private final b_2<Boolean> hatUpSubject = b_2.create();
+    private final PublishSubject<Boolean> hatUpSubject = PublishSubject.create();
     private final VelocityTracker velocityTracker = VelocityTracker.obtain();
     private final int touchSlop;
 
@@ -142,10 +142,10 @@ public class SuzyView extends View {
         // not currently animating and the gesture doesn't start outside of the view's bounds
         // (including the suzy hat).
         if (!gestureEnabled || hatAnimatorSet.isRunning() || !isEnabled() ||
-                (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN &&
+                (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN &&
                         !bounds.contains(event.getX(), event.getY()))) { return false; }
 
-        switch (MotionEventCompat.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = (int) event.getY();
                 velocityTracker.clear();
@@ -175,7 +175,7 @@ public class SuzyView extends View {
                 // With 1000 the velocity is in pixels per second, and a positive y velocity means
                 // the finger moves down.
                 velocityTracker.computeCurrentVelocity(1000);
-                float upYVelocity = VelocityTrackerCompat.a(velocityTracker,
+                float upYVelocity = VelocityTrackerCompat.getYVelocity(velocityTracker,
                                                             event.getPointerId(
                                                                     event.getActionIndex()));
 

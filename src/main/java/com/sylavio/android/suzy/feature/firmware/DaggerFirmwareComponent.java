@@ -38,9 +38,9 @@ public final class DaggerFirmwareComponent implements FirmwareComponent {
   private Provider<SuzyTracker> comparatorProvider;
 
   /**
-   * Supplies the i.h_2 value returned by AppComponent.getImageLoader().
+   * Supplies the rx.Scheduler value returned by AppComponent.getImageLoader().
    */
-  private Provider<i.h_2> schedulerProvider;
+  private Provider<rx.Scheduler> schedulerProvider;
 
   static {
     assertionsOff = true;
@@ -79,7 +79,7 @@ public final class DaggerFirmwareComponent implements FirmwareComponent {
         new SchedulerProvider(builder.coreComponent);
 
     this.presenterProvider =
-            b.a.a_2.a(
+            dagger.internal.DoubleCheck.provider(
                 FirmwareModule_ProvidePresenterFactory.create(builder.firmwareModule,
                         contextProvider,
                         firmwareManagerProvider,
@@ -228,8 +228,8 @@ public final class DaggerFirmwareComponent implements FirmwareComponent {
       this.delegate = delegate;
     }
 
-    public i.h_2 provideScheduler() {
-      i.h_2 scheduler = delegate.getImageLoader();
+    public rx.Scheduler provideScheduler() {
+      rx.Scheduler scheduler = delegate.getImageLoader();
       if (scheduler == null) {
         throw new NullPointerException("Cannot return null from a non-@Nullable component method");
       }

@@ -16,7 +16,7 @@ import com.sylavio.android.R;
 import com.sylavio.android.core.BaseActivity;
 import com.sylavio.android.ui.SpanUtils;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Screen for one firmware update. The presenter picks which state is shown: the device info with a
@@ -37,7 +37,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
      * Each tap on the start button pushes null here. startEvents hands this same object to the
      * presenter.
      */
-    private final i.j.b_2<Void> startSubject = i.j.b_2.b();
+    private final rx.subjects.PublishSubject<Void> startSubject = rx.subjects.PublishSubject.create();
     /**
      * Gates onBackPressed. Only setTitle sets it to true, and showDeviceInfo resets it to false.
      */
@@ -82,7 +82,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
                 .build()
                 .inject(this);
 
-        startButton.setOnClickListener(view -> startSubject.a_(null));
+        startButton.setOnClickListener(view -> startSubject.onNext(null));
 
         presenter.startUpdate(this);
     }
@@ -116,7 +116,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
     }
 
     @Override
-    public e_2<Void> startEvents() {
+    public Observable<Void> startEvents() {
         return startSubject;
     }
 

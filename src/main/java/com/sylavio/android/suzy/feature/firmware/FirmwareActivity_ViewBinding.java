@@ -23,16 +23,16 @@ public class FirmwareActivity_ViewBinding implements Unbinder {
   public FirmwareActivity_ViewBinding(FirmwareActivity target, View source) {
     this.target = target;
 
-    target.infoViewGroup = butterknife.a.a_2.a(source, R.id.suzyFirmware_viewGroup_info, "field 'infoViewGroup'", ViewGroup.class);
-    target.infoView = butterknife.a.a_2.a(source, R.id.suzyFirmware_textView_info, "field 'infoView'", TextView.class);
-    target.startButton = butterknife.a.a_2.a(source, R.id.suzyFirmware_button_start, "field 'startButton'", Button.class);
-    target.progressViewGroup = butterknife.a.a_2.a(source, R.id.suzyFirmware_viewGroup_progress, "field 'progressViewGroup'", ViewGroup.class);
-    target.progressInfoView = butterknife.a.a_2.a(source, R.id.suzyFirmware_textView_progressInfo, "field 'progressInfoView'", TextView.class);
-    target.progressBar = butterknife.a.a_2.a(source, R.id.suzyFirmware_progressBar, "field 'progressBar'", ProgressBar.class);
-    target.singleButton = butterknife.a.a_2.a(source, R.id.suzyFirmware_button_progressSingleButton, "field 'singleButton'", Button.class);
-    target.doubleButtonViewGroup = butterknife.a.a_2.a(source, R.id.suzyFirmware_viewGroup_doubleButtons, "field 'doubleButtonViewGroup'", ViewGroup.class);
-    target.negativeDoubleButton = butterknife.a.a_2.a(source, R.id.suzyFirmware_button_doubleButtonNegative, "field 'negativeDoubleButton'", Button.class);
-    target.positiveDoubleButton = butterknife.a.a_2.a(source, R.id.suzyFirmware_button_doubleButtonPositive, "field 'positiveDoubleButton'", Button.class);
+    target.infoViewGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_viewGroup_info, "field 'infoViewGroup'", ViewGroup.class);
+    target.infoView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_textView_info, "field 'infoView'", TextView.class);
+    target.startButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_button_start, "field 'startButton'", Button.class);
+    target.progressViewGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_viewGroup_progress, "field 'progressViewGroup'", ViewGroup.class);
+    target.progressInfoView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_textView_progressInfo, "field 'progressInfoView'", TextView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_progressBar, "field 'progressBar'", ProgressBar.class);
+    target.singleButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_button_progressSingleButton, "field 'singleButton'", Button.class);
+    target.doubleButtonViewGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_viewGroup_doubleButtons, "field 'doubleButtonViewGroup'", ViewGroup.class);
+    target.negativeDoubleButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_button_doubleButtonNegative, "field 'negativeDoubleButton'", Button.class);
+    target.positiveDoubleButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzyFirmware_button_doubleButtonPositive, "field 'positiveDoubleButton'", Button.class);
   }
 
   @Override

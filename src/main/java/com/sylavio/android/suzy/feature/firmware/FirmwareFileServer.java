@@ -9,7 +9,7 @@ import java.util.Map;
  * Serves only files registered with addFile. Unknown paths get NOT_FOUND, and files that cannot be
  * opened get INTERNAL_ERROR.
  */
-public class FirmwareFileServer extends d.a.a.a_2 {
+public class FirmwareFileServer extends fi.iki.elonen.NanoHTTPD {
     private final Map<String, String> files;
     private final int port;
 
@@ -28,18 +28,18 @@ public class FirmwareFileServer extends d.a.a.a_2 {
     }
 
     @Override
-    public n a(l session) {
+    public Response serve(IHTTPSession session) {
         // Keys are full request paths including the leading "/", exactly as added.
-        if (!files.containsKey(session.f())) {
-            return a(n.c_2.NOT_FOUND, "text/plain", null);
+        if (!files.containsKey(session.getUri())) {
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", null);
         }
         try {
-            FileInputStream fis = new FileInputStream(files.get(session.f()));
+            FileInputStream fis = new FileInputStream(files.get(session.getUri()));
             // The length comes from available() right after opening the file.
-            return a(n.c_2.OK, "application/octet-stream", fis, fis.available());
+            return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", fis, fis.available());
         } catch (IOException e) {
             e.printStackTrace();
-            return a(n.c_2.INTERNAL_ERROR, "text/plain", null);
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", null);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.sylavio.android.suzy.device.control.FirmwareCatalog;
 import com.sylavio.android.suzy.download.DownloadException;
 import com.sylavio.android.suzy.download.DownloadProgressResponse;
 
-import i.e_2;
-import i.i_2;
+import rx.Observable;
+import rx.Single;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import rx.exceptions.Exceptions;
 
 /**
- * Checks, downloads, serves and applies Suzy firmware. Each operation is returned as an i_2 or e_2
+ * Checks, downloads, serves and applies Suzy firmware. Each operation is returned as a Single or Observable
  * for the caller to run.
  */
 public class FirmwareManager {
@@ -49,18 +49,18 @@ public class FirmwareManager {
      * The device's version is saved to the Suzy config before any comparison, so it is stored even
      * when no update follows.
      */
-    public i_2<FirmwareVersion> checkForUpdate(final Suzy suzy) {
+    public Single<FirmwareVersion> checkForUpdate(final Suzy suzy) {
         return suzyCommandService.getVersion(suzy.getMacAddress())
-            .c(FirmwareCatalog::getVersionString)
-            .a(f -> commandRunner.saveSuzy(new DeviceConfigBuilder(suzy).setFirmwareVersion(f).getConfig()).c(s -> f))
-            .a(currentVersion ->
+            .map(FirmwareCatalog::getVersionString)
+            .flatMap(f -> commandRunner.saveSuzy(new DeviceConfigBuilder(suzy).setFirmwareVersion(f).getConfig()).map(s -> f))
+            .flatMap(currentVersion ->
                     fetchDeviceFirmwareVersion()
-                            .a(latestVersion -> {
+                            .flatMap(latestVersion -> {
                                 // At or above the latest version fails with an Exception, unless
                                 // forcedVersion is set. For example, device "1.0.6" against latest
                                 // "1.0.6" compares as 0 and fails.
                                 if (Version.compareVersions(currentVersion, latestVersion) >= 0 && forcedVersion == null) {
-                                    return i_2.a(new Exception("Suzy firmware " + latestVersion + " is latest"));
+                                    return Single.error(new Exception("Suzy firmware " + latestVersion + " is latest"));
                                 } else {
                                     return chooseFirmware(currentVersion, latestVersion);
                                 }
@@ -73,9 +73,9 @@ public class FirmwareManager {
      * A "success" other than true fails with IOException. A missing "success" entry throws
      * NullPointerException when unboxed.
      */
-    private i_2<String> fetchDeviceFirmwareVersion() {
+    private Single<String> fetchDeviceFirmwareVersion() {
         return ConfigFetcher.Companion.fetch("getSuzyFirmwareVersion")
-                .c(response -> {
+                .map(response -> {
                     boolean success = (boolean)response.get("success");
                     if(!success) throw Exceptions.propagate(new IOException("Failed to get firmware version"));
 
@@ -88,18 +88,18 @@ public class FirmwareManager {
      * device 0.9.0, latest 1.0.6 requires 0.9.5, and 0.9.5 requires 0.8.9, so this yields 0.9.5.
      * Each step costs one database read.
      */
-    private i_2<FirmwareVersion> chooseFirmware(String currentVersion, String latestVersion) {
+    private Single<FirmwareVersion> chooseFirmware(String currentVersion, String latestVersion) {
         if (forcedVersion != null) {
-            return i_2.a(forcedVersion);
+            return Single.just(forcedVersion);
         } else {
             return fetchFirmwareInfo(latestVersion)
-                    .a(latest -> {
+                    .flatMap(latest -> {
                         String requiredVersion = latest.getRequiredFirmware();
                         if (Version.compareVersions(currentVersion, requiredVersion) >= 0) {
-                            j.a.a_2.a("Suzy can update to: " + latestVersion + " from: " + currentVersion);
-                            return i_2.a(latest);
+                            timber.log.Timber.d("Suzy can update to: " + latestVersion + " from: " + currentVersion);
+                            return Single.just(latest);
                         } else {
-                            j.a.a_2.a("Suzy cannot update to: " + latestVersion + " from: " + currentVersion + " requires: " + requiredVersion);
+                            timber.log.Timber.d("Suzy cannot update to: " + latestVersion + " from: " + currentVersion + " requires: " + requiredVersion);
                             return chooseFirmware(currentVersion, requiredVersion);
                         }
                     });
@@ -109,9 +109,9 @@ public class FirmwareManager {
     /**
      * The revision string is used verbatim as the last path segment of the database key.
      */
-    private i_2<FirmwareVersion> fetchFirmwareInfo(String revision) {
+    private Single<FirmwareVersion> fetchFirmwareInfo(String revision) {
         return DatabaseRequests.readOnce("firmware/suzy-snooze/versions/" + revision)
-                .c(snap ->
+                .map(snap ->
                         new FirmwareVersion(
                                 revision,
                                 SnapshotReader.getString(snap, "download-url"),
@@ -129,9 +129,9 @@ public class FirmwareManager {
      * is checked only when one is given, after trimming and ignoring case. Any mismatch fails with
      * DownloadException.
      */
-    public e_2<Integer> downloadFirmware(final FirmwareVersion firmware, final File file) {
+    public Observable<Integer> downloadFirmware(final FirmwareVersion firmware, final File file) {
         return FirmwareDownloader.downloadFirmware(firmware.getDownloadUrl(), file.getAbsolutePath())
-                .a(() -> {
+                .doOnCompleted(() -> {
                     long downloadedSize = file.exists() ? file.length() : 0;
                     if (downloadedSize != firmware.getFileSize()) {
                         throw Exceptions.propagate(new DownloadException("File size does not match: Downloaded: " + downloadedSize + " Required: " + firmware.getFileSize()));
@@ -175,49 +175,49 @@ public class FirmwareManager {
      * A complete response is only passed on after checkErrors for the device. A response carrying
      * an error fails with DownloadException naming that error.
      */
-    public e_2<Integer> uploadFirmware(Suzy suzy, final FirmwareVersion firmware, final File file) {
-        e_2<Integer> progress = suzyCommandService.getFirmwareInfo(suzy.getMacAddress())
-                .a()
-                .g(completed -> completed.c(2000, TimeUnit.MILLISECONDS))
-                .c(response -> {
+    public Observable<Integer> uploadFirmware(Suzy suzy, final FirmwareVersion firmware, final File file) {
+        Observable<Integer> progress = suzyCommandService.getFirmwareInfo(suzy.getMacAddress())
+                .toObservable()
+                .repeatWhen(completed -> completed.delay(2000, TimeUnit.MILLISECONDS))
+                .flatMap(response -> {
                     if (response.isComplete()) {
                         return suzyCommandService.checkErrors(suzy.getMacAddress())
-                                .a()
-                                .e(v -> response);
+                                .toObservable()
+                                .map(v -> response);
                     } else if (response.hasError()) {
                         throw Exceptions.propagate(new DownloadException("Progress error: " + response.getError().name()));
                     }
-                    return e_2.c(response);
+                    return Observable.just(response);
                 })
-                .l(DownloadProgressResponse::isComplete)
-                .e(DownloadProgressResponse::getProgress);
+                .takeUntil(DownloadProgressResponse::isComplete)
+                .map(DownloadProgressResponse::getProgress);
 
         // The device gets the file name and the server port. The file is registered as "/" plus
         // that name, the exact path FirmwareFileServer matches.
         return suzyCommandService.startFirmwareTransfer(suzy.getMacAddress(), firmware.getMd5(), firmware.getFileSize(), firmware.getTransferType(), file.getName(), fileServer.getPort())
-                .a(() -> {
+                .doOnSubscribe(() -> {
                     try {
-                        j.a.a_2.a("Starting file server");
-                        fileServer.c();
+                        timber.log.Timber.d("Starting file server");
+                        fileServer.start();
                         fileServer.addFile("/" + file.getName(), file.getAbsolutePath());
                     } catch (IOException e) {
                         throw Exceptions.propagate(new Exception("Error starting file server", e));
                     }
                 })
-                .b(() -> {
-                    j.a.a_2.a("Stopping file server");
-                    fileServer.d();
+                .doOnUnsubscribe(() -> {
+                    timber.log.Timber.d("Stopping file server");
+                    fileServer.stop();
                 })
-                .b(v -> progress);
+                .flatMapObservable(v -> progress);
     }
 
     /**
      * The config save is chained on the applyFirmware result and stores the revision re-joined
      * with dots.
      */
-    public i_2<Void> startUpdate(Suzy suzy, final FirmwareVersion firmware) {
+    public Single<Void> startUpdate(Suzy suzy, final FirmwareVersion firmware) {
         return suzyCommandService.applyFirmware(suzy.getMacAddress())
-                .a(v -> {
+                .flatMap(v -> {
                     Suzy update = new DeviceConfigBuilder(suzy).setFirmwareVersion(Version.parse(firmware.getRevision()).joinWith(".")).getConfig();
                     return commandRunner.saveSuzy(update);
                 });

@@ -24,7 +24,7 @@ public class FirmwareModule {
                                               FirmwareManager firmwareManager,
                                               SuzyManager suzyDevice,
                                               SuzyTracker comparator,
-                                              i.h_2 scheduler) {
+                                              rx.Scheduler scheduler) {
 
         // The cache directory path is resolved from the injected Context on every call, then
         // passed to the presenter with the job's address and revision.

@@ -30,7 +30,7 @@ public final class FirmwareModule_ProvidePresenterFactory implements Factory<Fir
 
   private final Provider<SuzyTracker> comparatorProvider;
 
-  private final Provider<i.h_2> schedulerProvider;
+  private final Provider<rx.Scheduler> schedulerProvider;
 
   static {
     assertionsOff = true;
@@ -42,7 +42,7 @@ public final class FirmwareModule_ProvidePresenterFactory implements Factory<Fir
           Provider<FirmwareManager> firmwareManagerProvider,
           Provider<SuzyManager> suzyDeviceProvider,
           Provider<SuzyTracker> comparatorProvider,
-          Provider<i.h_2> schedulerProvider) {
+          Provider<rx.Scheduler> schedulerProvider) {
     if (!assertionsOff && module == null) {
       throw new AssertionError();
     }
@@ -80,7 +80,7 @@ public final class FirmwareModule_ProvidePresenterFactory implements Factory<Fir
           Provider<FirmwareManager> firmwareManagerProvider,
           Provider<SuzyManager> suzyDeviceProvider,
           Provider<SuzyTracker> comparatorProvider,
-          Provider<i.h_2> schedulerProvider) {
+          Provider<rx.Scheduler> schedulerProvider) {
     return new FirmwareModule_ProvidePresenterFactory(
         module,
         contextProvider,
@@ -92,7 +92,7 @@ public final class FirmwareModule_ProvidePresenterFactory implements Factory<Fir
 
   /**
    * Argument order must match providePresenter's parameters: context, manager, SuzyManager,
-   * SuzyTracker, then the i.h_2 value.
+   * SuzyTracker, then the rx.Scheduler value.
    */
   public FirmwarePresenter providePresenter() {
     FirmwarePresenter provided = module.providePresenter(

@@ -6,11 +6,11 @@ import com.sylavio.android.core.version.Version;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 
-import i.e_2;
-import i.h_2;
-import i.i_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Single;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -20,18 +20,18 @@ import java.util.concurrent.TimeUnit;
  * to apply it.
  */
 public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.FirmwareUpdateView> {
-    private final i.k.b_2 subscriptions = new i.k.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private final String macAddress;
     private final FirmwareVersion firmwareInfo;
     private final FirmwareManager firmwareLoader;
     private final SuzyManager deviceManager;
     private final SuzyTracker deviceLogger;
-    private final h_2 scheduler;
+    private final Scheduler scheduler;
     private final File firmwareFile;
 
     public FirmwarePresenter(String macAddress, FirmwareVersion firmwareInfo, String folderName,
                              FirmwareManager firmwareLoader, SuzyManager deviceManager,
-                             SuzyTracker deviceLogger, h_2 scheduler) {
+                             SuzyTracker deviceLogger, Scheduler scheduler) {
 
         this.macAddress = macAddress;
         this.firmwareInfo = firmwareInfo;
@@ -58,10 +58,10 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
     public void startUpdate(FirmwareUpdateView view) {
         super.startUpdate(view);
         showDeviceDetails(view);
-        i_2 subscription = firmwareLoader
+        Single subscription = firmwareLoader
                 .startUpdate(deviceManager.findSuzy(macAddress), firmwareInfo)
-                .a(scheduler)
-                .b(value -> {
+                .observeOn(scheduler)
+                .doOnSuccess(value -> {
                     String version = Version.parse(firmwareInfo.getVersion()).joinWith(".");
                     deviceLogger.logFirmwareTransferComplete(macAddress, version);
                     waitForApply(view);
@@ -69,27 +69,27 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
 
         // Upload progress fills the second half of the bar as 50 + value / 2 in integer math, e.g.
         // 0 → 50, 37 → 68, 100 → 100. The last value is always 100.
-        final e_2<Integer> uploadObservable = firmwareLoader
+        final Observable<Integer> uploadObservable = firmwareLoader
                 .uploadFirmware(deviceManager.findSuzy(macAddress), firmwareInfo, firmwareFile)
-                .e(value -> 50 + value / 2)
-                .d(subscription.a().e(value -> 100));
+                .map(value -> 50 + value / 2)
+                .concatWith(subscription.toObservable().map(value -> 100));
 
         // Each update request shows the device name, then maps download progress to 0–50 (value /
         // 2, e.g. 51 → 25) before the upload stream. Errors go to handleError.
-        final e_2<Integer> updateObservable = view.updateRequests()
-                .b((i.c.b_2<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getDeviceName()))
-                .c(o -> firmwareLoader.downloadFirmware(firmwareInfo, firmwareFile)
-                        .e(value -> value / 2)
-                        .d(uploadObservable))
-                .a(scheduler)
-                .a((i.c.b_2<Throwable>) throwable -> handleError(view, throwable))
-                .n();
+        final Observable<Integer> updateObservable = view.updateRequests()
+                .doOnNext((rx.functions.Action1<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getDeviceName()))
+                .flatMap(o -> firmwareLoader.downloadFirmware(firmwareInfo, firmwareFile)
+                        .map(value -> value / 2)
+                        .concatWith(uploadObservable))
+                .observeOn(scheduler)
+                .doOnError((rx.functions.Action1<Throwable>) throwable -> handleError(view, throwable))
+                .retry();
         addResumeSubscription(updateObservable
-                .c(view::setProgress));
+                .subscribe(view::setProgress));
     }
 
     private void handleError(FirmwareUpdateView view, Throwable throwable) {
-        a_2.a(throwable, "Error updating firmware");
+        Timber.e(throwable, "Error updating firmware");
         deviceLogger.logUpdateFirmwareError(macAddress, throwable.toString());
         Suzy matching = deviceManager.findSuzy(macAddress);
         // A disconnected device gets only a finish action. A connected one can retry, which shows
@@ -114,36 +114,36 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         // There is one tick per 100 ms over 135 s. tick × 100 / 135000 is the elapsed fraction,
         // e.g. tick 675 → 0.5 → progress 50. The predicate keeps fractions up to 1, which is tick
         // 1350.
-        subscriptions.a(e_2
-                .a(0L, 100L, TimeUnit.MILLISECONDS)
-                .e(percentage -> percentage * 100 / 135000f)
-                .k(percentage -> percentage <= 1)
-                .a(scheduler)
-                .c(percentage -> view.setProgress((int) (percentage * 100))));
+        subscriptions.add(Observable
+                .interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .map(percentage -> percentage * 100 / 135000f)
+                .takeWhile(percentage -> percentage <= 1)
+                .observeOn(scheduler)
+                .subscribe(percentage -> view.setProgress((int) (percentage * 100))));
 
         // After the same 135 s the screen finishes even if no reconnect has been seen.
-        subscriptions.a(e_2
-                .b(135000L, TimeUnit.MILLISECONDS)
-                .c(o -> view.finish()));
+        subscriptions.add(Observable
+                .timer(135000L, TimeUnit.MILLISECONDS)
+                .subscribe(o -> view.finish()));
 
         // finish once the device has disconnected and then reconnected
         addResumeSubscription(deviceManager
                 .observeSuzyById(macAddress)
-                .b(value -> !value.isConnected())
-                .e(1)
-                .c(value -> deviceManager.observeSuzyById(macAddress))
-                .b(value -> value.isConnected())
-                .e(1)
-                .a(o -> {
-                    subscriptions.a();
+                .filter(value -> !value.isConnected())
+                .take(1)
+                .flatMap(value -> deviceManager.observeSuzyById(macAddress))
+                .filter(value -> value.isConnected())
+                .take(1)
+                .subscribe(o -> {
+                    subscriptions.clear();
                     view.finish();
-                }, e -> a_2.a(e, "Error waiting for firmware to apply")));
+                }, e -> Timber.e(e, "Error waiting for firmware to apply")));
     }
 
     @Override
     public void unsubscribePaused() {
         super.unsubscribePaused();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public interface FirmwareUpdateView {
@@ -157,7 +157,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
 
         void showErrorWithRetry(String title, Runnable runnable);
 
-        e_2<Void> updateRequests();
+        Observable<Void> updateRequests();
 
         void showStatus(String text);
 

@@ -50,7 +50,7 @@ public final class DaggerSettingsComponent implements SettingsComponent {
     // The presenter factory is wrapped before use, and the activity injector below receives the
     // wrapped provider rather than the bare factory.
     this.presenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             SettingsPresenterFactory.create(
                 builder.settingsModule,
                 deviceProvider,

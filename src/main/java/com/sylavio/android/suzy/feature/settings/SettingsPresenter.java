@@ -47,45 +47,45 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
     view.openWebsite();
 
     addPauseSubscription(view.settingsChanges()
-        .b((settings) -> {
+        .doOnNext((settings) -> {
                 view.openWebsite();
         })
-        .d((settings) -> device.applySettings(baseUrl, settings))
-        .a(scheduler)
-        .a((error) -> {
+        .flatMapSingle((settings) -> device.applySettings(baseUrl, settings))
+        .observeOn(scheduler)
+        .doOnError((error) -> {
           // A failed write is logged, and the error message's action redisplays the content so the
           // screen stays open.
-          Timber.a(error, "Error writing Suzy settings data");
+          Timber.e(error, "Error writing Suzy settings data");
           view.showErrorMessage(device.findSuzy(baseUrl).getDeviceName(), view::showContent);
         })
-        .n()
-        .c((ignored) -> view.finish()));
+        .retry()
+        .subscribe((ignored) -> view.finish()));
 
     // The name is looked up at click time, so it reflects the stored Suzy at that moment rather
     // than at attach.
-    addPauseSubscription(view.deviceNameClicks().c((ignored) -> view.showDeviceName(
+    addPauseSubscription(view.deviceNameClicks().subscribe((ignored) -> view.showDeviceName(
             device.findSuzy(baseUrl).getDeviceName())));
 
     addPauseSubscription(view.removeClicks()
-        .d((ignored) -> device.removeSuzy(baseUrl))
-        .n()
-        .c((ignored) -> view.finish()));
+        .flatMapSingle((ignored) -> device.removeSuzy(baseUrl))
+        .retry()
+        .subscribe((ignored) -> view.finish()));
 
     // Leave the screen once the Suzy is no longer connected
     addPauseSubscription(device.observeSuzyById(baseUrl)
-                             .b((suzy) -> !suzy.isConnected())
-                             .a(scheduler)
-                             .c((suzy) -> view.showMessage(suzy.getDeviceName(), view::finish)));
+                             .filter((suzy) -> !suzy.isConnected())
+                             .observeOn(scheduler)
+                             .subscribe((suzy) -> view.showMessage(suzy.getDeviceName(), view::finish)));
 
     // The pairing lambda keeps only the Suzy. The predicate requires advanced settings only when
     // firmware 094 is supported; other firmware always passes.
     addPauseSubscription(
-        Observable.a(device.updateSuzyState(baseUrl).a(), device.observeSuzyById(baseUrl),
+        Observable.combineLatest(device.updateSuzyState(baseUrl).toObservable(), device.observeSuzyById(baseUrl),
             (ignored, suzy) -> suzy)
-            .b((suzy) -> firmware.supportsFirmware094(suzy) ? suzy.getAdvancedSettings() != null
+            .filter((suzy) -> firmware.supportsFirmware094(suzy) ? suzy.getAdvancedSettings() != null
                 : true )
-            .a(scheduler)
-            .a((suzy) -> {
+            .observeOn(scheduler)
+            .subscribe((suzy) -> {
               // Mode lists are shown first. Then the layout is chosen: 094 with hat up shows both,
               // 094 with hat down soothing only, older firmware with hat up night only, otherwise
               // defaults.
@@ -109,7 +109,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
               view.showContent();
             },
                 (error) -> {
-                  Timber.a(error, "Error reading Suzy settings data");
+                  Timber.e(error, "Error reading Suzy settings data");
                   // Unlike write errors, a read failure's message action closes the screen.
                   view.showErrorMessage(device.findSuzy(baseUrl).getDeviceName(), view::finish);
                 }));

@@ -39,8 +39,8 @@ import com.sylavio.android.suzy.widget.SettingTextView;
 import com.sylavio.android.suzy.widget.TimePickerView;
 import com.sylavio.android.widget.SettingSwitch;
 
-import i.e_2;
-import i.j.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -128,8 +128,8 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
 
     SettingsPresenter presenter;
 
-    private final b_2<Void> saveEvents = b_2.b();
-    private final b_2<Void> removeEvents = b_2.b();
+    private final PublishSubject<Void> saveEvents = PublishSubject.create();
+    private final PublishSubject<Void> removeEvents = PublishSubject.create();
     private ProgressAlertDialog progressDialog;
 
     /**
@@ -153,19 +153,19 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         }
 
         setContentView(R.layout.activity_suzy_settings);
-        ButterKnife.a(this);
-        a(toolbar);
-        g().a(R.string.action_settings);
-        g().a(true);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.action_settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         closeDrawable.setTint(Color.BLACK);
-        g().a(closeDrawable);
+        getSupportActionBar().setHomeAsUpIndicator(closeDrawable);
 
         morningWakeTimeView.setOnClickListener(view -> pickMorningWakeTime());
 
         soothingDurationView.setOnClickListener(view -> pickSoothingDuration());
 
         progressDialog = new ProgressAlertDialog(this);
-        progressDialog.setBackgroundColor(android.support.v4.b.a_2.c(this, R.color.orange));
+        progressDialog.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.orange));
 
         // presenter is null until this injection, so it must run before attachView below.
         DaggerSettingsComponent.builder()
@@ -176,7 +176,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
 
         // Each name change re-invalidates the menu so that onPrepareOptionsMenu re-checks whether
         // the name is blank.
-        com.b.a.c.a_2.b(nameView).c(sequence -> invalidateOptionsMenu());
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(nameView).subscribe(sequence -> invalidateOptionsMenu());
 
         presenter.attachView(this);
     }
@@ -214,7 +214,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         // A blank or whitespace-only name disables save and greys the check icon.
         boolean enabled = !nameView.getText().toString().trim().isEmpty();
         MenuItem item = menu.findItem(R.id.action_save);
-        Drawable drawable = android.support.v4.b.a_2.a(this, R.drawable.ic_check_black_24dp);
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_check_black_24dp);
         if (!enabled) {
             // mutate() keeps the grey filter off other drawables that share this icon's state.
             drawable.mutate().setColorFilter(disabledColor, PorterDuff.Mode.SRC_IN);
@@ -228,7 +228,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_save:
-                saveEvents.a_(null);
+                saveEvents.onNext(null);
                 break;
             case android.R.id.home:
                 finish();
@@ -238,8 +238,8 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public e_2<SuzySettings> setupClicks() {
-        return saveEvents.h().e(ignored -> {
+    public Observable<SuzySettings> setupClicks() {
+        return saveEvents.asObservable().map(ignored -> {
             boolean autoSoothe;
             // The night group is visible only in showBoth. There the night switch holds the value;
             // otherwise the global switch does. bindSettings gives both the same value.
@@ -259,8 +259,8 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public e_2<Void> buyClicks() {
-        return com.b.a.b.a_2.a(removeView);
+    public Observable<Void> buyClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(removeView);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public e_2<Void> setupResults() {
-        return removeEvents.h();
+    public Observable<Void> setupResults() {
+        return removeEvents.asObservable();
     }
 
     @Override
@@ -432,7 +432,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
                 .setMessage(getString(R.string.settings_remove_message, macAddress))
                 .setPositiveButton(R.string.ok, (DialogInterface dialogInterface, int i) -> {
                     // Confirming emits a remove event. The presenter gets it through setupResults.
-                    removeEvents.a_(null);
+                    removeEvents.onNext(null);
                 })
                 .setNegativeButton(R.string.cancel, (DialogInterface dialogInterface, int i) -> {
                 })

@@ -24,7 +24,7 @@ public class CheckWifiPresenter extends SubscriptionPresenter<CheckWifiPresenter
         // matching unsubscribe.
         wifiMonitor.start();
         addResumeSubscription(wifiMonitor.observeConnected()
-                .c(connected -> {
+                .subscribe(connected -> {
                     if (connected) {
                         view.showConnected();
                     } else {

@@ -41,7 +41,7 @@ public class CheckWpsView extends RelativeLayout implements SetupPage {
     // flow.
     ButterKnife.bind(this);
 
-    RxView.a(manualSetupButton).a(flow.manualSetupObserver());
+    RxView.clicks(manualSetupButton).subscribe(flow.manualSetupObserver());
   }
 
   @Override public String getTitle() {

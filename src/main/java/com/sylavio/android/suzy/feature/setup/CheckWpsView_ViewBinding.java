@@ -18,7 +18,7 @@ public class CheckWpsView_ViewBinding implements Unbinder {
   public CheckWpsView_ViewBinding(CheckWpsView target, View source) {
     this.target = target;
 
-    target.manualSetupButton = Utils.a(
+    target.manualSetupButton = Utils.findRequiredViewAsType(
         source, R.id.button_setup_manually, "field 'manualSetupButton'", FloatingActionButton.class);
   }
 

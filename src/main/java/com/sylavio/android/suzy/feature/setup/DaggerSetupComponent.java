@@ -45,40 +45,40 @@ import com.sylavio.android.suzy.wifi.WifiMonitor;
  * built.
  */
 public final class DaggerSetupComponent implements SetupComponent {
-  private b.a_2<ExplainWifiSearchView> explainWifiSearchViewMembersInjector;
-  private javax.a.a_2<WifiSetupPresenter> wifiSearchModelProvider;
-  private b.a_2<WifiSearchResultsView> wifiSearchResultsViewMembersInjector;
-  private b.a_2<NoWifiSearchResultsView> noWifiSearchResultsViewMembersInjector;
-  private javax.a.a_2<WifiSsidPresenter> wifiSsidPresenterProvider;
-  private b.a_2<WifiSsidView> wifiSsidViewMembersInjector;
-  private javax.a.a_2<WifiPasswordPresenter> wifiPasswordPresenterProvider;
-  private b.a_2<WifiPasswordView> wifiPasswordViewMembersInjector;
-  private b.a_2<SetupPageAdapter> setupPageAdapterMembersInjector;
-  private javax.a.a_2<SuzyIntroPresenter> suzyIntroPresenterProvider;
-  private b.a_2<SuzyIntroActivity> suzyIntroActivityMembersInjector;
-  private javax.a.a_2<SetupFlow> setupFlowProvider;
-  private javax.a.a_2<AuthManager> authManagerProvider;
-  private javax.a.a_2<SuzyManager> suzyManagerProvider;
-  private javax.a.a_2<ConnectionManager> connectionManagerProvider;
-  private javax.a.a_2<DeviceApi> deviceApiProvider;
-  private javax.a.a_2<SuzyRepository> suzyRepositoryProvider;
-  private javax.a.a_2<BluetoothStateMonitor> bluetoothStateMonitorProvider;
-  private javax.a.a_2<BondStateMonitor> bondStateMonitorProvider;
-  private javax.a.a_2<DeviceScanner> deviceScannerProvider;
-  private javax.a.a_2<FirmwareCompatibility> firmwareCompatibilityProvider;
-  private javax.a.a_2<SuzyTracker> suzyTrackerProvider;
-  private javax.a.a_2<i.h_2> imageLoaderProvider;
-  private javax.a.a_2<SetupPresenter> setupPresenterProvider;
-  private javax.a.a_2<PermissionTracker> permissionTrackerProvider;
-  private b.a_2<SuzySetupActivity> suzySetupActivityMembersInjector;
-  private javax.a.a_2<BluetoothSearchPresenter> bluetoothSearchPresenterProvider;
-  private b.a_2<BluetoothSearchResultsView> bluetoothSearchResultsViewMembersInjector;
-  private javax.a.a_2<WifiMonitor> wifiMonitorProvider;
-  private javax.a.a_2<CheckWifiPresenter> checkWifiPresenterProvider;
-  private b.a_2<CheckWifiView> checkWifiViewMembersInjector;
-  private b.a_2<CheckWpsView> checkWpsViewMembersInjector;
-  private javax.a.a_2<ExplainWpsPresenter> explainWpsPresenterProvider;
-  private b.a_2<ExplainWpsSetupView> explainWpsSetupViewMembersInjector;
+  private dagger.MembersInjector<ExplainWifiSearchView> explainWifiSearchViewMembersInjector;
+  private javax.inject.Provider<WifiSetupPresenter> wifiSearchModelProvider;
+  private dagger.MembersInjector<WifiSearchResultsView> wifiSearchResultsViewMembersInjector;
+  private dagger.MembersInjector<NoWifiSearchResultsView> noWifiSearchResultsViewMembersInjector;
+  private javax.inject.Provider<WifiSsidPresenter> wifiSsidPresenterProvider;
+  private dagger.MembersInjector<WifiSsidView> wifiSsidViewMembersInjector;
+  private javax.inject.Provider<WifiPasswordPresenter> wifiPasswordPresenterProvider;
+  private dagger.MembersInjector<WifiPasswordView> wifiPasswordViewMembersInjector;
+  private dagger.MembersInjector<SetupPageAdapter> setupPageAdapterMembersInjector;
+  private javax.inject.Provider<SuzyIntroPresenter> suzyIntroPresenterProvider;
+  private dagger.MembersInjector<SuzyIntroActivity> suzyIntroActivityMembersInjector;
+  private javax.inject.Provider<SetupFlow> setupFlowProvider;
+  private javax.inject.Provider<AuthManager> authManagerProvider;
+  private javax.inject.Provider<SuzyManager> suzyManagerProvider;
+  private javax.inject.Provider<ConnectionManager> connectionManagerProvider;
+  private javax.inject.Provider<DeviceApi> deviceApiProvider;
+  private javax.inject.Provider<SuzyRepository> suzyRepositoryProvider;
+  private javax.inject.Provider<BluetoothStateMonitor> bluetoothStateMonitorProvider;
+  private javax.inject.Provider<BondStateMonitor> bondStateMonitorProvider;
+  private javax.inject.Provider<DeviceScanner> deviceScannerProvider;
+  private javax.inject.Provider<FirmwareCompatibility> firmwareCompatibilityProvider;
+  private javax.inject.Provider<SuzyTracker> suzyTrackerProvider;
+  private javax.inject.Provider<rx.Scheduler> imageLoaderProvider;
+  private javax.inject.Provider<SetupPresenter> setupPresenterProvider;
+  private javax.inject.Provider<PermissionTracker> permissionTrackerProvider;
+  private dagger.MembersInjector<SuzySetupActivity> suzySetupActivityMembersInjector;
+  private javax.inject.Provider<BluetoothSearchPresenter> bluetoothSearchPresenterProvider;
+  private dagger.MembersInjector<BluetoothSearchResultsView> bluetoothSearchResultsViewMembersInjector;
+  private javax.inject.Provider<WifiMonitor> wifiMonitorProvider;
+  private javax.inject.Provider<CheckWifiPresenter> checkWifiPresenterProvider;
+  private dagger.MembersInjector<CheckWifiView> checkWifiViewMembersInjector;
+  private dagger.MembersInjector<CheckWpsView> checkWpsViewMembersInjector;
+  private javax.inject.Provider<ExplainWpsPresenter> explainWpsPresenterProvider;
+  private dagger.MembersInjector<ExplainWpsSetupView> explainWpsSetupViewMembersInjector;
 
   /**
    * Runs once, from the constructor. Order matters: each create call receives the current value of
@@ -89,12 +89,12 @@ public final class DaggerSetupComponent implements SetupComponent {
   private void initialize(final Builder builder) {
         // The intro presenter takes nothing from the app component, so it can be built before any
         // app-side provider exists.
-        this.suzyIntroPresenterProvider = b.a.a_2.a(SuzyIntroPresenterFactory.create(b.a.c_2.a()));
+        this.suzyIntroPresenterProvider = dagger.internal.DoubleCheck.provider(SuzyIntroPresenterFactory.create(dagger.internal.MembersInjectors.noOp()));
         this.suzyIntroActivityMembersInjector =
             SuzyIntroActivity_MembersInjector.create(suzyIntroPresenterProvider);
         // Every setup presenter, view injector and the page adapter below receive this same
         // setupFlowProvider field value.
-        this.setupFlowProvider = b.a.a_2.a(SetupFlow_Factory.create());
+        this.setupFlowProvider = dagger.internal.DoubleCheck.provider(SetupFlow_Factory.create());
         // builder.appComponent is never null here, because build() refuses to construct without
         // it. These providers only store the reference, so nothing is called on the app component
         // yet.
@@ -112,9 +112,9 @@ public final class DaggerSetupComponent implements SetupComponent {
         // The twelve providers passed here must all be assigned above; moving this statement
         // earlier would hand the factory nulls.
         this.setupPresenterProvider =
-            b.a.a_2.a(
+            dagger.internal.DoubleCheck.provider(
                 SetupPresenter_Factory.create(
-                    b.a.c_2.a(),
+                    dagger.internal.MembersInjectors.noOp(),
                     setupFlowProvider,
                     authManagerProvider,
                     suzyManagerProvider,
@@ -133,28 +133,28 @@ public final class DaggerSetupComponent implements SetupComponent {
             SuzySetupActivity_MembersInjector.create(
                 setupPresenterProvider, permissionTrackerProvider);
         this.bluetoothSearchPresenterProvider =
-            b.a.a_2.a(BluetoothSearchPresenter_Factory.create(b.a.c_2.a(), setupFlowProvider));
+            dagger.internal.DoubleCheck.provider(BluetoothSearchPresenter_Factory.create(dagger.internal.MembersInjectors.noOp(), setupFlowProvider));
         this.bluetoothSearchResultsViewMembersInjector =
             BluetoothSearchResultsView_MembersInjector.create(bluetoothSearchPresenterProvider);
         // Assigned here because the check-Wi-Fi presenter on the next statement is its only user.
         this.wifiMonitorProvider = new WifiMonitorProvider(builder.appComponent);
         this.checkWifiPresenterProvider =
-            b.a.a_2.a(
+            dagger.internal.DoubleCheck.provider(
                 CheckWifiPresenterFactory.create(
-                    b.a.c_2.a(), setupFlowProvider, wifiMonitorProvider));
+                    dagger.internal.MembersInjectors.noOp(), setupFlowProvider, wifiMonitorProvider));
         this.checkWifiViewMembersInjector = CheckWifiInjector.create(checkWifiPresenterProvider);
         // The CheckWps, ExplainWifiSearch and NoWifiSearchResults views take setupFlowProvider
         // directly, with no presenter of their own.
         this.checkWpsViewMembersInjector = CheckWpsInjector.create(setupFlowProvider);
         this.explainWpsPresenterProvider =
-            b.a.a_2.a(
-                ExplainWpsPresenterFactory.create(b.a.c_2.a(), setupFlowProvider));
+            dagger.internal.DoubleCheck.provider(
+                ExplainWpsPresenterFactory.create(dagger.internal.MembersInjectors.noOp(), setupFlowProvider));
         this.explainWpsSetupViewMembersInjector =
             ExplainWpsSetupView_MembersInjector.create(explainWpsPresenterProvider);
         this.explainWifiSearchViewMembersInjector =
             ExplainWifiSearchView_MembersInjector.create(setupFlowProvider);
         this.wifiSearchModelProvider =
-            b.a.a_2.a(WifiSearchModel_Factory.create(b.a.c_2.a(), setupFlowProvider));
+            dagger.internal.DoubleCheck.provider(WifiSearchModel_Factory.create(dagger.internal.MembersInjectors.noOp(), setupFlowProvider));
         this.wifiSearchResultsViewMembersInjector =
             WifiSearchResultsView_MembersInjector.create(wifiSearchModelProvider);
         this.noWifiSearchResultsViewMembersInjector =
@@ -162,13 +162,13 @@ public final class DaggerSetupComponent implements SetupComponent {
         // The SSID and password presenters also take suzyManagerProvider, so that field must stay
         // assigned earlier in this method.
         this.wifiSsidPresenterProvider =
-            b.a.a_2.a(
-                WifiSsidPresenter_Factory.create(b.a.c_2.a(), setupFlowProvider, suzyManagerProvider));
+            dagger.internal.DoubleCheck.provider(
+                WifiSsidPresenter_Factory.create(dagger.internal.MembersInjectors.noOp(), setupFlowProvider, suzyManagerProvider));
         this.wifiSsidViewMembersInjector = WifiSsidView_MembersInjector.create(wifiSsidPresenterProvider);
         this.wifiPasswordPresenterProvider =
-            b.a.a_2.a(
+            dagger.internal.DoubleCheck.provider(
                 WifiPasswordPresenter_Factory.create(
-                    b.a.c_2.a(), setupFlowProvider, suzyManagerProvider));
+                    dagger.internal.MembersInjectors.noOp(), setupFlowProvider, suzyManagerProvider));
         this.wifiPasswordViewMembersInjector = WifiPasswordView_MembersInjector.create(wifiPasswordPresenterProvider);
         this.setupPageAdapterMembersInjector =
             SetupPageAdapter_MembersInjector.create(setupFlowProvider);
@@ -195,7 +195,7 @@ public final class DaggerSetupComponent implements SetupComponent {
    */
   @Override
   public void inject(SuzyIntroActivity target) {
-    suzyIntroActivityMembersInjector.a(target);
+    suzyIntroActivityMembersInjector.injectMembers(target);
   }
 
   /**
@@ -204,52 +204,52 @@ public final class DaggerSetupComponent implements SetupComponent {
    */
   @Override
   public void inject(SuzySetupActivity target) {
-    suzySetupActivityMembersInjector.a(target);
+    suzySetupActivityMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(BluetoothSearchResultsView target) {
-    bluetoothSearchResultsViewMembersInjector.a(target);
+    bluetoothSearchResultsViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(CheckWifiView target) {
-    checkWifiViewMembersInjector.a(target);
+    checkWifiViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(CheckWpsView target) {
-    checkWpsViewMembersInjector.a(target);
+    checkWpsViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(ExplainWpsSetupView target) {
-    explainWpsSetupViewMembersInjector.a(target);
+    explainWpsSetupViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(ExplainWifiSearchView target) {
-    explainWifiSearchViewMembersInjector.a(target);
+    explainWifiSearchViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(WifiSearchResultsView target) {
-    wifiSearchResultsViewMembersInjector.a(target);
+    wifiSearchResultsViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(NoWifiSearchResultsView target) {
-    noWifiSearchResultsViewMembersInjector.a(target);
+    noWifiSearchResultsViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(WifiSsidView target) {
-    wifiSsidViewMembersInjector.a(target);
+    wifiSsidViewMembersInjector.injectMembers(target);
   }
 
   @Override
   public void inject(WifiPasswordView target) {
-    wifiPasswordViewMembersInjector.a(target);
+    wifiPasswordViewMembersInjector.injectMembers(target);
   }
 
   /**
@@ -258,7 +258,7 @@ public final class DaggerSetupComponent implements SetupComponent {
    */
   @Override
   public void inject(SetupPageAdapter target) {
-    setupPageAdapterMembersInjector.a(target);
+    setupPageAdapterMembersInjector.injectMembers(target);
   }
 
   /**
@@ -284,17 +284,17 @@ public final class DaggerSetupComponent implements SetupComponent {
      * Calling again replaces the earlier value; returns this for chaining.
      */
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = b.a.d_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
   
   /**
    * Like the provider classes after it, this holds only the AppComponent and calls the getter on
-   * every b() call. Nothing is cached here, so each call reflects what the app component returns
+   * every get() call. Nothing is cached here, so each call reflects what the app component returns
    * at that moment.
    */
-  private static class WifiMonitorProvider implements javax.a.a_2<WifiMonitor> {
+  private static class WifiMonitorProvider implements javax.inject.Provider<WifiMonitor> {
     private final AppComponent appComponent;
 
     WifiMonitorProvider(AppComponent appComponent) {
@@ -302,14 +302,14 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public WifiMonitor b() {
-      return b.a.d_2.a(
+    public WifiMonitor get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyFeature(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class PermissionTrackerProvider implements javax.a.a_2<PermissionTracker> {
+  private static class PermissionTrackerProvider implements javax.inject.Provider<PermissionTracker> {
     private final AppComponent appComponent;
 
     PermissionTrackerProvider(AppComponent appComponent) {
@@ -317,13 +317,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public PermissionTracker b() {
-      return b.a.d_2.a(
+    public PermissionTracker get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyNetwork(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImageLoaderProvider implements javax.a.a_2<i.h_2> {
+  private static class ImageLoaderProvider implements javax.inject.Provider<rx.Scheduler> {
     private final AppComponent appComponent;
 
     ImageLoaderProvider(AppComponent appComponent) {
@@ -331,13 +331,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public i.h_2 b() {
-      return b.a.d_2.a(
+    public rx.Scheduler get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SuzyTrackerProvider implements javax.a.a_2<SuzyTracker> {
+  private static class SuzyTrackerProvider implements javax.inject.Provider<SuzyTracker> {
     private final AppComponent appComponent;
 
     SuzyTrackerProvider(AppComponent appComponent) {
@@ -345,14 +345,14 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public SuzyTracker b() {
-      return b.a.d_2.a(
+    public SuzyTracker get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyComponent(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class FirmwareCompatibilityProvider implements javax.a.a_2<FirmwareCompatibility> {
+  private static class FirmwareCompatibilityProvider implements javax.inject.Provider<FirmwareCompatibility> {
     private final AppComponent appComponent;
 
     FirmwareCompatibilityProvider(AppComponent appComponent) {
@@ -360,14 +360,14 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public FirmwareCompatibility b() {
-      return b.a.d_2.a(
+    public FirmwareCompatibility get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getFirmwareServer(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class DeviceScannerProvider implements javax.a.a_2<DeviceScanner> {
+  private static class DeviceScannerProvider implements javax.inject.Provider<DeviceScanner> {
     private final AppComponent appComponent;
 
     DeviceScannerProvider(AppComponent appComponent) {
@@ -375,13 +375,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public DeviceScanner b() {
-      return b.a.d_2.a(
+    public DeviceScanner get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getStorage(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BondStateMonitorProvider implements javax.a.a_2<BondStateMonitor> {
+  private static class BondStateMonitorProvider implements javax.inject.Provider<BondStateMonitor> {
     private final AppComponent appComponent;
 
     BondStateMonitorProvider(AppComponent appComponent) {
@@ -389,13 +389,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public BondStateMonitor b() {
-      return b.a.d_2.a(
+    public BondStateMonitor get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getAnalytics(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BluetoothStateMonitorProvider implements javax.a.a_2<BluetoothStateMonitor> {
+  private static class BluetoothStateMonitorProvider implements javax.inject.Provider<BluetoothStateMonitor> {
     private final AppComponent appComponent;
 
     BluetoothStateMonitorProvider(AppComponent appComponent) {
@@ -403,13 +403,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public BluetoothStateMonitor b() {
-      return b.a.d_2.a(
+    public BluetoothStateMonitor get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyAudio(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SuzyRepositoryProvider implements javax.a.a_2<SuzyRepository> {
+  private static class SuzyRepositoryProvider implements javax.inject.Provider<SuzyRepository> {
     private final AppComponent appComponent;
 
     SuzyRepositoryProvider(AppComponent appComponent) {
@@ -417,13 +417,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public SuzyRepository b() {
-      return b.a.d_2.a(
+    public SuzyRepository get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyProtocol(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class DeviceApiProvider implements javax.a.a_2<DeviceApi> {
+  private static class DeviceApiProvider implements javax.inject.Provider<DeviceApi> {
     private final AppComponent appComponent;
 
     DeviceApiProvider(AppComponent appComponent) {
@@ -431,13 +431,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public DeviceApi b() {
-      return b.a.d_2.a(
+    public DeviceApi get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyStatus(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ConnectionManagerProvider implements javax.a.a_2<ConnectionManager> {
+  private static class ConnectionManagerProvider implements javax.inject.Provider<ConnectionManager> {
     private final AppComponent appComponent;
 
     ConnectionManagerProvider(AppComponent appComponent) {
@@ -445,13 +445,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public ConnectionManager b() {
-      return b.a.d_2.a(
+    public ConnectionManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getSuzyRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SuzyManagerProvider implements javax.a.a_2<SuzyManager> {
+  private static class SuzyManagerProvider implements javax.inject.Provider<SuzyManager> {
     private final AppComponent appComponent;
 
     SuzyManagerProvider(AppComponent appComponent) {
@@ -459,13 +459,13 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public SuzyManager b() {
-      return b.a.d_2.a(
+    public SuzyManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getFirmwareState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AuthManagerProvider implements javax.a.a_2<AuthManager> {
+  private static class AuthManagerProvider implements javax.inject.Provider<AuthManager> {
     private final AppComponent appComponent;
 
     AuthManagerProvider(AppComponent appComponent) {
@@ -473,8 +473,8 @@ public final class DaggerSetupComponent implements SetupComponent {
     }
 
     @Override
-    public AuthManager b() {
-      return b.a.d_2.a(
+    public AuthManager get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }

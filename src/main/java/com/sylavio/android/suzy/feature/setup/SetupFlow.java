@@ -4,7 +4,7 @@ import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.suzy.device.wifi.WifiScanResponse;
 
-import i.j.b_2;
+import rx.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -16,18 +16,18 @@ public class SetupFlow {
   /**
    * Void channels carry no data; their emit methods push null as the only possible value.
    */
-  private final b_2<Void> continueSubject = b_2.b();
-  private final b_2<SetupPage.Action> actionSubject = b_2.b();
-  private final b_2<Void> backSubject = b_2.b();
-  private final i.j.a_2<List<DeviceConnectionRequest>> devicesSubject = i.j.a_2.b();
-  private final b_2<DeviceConnectionRequest> deviceSubject = b_2.b();
-  private final b_2<Void> refreshSubject = b_2.b();
-  private final b_2<Void> wifiSearchSubject = b_2.b();
-  private final b_2<Void> bluetoothSearchSubject = b_2.b();
-  private final i.j.a_2<WifiScanResponse> wifiResultsSubject = i.j.a_2.b();
-  private final b_2<Void> passwordSubject = b_2.b();
-  private final i.j.a_2<String> ssidSubject = i.j.a_2.b();
-  private final b_2<String> passwordValueSubject = b_2.b();
+  private final PublishSubject<Void> continueSubject = PublishSubject.create();
+  private final PublishSubject<SetupPage.Action> actionSubject = PublishSubject.create();
+  private final PublishSubject<Void> backSubject = PublishSubject.create();
+  private final rx.subjects.BehaviorSubject<List<DeviceConnectionRequest>> devicesSubject = rx.subjects.BehaviorSubject.create();
+  private final PublishSubject<DeviceConnectionRequest> deviceSubject = PublishSubject.create();
+  private final PublishSubject<Void> refreshSubject = PublishSubject.create();
+  private final PublishSubject<Void> wifiSearchSubject = PublishSubject.create();
+  private final PublishSubject<Void> bluetoothSearchSubject = PublishSubject.create();
+  private final rx.subjects.BehaviorSubject<WifiScanResponse> wifiResultsSubject = rx.subjects.BehaviorSubject.create();
+  private final PublishSubject<Void> passwordSubject = PublishSubject.create();
+  private final rx.subjects.BehaviorSubject<String> ssidSubject = rx.subjects.BehaviorSubject.create();
+  private final PublishSubject<String> passwordValueSubject = PublishSubject.create();
 
   public SetupFlow() {}
 
@@ -35,75 +35,75 @@ public class SetupFlow {
    * Pages and presenters observe through these methods, while other code emits through the
    * matching methods such as continueClicked.
    */
-  public i.e_2<Void> observeContinue() {
-    return continueSubject.h();
+  public rx.Observable<Void> observeContinue() {
+    return continueSubject.asObservable();
   }
 
   public void continueClicked() {
-    continueSubject.a_(null);
+    continueSubject.onNext(null);
   }
 
-  public i.e_2<SetupPage.Action> actions() {
-    return actionSubject.h();
+  public rx.Observable<SetupPage.Action> actions() {
+    return actionSubject.asObservable();
   }
 
   public void emitAction(SetupPage.Action action) {
-    actionSubject.a_(action);
+    actionSubject.onNext(action);
   }
 
-  public i.e_2<Void> observeBack() {
-    return backSubject.h();
+  public rx.Observable<Void> observeBack() {
+    return backSubject.asObservable();
   }
 
   public void goBack() {
-    backSubject.a_(null);
+    backSubject.onNext(null);
   }
 
-  public i.e_2<List<DeviceConnectionRequest>> observeDevices() {
-    return devicesSubject.h();
+  public rx.Observable<List<DeviceConnectionRequest>> observeDevices() {
+    return devicesSubject.asObservable();
   }
 
   public void setDevices(List<DeviceConnectionRequest> devices) {
-    devicesSubject.a_(devices);
+    devicesSubject.onNext(devices);
   }
 
-  public i.e_2<DeviceConnectionRequest> observeDevice() {
-    return deviceSubject.h();
+  public rx.Observable<DeviceConnectionRequest> observeDevice() {
+    return deviceSubject.asObservable();
   }
 
   public void selectDevice(DeviceConnectionRequest request) {
-    deviceSubject.a_(request);
+    deviceSubject.onNext(request);
   }
 
   public void refresh() {
-    refreshSubject.a_(null);
+    refreshSubject.onNext(null);
   }
 
   /**
    * These accessors return the field itself, the same object on every call, so callers can both
    * emit to it and observe it.
    */
-  public b_2<Void> wifiSearch() {
+  public PublishSubject<Void> wifiSearch() {
     return wifiSearchSubject;
   }
 
-  public b_2<Void> bluetoothSearch() {
+  public PublishSubject<Void> bluetoothSearch() {
     return bluetoothSearchSubject;
   }
 
-  public i.j.a_2<WifiScanResponse> wifiResults() {
+  public rx.subjects.BehaviorSubject<WifiScanResponse> wifiResults() {
     return wifiResultsSubject;
   }
 
-  public b_2<Void> passwordRequests() {
+  public PublishSubject<Void> passwordRequests() {
     return passwordSubject;
   }
 
-  public i.j.a_2<String> ssids() {
+  public rx.subjects.BehaviorSubject<String> ssids() {
     return ssidSubject;
   }
 
-  public b_2<String> passwordValues() {
+  public PublishSubject<String> passwordValues() {
     return passwordValueSubject;
   }
 }

@@ -1,19 +1,19 @@
 package com.sylavio.android.suzy.feature.setup;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
-public final class SetupFlow_Factory implements b_2<SetupFlow> {
+public final class SetupFlow_Factory implements Factory<SetupFlow> {
   /**
-   * The factory object is shared, but each b() call builds a new SetupFlow.
+   * The factory object is shared, but each get() call builds a new SetupFlow.
    */
   private static final SetupFlow_Factory INSTANCE = new SetupFlow_Factory();
 
   @Override
-  public SetupFlow b() {
+  public SetupFlow get() {
     return new SetupFlow();
   }
 
-  public static b_2<SetupFlow> create() {
+  public static Factory<SetupFlow> create() {
     return INSTANCE;
   }
 }

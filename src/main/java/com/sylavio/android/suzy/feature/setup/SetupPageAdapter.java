@@ -49,11 +49,11 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     switch (step) {
       case CHECK_BLUETOOTH:
         ((CheckBluetoothView) rootView).enabledChanges()
-            .c(ignored -> setupFlow.continueClicked());
+            .subscribe(ignored -> setupFlow.continueClicked());
         break;
       case CHECK_LOCATION:
         ((CheckLocationView) rootView).observeLocationEnabled()
-            .c(ignored -> setupFlow.continueClicked());
+            .subscribe(ignored -> setupFlow.continueClicked());
         break;
       case EXPLAIN_BLUETOOTH_SEARCH:
       case NO_BLUETOOTH_SEARCH_RESULTS:

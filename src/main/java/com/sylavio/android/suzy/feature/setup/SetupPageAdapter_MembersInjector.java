@@ -1,25 +1,25 @@
 package com.sylavio.android.suzy.feature.setup;
 
-public final class SetupPageAdapter_MembersInjector implements b.a_2<SetupPageAdapter> {
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+public final class SetupPageAdapter_MembersInjector implements dagger.MembersInjector<SetupPageAdapter> {
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  public SetupPageAdapter_MembersInjector(javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public SetupPageAdapter_MembersInjector(javax.inject.Provider<SetupFlow> setupFlowProvider) {
     assert setupFlowProvider != null;
     this.setupFlowProvider = setupFlowProvider;
   }
 
-  public static b.a_2<SetupPageAdapter> create(javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static dagger.MembersInjector<SetupPageAdapter> create(javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new SetupPageAdapter_MembersInjector(setupFlowProvider);
   }
 
   @Override
-  public void a(SetupPageAdapter instance) {
+  public void injectMembers(SetupPageAdapter instance) {
     // A null adapter throws NullPointerException before the provider is asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // setupFlow is taken from the provider during injection, which the adapter's own constructor
     // triggers.
-    instance.setupFlow = setupFlowProvider.b();
+    instance.setupFlow = setupFlowProvider.get();
   }
 }

@@ -29,7 +29,7 @@ import com.sylavio.android.suzy.discovery.DeviceAdvertisement;
 import com.sylavio.android.suzy.datagram.DeviceScanner;
 import com.sylavio.android.suzy.feature.firmware.FirmwareCompatibility;
 
-import i.l;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.UUID;
@@ -57,7 +57,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
   private final SuzyTracker eventTracker;
 
-  private final i.h_2 scheduler;
+  private final rx.Scheduler scheduler;
 
   private BluetoothDevice selectedDevice;
 
@@ -73,7 +73,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     DeviceScanner udpListener,
     FirmwareCompatibility tlsChecker,
     SuzyTracker eventTracker,
-    i.h_2 scheduler
+    rx.Scheduler scheduler
   ) {
     this.setupSession = setupSession;
     this.account = account;
@@ -97,39 +97,39 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     addResumeSubscription(view
       .observeSuzyName()
-      .c(view::showErrorMessage)
+      .subscribe(view::showErrorMessage)
     );
 
     addResumeSubscription(setupSession
       .observeConnecting()
-      .c(ev -> view.showConnecting())
+      .subscribe(ev -> view.showConnecting())
     );
 
     addResumeSubscription(view
       .observeSetupEvents()
-      .c(setupSession::onSetupEvent)
+      .subscribe(setupSession::onSetupEvent)
     );
 
     addResumeSubscription(setupSession
       .observeScanRequests()
-      .c(ev -> view.scanForServiceUuid(setupServiceUuid))
+      .subscribe(ev -> view.scanForServiceUuid(setupServiceUuid))
     );
 
     addResumeSubscription(view
       .observeBluetoothScan()
-      .c(s -> {
+      .subscribe(s -> {
         // One stream carries both outcomes: the first branch holds the device list, the second a
         // Throwable. An empty list shows the no-results step instead of an empty list.
-        if (s.i()) {
-          List<DeviceConnectionRequest> requests = s.c();
+        if (s.isOnNext()) {
+          List<DeviceConnectionRequest> requests = s.getValue();
           setupSession.setDevices(requests);
           if (requests.isEmpty()) {
             view.showNoBluetoothResults();
           } else {
             view.showBluetoothResults();
           }
-        } else if (s.g()) {
-          Throwable ex = s.b();
+        } else if (s.isOnError()) {
+          Throwable ex = s.getThrowable();
           // SetupException maps to a connection error and SetupStateException to a timeout error.
           // Any other Throwable gets the generic error.
           if (ex instanceof SetupException) {
@@ -145,31 +145,31 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     addResumeSubscription(setupSession
       .observeSuzyUnavailable()
-      .c(ev -> view.showSuzyUnavailable())
+      .subscribe(ev -> view.showSuzyUnavailable())
     );
 
     addResumeSubscription(setupSession
         .observeDeviceFound()
-        .b(ev -> selectedDevice != null)
-        .c(ev -> view.showDeviceAddress(selectedDevice.getAddress()))
+        .filter(ev -> selectedDevice != null)
+        .subscribe(ev -> view.showDeviceAddress(selectedDevice.getAddress()))
     );
 
     addResumeSubscription(view
       .observeWifiNetworks()
-      .c(s -> {
-        if (s.i()) {
-          WifiScanResponse response = s.c();
+      .subscribe(s -> {
+        if (s.isOnNext()) {
+          WifiScanResponse response = s.getValue();
           eventTracker.logWifiSearchSuccess(response.getResults().size());
           // The response goes to the session before the view changes step. The error branch also
           // shows the no-results step.
-          setupSession.wifiScanSubject().a_(response);
+          setupSession.wifiScanSubject().onNext(response);
           if (response.getResults().isEmpty()) {
             view.showNoWifiResults();
           } else {
             view.showWifiSearchResults();
           }
-        } else if (s.g()) {
-          eventTracker.logWifiSearchError(s.b().toString());
+        } else if (s.isOnError()) {
+          eventTracker.logWifiSearchError(s.getThrowable().toString());
           view.showNoWifiResults();
         }
       })
@@ -177,13 +177,13 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     addResumeSubscription(setupSession
       .observeWifiSsid()
-      .c(ev -> view.showWifiSearching())
+      .subscribe(ev -> view.showWifiSearching())
     );
 
     addResumeSubscription(setupSession
         .connectionRequests()
-        .n()
-        .c(request -> {
+        .retry()
+        .subscribe(request -> {
           view.showAddingSuzy();
           bondAndConnect(view, request);
         })
@@ -196,13 +196,13 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     addResumeSubscription(
       view
         .observeSetupStep()
-        .b(s -> s == SetupStep.BLUETOOTH_SEARCH_RESULTS)
-        .c(ev -> disconnect())
+        .filter(s -> s == SetupStep.BLUETOOTH_SEARCH_RESULTS)
+        .subscribe(ev -> disconnect())
     );
 
     addResumeSubscription(connectionMonitor.observeState()
-      .b(isConnected -> !isConnected)
-      .c(ev -> view.showConnectionError())
+      .filter(isConnected -> !isConnected)
+      .subscribe(ev -> view.showConnectionError())
     );
   }
 
@@ -228,14 +228,14 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     selectedDevice = request.getDevice();
     String address = selectedDevice.getAddress();
 
-    i.e_2<?> disconnected = suzyGateway
+    rx.Observable<?> disconnected = suzyGateway
       .log(address)
-      .o();
+      .share();
 
     addResumeSubscription(
       disconnected
-        .a(scheduler)
-        .a(i.c.d_2.a(), (th) -> {
+        .observeOn(scheduler)
+        .subscribe(rx.functions.Actions.empty(), (th) -> {
           // A disconnect clears the selection, so the add-failure callback later shows the
           // disconnected state.
           selectedDevice = null;
@@ -251,23 +251,23 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     // changes for this device, and a BondStateChange is built from the device's bond state at this
     // moment.
     addResumeSubscription(
-      i.e_2.a(
+      rx.Observable.combineLatest(
         disconnected,
         bluetoothBondManager
           .observeBondState()
-          .d(new BondStateMonitor.BondStateChange(
+          .startWith(new BondStateMonitor.BondStateChange(
             request.getDevice(),
             request.getDevice().getBondState()
           ))
-          .b(state -> state.getDevice().getAddress().equals(address)),
+          .filter(state -> state.getDevice().getAddress().equals(address)),
         (ev, state) -> state
       )
-        .b(state -> state.getBondState() == BluetoothDevice.BOND_BONDED)
-        .d(10000, TimeUnit.MILLISECONDS)
-        .e(1)
-        .d(ev -> suzyApi.getDeviceName(address))
-        .a(scheduler)
-        .a(
+        .filter(state -> state.getBondState() == BluetoothDevice.BOND_BONDED)
+        .timeout(10000, TimeUnit.MILLISECONDS)
+        .take(1)
+        .flatMapSingle(ev -> suzyApi.getDeviceName(address))
+        .observeOn(scheduler)
+        .subscribe(
           (confirmation) -> view.runWhenBonded(() -> {
             view.clearBluetoothState();
             view.showBonded();
@@ -284,10 +284,10 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
   }
 
-  private l addSuzy(SetupView view) {
+  private Subscription addSuzy(SetupView view) {
     return setupSession
       .observeWifiPassword()
-      .a(
+      .withLatestFrom(
         setupSession.observeWifiSsid(),
         (password, ssid) -> {
           view.showSelectedWifi(ssid);
@@ -296,23 +296,23 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
           return new WifiCredentials(password, ssid);
         }
       )
-      .d(credentials -> fetchSuzyDetails(selectedDevice.getAddress())
-        .a(suzy -> connectWifi(selectedDevice.getAddress(), suzy.getMacAddress(), credentials)
-          .c(name -> new DeviceConfigBuilder(suzy).setHostName(name).getConfig())
+      .flatMapSingle(credentials -> fetchSuzyDetails(selectedDevice.getAddress())
+        .flatMap(suzy -> connectWifi(selectedDevice.getAddress(), suzy.getMacAddress(), credentials)
+          .map(name -> new DeviceConfigBuilder(suzy).setHostName(name).getConfig())
         )
       )
-      .d(suzyConfig -> suzyRepository.addSuzy(account.getUid(), suzyConfig))
-      .d(suzy -> configureTls(suzy))
-      .b(
+      .flatMapSingle(suzyConfig -> suzyRepository.addSuzy(account.getUid(), suzyConfig))
+      .flatMapSingle(suzy -> configureTls(suzy))
+      .doOnNext(
         suzy -> disconnect()
       )
-      .a(scheduler)
-      .a((Throwable err) -> {
-        j.a.a_2.a(err, "Error adding Suzy");
+      .observeOn(scheduler)
+      .doOnError((Throwable err) -> {
+        timber.log.Timber.e(err, "Error adding Suzy");
         // The retry prompt is given the SSID currently held by the session. Its callback shows the
         // disconnected state only if the device was lost meanwhile.
         view.showSuzyNamePrompt(
-          (String) setupSession.observeWifiSsid().v(),
+          (String) setupSession.observeWifiSsid().getValue(),
           () -> {
             view.showSuzyAddFailed();
             if (selectedDevice == null) {
@@ -321,8 +321,8 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
           }
         );
       })
-      .n()
-      .c(suzy -> {
+      .retry()
+      .subscribe(suzy -> {
         eventTracker.logAddSuccess(suzy.getMacAddress());
         view.runOnSuzyReady(view::clearBluetoothState);
         view.runOnSuzyReady(() -> view.showSuzyAdded(suzy.getMacAddress()));
@@ -335,47 +335,47 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
    * DeviceConfigBuilder from the previous config so earlier fields carry forward. Any failure is
    * logged as bluetooth-read-error.
    */
-  private i.i_2<Suzy> fetchSuzyDetails(String address) {
+  private rx.Single<Suzy> fetchSuzyDetails(String address) {
     return suzyGateway
         .execute(address, new SerialNumberResponse())
-        .c(macAddress ->
+        .map(macAddress ->
             new DeviceConfigBuilder().setMacAddress(macAddress).getConfig()
         )
-        .a(suzyConfig -> suzyGateway
+        .flatMap(suzyConfig -> suzyGateway
             .getAddress(address)
-            .c(bluetoothVersion -> new DeviceConfigBuilder(suzyConfig).setBluetoothVersion(bluetoothVersion).getConfig()))
-        .a(suzyConfig -> suzyGateway
+            .map(bluetoothVersion -> new DeviceConfigBuilder(suzyConfig).setBluetoothVersion(bluetoothVersion).getConfig()))
+        .flatMap(suzyConfig -> suzyGateway
             .execute(address, new DeviceInfoResponse())
-            .c(deviceInfo -> new DeviceConfigBuilder(suzyConfig)
+            .map(deviceInfo -> new DeviceConfigBuilder(suzyConfig)
                 .setFirmwareVersion(deviceInfo.getFirmwareVersion())
                 .setHardwareVersion(deviceInfo.getHardwareVersion())
                 .setTlsEncryptionKey(deviceInfo.getEncryptionKey())
                 .getConfig()
             )
       )
-      .a(suzyConfig -> suzyGateway
+      .flatMap(suzyConfig -> suzyGateway
         .execute(address, new BatteryLevelResponse())
-        .c(battery ->
+        .map(battery ->
           new DeviceConfigBuilder(suzyConfig)
             .setRetryCount(battery)
             .getConfig()
         )
       )
-      .a(suzyConfig -> suzyApi
+      .flatMap(suzyConfig -> suzyApi
         .getDeviceName(address)
-        .c(name ->
+        .map(name ->
           new DeviceConfigBuilder(suzyConfig)
             .setName(name)
             .getConfig()
         )
       )
-      .a(this::logReadError);
+      .doOnError(this::logReadError);
   }
 
-  private i.i_2<Suzy> configureTls(Suzy suzy) {
+  private rx.Single<Suzy> configureTls(Suzy suzy) {
     // Devices that fail supportsFirmware095Legacy are returned unchanged, without key generation.
     if (!tlsChecker.supportsFirmware095Legacy(suzy)) {
-      return i.i_2.a(suzy);
+      return rx.Single.just(suzy);
     }
 
     final String macAddress = suzy.getMacAddress();
@@ -384,19 +384,19 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     // Success and failure are both tracked under "bluetooth" with the MAC.
     return certificateStore
       .generateKey(macAddress)
-      .a(cert -> suzyApi.setDeviceName(selectedDevice.getAddress(), cert))
-      .c(cert -> new DeviceConfigBuilder(suzy)
+      .flatMap(cert -> suzyApi.setDeviceName(selectedDevice.getAddress(), cert))
+      .map(cert -> new DeviceConfigBuilder(suzy)
         .setTlsEncryptionKey(cert)
         .getConfig()
       )
-      .a(err -> {
-        j.a.a_2.a(err, "Error configuring TLS");
+      .doOnError(err -> {
+        timber.log.Timber.e(err, "Error configuring TLS");
         eventTracker.logTlsSetupError(macAddress, "bluetooth", err.toString());
       })
-      .b(config -> {
+      .doOnSuccess(config -> {
         eventTracker.logTlsSetupSuccess(macAddress, "bluetooth");
       })
-      .b(i.i_2.a(suzy));
+      .onErrorResumeNext(rx.Single.just(suzy));
   }
 
   private void logReadError(Throwable error) {
@@ -419,31 +419,31 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
    * on another network, that network is deleted first. Otherwise it connects directly. Either way
    * the result is confirmed by the UDP advertisement.
    */
-  private i.i_2<String> connectWifi(String address, String suzyId, WifiCredentials credentials) {
+  private rx.Single<String> connectWifi(String address, String suzyId, WifiCredentials credentials) {
     return suzyGateway
       .execute(address, new WifiConnectedSsidRequest())
-      .a(network -> {
+      .flatMap(network -> {
           if (network.isConnected()) {
             if (credentials.ssid.equalsIgnoreCase(network.getSsid())) {
-              j.a.a_2.a("Already connected to chosen network");
+              timber.log.Timber.d("Already connected to chosen network");
               // The response (true, 0, ssid) lets the already-connected case take the success
               // path.
-              return i.i_2.a(new WifiConnectResponse(true, 0, network.getSsid()));
+              return rx.Single.just(new WifiConnectResponse(true, 0, network.getSsid()));
             } else {
-              j.a.a_2.a("Already connected to another network: " + network.getSsid());
+              timber.log.Timber.d("Already connected to another network: " + network.getSsid());
               return suzyGateway
                 .execute(address, new WifiDeleteRequest())
-                .a(deleted ->
+                .flatMap(deleted ->
                   suzyGateway.execute(address, new WifiConnectRequest(credentials.ssid, credentials.password))
                 );
             }
           } else {
-            j.a.a_2.a("No connection to network");
+            timber.log.Timber.d("No connection to network");
             return suzyGateway.execute(address, new WifiConnectRequest(credentials.ssid, credentials.password));
           }
         }
       )
-      .c(result -> {
+      .map(result -> {
         if (result.isSuccess()) {
           return null;
         } else {
@@ -451,37 +451,37 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
           // Codes 1 and 255 are tracked as ignored and do not end the flow; it goes on to wait for
           // the UDP advertisement.
           if (code == 1 || code == 255) {
-            j.a.a_2.a("Error " + code + " connecting to network. Wait for UDP confirmation");
+            timber.log.Timber.d("Error " + code + " connecting to network. Wait for UDP confirmation");
             eventTracker.logAddIgnoredError("wifi-connection-failed-(" + code + ")");
             return null;
           } else {
             eventTracker.logAddError("wifi-connection-failed-(" + code + ")");
             // Other codes were already tracked above, so the error handler passes this exception
             // through without logging it again.
-            throw i.b.b_2.a(new WifiConnectException("Connected to wifi failed: " + code));
+            throw rx.exceptions.Exceptions.propagate(new WifiConnectException("Connected to wifi failed: " + code));
           }
         }
       })
-      .d(err -> {
+      .onErrorResumeNext(err -> {
         // A timeout, like codes 1 and 255, still goes on to the UDP wait. Errors other than
         // WifiConnectException are logged as read errors.
         if (err instanceof TimeoutException) {
-          j.a.a_2.a("Timed out connecting to network. Wait for UDP confirmation");
-          return i.i_2.a((Object) null);
+          timber.log.Timber.d("Timed out connecting to network. Wait for UDP confirmation");
+          return rx.Single.just((Object) null);
         } else  if (err instanceof WifiConnectException) {
           // Pass through without logging
         } else {
           logReadError(err);
         }
 
-        return i.i_2.a(err);
+        return rx.Single.error(err);
       })
-      .a(
+      .flatMap(
         (ev) ->
           udpListener
             .observeDevice(suzyId, 9595)
-            .c(DeviceAdvertisement::getAddress)
-            .a((i.c.b_2<Throwable>) err -> {
+            .map(DeviceAdvertisement::getAddress)
+            .doOnError((rx.functions.Action1<Throwable>) err -> {
               eventTracker.logAddError("udp-timeout");
             })
       );
@@ -514,15 +514,15 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     void showErrorMessage(String suzyName);
 
-    i.e_2<i.d_2<List<DeviceConnectionRequest>>> observeBluetoothScan();
+    rx.Observable<rx.Notification<List<DeviceConnectionRequest>>> observeBluetoothScan();
 
-    i.e_2<String> observeSuzyName();
+    rx.Observable<String> observeSuzyName();
 
-    i.e_2<i.d_2<WifiScanResponse>> observeWifiNetworks();
+    rx.Observable<rx.Notification<WifiScanResponse>> observeWifiNetworks();
 
-    i.e_2<SetupStep> observeSetupStep();
+    rx.Observable<SetupStep> observeSetupStep();
 
-    i.e_2<SetupPage.Action> observeSetupEvents();
+    rx.Observable<SetupPage.Action> observeSetupEvents();
 
     void showSuzyNamePrompt(String name, Runnable showSuzyAddFailed);
 

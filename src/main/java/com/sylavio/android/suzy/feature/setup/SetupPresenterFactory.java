@@ -49,7 +49,7 @@ public final class SetupPresenterFactory implements Factory<SetupPresenter> {
   /**
    * Supplies the twelfth constructor argument, passed last.
    */
-  private final Provider<i.h_2> schedulerProvider;
+  private final Provider<rx.Scheduler> schedulerProvider;
 
   public SetupPresenterFactory(
       MembersInjector<SetupPresenter> membersInjector,
@@ -64,7 +64,7 @@ public final class SetupPresenterFactory implements Factory<SetupPresenter> {
       Provider<DeviceScanner> deviceScannerProvider,
       Provider<FirmwareCompatibility> firmwareCompatibilityProvider,
       Provider<SuzyTracker> suzyTrackerProvider,
-      Provider<i.h_2> schedulerProvider) {
+      Provider<rx.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled; with assertions off, a null provider
     // is stored and fails at its first use in get.
     assert membersInjector != null;
@@ -119,7 +119,7 @@ public final class SetupPresenterFactory implements Factory<SetupPresenter> {
       Provider<DeviceScanner> deviceScannerProvider,
       Provider<FirmwareCompatibility> firmwareCompatibilityProvider,
       Provider<SuzyTracker> suzyTrackerProvider,
-      Provider<i.h_2> schedulerProvider) {
+      Provider<rx.Scheduler> schedulerProvider) {
     return new SetupPresenterFactory(membersInjector, setupFlowProvider, authProvider, suzyManagerProvider, connectionManagerProvider, deviceApiProvider, suzyRepositoryProvider, bluetoothStateMonitorProvider, bondStateMonitorProvider, deviceScannerProvider, firmwareCompatibilityProvider, suzyTrackerProvider, schedulerProvider);
   }
 }

@@ -1,11 +1,11 @@
 package com.sylavio.android.suzy.feature.setup;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
-final class ShowMessageAction implements b_2 {
+final class ShowMessageAction implements Action1 {
   private final SetupPresenter.SetupView view;
 
-  static b_2 of(SetupPresenter.SetupView view) {
+  static Action1 of(SetupPresenter.SetupView view) {
     return new ShowMessageAction(view);
   }
 
@@ -14,7 +14,7 @@ final class ShowMessageAction implements b_2 {
   }
 
   @Override
-  public void a(Object message) {
+  public void call(Object message) {
     // The message is cast to String; any other type throws ClassCastException.
     view.showErrorMessage((String) message);
   }

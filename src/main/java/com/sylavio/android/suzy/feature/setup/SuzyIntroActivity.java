@@ -47,8 +47,8 @@ public class SuzyIntroActivity extends BaseActivity implements SetupPresenter.Se
 
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.a(true);
-    actionBar.b(false);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(false);
 
     welcomeView.setText(SpanUtils.applyTypefaceToStyle(
         this, getString(R.string.suzy_intro), Typeface.BOLD, R.string.typeface_medium));
@@ -77,11 +77,11 @@ public class SuzyIntroActivity extends BaseActivity implements SetupPresenter.Se
   }
 
   @Override public Observable<Void> setupClicks() {
-    return RxView.a(setupView);
+    return RxView.clicks(setupView);
   }
 
   @Override public Observable<Void> buyClicks() {
-    return RxView.a(buyView);
+    return RxView.clicks(buyView);
   }
 
   @Override public void openSetup() {

@@ -16,8 +16,8 @@ public class SuzyIntroActivity_ViewBinding implements Unbinder {
   public SuzyIntroActivity_ViewBinding(SuzyIntroActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.welcomeView = Utils.a(source, R.id.suzyIntro_textView_welcome, "field 'welcomeView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.welcomeView = Utils.findRequiredViewAsType(source, R.id.suzyIntro_textView_welcome, "field 'welcomeView'", TextView.class);
     // findRequiredView fails at bind time if the id is absent from the layout.
     target.buyView = Utils.findRequiredView(source, R.id.suzyIntro_textView_buy, "field 'buyView'");
     target.setupView = Utils.findRequiredView(source, R.id.suzyIntro_textView_setup, "field 'setupView'");

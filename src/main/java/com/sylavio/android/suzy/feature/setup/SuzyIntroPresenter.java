@@ -12,16 +12,16 @@ public class SuzyIntroPresenter extends SubscriptionPresenter<SuzyIntroPresenter
    */
   @Override public void bindView(SuzyIntroView view) {
     addResumeSubscription(view.setupClicks()
-        .c(ignored -> view.openSetup()));
+        .subscribe(ignored -> view.openSetup()));
 
     addResumeSubscription(view.buyClicks()
-        .c(ignored -> view.openWebsite()));
+        .subscribe(ignored -> view.openWebsite()));
   }
 
   public interface SuzyIntroView {
 
-    i.e_2<Void> setupClicks();
-    i.e_2<Void> buyClicks();
+    rx.Observable<Void> setupClicks();
+    rx.Observable<Void> buyClicks();
 
     void openSetup();
     void openWebsite();

@@ -60,11 +60,11 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     @BindView(R.id.suzySetup_progressView) ProgressView progressView;
 
     // Subjects
-    private i.j.b_2<String> helpUrlSubject = i.j.b_2.b();
-    private i.j.b_2<SetupPage.Action> actionSubject = i.j.b_2.b();
-    private i.j.b_2<Notification<List<DeviceConnectionRequest>>> bluetoothResultSubject = i.j.b_2.b();
-    private i.j.b_2<Notification<WifiScanResponse>> wifiResultSubject = i.j.b_2.b();
-    private i.j.a_2<SetupStep> stepSubject = i.j.a_2.b();
+    private rx.subjects.PublishSubject<String> helpUrlSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<SetupPage.Action> actionSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Notification<List<DeviceConnectionRequest>>> bluetoothResultSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<Notification<WifiScanResponse>> wifiResultSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.BehaviorSubject<SetupStep> stepSubject = rx.subjects.BehaviorSubject.create();
 
     // State
     private SuzySetupComponent component;
@@ -94,8 +94,8 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
 
         // Set up toolbar
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(R.drawable.ic_arrow_back_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
         // Set up DI
         component = DaggerSuzySetupComponent.builder()
@@ -125,8 +125,8 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
             // Every time this runs, the superclass method runs first, then the toolbar and the
             // allowed last page are refreshed from the current page.
             @Override
-            public void c(RecyclerView.o recycler, RecyclerView.t state) {
-                super.c(recycler, state);
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+                super.onLayoutChildren(recycler, state);
                 SuzySetupActivity.this.showConnecting();
             }
         };
@@ -137,12 +137,12 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         recyclerViewPager.setHasFixedSize(true);
         adapter = new SetupPageAdapter(this);
         adapter.setSteps(steps);
-        adapter.a(true);
+        adapter.setHasStableIds(true);
         // The indicator's page count is read once here, so later replaceStep calls must keep the
         // step count unchanged.
         pageIndicatorView.setNumPages(adapter.getStepCount());
         recyclerViewPager.setAdapter(adapter);
-        recyclerViewPager.a(new ViewPagerScrollListener());
+        recyclerViewPager.addOnScrollListener(new ViewPagerScrollListener());
 
         // Inject
         component.inject(this);
@@ -188,17 +188,17 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         // 1 = bluetooth search, 2 = wifi search; result code 1 means the search failed
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                bluetoothResultSubject.a_(Notification.a(BluetoothSearchActivity.getSearchResults(data)));
+                bluetoothResultSubject.onNext(Notification.createOnNext(BluetoothSearchActivity.getSearchResults(data)));
             } else if (resultCode == 1) {
-                bluetoothResultSubject.a_(Notification.a(BluetoothSearchActivity.getError(data)));
+                bluetoothResultSubject.onNext(Notification.createOnError(BluetoothSearchActivity.getError(data)));
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                wifiResultSubject.a_(Notification.a(WifiSearchActivity.getSearchResults(data)));
+                wifiResultSubject.onNext(Notification.createOnNext(WifiSearchActivity.getSearchResults(data)));
             } else if (resultCode == 1) {
                 // Unlike the bluetooth error, the wifi error is wrapped in an IOException so that
                 // the notification carries a Throwable.
-                wifiResultSubject.a_(Notification.a(new IOException(WifiSearchActivity.getError(data))));
+                wifiResultSubject.onNext(Notification.createOnError(new IOException(WifiSearchActivity.getError(data))));
             }
         }
     }
@@ -238,24 +238,24 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
                         finish();
                     } else {
                         KeyboardUtils.hideKeyboard(recyclerViewPager);
-                        recyclerViewPager.b(currentPage - 1);
+                        recyclerViewPager.smoothScrollToPosition(currentPage - 1);
                     }
                 }
                 break;
             case R.id.action_forward:
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Clamped to the last item: with 10 items, forward from page 9 stays on 9.
-                    recyclerViewPager.b(Math.min(adapter.a() - 1, currentPage + 1));
+                    recyclerViewPager.smoothScrollToPosition(Math.min(adapter.getItemCount() - 1, currentPage + 1));
                 }
                 // FORWARD is still emitted when the scroll is skipped because the pager is moving.
-                actionSubject.a_(SetupPage.Action.FORWARD);
+                actionSubject.onNext(SetupPage.Action.FORWARD);
                 break;
             case R.id.action_done:
                 KeyboardUtils.hideKeyboard(recyclerViewPager);
-                actionSubject.a_(SetupPage.Action.DONE);
+                actionSubject.onNext(SetupPage.Action.DONE);
                 break;
             case R.id.action_help:
-                helpUrlSubject.a_(getString(currentStep().getHelpUrlResourceId()));
+                helpUrlSubject.onNext(getString(currentStep().getHelpUrlResourceId()));
                 break;
         }
 
@@ -264,28 +264,28 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
 
     @Override
     public Observable<Notification<List<DeviceConnectionRequest>>> observeBluetoothScan() {
-        return bluetoothResultSubject.h();
+        return bluetoothResultSubject.asObservable();
     }
 
     @Override
     public Observable<Notification<WifiScanResponse>> observeWifiNetworks() {
-        return wifiResultSubject.h();
+        return wifiResultSubject.asObservable();
     }
 
     @Override
     public Observable<String> observeSuzyName() {
         // Emits the strings pushed by the help item, dropping nulls.
-        return helpUrlSubject.b(url -> url != null);
+        return helpUrlSubject.filter(url -> url != null);
     }
 
     @Override
     public Observable<SetupStep> observeSetupStep() {
-        return stepSubject.k();
+        return stepSubject.distinctUntilChanged();
     }
 
     @Override
     public Observable<SetupPage.Action> observeSetupEvents() {
-        return actionSubject.h();
+        return actionSubject.asObservable();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         if (page == null) {
             return;
         }
-        g().a(page.getTitle());
+        getSupportActionBar().setTitle(page.getTitle());
         pageIndicatorView.setVisibility(page.showsPageIndicator()
                 ? View.VISIBLE : View.INVISIBLE);
         pageIndicatorView.setSelectedPosition(currentPage);
@@ -343,7 +343,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
      * page offers FORWARD, otherwise the current page. On page 3 with FORWARD, the cap is 4.
      */
     private void syncPageSelection() {
-        if (!recyclerViewPager.o() && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (!recyclerViewPager.isAnimating() && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             SetupPage page = currentStep();
             if (page == null) {
                 return;
@@ -357,7 +357,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
      * Can be null when no view is laid out at currentPage.
      */
     private SetupPage currentStep() {
-        return (SetupPage) layoutManager.c(currentPage);
+        return (SetupPage) layoutManager.findViewByPosition(currentPage);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
      */
     private void goToStep(SetupStep step) {
         adapter.resetLastPosition();
-        recyclerViewPager.b(adapter.positionOf(step));
+        recyclerViewPager.smoothScrollToPosition(adapter.positionOf(step));
     }
 
     /**
@@ -499,11 +499,11 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         toolbar.setVisibility(View.GONE);
     }
 
-    private class ViewPagerScrollListener extends RecyclerView.m {
+    private class ViewPagerScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             scrollState = newState;
             // When the pager settles on CHECK_WIFI, the no-results page reverts to the
             // explanation, so the wifi search can be offered again.
@@ -516,20 +516,20 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dX, int dY) {
-            super.a(recyclerView, dX, dY);
-            int left = layoutManager.m();
+        public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
+            super.onScrolled(recyclerView, dX, dY);
+            int left = layoutManager.findFirstVisibleItemPosition();
             // The page index is left plus the fraction of the width its view has moved, rounded.
             // With left 2, the edge at -600 and a width of 1080, that gives 2.56, so the page is
             // 3.
-            int totalIndex = Math.round(left + Math.abs((float) recyclerView.c(left).a.getLeft() / recyclerView.getWidth()));
+            int totalIndex = Math.round(left + Math.abs((float) recyclerView.findViewHolderForAdapterPosition(left).itemView.getLeft() / recyclerView.getWidth()));
             if (totalIndex != currentPage) {
                 currentPage = totalIndex;
                 refreshToolbar();
             }
             // The step is emitted on every scroll callback, not only when the page changes.
             if (currentPage != -1) {
-                stepSubject.a_(adapter.getStep(currentPage));
+                stepSubject.onNext(adapter.getStep(currentPage));
             }
         }
     }

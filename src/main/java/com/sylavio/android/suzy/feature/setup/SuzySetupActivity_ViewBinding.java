@@ -20,9 +20,9 @@ public class SuzySetupActivity_ViewBinding implements Unbinder {
   public SuzySetupActivity_ViewBinding(SuzySetupActivity target, View view) {
     this.target = target;
 
-    target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerViewPager = Utils.a(view, R.id.suzySetup_recyclerViewPager, "field 'recyclerViewPager'", RecyclerViewPager.class);
-    target.pageIndicatorView = Utils.a(view, R.id.suzySetup_pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
-    target.progressView = Utils.a(view, R.id.suzySetup_progressView, "field 'progressView'", ProgressView.class);
+    target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerViewPager = Utils.findRequiredViewAsType(view, R.id.suzySetup_recyclerViewPager, "field 'recyclerViewPager'", RecyclerViewPager.class);
+    target.pageIndicatorView = Utils.findRequiredViewAsType(view, R.id.suzySetup_pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
+    target.progressView = Utils.findRequiredViewAsType(view, R.id.suzySetup_progressView, "field 'progressView'", ProgressView.class);
   }
 }

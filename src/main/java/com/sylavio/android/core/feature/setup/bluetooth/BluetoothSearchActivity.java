@@ -95,7 +95,7 @@ public class BluetoothSearchActivity extends BaseActivity implements BluetoothSe
     }
 
     @Override
-    public i.e_2<Void> searchClicks() {
+    public rx.Observable<Void> searchClicks() {
         return searchview.cancelClicks();
     }
 

@@ -1,8 +1,8 @@
 package com.sylavio.android.core.feature.setup.bluetooth;
 
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
-import i.h_2;
+import rx.Scheduler;
 
 import java.util.UUID;
 
@@ -17,8 +17,8 @@ class BluetoothSearchModule {
         this.uuid = uuid;
     }
 
-    public BluetoothSearchPresenter newPresenter(ac client,
-            h_2 scheduler) {
+    public BluetoothSearchPresenter newPresenter(RxBleClient client,
+            Scheduler scheduler) {
         return new BluetoothSearchPresenter(uuid, client, scheduler);
     }
 }

@@ -1,24 +1,24 @@
 package com.sylavio.android.core.feature.setup.bluetooth;
 
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
-import i.h_2;
+import rx.Scheduler;
 
 /**
  * Creates a BluetoothSearchPresenter from the module, taking a client and scheduler from their
  * providers on every get.
  */
-public final class BluetoothSearchModuleProvidePresenterFactory implements b.a.b_2 {
+public final class BluetoothSearchModuleProvidePresenterFactory implements dagger.internal.Factory {
   private final BluetoothSearchModule moduleInstance;
 
-  private final javax.a.a_2<ac> clientProvider;
+  private final javax.inject.Provider<RxBleClient> clientProvider;
 
-  private final javax.a.a_2<h_2> schedulerProvider;
+  private final javax.inject.Provider<Scheduler> schedulerProvider;
 
   public BluetoothSearchModuleProvidePresenterFactory(
       BluetoothSearchModule moduleInstance,
-      javax.a.a_2<ac> clientProvider,
-      javax.a.a_2<h_2> schedulerProvider) {
+      javax.inject.Provider<RxBleClient> clientProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     // These checks run only when assertions are enabled; otherwise nulls pass through to get.
     assert moduleInstance != null;
     this.moduleInstance = moduleInstance;
@@ -29,22 +29,18 @@ public final class BluetoothSearchModuleProvidePresenterFactory implements b.a.b
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public BluetoothSearchPresenter get() {
     // A null presenter from newPresenter fails here with this message instead of reaching the
     // activity.
-    return b.a.d_2.a(
-        moduleInstance.newPresenter(clientProvider.b(), schedulerProvider.b()),
+    return dagger.internal.Preconditions.checkNotNull(
+        moduleInstance.newPresenter(clientProvider.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<BluetoothSearchPresenter> create(
+  public static dagger.internal.Factory<BluetoothSearchPresenter> create(
       BluetoothSearchModule moduleInstance,
-      javax.a.a_2<ac> clientProvider,
-      javax.a.a_2<h_2> schedulerProvider) {
+      javax.inject.Provider<RxBleClient> clientProvider,
+      javax.inject.Provider<Scheduler> schedulerProvider) {
     return new BluetoothSearchModuleProvidePresenterFactory(
         moduleInstance, clientProvider, schedulerProvider);
   }

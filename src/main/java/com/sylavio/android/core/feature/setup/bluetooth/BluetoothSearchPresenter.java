@@ -1,9 +1,9 @@
 package com.sylavio.android.core.feature.setup.bluetooth;
 
-import com.c.a.ac;
-import com.c.a.ai;
+import com.polidea.rxandroidble.RxBleClient;
+import com.polidea.rxandroidble.RxBleScanResult;
 
-import i.h_2;
+import rx.Scheduler;
 
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 import com.sylavio.android.core.SubscriptionPresenter;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class BluetoothSearchPresenter extends SubscriptionPresenter
     <BluetoothSearchPresenter.BluetoothSearchView> {
     public interface BluetoothSearchView {
-        i.e_2<Void> searchClicks();
+        rx.Observable<Void> searchClicks();
         void showResults(List<DeviceConnectionRequest> deviceScanResults);
         void showBluetoothUnavailable();
         void showLocationRequired();
@@ -30,8 +30,8 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
     }
 
     private final UUID deviceUuid;
-    private final ac client;
-    private final h_2 scheduler;
+    private final RxBleClient client;
+    private final Scheduler scheduler;
     /**
      * Keyed by device address; LinkedHashMap keeps first-seen order, which is the order results
      * are delivered in.
@@ -42,10 +42,10 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
      * Holds only the timed delivery; handleScanError acts on this group, not the resume
      * subscriptions, before reporting a failure.
      */
-    private i.k.b_2 subscriptions = new i.k.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public BluetoothSearchPresenter(UUID deviceUuid,
-                                    ac client, h_2 scheduler) {
+                                    RxBleClient client, Scheduler scheduler) {
         super();
         this.deviceUuid = deviceUuid;
         this.client = client;
@@ -56,12 +56,12 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
     public void attach(BluetoothSearchView view) {
         // Cancelling finishes with no results, even if devices were already found.
         addResumeSubscription(view.searchClicks()
-                .c(aVoid -> view.finish()));
+                .subscribe(aVoid -> view.finish()));
 
         // Deliver the devices found so far once the scan time has elapsed
-        subscriptions.a(i.e_2.c((Object) null)
-                 .c(5550L, TimeUnit.MILLISECONDS, scheduler)
-                 .c(aVoid -> {
+        subscriptions.add(rx.Observable.just((Object) null)
+                 .delay(5550L, TimeUnit.MILLISECONDS, scheduler)
+                 .subscribe(aVoid -> {
                     // A fresh ArrayList is passed: the activity casts to ArrayList, and later scan
                     // results cannot change what was delivered.
                     List<DeviceConnectionRequest> results = new ArrayList<>();
@@ -71,9 +71,9 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
 
         // A null UUID uses the scan call without arguments; otherwise the UUID is passed to the
         // scan.
-        i.e_2<ai> search = deviceUuid != null ?
-                client.a(deviceUuid) : client.a();
-        addResumeSubscription(search.a(scanResult -> {
+        rx.Observable<RxBleScanResult> search = deviceUuid != null ?
+                client.scanBleDevices(deviceUuid) : client.scanBleDevices();
+        addResumeSubscription(search.subscribe(scanResult -> {
                     storeDevice(scanResult);
                 },
                 throwable -> {
@@ -85,12 +85,12 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
     /**
      * Only the first result per address is kept; repeats from the same device never replace it.
      */
-    private void storeDevice(ai deviceScanResult) {
-        String deviceAddress = deviceScanResult.a().a();
+    private void storeDevice(RxBleScanResult deviceScanResult) {
+        String deviceAddress = deviceScanResult.getBleDevice().getMacAddress();
         if (!scanResults.containsKey(deviceAddress)) {
             DeviceConnectionRequest request = new DeviceConnectionRequest(
-                deviceScanResult.a().b(), deviceScanResult.b(),
-                deviceScanResult.c()
+                deviceScanResult.getBleDevice().getBluetoothDevice(), deviceScanResult.getRssi(),
+                deviceScanResult.getScanRecord()
             );
 
             scanResults.put(deviceAddress, request);
@@ -100,11 +100,11 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
     private void handleScanError(Throwable throwable, BluetoothSearchView view) {
         // Codes 1, 3 and 4 get their own view calls; any other code, or any other throwable, is
         // logged and passed to showError.
-        if (throwable instanceof com.c.a.a.m) {
-            subscriptions.a();
+        if (throwable instanceof com.polidea.rxandroidble.exceptions.BleScanException) {
+            subscriptions.clear();
 
-            com.c.a.a.m scanException = (com.c.a.a.m) throwable;
-            switch (scanException.a()) {
+            com.polidea.rxandroidble.exceptions.BleScanException scanException = (com.polidea.rxandroidble.exceptions.BleScanException) throwable;
+            switch (scanException.getReason()) {
                 case 1:
                     view.showBluetoothUnavailable();
                     break;
@@ -115,14 +115,14 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter
                     break;
 
                 default:
-                    j.a.a_2.a(scanException,
-                         "Error scanning for devices: " + scanException.a());
+                    timber.log.Timber.e(scanException,
+                         "Error scanning for devices: " + scanException.getReason());
                     view.showError(throwable);
                     break;
             }
         }
         else {
-            j.a.a_2.a(throwable, "Error scanning for devices");
+            timber.log.Timber.e(throwable, "Error scanning for devices");
             view.showError(throwable);
         }
     }

@@ -2,14 +2,14 @@ package com.sylavio.android.core.feature.setup.bluetooth;
 
 import com.sylavio.android.suzy.bluetooth.BluetoothStateMonitor;
 
-public final class CheckBluetoothModuleProvidePresenterFactory implements b.a.b_2 {
-  private final b.a_2<CheckBluetoothPresenter> moduleInstance;
+public final class CheckBluetoothModuleProvidePresenterFactory implements dagger.internal.Factory {
+  private final dagger.MembersInjector<CheckBluetoothPresenter> moduleInstance;
 
-  private final javax.a.a_2<BluetoothStateMonitor> bluetoothStateProvider;
+  private final javax.inject.Provider<BluetoothStateMonitor> bluetoothStateProvider;
 
   public CheckBluetoothModuleProvidePresenterFactory(
-      b.a_2<CheckBluetoothPresenter> moduleInstance,
-      javax.a.a_2<BluetoothStateMonitor> bluetoothStateProvider) {
+      dagger.MembersInjector<CheckBluetoothPresenter> moduleInstance,
+      javax.inject.Provider<BluetoothStateMonitor> bluetoothStateProvider) {
     // These checks run only when assertions are enabled.
     assert moduleInstance != null;
     this.moduleInstance = moduleInstance;
@@ -18,19 +18,15 @@ public final class CheckBluetoothModuleProvidePresenterFactory implements b.a.b_
   }
 
   @Override
-  public Object b() {
-    return get();
-  }
-
   public CheckBluetoothPresenter get() {
     // Each get creates a new presenter with a monitor taken from the provider at that moment.
-    return b.a.c_2.a(
-        moduleInstance, new CheckBluetoothPresenter(bluetoothStateProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        moduleInstance, new CheckBluetoothPresenter(bluetoothStateProvider.get()));
   }
 
-  public static b.a.b_2<CheckBluetoothPresenter> create(
-      b.a_2<CheckBluetoothPresenter> moduleInstance,
-      javax.a.a_2<BluetoothStateMonitor> bluetoothStateProvider) {
+  public static dagger.internal.Factory<CheckBluetoothPresenter> create(
+      dagger.MembersInjector<CheckBluetoothPresenter> moduleInstance,
+      javax.inject.Provider<BluetoothStateMonitor> bluetoothStateProvider) {
     return new CheckBluetoothModuleProvidePresenterFactory(moduleInstance, bluetoothStateProvider);
   }
 }

@@ -7,7 +7,7 @@ public class CheckBluetoothPresenter extends SubscriptionPresenter<CheckBluetoot
     private final BluetoothStateMonitor bluetoothState;
 
     public interface CheckBluetoothPresenterView {
-        i.e_2<Void> forwardClicks();
+        rx.Observable<Void> forwardClicks();
         void showBluetoothOn();
         void showBluetoothOff();
         void requestEnable();
@@ -21,7 +21,7 @@ public class CheckBluetoothPresenter extends SubscriptionPresenter<CheckBluetoot
     public void attach(CheckBluetoothPresenterView view) {
         // Every state emission redraws the page, so turning Bluetooth on in the system dialog
         // updates it without a click.
-        addResumeSubscription(bluetoothState.observeState().c(enabled -> {
+        addResumeSubscription(bluetoothState.observeState().subscribe(enabled -> {
             if (enabled) {
                 view.showBluetoothOn();
             }
@@ -32,6 +32,6 @@ public class CheckBluetoothPresenter extends SubscriptionPresenter<CheckBluetoot
 
         // forwardClicks passes clicks only while Bluetooth is off, so the enable request is never
         // opened when already on.
-        addResumeSubscription(view.forwardClicks().c(aVoid -> view.requestEnable()));
+        addResumeSubscription(view.forwardClicks().subscribe(aVoid -> view.requestEnable()));
     }
 }

@@ -25,7 +25,7 @@ public class CheckBluetoothView extends SetupPageView
     /**
      * Seeded with false, so no forward action is offered until the presenter reports Bluetooth on.
      */
-    private final i.j.a_2<Boolean> enabledSubject = i.j.a_2.b(false);
+    private final rx.subjects.BehaviorSubject<Boolean> enabledSubject = rx.subjects.BehaviorSubject.create(false);
 
     public CheckBluetoothView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +53,7 @@ public class CheckBluetoothView extends SetupPageView
     @Override
     public List<SetupPage.Action> getActions() {
         // Forward is offered only while Bluetooth is on; while it is off the list is empty.
-        return enabledSubject.v() ?
+        return enabledSubject.getValue() ?
                 Collections.singletonList(SetupPage.Action.FORWARD) : Collections.emptyList();
     }
 
@@ -61,28 +61,28 @@ public class CheckBluetoothView extends SetupPageView
      * Icon and label clicks both count; the presenter answers each with requestEnable.
      */
     @Override
-    public i.e_2<Void> forwardClicks() {
+    public rx.Observable<Void> forwardClicks() {
         // Observe clicks only when bluetooth is off
-        return com.b.a.b.a_2.a(iconView).g(com.b.a.b.a_2.a(labelView))
-                .b(aVoid -> !enabledSubject.v());
+        return com.jakewharton.rxbinding.view.RxView.clicks(iconView).mergeWith(com.jakewharton.rxbinding.view.RxView.clicks(labelView))
+                .filter(aVoid -> !enabledSubject.getValue());
     }
 
     @Override
     public void showBluetoothOn() {
         // State is updated before redrawing so getActions and forwardClicks already see the new
         // value.
-        enabledSubject.a_(true);
+        enabledSubject.onNext(true);
 
-        iconView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.setup_bluetooth_on));
+        iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.setup_bluetooth_on));
         labelView.setText(getResources().getString(R.string.setup_label_bluetooth_on));
         setBodyHtml(R.string.setup_body_bluetooth_on);
     }
 
     @Override
     public void showBluetoothOff() {
-        enabledSubject.a_(false);
+        enabledSubject.onNext(false);
 
-        iconView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.setup_bluetooth_off));
+        iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.setup_bluetooth_off));
         labelView.setText(getResources().getString(R.string.setup_label_bluetooth_off));
         setBodyHtml(R.string.setup_body_bluetooth_off);
     }
@@ -97,8 +97,8 @@ public class CheckBluetoothView extends SetupPageView
     /**
      * Lets other setup code follow the on/off state set by showBluetoothOn and showBluetoothOff.
      */
-    public i.e_2<Boolean> enabledChanges() {
-        return enabledSubject.h();
+    public rx.Observable<Boolean> enabledChanges() {
+        return enabledSubject.asObservable();
     }
 
 }

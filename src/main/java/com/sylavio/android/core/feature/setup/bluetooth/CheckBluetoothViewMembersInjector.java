@@ -5,25 +5,25 @@ package com.sylavio.android.core.feature.setup.bluetooth;
  * access.
  */
 public final class CheckBluetoothViewMembersInjector
-    implements b.a_2<CheckBluetoothView> {
-  private final javax.a.a_2<CheckBluetoothPresenter> presenterProvider;
+    implements dagger.MembersInjector<CheckBluetoothView> {
+  private final javax.inject.Provider<CheckBluetoothPresenter> presenterProvider;
 
-  public CheckBluetoothViewMembersInjector(javax.a.a_2<CheckBluetoothPresenter> presenterProvider) {
+  public CheckBluetoothViewMembersInjector(javax.inject.Provider<CheckBluetoothPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static b.a_2<CheckBluetoothView> create(
-      javax.a.a_2<CheckBluetoothPresenter> presenterProvider) {
+  public static dagger.MembersInjector<CheckBluetoothView> create(
+      javax.inject.Provider<CheckBluetoothPresenter> presenterProvider) {
     return new CheckBluetoothViewMembersInjector(presenterProvider);
   }
 
   @Override
-  public void a(CheckBluetoothView instance) {
+  public void injectMembers(CheckBluetoothView instance) {
     // A null instance is rejected rather than skipped.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

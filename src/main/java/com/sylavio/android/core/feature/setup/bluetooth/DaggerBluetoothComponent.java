@@ -1,22 +1,22 @@
 package com.sylavio.android.core.feature.setup.bluetooth;
 
 import com.sylavio.android.core.AppComponent;
-import com.c.a.ac;
+import com.polidea.rxandroidble.RxBleClient;
 
-import i.h_2;
+import rx.Scheduler;
 
 /**
  * Wires the search presenter for BluetoothSearchActivity from the app component and the search
  * module.
  */
 public final class DaggerBluetoothComponent implements BluetoothSearchComponent {
-  private javax.a.a_2<ac> clientProvider;
+  private javax.inject.Provider<RxBleClient> clientProvider;
 
-  private javax.a.a_2<h_2> schedulerProvider;
+  private javax.inject.Provider<Scheduler> schedulerProvider;
 
-  private javax.a.a_2<BluetoothSearchPresenter> presenterProvider;
+  private javax.inject.Provider<BluetoothSearchPresenter> presenterProvider;
 
-  private b.a_2<BluetoothSearchActivity> activityInjector;
+  private dagger.MembersInjector<BluetoothSearchActivity> activityInjector;
 
   private DaggerBluetoothComponent(Builder builder) {
     assert builder != null;
@@ -37,7 +37,7 @@ public final class DaggerBluetoothComponent implements BluetoothSearchComponent 
         new SchedulerProvider(builder.appComponent);
 
     this.presenterProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             BluetoothSearchModuleProvidePresenterFactory.create(
                 builder.bluetoothModule, clientProvider, schedulerProvider));
 
@@ -47,7 +47,7 @@ public final class DaggerBluetoothComponent implements BluetoothSearchComponent 
 
   @Override
   public void inject(BluetoothSearchActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -70,17 +70,17 @@ public final class DaggerBluetoothComponent implements BluetoothSearchComponent 
     }
 
     public Builder bluetoothModule(BluetoothSearchModule bluetoothModule) {
-      this.bluetoothModule = b.a.d_2.a(bluetoothModule);
+      this.bluetoothModule = dagger.internal.Preconditions.checkNotNull(bluetoothModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = b.a.d_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
-  private static class RxBleClientProvider implements javax.a.a_2 {
+  private static class RxBleClientProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     RxBleClientProvider(AppComponent appComponent) {
@@ -88,19 +88,15 @@ public final class DaggerBluetoothComponent implements BluetoothSearchComponent 
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
-    public ac get() {
+    public RxBleClient get() {
       // A null client from the app component throws here rather than reaching the presenter.
-      return b.a.d_2.a(
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getServiceClient(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements javax.a.a_2 {
+  private static class SchedulerProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -108,12 +104,8 @@ public final class DaggerBluetoothComponent implements BluetoothSearchComponent 
     }
 
     @Override
-    public Object b() {
-      return get();
-    }
-
-    public h_2 get() {
-      return b.a.d_2.a(
+    public Scheduler get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getPicassoLoader(),
           "Cannot return null from a non-@Nullable component method");
     }

@@ -6,7 +6,7 @@ import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.suzy.location.LocationMonitor;
 import com.sylavio.android.suzy.permission.PermissionTracker;
 
-import i.e_2;
+import rx.Observable;
 
 /**
  * Turns the coarse location permission state and the location setting into page states and tap
@@ -25,7 +25,7 @@ public class CheckLocationPresenter extends SubscriptionPresenter<CheckLocationP
         void openAppSettings();
         void openLocationSettings();
 
-        e_2<Void> clicks();
+        Observable<Void> clicks();
     }
 
     private final LocationMonitor monitor;
@@ -44,7 +44,7 @@ public class CheckLocationPresenter extends SubscriptionPresenter<CheckLocationP
         super.attach(view);
 
         monitor.start();
-        addPauseSubscription(permissions.observePermission(Manifest.permission.ACCESS_COARSE_LOCATION).a(monitor.observeEnabled(), (state, enabled) -> new PermissionResult(state, enabled)).c(result -> {
+        addPauseSubscription(permissions.observePermission(Manifest.permission.ACCESS_COARSE_LOCATION).withLatestFrom(monitor.observeEnabled(), (state, enabled) -> new PermissionResult(state, enabled)).subscribe(result -> {
             // Permission is checked first, so a missing grant shows the permission page whatever
             // the location setting is.
             if (result.state != PermissionTracker.PermissionState.GRANTED) view.showPermissionRequired();
@@ -53,7 +53,7 @@ public class CheckLocationPresenter extends SubscriptionPresenter<CheckLocationP
         }));
 
         // A tap resolves whatever currently blocks location access: permission first, then the location setting
-        addPauseSubscription(view.clicks().a(permissions.observePermission(Manifest.permission.ACCESS_COARSE_LOCATION), monitor.observeEnabled(), (click, state, enabled) -> new PermissionResult(state, enabled)).c(result -> {
+        addPauseSubscription(view.clicks().withLatestFrom(permissions.observePermission(Manifest.permission.ACCESS_COARSE_LOCATION), monitor.observeEnabled(), (click, state, enabled) -> new PermissionResult(state, enabled)).subscribe(result -> {
             // With permission granted and location already on, a tap does nothing. States without
             // a case are ignored.
             switch (result.state) {

@@ -1,23 +1,23 @@
 package com.sylavio.android.core.feature.setup.location;
 
-import b.a.b_2;
-import b.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 import com.sylavio.android.suzy.location.LocationMonitor;
 import com.sylavio.android.suzy.permission.PermissionTracker;
 
 /**
- * Creates a new presenter on every b() call, using fresh values from both providers.
+ * Creates a new presenter on every get() call, using fresh values from both providers.
  */
-public final class CheckLocationPresenter_Factory implements b_2<CheckLocationPresenter> {
-    private final b.a_2<CheckLocationPresenter> membersInjector;
-    private final javax.a.a_2<LocationMonitor> monitorProvider;
-    private final javax.a.a_2<PermissionTracker> permissionsProvider;
+public final class CheckLocationPresenter_Factory implements Factory<CheckLocationPresenter> {
+    private final dagger.MembersInjector<CheckLocationPresenter> membersInjector;
+    private final javax.inject.Provider<LocationMonitor> monitorProvider;
+    private final javax.inject.Provider<PermissionTracker> permissionsProvider;
 
     /**
      * These null checks run only when Java assertions are enabled. Otherwise null providers are
      * stored unchecked.
      */
-    public CheckLocationPresenter_Factory(b.a_2<CheckLocationPresenter> membersInjector, javax.a.a_2<LocationMonitor> monitorProvider, javax.a.a_2<PermissionTracker> permissionsProvider) {  
+    public CheckLocationPresenter_Factory(dagger.MembersInjector<CheckLocationPresenter> membersInjector, javax.inject.Provider<LocationMonitor> monitorProvider, javax.inject.Provider<PermissionTracker> permissionsProvider) {  
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert monitorProvider != null;
@@ -27,11 +27,11 @@ public final class CheckLocationPresenter_Factory implements b_2<CheckLocationPr
     }
 
     @Override
-    public CheckLocationPresenter b() {  
-        return c_2.a(this.membersInjector, new CheckLocationPresenter(monitorProvider.b(), permissionsProvider.b()));
+    public CheckLocationPresenter get() {  
+        return MembersInjectors.injectMembers(this.membersInjector, new CheckLocationPresenter(monitorProvider.get(), permissionsProvider.get()));
     }
 
-    public static b_2<CheckLocationPresenter> create(b.a_2<CheckLocationPresenter> membersInjector, javax.a.a_2<LocationMonitor> monitorProvider, javax.a.a_2<PermissionTracker> permissionsProvider) {  
+    public static Factory<CheckLocationPresenter> create(dagger.MembersInjector<CheckLocationPresenter> membersInjector, javax.inject.Provider<LocationMonitor> monitorProvider, javax.inject.Provider<PermissionTracker> permissionsProvider) {  
         return new CheckLocationPresenter_Factory(membersInjector, monitorProvider, permissionsProvider);
     }
 }

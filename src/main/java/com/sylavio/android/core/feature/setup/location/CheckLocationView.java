@@ -26,7 +26,7 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
      * Read by getActions and exposed by observeLocationEnabled. Only showLocationOn sets it to
      * true; the other two show methods set it back to false.
      */
-    private final i.j.a_2<Boolean> locationEnabled = i.j.a_2.b(false);
+    private final rx.subjects.BehaviorSubject<Boolean> locationEnabled = rx.subjects.BehaviorSubject.create(false);
 
     CheckLocationPresenter presenter;
 
@@ -71,21 +71,21 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
      * empty list.
      */
     @Override public List<SetupPage.Action> getActions() {
-        return locationEnabled.v() ? Collections.singletonList(SetupPage.Action.FORWARD) : Collections.<SetupPage.Action>emptyList();
+        return locationEnabled.getValue() ? Collections.singletonList(SetupPage.Action.FORWARD) : Collections.<SetupPage.Action>emptyList();
     }
 
     /**
      * A tap on either the icon or the label counts as a click for the presenter.
      */
     @Override
-    public i.e_2<Void> clicks() {
-        return com.b.a.b.a_2.a(iconView).g(com.b.a.b.a_2.a(labelView));
+    public rx.Observable<Void> clicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(iconView).mergeWith(com.jakewharton.rxbinding.view.RxView.clicks(labelView));
     }
 
     @Override public void showPermissionRequired() {
-        locationEnabled.a_(false);
+        locationEnabled.onNext(false);
 
-        iconView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.setup_location_off));
+        iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.setup_location_off));
         labelView.setText(getResources().getString(R.string.setup_label_location_off));
         setBodyHtml(R.string.setup_body_location_permission);
     }
@@ -94,7 +94,7 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
      * The view's context must be an Activity, or this cast throws.
      */
     @Override public void requestPermission(String permission) {
-        android.support.v4.a.b_2.a((Activity) getContext(), new String[] { permission }, 0);
+        android.support.v4.app.ActivityCompat.requestPermissions((Activity) getContext(), new String[] { permission }, 0);
     }
 
     /**
@@ -112,17 +112,17 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
     }
 
     @Override public void showLocationOn() {
-        locationEnabled.a_(true);
+        locationEnabled.onNext(true);
 
-        iconView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.setup_location_on));
+        iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.setup_location_on));
         labelView.setText(getResources().getString(R.string.setup_label_location_on));
         setBodyHtml(R.string.setup_body_location_on);
     }
 
     @Override public void showLocationOff() {
-        locationEnabled.a_(false);
+        locationEnabled.onNext(false);
 
-        iconView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), R.drawable.setup_location_off));
+        iconView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.setup_location_off));
         labelView.setText(getResources().getString(R.string.setup_label_location_off));
         setBodyHtml(R.string.setup_body_location_off);
     }
@@ -135,7 +135,7 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
         getContext().startActivity(intent);
     }
 
-    public i.e_2<Boolean> observeLocationEnabled() {
-        return locationEnabled.h();
+    public rx.Observable<Boolean> observeLocationEnabled() {
+        return locationEnabled.asObservable();
     }
 }

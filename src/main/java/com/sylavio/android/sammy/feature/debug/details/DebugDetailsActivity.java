@@ -92,7 +92,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
 
         // The device must load before setupViews, which reads it for every label and listener.
         if (!loadDevice()) {
-            j.a.a_2.b("Activity called with insufficient extras");
+            timber.log.Timber.e("Activity called with insufficient extras");
             finish();
             return;
         }

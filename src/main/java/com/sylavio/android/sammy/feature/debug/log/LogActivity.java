@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.sylavio.android.R;
 import com.sylavio.android.sammy.BaseActivity;
@@ -49,7 +49,7 @@ public class LogActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Issued on every resume, not only when the activity is first created.
-        c_2.a().d(new LogService.LogRequest());
+        EventBus.getDefault().post(new LogService.LogRequest());
     }
 
     public void onEventMainThread(LogService.LogLoaded event) {

@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.api.protocol.audio;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 public class StartAudioStreamResponse {
     private final boolean success;
@@ -19,9 +19,9 @@ public class StartAudioStreamResponse {
 
         public static ErrorCode fromByte(byte id) {
             // values().length - 1 is 5, so only ids 0..4 map by ordinal. Negative ids and 5 or
-            // more become UNKNOWN after a_2.a. Reordering the constants changes the wire mapping.
+            // more become UNKNOWN after Timber.d. Reordering the constants changes the wire mapping.
             if (id < 0 || id >= ErrorCode.values().length - 1) {
-                a_2.a("Error id unknown: " + id);
+                Timber.d("Error id unknown: " + id);
                 return ErrorCode.UNKNOWN;
             }
             return ErrorCode.values()[id];

@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.api.protocol.audio;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 public class StopAllAudioStreamsResponse {
     private final boolean success;
@@ -12,9 +12,9 @@ public class StopAllAudioStreamsResponse {
 
         public static ErrorCode fromByte(byte id) {
             // With only UNKNOWN, values().length - 1 is 0. Every id, 0 included, fails this check,
-            // goes to a_2.a and maps to UNKNOWN.
+            // goes to Timber.d and maps to UNKNOWN.
             if (id < 0 || id >= ErrorCode.values().length - 1) {
-                a_2.a("Error id unknown: " + id);
+                Timber.d("Error id unknown: " + id);
                 return ErrorCode.UNKNOWN;
             }
             return ErrorCode.values()[id];

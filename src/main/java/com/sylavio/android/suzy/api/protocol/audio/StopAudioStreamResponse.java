@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.api.protocol.audio;
 
-import j.a.a_2;
+import timber.log.Timber;
 
 public class StopAudioStreamResponse {
     private final boolean success;
@@ -12,9 +12,9 @@ public class StopAudioStreamResponse {
 
         public static ErrorCode fromByte(byte id) {
             // The limit is 1, so only id 0 maps to NO_ERROR. Everything else, including 1, goes to
-            // a_2.a as UNKNOWN.
+            // Timber.d as UNKNOWN.
             if (id < 0 || id >= ErrorCode.values().length - 1) {
-                a_2.a("Error id unknown: " + id);
+                Timber.d("Error id unknown: " + id);
                 return ErrorCode.UNKNOWN;
             }
             return ErrorCode.values()[id];

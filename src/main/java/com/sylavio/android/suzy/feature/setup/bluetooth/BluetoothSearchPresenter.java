@@ -26,13 +26,13 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter<BluetoothSea
    */
   @Override public void attachView(View view) {
     addResumeSubscription(setupPresenter.getSearchResults()
-        .c(ShowResultsAction.create(view)));
+        .subscribe(ShowResultsAction.create(view)));
 
     addResumeSubscription(view.searchAgainClicks()
-        .c(v -> setupPresenter.searchAgain()));
+        .subscribe(v -> setupPresenter.searchAgain()));
 
     addResumeSubscription(view.deviceClicks()
-        .c(SelectDeviceAction.create(setupPresenter)));
+        .subscribe(SelectDeviceAction.create(setupPresenter)));
   }
 
   /**

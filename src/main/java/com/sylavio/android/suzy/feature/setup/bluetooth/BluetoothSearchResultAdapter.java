@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.sylavio.android.R;
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 
-import i.j.b_2;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import rx.Observable;
 public class BluetoothSearchResultAdapter extends RecyclerView.Adapter<BluetoothSearchResultViewHolder> {
 
   private final List<DeviceConnectionRequest> items = new ArrayList<>();
-  private final b_2<DeviceConnectionRequest> clicks = b_2.b();
+  private final PublishSubject<DeviceConnectionRequest> clicks = PublishSubject.create();
   private final RecyclerView recyclerView;
 
   public BluetoothSearchResultAdapter(RecyclerView recyclerView) {
@@ -44,7 +44,7 @@ public class BluetoothSearchResultAdapter extends RecyclerView.Adapter<Bluetooth
     BluetoothSearchResultViewHolder holder = new BluetoothSearchResultViewHolder(view);
     // The item is looked up when the click happens, not when the holder is created, because a
     // holder is reused for other positions.
-    view.setOnClickListener(v -> clicks.a_(items.get(holder.e())));
+    view.setOnClickListener(v -> clicks.onNext(items.get(holder.getAdapterPosition())));
     return holder;
   }
 
@@ -78,6 +78,6 @@ public class BluetoothSearchResultAdapter extends RecyclerView.Adapter<Bluetooth
   }
 
   public Observable<DeviceConnectionRequest> deviceClicks() {
-    return clicks.h();
+    return clicks.asObservable();
   }
 }

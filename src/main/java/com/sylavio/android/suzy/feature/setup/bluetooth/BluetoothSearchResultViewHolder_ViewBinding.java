@@ -19,8 +19,8 @@ public class BluetoothSearchResultViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = Utils.a(source, R.id.imageview_suzy, "field 'imageView'", ImageView.class);
-    target.serialView = Utils.a(source, R.id.textview_serial, "field 'serialView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageview_suzy, "field 'imageView'", ImageView.class);
+    target.serialView = Utils.findRequiredViewAsType(source, R.id.textview_serial, "field 'serialView'", TextView.class);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class BluetoothSearchResultsView extends RelativeLayout implements SetupP
   }
 
   @Override public Observable<Void> searchAgainClicks() {
-    return RxView.a(searchAgainView);
+    return RxView.clicks(searchAgainView);
   }
 
   @Override public Observable<DeviceConnectionRequest> deviceClicks() {

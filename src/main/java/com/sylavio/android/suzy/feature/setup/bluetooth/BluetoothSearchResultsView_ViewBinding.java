@@ -20,9 +20,9 @@ public class BluetoothSearchResultsView_ViewBinding implements Unbinder {
   public BluetoothSearchResultsView_ViewBinding(BluetoothSearchResultsView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.searchAgainView = Utils.a(source, R.id.button_search_again, "field 'searchAgainView'", FloatingActionButton.class);
-    target.recyclerMaskView = Utils.a(source, R.id.fullScreenMask, "field 'recyclerMaskView'", RecyclerMaskView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.searchAgainView = Utils.findRequiredViewAsType(source, R.id.button_search_again, "field 'searchAgainView'", FloatingActionButton.class);
+    target.recyclerMaskView = Utils.findRequiredViewAsType(source, R.id.fullScreenMask, "field 'recyclerMaskView'", RecyclerMaskView.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
-import b.a.d_2;
+import dagger.internal.Preconditions;
 
 import com.sylavio.android.core.AppComponent;
 import com.sylavio.android.suzy.api.ConnectionManager;
@@ -11,15 +11,15 @@ import com.sylavio.android.suzy.feature.setup.SetupFlowModule_ProvideSetupFlowFa
  * Wires a WifiSearchActivity from an AppComponent and a WifiSearchModule. build() requires both.
  */
 public final class DaggerWifiSearchComponent implements WifiSearchActivityComponent {
-  private javax.a.a_2<ConnectionManager> modelProvider;
+  private javax.inject.Provider<ConnectionManager> modelProvider;
 
-  private javax.a.a_2<i.h_2> schedulerProvider;
+  private javax.inject.Provider<rx.Scheduler> schedulerProvider;
 
-  private javax.a.a_2<WifiNetworksPresenter> presenterProvider;
+  private javax.inject.Provider<WifiNetworksPresenter> presenterProvider;
 
-  private javax.a.a_2<SetupFlow> setupFlowProvider;
+  private javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  private b.a_2<WifiSearchActivity> activityInjector;
+  private dagger.MembersInjector<WifiSearchActivity> activityInjector;
 
   private DaggerWifiSearchComponent(Builder builder) {
     assert builder != null;
@@ -36,14 +36,14 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
     // made first and the injector last.
     this.modelProvider = new ModelProvider(builder.appComponent);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
-    this.presenterProvider = b.a.a_2.a(WifiSearchModule_ProvidePresenterFactory.create(builder.request, modelProvider, schedulerProvider));
-    this.setupFlowProvider = b.a.a_2.a(SetupFlowModule_ProvideSetupFlowFactory.create());
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(WifiSearchModule_ProvidePresenterFactory.create(builder.request, modelProvider, schedulerProvider));
+    this.setupFlowProvider = dagger.internal.DoubleCheck.provider(SetupFlowModule_ProvideSetupFlowFactory.create());
     this.activityInjector = WifiSearchActivity_MembersInjector.create(presenterProvider, setupFlowProvider);
   }
 
   @Override
   public void inject(WifiSearchActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {
@@ -71,17 +71,17 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
     }
 
     public Builder module(WifiSearchModule module) {
-      this.request = d_2.a(module);
+      this.request = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = d_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
-  private static class ModelProvider implements javax.a.a_2<ConnectionManager> {
+  private static class ModelProvider implements javax.inject.Provider<ConnectionManager> {
     private final AppComponent component;
 
     ModelProvider(AppComponent component) {
@@ -92,12 +92,12 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
      * Asks the app component again on each call.
      */
     @Override
-    public ConnectionManager b() {
-      return d_2.a(component.getConnectionManager(), "Cannot return null from a non-@Nullable component method");
+    public ConnectionManager get() {
+      return Preconditions.checkNotNull(component.getConnectionManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements javax.a.a_2<i.h_2> {
+  private static class SchedulerProvider implements javax.inject.Provider<rx.Scheduler> {
     private final AppComponent component;
 
     SchedulerProvider(AppComponent component) {
@@ -105,8 +105,8 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
     }
 
     @Override
-    public i.h_2 b() {
-      return d_2.a(component.getScheduler(), "Cannot return null from a non-@Nullable component method");
+    public rx.Scheduler get() {
+      return Preconditions.checkNotNull(component.getScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -6,24 +6,24 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
  * The field named presenter in the view receives the SetupFlow itself, not a presenter object.
  */
 public final class ExplainWifiSearchView_MembersInjector
-    implements b.a_2<ExplainWifiSearchView> {
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+    implements dagger.MembersInjector<ExplainWifiSearchView> {
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  public ExplainWifiSearchView_MembersInjector(javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public ExplainWifiSearchView_MembersInjector(javax.inject.Provider<SetupFlow> setupFlowProvider) {
     assert setupFlowProvider != null;
     this.setupFlowProvider = setupFlowProvider;
   }
 
-  public static b.a_2<ExplainWifiSearchView> create(
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static dagger.MembersInjector<ExplainWifiSearchView> create(
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new ExplainWifiSearchView_MembersInjector(setupFlowProvider);
   }
 
   @Override
-  public void a(ExplainWifiSearchView instance) {
+  public void injectMembers(ExplainWifiSearchView instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = setupFlowProvider.b();
+    instance.presenter = setupFlowProvider.get();
   }
 }

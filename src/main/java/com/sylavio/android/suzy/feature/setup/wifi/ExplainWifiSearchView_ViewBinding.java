@@ -18,8 +18,8 @@ public class ExplainWifiSearchView_ViewBinding implements Unbinder {
   public ExplainWifiSearchView_ViewBinding(ExplainWifiSearchView target, View source) {
     this.target = target;
 
-    target.setupPageView = Utils.a(source, R.id.explainWifi_setupPageView, "field 'setupPageView'", SetupPageView.class);
-    target.manualSetupButton = Utils.a(source, R.id.explainWifi_button_setupManually, "field 'manualSetupButton'", FloatingActionButton.class);
+    target.setupPageView = Utils.findRequiredViewAsType(source, R.id.explainWifi_setupPageView, "field 'setupPageView'", SetupPageView.class);
+    target.manualSetupButton = Utils.findRequiredViewAsType(source, R.id.explainWifi_button_setupManually, "field 'manualSetupButton'", FloatingActionButton.class);
   }
 
   @Override

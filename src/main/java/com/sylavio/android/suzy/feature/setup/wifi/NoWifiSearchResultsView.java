@@ -15,7 +15,7 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
 import com.sylavio.android.suzy.feature.setup.SuzySetupActivity;
 import com.jakewharton.rxbinding.view.RxView;
 
-import i.k.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage
   @BindView(R.id.noWifiResults_setupPageView) SetupPageView setupPageView;
   @BindView(R.id.noWifiResults_button_setupManually) FloatingActionButton manualSetupButton;
 
-  private final b_2 subscriptions = new b_2();
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   /**
    * The context must be a SuzySetupActivity, or the cast throws. Injection sets setupFlow before
@@ -52,19 +52,19 @@ public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage
     super.onAttachedToWindow();
 
     // These subscriptions are made on every attach; onDetachedFromWindow is the matching teardown.
-    subscriptions.a(RxView.a(manualSetupButton)
-        .a(setupFlow.openManualSetup()));
+    subscriptions.add(RxView.clicks(manualSetupButton)
+        .subscribe(setupFlow.openManualSetup()));
 
     // The icon is marked selected before help opens, so it looks pressed while the page is
     // covered.
-    subscriptions.a(RxView.a(setupPageView.getIconView())
-        .b(v -> setupPageView.getIconView().setSelected(true))
-        .a(setupFlow.openIconHelp()));
+    subscriptions.add(RxView.clicks(setupPageView.getIconView())
+        .doOnNext(v -> setupPageView.getIconView().setSelected(true))
+        .subscribe(setupFlow.openIconHelp()));
   }
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   @Override protected void onWindowVisibilityChanged(int visibility) {

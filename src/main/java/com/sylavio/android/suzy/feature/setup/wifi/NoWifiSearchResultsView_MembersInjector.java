@@ -6,24 +6,24 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
  * The field named presenter in the view receives the SetupFlow itself, not a presenter object.
  */
 public final class NoWifiSearchResultsView_MembersInjector
-    implements b.a_2<NoWifiSearchResultsView> {
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+    implements dagger.MembersInjector<NoWifiSearchResultsView> {
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  public NoWifiSearchResultsView_MembersInjector(javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public NoWifiSearchResultsView_MembersInjector(javax.inject.Provider<SetupFlow> setupFlowProvider) {
     assert setupFlowProvider != null;
     this.setupFlowProvider = setupFlowProvider;
   }
 
-  public static b.a_2<NoWifiSearchResultsView> create(
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static dagger.MembersInjector<NoWifiSearchResultsView> create(
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new NoWifiSearchResultsView_MembersInjector(setupFlowProvider);
   }
 
   @Override
-  public void a(NoWifiSearchResultsView instance) {
+  public void injectMembers(NoWifiSearchResultsView instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = setupFlowProvider.b();
+    instance.presenter = setupFlowProvider.get();
   }
 }

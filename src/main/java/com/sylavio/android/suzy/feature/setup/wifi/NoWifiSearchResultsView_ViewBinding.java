@@ -18,8 +18,8 @@ public class NoWifiSearchResultsView_ViewBinding implements Unbinder {
   public NoWifiSearchResultsView_ViewBinding(NoWifiSearchResultsView target, View source) {
     this.target = target;
 
-    target.setupPageView = Utils.a(source, R.id.noWifiResults_setupPageView, "field 'setupPageView'", SetupPageView.class);
-    target.manualSetupButton = Utils.a(source, R.id.noWifiResults_button_setupManually, "field 'manualSetupButton'", FloatingActionButton.class);
+    target.setupPageView = Utils.findRequiredViewAsType(source, R.id.noWifiResults_setupPageView, "field 'setupPageView'", SetupPageView.class);
+    target.manualSetupButton = Utils.findRequiredViewAsType(source, R.id.noWifiResults_button_setupManually, "field 'manualSetupButton'", FloatingActionButton.class);
   }
 
   @Override

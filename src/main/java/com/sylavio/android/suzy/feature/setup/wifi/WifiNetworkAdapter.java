@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.sylavio.android.R;
 import com.sylavio.android.suzy.device.wifi.WifiScanResponse;
 
-import i.j.b_2;
+import rx.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * Lists scan results and sends the tapped result to clickSubject.
  */
-public class WifiNetworkAdapter extends RecyclerView.a_2 {
+public class WifiNetworkAdapter extends RecyclerView.Adapter {
 
-    private final b_2<WifiScanResponse.WifiScanResult> clickSubject = b_2.b();
+    private final PublishSubject<WifiScanResponse.WifiScanResult> clickSubject = PublishSubject.create();
     private final List<WifiScanResponse.WifiScanResult> networks = new ArrayList<>();
 
     public WifiNetworkViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -27,7 +27,7 @@ public class WifiNetworkAdapter extends RecyclerView.a_2 {
         item.setOnClickListener((v) -> {
             // The row is looked up when the click happens, not when the holder is created, so a
             // reused holder reports the item it shows now.
-            clickSubject.a_(networks.get(holder.e()));
+            clickSubject.onNext(networks.get(holder.getAdapterPosition()));
         });
         return holder;
     }
@@ -37,17 +37,17 @@ public class WifiNetworkAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((WifiNetworkViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return networks.size();
     }
 
@@ -58,10 +58,10 @@ public class WifiNetworkAdapter extends RecyclerView.a_2 {
     public void setNetworks(List<WifiScanResponse.WifiScanResult> networks) {
         this.networks.clear();
         this.networks.addAll(networks);
-        d();
+        notifyDataSetChanged();
     }
 
-    public i.e_2<WifiScanResponse.WifiScanResult> clicks() {
-        return clickSubject.h();
+    public rx.Observable<WifiScanResponse.WifiScanResult> clicks() {
+        return clickSubject.asObservable();
     }
 }

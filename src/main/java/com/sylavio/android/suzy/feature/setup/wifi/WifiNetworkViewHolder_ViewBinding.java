@@ -18,9 +18,9 @@ public class WifiNetworkViewHolder_ViewBinding implements Unbinder {
   public WifiNetworkViewHolder_ViewBinding(WifiNetworkViewHolder target, View source) {
     this.target = target;
 
-    target.nameView = Utils.a(source, R.id.textview_name, "field 'nameView'", TextView.class);
-    target.encryptedView = Utils.a(source, R.id.imageview_wifi_encrypted, "field 'encryptedView'", ImageView.class);
-    target.signalView = Utils.a(source, R.id.imageview_wifi_signal, "field 'signalView'", ImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.textview_name, "field 'nameView'", TextView.class);
+    target.encryptedView = Utils.findRequiredViewAsType(source, R.id.imageview_wifi_encrypted, "field 'encryptedView'", ImageView.class);
+    target.signalView = Utils.findRequiredViewAsType(source, R.id.imageview_wifi_signal, "field 'signalView'", ImageView.class);
   }
 
   @Override

@@ -5,15 +5,15 @@ import com.sylavio.android.suzy.api.ConnectionManager;
 import com.sylavio.android.suzy.device.wifi.WifiScanRequest;
 import com.sylavio.android.suzy.device.wifi.WifiScanResponse;
 
-import i.c.b_2;
-import i.e_2;
-import i.h_2;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Scheduler;
 
 public class WifiNetworksPresenter extends SubscriptionPresenter {
 
 	private final String networkName;
 	private final ConnectionManager repository;
-	private final h_2 scheduler;
+	private final Scheduler scheduler;
 
 	@Override
 	public void bindView(Object view) {
@@ -21,7 +21,7 @@ public class WifiNetworksPresenter extends SubscriptionPresenter {
 		loadNetworks((WifiNetworksView) view);
 	}
 
-	public WifiNetworksPresenter(String networkName, ConnectionManager repository, h_2 scheduler) {
+	public WifiNetworksPresenter(String networkName, ConnectionManager repository, Scheduler scheduler) {
 		this.networkName = networkName;
 		this.repository = repository;
 		this.scheduler = scheduler;
@@ -30,12 +30,12 @@ public class WifiNetworksPresenter extends SubscriptionPresenter {
 	public void loadNetworks(final WifiNetworksView view) {
 		// The close button is wired before the scan starts, so it works while the scan is still
 		// pending.
-		addPauseSubscription(view.closeClicks().c(click -> view.finish()));
+		addPauseSubscription(view.closeClicks().subscribe(click -> view.finish()));
 		addPauseSubscription(repository
 				.execute(networkName, new WifiScanRequest())
-				.a(scheduler)
-				.a(ShowNetworksConsumer.create(view), (b_2<Throwable>) e -> {
-					j.a.a_2.a(e, "Error finding wifi networks");
+				.observeOn(scheduler)
+				.subscribe(ShowNetworksConsumer.create(view), (Action1<Throwable>) e -> {
+					timber.log.Timber.e(e, "Error finding wifi networks");
 					view.showError(e.toString());
 				})
 		);
@@ -45,7 +45,7 @@ public class WifiNetworksPresenter extends SubscriptionPresenter {
 		void showNetworks(WifiScanResponse networks);
 		void showError(String message);
 		void finish();
-		e_2<Void> closeClicks();
+		Observable<Void> closeClicks();
 	}
 
 }

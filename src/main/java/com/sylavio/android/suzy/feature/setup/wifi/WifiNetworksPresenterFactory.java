@@ -1,21 +1,21 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
-import b.a.b_2;
-import b.a.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.sylavio.android.suzy.api.ConnectionManager;
 
-public final class WifiNetworksPresenterFactory implements b_2 {
+public final class WifiNetworksPresenterFactory implements Factory {
   private final WifiSearchModule module;
 
-  private final javax.a.a_2<ConnectionManager> storeProvider;
+  private final javax.inject.Provider<ConnectionManager> storeProvider;
 
-  private final javax.a.a_2<i.h_2> schedulerProvider;
+  private final javax.inject.Provider<rx.Scheduler> schedulerProvider;
 
   public WifiNetworksPresenterFactory(
       WifiSearchModule module,
-      javax.a.a_2<ConnectionManager> storeProvider,
-      javax.a.a_2<i.h_2> schedulerProvider) {
+      javax.inject.Provider<ConnectionManager> storeProvider,
+      javax.inject.Provider<rx.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled; otherwise null arguments are stored
     // as given.
     assert module != null;
@@ -27,7 +27,7 @@ public final class WifiNetworksPresenterFactory implements b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return createPresenter();
   }
 
@@ -36,15 +36,15 @@ public final class WifiNetworksPresenterFactory implements b_2 {
    * rule that the module's provide method must not return null.
    */
   public WifiNetworksPresenter createPresenter() {
-    return d_2.a(
-        module.providePresenter(storeProvider.b(), schedulerProvider.b()),
+    return Preconditions.checkNotNull(
+        module.providePresenter(storeProvider.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b_2<WifiNetworksPresenter> create(
+  public static Factory<WifiNetworksPresenter> create(
       WifiSearchModule module,
-      javax.a.a_2<ConnectionManager> storeProvider,
-      javax.a.a_2<i.h_2> schedulerProvider) {
+      javax.inject.Provider<ConnectionManager> storeProvider,
+      javax.inject.Provider<rx.Scheduler> schedulerProvider) {
     return new WifiNetworksPresenterFactory(module, storeProvider, schedulerProvider);
   }
 }

@@ -5,12 +5,12 @@ import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
 public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPresenter.View2> {
 
     public interface View2 {
-        i.e_2<String> getPassword();
+        rx.Observable<String> getPassword();
         void focusPassword();
     }
 
@@ -27,14 +27,14 @@ public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPre
         // Each password change calls updateActions, so the page's actions can follow the current
         // text.
         addResumeSubscription(view.getPassword()
-                .c((password) -> setupFlow.updateActions()));
+                .subscribe((password) -> setupFlow.updateActions()));
 
         // Only DONE passes the filter. The lambda keeps the password and drops the action, and
         // focus moves away before the password reaches passwordObserver.
         addResumeSubscription(setupFlow.actions()
-                .b(action -> action == SetupPage.Action.DONE)
-                .a(view.getPassword(), (action, password) -> password)
-                .b((b_2<String>) (password) -> view.focusPassword())
-                .a((i.f_2) setupFlow.passwordObserver()));
+                .filter(action -> action == SetupPage.Action.DONE)
+                .withLatestFrom(view.getPassword(), (action, password) -> password)
+                .doOnNext((Action1<String>) (password) -> view.focusPassword())
+                .subscribe((rx.Observer) setupFlow.passwordObserver()));
     }
 }

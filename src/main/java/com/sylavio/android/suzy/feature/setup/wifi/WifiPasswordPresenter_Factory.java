@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
@@ -9,17 +9,17 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
  * Each call builds a new WifiPasswordPresenter from fresh SetupFlow and SuzyManager provider
  * values.
  */
-public final class WifiPasswordPresenter_Factory implements b_2<WifiPasswordPresenter> {
-  private final b.a_2<WifiPasswordPresenter> presenterInjector;
+public final class WifiPasswordPresenter_Factory implements Factory<WifiPasswordPresenter> {
+  private final dagger.MembersInjector<WifiPasswordPresenter> presenterInjector;
 
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  private final javax.a.a_2<SuzyManager> wifiManagerProvider;
+  private final javax.inject.Provider<SuzyManager> wifiManagerProvider;
 
   public WifiPasswordPresenter_Factory(
-      b.a_2<WifiPasswordPresenter> presenterInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider,
-      javax.a.a_2<SuzyManager> wifiManagerProvider) {
+      dagger.MembersInjector<WifiPasswordPresenter> presenterInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider,
+      javax.inject.Provider<SuzyManager> wifiManagerProvider) {
     // These asserts check for null only when the JVM runs with assertions enabled.
     assert presenterInjector != null;
     this.presenterInjector = presenterInjector;
@@ -30,14 +30,14 @@ public final class WifiPasswordPresenter_Factory implements b_2<WifiPasswordPres
   }
 
   @Override
-  public WifiPasswordPresenter b() {
-    return b.a.c_2.a(presenterInjector, new WifiPasswordPresenter(setupFlowProvider.b(), wifiManagerProvider.b()));
+  public WifiPasswordPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(presenterInjector, new WifiPasswordPresenter(setupFlowProvider.get(), wifiManagerProvider.get()));
   }
 
-  public static b_2<WifiPasswordPresenter> create(
-      b.a_2<WifiPasswordPresenter> presenterInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider,
-      javax.a.a_2<SuzyManager> wifiManagerProvider) {
+  public static Factory<WifiPasswordPresenter> create(
+      dagger.MembersInjector<WifiPasswordPresenter> presenterInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider,
+      javax.inject.Provider<SuzyManager> wifiManagerProvider) {
     return new WifiPasswordPresenter_Factory(presenterInjector, setupFlowProvider, wifiManagerProvider);
   }
 }

@@ -78,7 +78,7 @@ public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPas
   @Override public Observable<String> getPassword() {
     // Each value is copied to a String, so later edits to the field's buffer cannot alter values
     // already emitted.
-    return RxTextView.b(passwordView).e(Object::toString);
+    return RxTextView.textChanges(passwordView).map(Object::toString);
   }
 
   @Override public void focusPassword() {

@@ -1,17 +1,17 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
 public final class WifiPasswordView_MembersInjector
-    implements b.a_2<WifiPasswordView> {
-  private final javax.a.a_2<WifiPasswordPresenter> presenterProvider;
+    implements dagger.MembersInjector<WifiPasswordView> {
+  private final javax.inject.Provider<WifiPasswordPresenter> presenterProvider;
 
   public WifiPasswordView_MembersInjector(
-      javax.a.a_2<WifiPasswordPresenter> presenterProvider) {
+      javax.inject.Provider<WifiPasswordPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static b.a_2<WifiPasswordView> create(
-      javax.a.a_2<WifiPasswordPresenter> presenterProvider) {
+  public static dagger.MembersInjector<WifiPasswordView> create(
+      javax.inject.Provider<WifiPasswordPresenter> presenterProvider) {
     return new WifiPasswordView_MembersInjector(presenterProvider);
   }
 
@@ -19,10 +19,10 @@ public final class WifiPasswordView_MembersInjector
    * A null instance throws NullPointerException. Otherwise presenter is set on every call.
    */
   @Override
-  public void a(WifiPasswordView instance) {
+  public void injectMembers(WifiPasswordView instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
+    instance.presenter = presenterProvider.get();
   }
 }

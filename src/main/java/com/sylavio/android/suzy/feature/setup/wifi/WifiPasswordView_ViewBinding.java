@@ -17,8 +17,8 @@ public class WifiPasswordView_ViewBinding implements Unbinder {
   public WifiPasswordView_ViewBinding(WifiPasswordView target, View source) {
     this.target = target;
 
-    target.passwordView = Utils.a(source, R.id.wifiPassword_editText_password, "field 'passwordView'", EditText.class);
-    target.focusView = Utils.a(source, R.id.wifiPassword_view_focus, "field 'focusView'");
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.wifiPassword_editText_password, "field 'passwordView'", EditText.class);
+    target.focusView = Utils.findRequiredView(source, R.id.wifiPassword_view_focus, "field 'focusView'");
   }
 
   @Override

@@ -47,7 +47,7 @@ public class WifiSearchActivity extends BaseActivity implements WifiNetworksPres
         super.onCreate(savedInstanceState);
 
         searchView = new SearchView(this);
-        searchView.setBackgroundColor(android.support.v4.b.a_2.c(this, R.color.orange));
+        searchView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.orange));
         searchView.setIconResource(R.drawable.setup_search_orange_pressed);
         setContentView(searchView);
 
@@ -92,7 +92,7 @@ public class WifiSearchActivity extends BaseActivity implements WifiNetworksPres
     }
 
     @Override
-    public i.e_2<Void> closeClicks() {
+    public rx.Observable<Void> closeClicks() {
         return searchView.cancelClicks();
     }
 

@@ -2,23 +2,23 @@ package com.sylavio.android.suzy.feature.setup.wifi;
 
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
-public final class WifiSearchActivity_MembersInjector implements b.a_2<WifiSearchActivity> {
-  private final javax.a.a_2<WifiNetworksPresenter> presenterProvider;
+public final class WifiSearchActivity_MembersInjector implements dagger.MembersInjector<WifiSearchActivity> {
+  private final javax.inject.Provider<WifiNetworksPresenter> presenterProvider;
 
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
   public WifiSearchActivity_MembersInjector(
-      javax.a.a_2<WifiNetworksPresenter> presenterProvider,
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+      javax.inject.Provider<WifiNetworksPresenter> presenterProvider,
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert setupFlowProvider != null;
     this.setupFlowProvider = setupFlowProvider;
   }
 
-  public static b.a_2<WifiSearchActivity> create(
-      javax.a.a_2<WifiNetworksPresenter> presenterProvider,
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static dagger.MembersInjector<WifiSearchActivity> create(
+      javax.inject.Provider<WifiNetworksPresenter> presenterProvider,
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new WifiSearchActivity_MembersInjector(presenterProvider, setupFlowProvider);
   }
 
@@ -27,11 +27,11 @@ public final class WifiSearchActivity_MembersInjector implements b.a_2<WifiSearc
    * then.
    */
   @Override
-  public void a(WifiSearchActivity instance) {
+  public void injectMembers(WifiSearchActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.b();
-    instance.setupFlow = setupFlowProvider.b();
+    instance.presenter = presenterProvider.get();
+    instance.setupFlow = setupFlowProvider.get();
   }
 }

@@ -1,19 +1,19 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
 /**
  * Each call builds a new WifiSetupPresenter from the current SetupFlow value, then passes it with
- * modelInjector to b.a.c_2.a.
+ * modelInjector to MembersInjectors.injectMembers.
  */
-public final class WifiSearchModel_Factory implements b_2<WifiSetupPresenter> {
-  private final b.a_2<WifiSetupPresenter> modelInjector;
+public final class WifiSearchModel_Factory implements Factory<WifiSetupPresenter> {
+  private final dagger.MembersInjector<WifiSetupPresenter> modelInjector;
 
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  public WifiSearchModel_Factory(b.a_2<WifiSetupPresenter> modelInjector, javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public WifiSearchModel_Factory(dagger.MembersInjector<WifiSetupPresenter> modelInjector, javax.inject.Provider<SetupFlow> setupFlowProvider) {
     // These asserts check for null only when the JVM runs with assertions enabled.
     assert modelInjector != null;
     this.modelInjector = modelInjector;
@@ -22,11 +22,11 @@ public final class WifiSearchModel_Factory implements b_2<WifiSetupPresenter> {
   }
 
   @Override
-  public WifiSetupPresenter b() {
-    return b.a.c_2.a(modelInjector, new WifiSetupPresenter(setupFlowProvider.b()));
+  public WifiSetupPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(modelInjector, new WifiSetupPresenter(setupFlowProvider.get()));
   }
 
-  public static b_2<WifiSetupPresenter> create(b.a_2<WifiSetupPresenter> modelInjector, javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static Factory<WifiSetupPresenter> create(dagger.MembersInjector<WifiSetupPresenter> modelInjector, javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new WifiSearchModel_Factory(modelInjector, setupFlowProvider);
   }
 }

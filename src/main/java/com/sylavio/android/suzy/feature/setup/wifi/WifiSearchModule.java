@@ -17,7 +17,7 @@ public class WifiSearchModule {
         this.macAddress = macAddress;
     }
 
-    public WifiNetworksPresenter providePresenter(ConnectionManager model, i.h_2 scheduler) {
+    public WifiNetworksPresenter providePresenter(ConnectionManager model, rx.Scheduler scheduler) {
         return new WifiNetworksPresenter(macAddress, model, scheduler);
     }
 }

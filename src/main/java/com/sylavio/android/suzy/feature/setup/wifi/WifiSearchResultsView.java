@@ -41,7 +41,7 @@ public class WifiSearchResultsView extends RelativeLayout implements SetupPage, 
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Binding must come first; recyclerView is null until ButterKnife fills it.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -70,7 +70,7 @@ public class WifiSearchResultsView extends RelativeLayout implements SetupPage, 
     }
 
     @Override
-    public i.e_2<WifiScanResponse.WifiScanResult> networkSelections() {
+    public rx.Observable<WifiScanResponse.WifiScanResult> networkSelections() {
         return adapter.clicks();
     }
 

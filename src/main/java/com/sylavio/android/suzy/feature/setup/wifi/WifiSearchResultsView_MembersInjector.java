@@ -1,16 +1,16 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
 public final class WifiSearchResultsView_MembersInjector
-    implements b.a_2<WifiSearchResultsView> {
-  private final javax.a.a_2<WifiSetupPresenter> modelProvider;
+    implements dagger.MembersInjector<WifiSearchResultsView> {
+  private final javax.inject.Provider<WifiSetupPresenter> modelProvider;
 
-  public WifiSearchResultsView_MembersInjector(javax.a.a_2<WifiSetupPresenter> modelProvider) {
+  public WifiSearchResultsView_MembersInjector(javax.inject.Provider<WifiSetupPresenter> modelProvider) {
     assert modelProvider != null;
     this.modelProvider = modelProvider;
   }
 
-  public static b.a_2<WifiSearchResultsView> create(
-      javax.a.a_2<WifiSetupPresenter> modelProvider) {
+  public static dagger.MembersInjector<WifiSearchResultsView> create(
+      javax.inject.Provider<WifiSetupPresenter> modelProvider) {
     return new WifiSearchResultsView_MembersInjector(modelProvider);
   }
 
@@ -19,10 +19,10 @@ public final class WifiSearchResultsView_MembersInjector
    * provider value.
    */
   @Override
-  public void a(WifiSearchResultsView instance) {
+  public void injectMembers(WifiSearchResultsView instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = modelProvider.b();
+    instance.presenter = modelProvider.get();
   }
 }

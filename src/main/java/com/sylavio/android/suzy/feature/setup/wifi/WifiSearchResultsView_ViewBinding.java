@@ -16,6 +16,6 @@ public class WifiSearchResultsView_ViewBinding implements Unbinder {
     public WifiSearchResultsView_ViewBinding(WifiSearchResultsView target, View source) {
         this.target = target;
 
-        target.recyclerView = butterknife.a.a_2.a(source, R.id.wifiSearchResults_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.wifiSearchResults_recyclerview, "field 'recyclerView'", RecyclerView.class);
     }
 }

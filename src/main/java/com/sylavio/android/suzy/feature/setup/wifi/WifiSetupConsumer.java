@@ -2,22 +2,22 @@ package com.sylavio.android.suzy.feature.setup.wifi;
 
 import com.sylavio.android.suzy.device.wifi.WifiScanResponse;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
-final class WifiSetupConsumer implements b_2 {
+final class WifiSetupConsumer implements Action1 {
   private final WifiSetupPresenter.WifiSetupView view;
 
   private WifiSetupConsumer(WifiSetupPresenter.WifiSetupView view) {
     this.view = view;
   }
 
-  static b_2 create(
+  static Action1 create(
       WifiSetupPresenter.WifiSetupView view) {
     return new WifiSetupConsumer(view);
   }
 
   @Override
-  public void a(Object wifiScanResponse) {
+  public void call(Object wifiScanResponse) {
     view.showNetwork((WifiScanResponse) wifiScanResponse);
   }
 }

@@ -5,12 +5,12 @@ import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
 public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.View2> {
 
     public interface View2 {
-        i.e_2<String> getSsid();
+        rx.Observable<String> getSsid();
         void focusSsid();
     }
 
@@ -26,14 +26,14 @@ public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.V
     public void attach(View2 view) {
         // Each SSID change calls updateActions, so the page's actions can follow the current text.
         addResumeSubscription(view.getSsid()
-                .c((ssid) -> setupFlow.updateActions()));
+                .subscribe((ssid) -> setupFlow.updateActions()));
 
         // Only DONE passes the filter. The lambda keeps the SSID and drops the action, and focus
         // moves away before the SSID reaches ssidObserver.
         addResumeSubscription(setupFlow.actions()
-                .b(action -> action == SetupPage.Action.DONE)
-                .a(view.getSsid(), (action, ssid) -> ssid)
-                .b((b_2<String>) (ssid) -> view.focusSsid())
-                .a((i.f_2) setupFlow.ssidObserver()));
+                .filter(action -> action == SetupPage.Action.DONE)
+                .withLatestFrom(view.getSsid(), (action, ssid) -> ssid)
+                .doOnNext((Action1<String>) (ssid) -> view.focusSsid())
+                .subscribe((rx.Observer) setupFlow.ssidObserver()));
     }
 }

@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.feature.setup.wifi;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
@@ -8,17 +8,17 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
 /**
  * Each call builds a new WifiSsidPresenter from fresh SetupFlow and SuzyManager provider values.
  */
-public final class WifiSsidPresenter_Factory implements b_2<WifiSsidPresenter> {
-  private final b.a_2<WifiSsidPresenter> presenterInjector;
+public final class WifiSsidPresenter_Factory implements Factory<WifiSsidPresenter> {
+  private final dagger.MembersInjector<WifiSsidPresenter> presenterInjector;
 
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
-  private final javax.a.a_2<SuzyManager> wifiManagerProvider;
+  private final javax.inject.Provider<SuzyManager> wifiManagerProvider;
 
   public WifiSsidPresenter_Factory(
-      b.a_2<WifiSsidPresenter> presenterInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider,
-      javax.a.a_2<SuzyManager> wifiManagerProvider) {
+      dagger.MembersInjector<WifiSsidPresenter> presenterInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider,
+      javax.inject.Provider<SuzyManager> wifiManagerProvider) {
     // These asserts check for null only when the JVM runs with assertions enabled.
     assert presenterInjector != null;
     this.presenterInjector = presenterInjector;
@@ -29,14 +29,14 @@ public final class WifiSsidPresenter_Factory implements b_2<WifiSsidPresenter> {
   }
 
   @Override
-  public WifiSsidPresenter b() {
-    return b.a.c_2.a(presenterInjector, new WifiSsidPresenter(setupFlowProvider.b(), wifiManagerProvider.b()));
+  public WifiSsidPresenter get() {
+    return dagger.internal.MembersInjectors.injectMembers(presenterInjector, new WifiSsidPresenter(setupFlowProvider.get(), wifiManagerProvider.get()));
   }
 
-  public static b_2<WifiSsidPresenter> create(
-      b.a_2<WifiSsidPresenter> presenterInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider,
-      javax.a.a_2<SuzyManager> wifiManagerProvider) {
+  public static Factory<WifiSsidPresenter> create(
+      dagger.MembersInjector<WifiSsidPresenter> presenterInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider,
+      javax.inject.Provider<SuzyManager> wifiManagerProvider) {
     return new WifiSsidPresenter_Factory(presenterInjector, setupFlowProvider, wifiManagerProvider);
   }
 }

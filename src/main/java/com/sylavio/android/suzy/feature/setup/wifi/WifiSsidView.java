@@ -38,7 +38,7 @@ public class WifiSsidView extends LinearLayout implements SetupPage, WifiSsidPre
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class WifiSsidView extends LinearLayout implements SetupPage, WifiSsidPre
     }
 
     @Override
-    public i.e_2<String> getSsid() {
+    public rx.Observable<String> getSsid() {
         // Each emitted CharSequence is turned into a String.
-        return com.b.a.c.a_2.b(ssidView).e(CharSequence::toString);
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(ssidView).map(CharSequence::toString);
     }
 
     @Override

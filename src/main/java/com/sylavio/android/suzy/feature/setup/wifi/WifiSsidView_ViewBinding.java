@@ -16,7 +16,7 @@ public class WifiSsidView_ViewBinding implements Unbinder {
     public WifiSsidView_ViewBinding(WifiSsidView target, View source) {
         this.target = target;
 
-        target.ssidView = butterknife.a.a_2.a(source, R.id.suzySetup_editText_ssid, "field 'ssidView'", EditText.class);
-        target.focusView = butterknife.a.a_2.a(source, R.id.wifiSsid_view_focus, "field 'focusView'");
+        target.ssidView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzySetup_editText_ssid, "field 'ssidView'", EditText.class);
+        target.focusView = butterknife.internal.Utils.findRequiredView(source, R.id.wifiSsid_view_focus, "field 'focusView'");
     }
 }

@@ -3,7 +3,7 @@ package com.sylavio.android.suzy.feature.setup.wps;
 import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
-import i.e_2;
+import rx.Observable;
 
 public class ExplainWpsPresenter extends SubscriptionPresenter<ExplainWpsPresenter.ExplainWpsView> {
 
@@ -16,10 +16,10 @@ public class ExplainWpsPresenter extends SubscriptionPresenter<ExplainWpsPresent
 	@Override
 	public void attachView(ExplainWpsView view) {
 		// Every icon click asks the setup flow to start WPS, including repeated clicks.
-		addResumeSubscription(view.iconClicks().c(v -> setupFlow.startWps()));
+		addResumeSubscription(view.iconClicks().subscribe(v -> setupFlow.startWps()));
 	}
 
 	public interface ExplainWpsView {
-		e_2<Void> iconClicks();
+		Observable<Void> iconClicks();
 	}
 }

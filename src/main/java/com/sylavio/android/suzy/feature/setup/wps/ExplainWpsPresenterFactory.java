@@ -1,17 +1,17 @@
 package com.sylavio.android.suzy.feature.setup.wps;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
-public final class ExplainWpsPresenterFactory implements b_2 {
-  private final b.a_2<ExplainWpsPresenter> membersInjector;
+public final class ExplainWpsPresenterFactory implements Factory {
+  private final dagger.MembersInjector<ExplainWpsPresenter> membersInjector;
 
-  private final javax.a.a_2<SetupFlow> setupFlowProvider;
+  private final javax.inject.Provider<SetupFlow> setupFlowProvider;
 
   public ExplainWpsPresenterFactory(
-      b.a_2<ExplainWpsPresenter> membersInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+      dagger.MembersInjector<ExplainWpsPresenter> membersInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     // These checks run only when assertions are enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -20,7 +20,7 @@ public final class ExplainWpsPresenterFactory implements b_2 {
   }
 
   @Override
-  public Object b() {
+  public Object get() {
     return createPresenter();
   }
 
@@ -29,13 +29,13 @@ public final class ExplainWpsPresenterFactory implements b_2 {
    * the members injector before returning it.
    */
   public ExplainWpsPresenter createPresenter() {
-    return b.a.c_2.a(
-        membersInjector, new ExplainWpsPresenter(setupFlowProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        membersInjector, new ExplainWpsPresenter(setupFlowProvider.get()));
   }
 
-  public static b_2<ExplainWpsPresenter> create(
-      b.a_2<ExplainWpsPresenter> membersInjector,
-      javax.a.a_2<SetupFlow> setupFlowProvider) {
+  public static Factory<ExplainWpsPresenter> create(
+      dagger.MembersInjector<ExplainWpsPresenter> membersInjector,
+      javax.inject.Provider<SetupFlow> setupFlowProvider) {
     return new ExplainWpsPresenterFactory(membersInjector, setupFlowProvider);
   }
 }

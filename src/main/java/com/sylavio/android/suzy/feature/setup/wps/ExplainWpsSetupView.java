@@ -8,7 +8,7 @@ import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.core.feature.setup.SetupPageView;
 import com.sylavio.android.suzy.feature.setup.SuzySetupActivity;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,9 +46,9 @@ public class ExplainWpsSetupView extends SetupPageView implements ExplainWpsPres
   }
 
   @Override
-  public i.e_2<Void> iconClicks() {
+  public rx.Observable<Void> iconClicks() {
     // Each click marks the icon selected as it passes through.
-    return com.b.a.b.a_2.a(iconView).b((b_2<Void>) v -> iconView.setSelected(true));
+    return com.jakewharton.rxbinding.view.RxView.clicks(iconView).doOnNext((Action1<Void>) v -> iconView.setSelected(true));
   }
 
   @Override

@@ -5,10 +5,10 @@ import com.sylavio.android.suzy.api.LittleEndianOutputStream
 import com.sylavio.android.suzy.api.protocol.Message
 import com.sylavio.android.suzy.property.SetResponse
 
-class SecurityKeySetMessage(private val key: String): Message {
-    override val opcode = 0x10A
+class SecurityKeySetMessage(private val key: String): Message<SetResponse<SecurityKeySetResponse>> {
+    override fun getOpcode() = 0x10A
 
-    override fun read(input: LittleEndianInputStream): Any {
+    override fun read(input: LittleEndianInputStream): SetResponse<SecurityKeySetResponse> {
         return readResponse(input)
     }
 
@@ -23,9 +23,9 @@ class SecurityKeySetMessage(private val key: String): Message {
      * Success is true only for exactly 1.
      */
     fun readResponse(input: LittleEndianInputStream): SetResponse<SecurityKeySetResponse> {
-        val success = input.readByte() == 1
+        val success = input.readByte().toInt() == 1
         val errorCode = input.readUnsignedByte()
-        val newKey = input.sizedString
+        val newKey = input.readLengthPrefixedString()
 
         return SetResponse(success, errorCode, SecurityKeySetResponse(newKey))
     }

@@ -1,0 +1,101 @@
+// Stand-in for Firebase Functions (not served by any registry): the two callables the app names,
+// computed in-process. "generateSuzyKey" ({suzyID}) returns {success: true, key: a fresh random
+// 128-bit key as 32 lowercase hex digits}; "getSuzyFirmwareVersion" returns {success, version: the
+// newest version key under firmware/suzy-snooze/versions in the FirebaseDatabase stand-in}. Any
+// other name fails. Results complete on the main thread.
+package com.google.firebase.functions;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseFunctions {
+    private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
+
+    private final SecureRandom random = new SecureRandom();
+
+    private FirebaseFunctions() {
+    }
+
+    public static FirebaseFunctions getInstance() {
+        return INSTANCE;
+    }
+
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference(this, name);
+    }
+
+    void run(String name, Object data, TaskCompletionSource<HttpsCallableResult> source) {
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        if ("generateSuzyKey".equals(name)) {
+            Object suzyId = data instanceof Map ? ((Map<?, ?>) data).get("suzyID") : null;
+            if (!(suzyId instanceof String) || ((String) suzyId).isEmpty()) {
+                mainThread.post(() -> source.setException(new FirebaseException("INVALID_ARGUMENT: suzyID is required")));
+                return;
+            }
+            byte[] key = new byte[16];
+            random.nextBytes(key);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : key) {
+                hex.append(String.format("%02x", b));
+            }
+            Map<String, Object> result = new HashMap<>();
+            result.put("success", true);
+            result.put("key", hex.toString());
+            mainThread.post(() -> source.setResult(new HttpsCallableResult(result)));
+        } else if ("getSuzyFirmwareVersion".equals(name)) {
+            FirebaseDatabase.getInstance().getReference().child("firmware/suzy-snooze/versions")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot versions) {
+                            String newest = null;
+                            for (DataSnapshot version : versions.getChildren()) {
+                                if (newest == null || compareVersions(version.getKey(), newest) > 0) {
+                                    newest = version.getKey();
+                                }
+                            }
+                            Map<String, Object> result = new HashMap<>();
+                            result.put("success", newest != null);
+                            if (newest != null) {
+                                result.put("version", newest);
+                            }
+                            source.setResult(new HttpsCallableResult(result));
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError error) {
+                            source.setException(error.toException());
+                        }
+                    });
+        } else {
+            mainThread.post(() -> source.setException(new FirebaseException("NOT_FOUND: no callable named " + name)));
+        }
+    }
+
+    /** Compares part by part ("1.0.10" > "1.0.9"); numeric parts as numbers, others as text. */
+    private static int compareVersions(String a, String b) {
+        String[] left = a.split("[.\\-_]");
+        String[] right = b.split("[.\\-_]");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            String l = i < left.length ? left[i] : "0";
+            String r = i < right.length ? right[i] : "0";
+            int result = l.matches("\\d+") && r.matches("\\d+")
+                    ? new java.math.BigInteger(l).compareTo(new java.math.BigInteger(r))
+                    : l.compareTo(r);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+}
