@@ -19,6 +19,15 @@ public abstract class SubscriptionPresenter<T> {
     }
 
     /**
+     * Called each time the view comes to the front (onResume).
+     *
+     * @param view The view being resumed.
+     */
+    public void resume(T view) {
+
+    }
+
+    /**
      * Called when a view is detached from this presenter.
      *
      * @param view The view to detach.
