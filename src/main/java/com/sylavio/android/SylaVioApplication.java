@@ -36,6 +36,8 @@ public class SylaVioApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Keeps the recent log lines for the debug log viewer
+        com.sylavio.android.sammy.feature.debug.log.LogService.start();
 
         Fabric.with(getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
@@ -57,7 +59,7 @@ public class SylaVioApplication extends Application {
                 .appModule2(new AppModule2())
                 .build();
 
-        appComponent.getCoreSettings().visibility().subscribe(visible -> {
+        appComponent.getCoreSettings().acquire().subscribe(visible -> {
             if (visible) {
                 timber.log.Timber.d("Application visible");
                 Analytics.track("ApplicationActive");

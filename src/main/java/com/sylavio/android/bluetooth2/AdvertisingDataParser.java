@@ -39,7 +39,7 @@ public class AdvertisingDataParser {
                 break;
 
             // Get data
-            byte[] data = Arrays.copyOfRange(raw, pointer, pointer + length);
+            byte[] data = Arrays.copyOfRange(raw, pointer, pointer + length - 1);
 
             // Store the packet by its type
             packets.put(type, new PacketData(length, type, data));

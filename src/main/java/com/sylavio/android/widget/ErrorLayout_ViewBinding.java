@@ -19,4 +19,11 @@ public class ErrorLayout_ViewBinding implements Unbinder {
         target.normalColor = ContextCompat.getColor(context, R.color.blue);
         target.errorColor = ContextCompat.getColor(context, R.color.error);
     }
+
+    /**
+     * Only resources were read, so there are no views to release.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,4 +25,11 @@ public class PageIndicatorView_ViewBinding implements Unbinder {
         target.indicatorActive = ContextCompat.getDrawable(context, R.drawable.page_indicator_active);
         target.indicatorInactive = ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive);
     }
+
+    /**
+     * Only resources were read, so there are no views to release.
+     */
+    @Override
+    public void unbind() {
+    }
 }

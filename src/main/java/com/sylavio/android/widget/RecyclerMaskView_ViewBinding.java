@@ -17,4 +17,14 @@ public class RecyclerMaskView_ViewBinding implements Unbinder {
         target.headerView = Utils.findRequiredViewAsType(source, R.id.fullScreenMask_alphaGradientView_header, "field 'headerView'", AlphaGradientView.class);
         target.footerView = Utils.findRequiredViewAsType(source, R.id.fullScreenMask_alphaGradientView_footer, "field 'footerView'", AlphaGradientView.class);
     }
+
+    @Override
+    public void unbind() {
+        RecyclerMaskView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headerView = null;
+        target.footerView = null;
+    }
 }

@@ -23,4 +23,14 @@ public class SettingSwitch_ViewBinding implements Unbinder {
         target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
         target.switchView = Utils.findRequiredViewAsType(source, R.id.switchview, "field 'switchView'", Switch.class);
     }
+
+    @Override
+    public void unbind() {
+        SettingSwitch target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.switchView = null;
+    }
 }

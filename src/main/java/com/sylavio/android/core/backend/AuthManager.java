@@ -91,7 +91,7 @@ public class AuthManager {
   public Single<String> signIn(String email, String password) {
     return AuthTasks.signInWithEmail(email, password)
             .map(authResult -> authResult.getUser().getUid())
-            .flatMap(uid -> DatabaseRequests.setValue("users/" + uid, lastSeenRecord(), true)
+            .flatMap(uid -> DatabaseRequests.setValueMap("users/" + uid, lastSeenRecord(), true)
                     .flatMap(ignore -> registerDevice(uid, getDeviceUid()))
                     .map(ignore -> {
                       signedIn.onNext(true);

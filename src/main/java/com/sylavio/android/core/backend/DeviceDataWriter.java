@@ -78,7 +78,7 @@ public class DeviceDataWriter {
     data.put("firmware-revision", device.getFirmwareRevision());
     data.put("hardware-revision", device.getHardwareRevision());
     data.put("battery-level", device.getBatteryLevel());
-    return DatabaseRequests.setValue(devicePath(device), data, false);
+    return DatabaseRequests.setValueMap(devicePath(device), data, false);
   }
 
   public Single<Void> saveVolume(Device device) {
@@ -121,7 +121,7 @@ public class DeviceDataWriter {
               // write incremented count
               HashMap<String, Object> data = new HashMap<>();
               data.put("device-motion-detected", count);
-              return DatabaseRequests.setValue(devicePath(device), data, false);
+              return DatabaseRequests.setValueMap(devicePath(device), data, false);
             });
   }
 

@@ -12,14 +12,14 @@ public final class TimeZones {
     /**
      * Whole hours from total minutes, kept within 0..24: 1530 gives 24, 90 gives 1, -30 gives 0.
      */
-    public static int clampHours(int hoursMinutes) {
+    public static int hoursOf(int hoursMinutes) {
         return Math.max(0, Math.min(24, hoursMinutes / 60));
     }
 
     /**
      * 90 gives 30; a negative input gives a non-positive result, e.g. -90 gives -30.
      */
-    public static int minuteOfHour(int hoursMinutes) {
+    public static int minutesOf(int hoursMinutes) {
         return hoursMinutes % 60;
     }
 

@@ -10,14 +10,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sylavio.android.R;
+
 /**
  * Single row of an in-app notification, showing an icon, a title and a subtitle.
  */
 public class InternalNotificationItemView extends FrameLayout {
 
-    @BindView ImageView iconView;
-    @BindView TextView titleView;
-    @BindView TextView subtitleView;
+    @BindView(R.id.internalNotificationItem_imageView_icon) ImageView iconView;
+    @BindView(R.id.internalNotificationItem_textView_title) TextView titleView;
+    @BindView(R.id.internalNotificationItem_textView_subtitle) TextView subtitleView;
 
     public InternalNotificationItemView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -24,4 +24,15 @@ public class InternalNotificationItemView_ViewBinding implements Unbinder {
     target.titleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.internalNotificationItem_textView_title, "field 'titleView'", TextView.class);
     target.subtitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.internalNotificationItem_textView_subtitle, "field 'subtitleView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    InternalNotificationItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconView = null;
+    target.titleView = null;
+    target.subtitleView = null;
+  }
 }

@@ -28,7 +28,7 @@ public class InternalNotificationPresenter extends SubscriptionPresenter<Interna
      * All four streams are added as pause subscriptions, so they share one lifetime.
      */
     @Override public void attach(View view) {
-        super.bindView(view);
+        super.attach(view);
 
         // Connection changes are only reported for armed devices
         addPauseSubscription(deviceManager.observeUpdates()

@@ -42,7 +42,8 @@ public class InternalNotificationView extends FrameLayout implements InternalNot
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        presenter.attach(this);
+        // Subscribing waits for onWindowVisibilityChanged(VISIBLE), which follows every attach
+        // to a shown window: subscribing here too would show each banner twice.
     }
 
     /**
@@ -106,7 +107,7 @@ public class InternalNotificationView extends FrameLayout implements InternalNot
         notifyView.setTitle(getContext().getString(messageId));
 
         String prefix = device.getName();
-        int colour =  device.getColour().h;
+        int colour =  device.getColour().lightColour;
 
         // The device name comes first, so the coloured span starts at 0. For the name "Tag",
         // indices 0 to 3 are coloured and the comma after it is not.

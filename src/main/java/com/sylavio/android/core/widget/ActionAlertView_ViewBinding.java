@@ -22,4 +22,13 @@ public class ActionAlertView_ViewBinding implements Unbinder {
     target.actionView = Utils.findRequiredViewAsType(source, R.id.actionAlert_textView_action, "field 'actionView'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ActionAlertView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.alertView = null;
+    target.actionView = null;
+  }
 }

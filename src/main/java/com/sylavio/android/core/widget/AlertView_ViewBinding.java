@@ -27,4 +27,15 @@ public class AlertView_ViewBinding implements Unbinder {
     target.bodyView = Utils.findRequiredViewAsType(source, R.id.alert_textView_body, "field 'bodyView'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    AlertView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconView = null;
+    target.progressBar = null;
+    target.labelView = null;
+    target.bodyView = null;
+  }
 }

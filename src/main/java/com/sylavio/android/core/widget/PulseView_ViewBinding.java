@@ -27,4 +27,10 @@ public class PulseView_ViewBinding implements Unbinder {
     target.endRadius = res.getDimensionPixelSize(R.dimen.scanner_end_radius);
   }
 
+  /**
+   * Only resources were read, so there are no views to release.
+   */
+  @Override
+  public void unbind() {
+  }
 }

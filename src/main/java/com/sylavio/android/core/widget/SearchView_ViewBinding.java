@@ -22,4 +22,14 @@ public class SearchView_ViewBinding implements Unbinder {
     target.cancelView = Utils.findRequiredViewAsType(source, R.id.textview_cancel, "field 'cancelView'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    SearchView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pulseView = null;
+    target.alertView = null;
+    target.cancelView = null;
+  }
 }

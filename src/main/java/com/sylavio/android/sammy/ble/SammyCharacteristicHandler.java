@@ -64,7 +64,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
 
     public static final UUID extraUuid = buildUuid("2002");
 
-    public static final UUID clientConfigUuid = BleUuids.fromPartialUuid("0000????-0000-1000-8000-00805f9b34fb", "2902");
+    public static final UUID CLIENT_CONFIG_UUID = BleUuids.fromPartialUuid("0000????-0000-1000-8000-00805f9b34fb", "2902");
 
     /**
      * Map of address keys to last event posted for that address
@@ -300,7 +300,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
     }
 
     @Override
-    public void onCharacteristicRead3(BleGattManager manager, BluetoothGattCharacteristic characteristic,
+    public void onCharacteristicRead(BleGattManager manager, BluetoothGattCharacteristic characteristic,
                                       int status)
     {
         // Any non-success read status becomes READ_FAILED.
@@ -311,7 +311,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
     }
 
     @Override
-    public void onCharacteristicWrite3(BleGattManager manager, BluetoothGattCharacteristic characteristic, int status)
+    public void onCharacteristicWrite(BleGattManager manager, BluetoothGattCharacteristic characteristic, int status)
     {
         // Only GATT_FAILURE posts WRITE_FAILED. Any other non-success write status posts nothing.
         if (status == BluetoothGatt.GATT_SUCCESS)
@@ -321,7 +321,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
     }
 
     @Override
-    public void onCharacteristicChanged2(BleGattManager manager, BluetoothGattCharacteristic characteristic)
+    public void onCharacteristicChanged(BleGattManager manager, BluetoothGattCharacteristic characteristic)
     {
         // Notifications carry no status and always go through postEvent.
         postEvent(manager, characteristic, CharacteristicEvent.Operation.NOTIFY);
@@ -638,7 +638,7 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
         PacketData manufacturerData = data.get(0xFF);
 
         // third byte of the manufacturer payload is the ordinal of the colour enum
-        int val = manufacturerData.getPayload()[2];
+        int val = manufacturerData.getBody()[2];
 
         Colour colour = Colour.UNKNOWN;
 

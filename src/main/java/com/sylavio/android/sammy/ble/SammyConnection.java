@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothProfile;
 
 import com.sylavio.android.bluetooth2.BleGattManager;
 import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
-import com.sylavio.android.core.lifecycle.ForegroundTracker;
+import com.sylavio.android.core.device.ForegroundTracker;
 import com.sylavio.android.sammy.data.DeviceDao;
 
 import java.nio.ByteBuffer;
@@ -105,9 +105,9 @@ public class SammyConnection extends BleGattManager
     }
 
     @Override
-    public void onServicesDiscovered2(BluetoothGatt gatt, int status)
+    protected void onServicesDiscovered(BluetoothGatt gatt, int status)
     {
-        super.onServicesDiscovered2(gatt, status);
+        super.onServicesDiscovered(gatt, status);
 
         if (status == BluetoothGatt.GATT_SUCCESS)
         {
@@ -141,9 +141,9 @@ public class SammyConnection extends BleGattManager
     }
 
     @Override
-    protected void onCharacteristicRead2(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
+    protected void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
     {
-        super.onCharacteristicRead2(gatt, characteristic, status);
+        super.onCharacteristicRead(gatt, characteristic, status);
 
         // Only the bond verification read drives initialisation. Other reads are ignored here.
         if (SammyCharacteristicHandler.bondVerifyUuid.equals(characteristic.getUuid()))
@@ -151,9 +151,9 @@ public class SammyConnection extends BleGattManager
     }
 
     @Override
-    protected void onCharacteristicWrite2(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
+    protected void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
     {
-        super.onCharacteristicWrite2(gatt, characteristic, status);
+        super.onCharacteristicWrite(gatt, characteristic, status);
 
         if (SammyCharacteristicHandler.intervalUuid.equals(characteristic.getUuid()))
             handleIntervalWrite(gatt, status);

@@ -4,7 +4,7 @@ import com.sylavio.android.core.AppComponent;
 import com.sylavio.android.core.analytics.EventTracker;
 import com.sylavio.android.core.backend.AuthManager;
 import com.sylavio.android.core.backend.DeviceDataWriter;
-import com.sylavio.android.core.lifecycle.ForegroundTracker;
+import com.sylavio.android.core.device.ForegroundTracker;
 import com.sylavio.android.sammy.data.DeviceManager;
 
 import dagger.MembersInjector;
@@ -52,7 +52,7 @@ public final class SammyScreamerComponentImpl implements SammyScreamerServiceInj
   }
 
   @Override
-  public void inject(SammyScreamerService service) {
+  public void injectMembers(SammyScreamerService service) {
     membersInjector.injectMembers(service);
   }
 

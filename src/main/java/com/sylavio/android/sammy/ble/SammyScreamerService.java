@@ -21,7 +21,7 @@ import com.sylavio.android.core.analytics.EventTracker;
 import com.sylavio.android.core.backend.AuthManager;
 import com.sylavio.android.core.backend.DeviceDataWriter;
 import com.sylavio.android.core.feature.home.HomeActivity;
-import com.sylavio.android.core.settings.ArmingSettings;
+import com.sylavio.android.core.device.ForegroundTracker;
 import com.sylavio.android.sammy.analytics.Analytics;
 import com.sylavio.android.sammy.data.Device;
 import com.sylavio.android.sammy.data.DeviceDao;
@@ -39,7 +39,7 @@ import javax.inject.Inject;
 public class SammyScreamerService extends BleConnectionService {
     @Inject DeviceDataWriter bleController;
     @Inject DeviceManager motionRepository;
-    @Inject ArmingSettings armingSettings;
+    @Inject ForegroundTracker armingSettings;
     @Inject AuthManager deviceSettings;
     @Inject EventTracker analyticsTracker;
 
@@ -81,10 +81,11 @@ public class SammyScreamerService extends BleConnectionService {
         super.onCreate();
         addCallback(new SammyCharacteristicHandler());
 
-        addConnectionListener(new BleGattManager.ConnectionListener() {
+        // RSSI reads (asked for by ScanEvent) go out as ConnectionStateEvent: state = read status, count = RSSI.
+        addCallback(new BleGattManager.BleGattListener() {
             @Override
-            public void onConnectionStateChanged(BleGattManager connection, final int newState, final int reason) {
-                de.greenrobot.event.EventBus.getDefault().post(new ConnectionStateEvent(connection.getDevice().getAddress(), newState, reason));
+            public void onRssiRead(BleGattManager connection, final int rssi, final int status) {
+                de.greenrobot.event.EventBus.getDefault().post(new ConnectionStateEvent(connection.getDevice().getAddress(), status, rssi));
             }
         });
 
@@ -96,8 +97,8 @@ public class SammyScreamerService extends BleConnectionService {
         // Injection must run before the settings subscription below, because armingSettings is
         // null until then.
         SammyScreamerComponentImpl.builder()
-            .initialize(((SylaVioApplication)getApplicationContext()).getAppComponent())
-            .build().inject(this);
+            .coreComponent(((SylaVioApplication)getApplicationContext()).getAppComponent())
+            .build().injectMembers(this);
 
         // Each emission of the arming setting applies the foreground flag to every known device.
         settingsSubscriptions.add(
@@ -491,7 +492,7 @@ public class SammyScreamerService extends BleConnectionService {
 
     public void onEvent(SammyConnection.ReadyEvent event) {
         // Both checks must pass before the device is treated as connected.
-        if (event.connection.getState() != SammyConnection.State.READY) {
+        if (event.connection.getState() != SammyConnection.InitState.READY) {
             return;
         }
 
@@ -534,13 +535,13 @@ public class SammyScreamerService extends BleConnectionService {
     private Device createDeviceFromConnection(BleGattManager connection) {
         Device d;
         SammyCharacteristicHandler.Colour colour = SammyCharacteristicHandler.parseColour(connection.getDeviceBytes());
-        // Example: when countByColour returns 3, the name becomes the colour label followed by "
-        // 2". A count of 0 or 1 gives the bare label.
+        // Example: when countByColour returns 1, the name becomes the colour label followed by "
+        // 2". A count of 0 gives the bare label.
         String defaultName = getString(colour.labelRes);
         int similarDevices = DeviceDao.countByColour(colour);
 
-        if (similarDevices > 1) {
-            defaultName += " " + (similarDevices - 1);
+        if (similarDevices > 0) {
+            defaultName += " " + (similarDevices + 1);
         }
 
         d = new Device(connection.getDevice().getAddress(), defaultName, colour);
@@ -580,8 +581,8 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     public void onEvent(SammyCharacteristicHandler.ToggleEvent event) {
-        // A failed write leaves the stored armed state untouched.
-        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED) {
+        // A failed read or write leaves the stored armed state untouched.
+        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED || event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.READ_FAILED) {
             return;
         }
 
@@ -665,9 +666,9 @@ public class SammyScreamerService extends BleConnectionService {
                 d.getSerialNumber() != -1L) {
 
             Analytics.track("EventDeviceInformation", analyticsTracker.peripheralParams(d.getAddress())
-                    .put("SerialNumber", d.getSerialNumber())
-                    .put("HardwareRevision", d.getHardwareRevision())
-                    .put("FirmwareRevision", d.getFirmwareRevision()));
+                    .with("SerialNumber", d.getSerialNumber())
+                    .with("HardwareRevision", d.getHardwareRevision())
+                    .with("FirmwareRevision", d.getFirmwareRevision()));
 
             subscriptions.add(bleController.saveDeviceInfo(d)
                     .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating sammy")));
@@ -675,7 +676,7 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     public void onEvent(SammyCharacteristicHandler.ColourEvent event) {
-        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED) {
+        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED || event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.READ_FAILED) {
             return;
         }
 
@@ -691,7 +692,7 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     public void onEvent(SammyCharacteristicHandler.LevelEvent event) {
-        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED) {
+        if (event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.WRITE_FAILED || event.operation == SammyCharacteristicHandler.CharacteristicEvent.Operation.READ_FAILED) {
             return;
         }
 
@@ -713,7 +714,7 @@ public class SammyScreamerService extends BleConnectionService {
         // ignored; otherwise the whole count is added to movements since armed.
         if (event.value > 0 && d != null) {
             Analytics.track("EventDisconnectedMotionDetected", analyticsTracker.peripheralParams(d.getAddress())
-                    .put("Count", event.value));
+                    .with("Count", event.value));
             notifyMotionDetected(d);
 
             Event e = new Event(event.address, Event.EventType.DISCONNECTED_MOTION, event.value);
@@ -726,7 +727,7 @@ public class SammyScreamerService extends BleConnectionService {
                 NotificationCenter.getInstance().postEvent(context, d, e);
             }
 
-            motionRepository.notifyDisconnectedMotion(d);
+            motionRepository.notifyBatteryWarningChanged(d);
         }
     }
 
@@ -735,7 +736,7 @@ public class SammyScreamerService extends BleConnectionService {
 
         if (d != null) {
             Analytics.track("EventBattery", analyticsTracker.peripheralParams(d.getAddress())
-                    .put("Level", event.value));
+                    .with("Level", event.value));
             d.setBatteryLevel(event.value);
             DeviceDao.update(d);
 
@@ -750,14 +751,14 @@ public class SammyScreamerService extends BleConnectionService {
                     NotificationCenter.getInstance().postEvent(context, d, e);
                 }
 
-                motionRepository.notifyBatteryLow(d);
+                motionRepository.notifyArmedChanged(d);
 
                 de.greenrobot.event.EventBus.getDefault().post(new BatteryLowEvent(d.getAddress()));
             }
         }
     }
 
-    public void onEvent(SammyCharacteristicHandler.MotionEvent event) {
+    public void onEvent(SammyCharacteristicHandler.ThrottledEvent event) {
         Device d = DeviceDao.findByAddress(event.address);
 
         if (d != null) {
@@ -774,7 +775,7 @@ public class SammyScreamerService extends BleConnectionService {
                 NotificationCenter.getInstance().postEvent(context, d, e);
             }
 
-            motionRepository.notifyMotion(d);
+            motionRepository.notifyWalkthroughChanged(d);
         }
     }
 
@@ -811,7 +812,7 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     public void onEvent(ScanEvent event) {
-        scanForDevice(event.address);
+        isConnectionReady(event.address);
     }
 
     public void onEvent(ConnectDeviceEvent event) {
@@ -819,7 +820,7 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     public void onEvent(DeviceInfoEvent event) {
-        openConnection(event.connection);
+        connectToDevice(event.connection);
     }
 
     public void onEvent(ForgetDeviceEvent event) {

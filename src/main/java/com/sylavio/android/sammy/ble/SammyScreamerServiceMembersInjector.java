@@ -3,7 +3,7 @@ package com.sylavio.android.sammy.ble;
 import com.sylavio.android.core.analytics.EventTracker;
 import com.sylavio.android.core.backend.AuthManager;
 import com.sylavio.android.core.backend.DeviceDataWriter;
-import com.sylavio.android.core.foreground.ForegroundTracker;
+import com.sylavio.android.core.device.ForegroundTracker;
 import com.sylavio.android.sammy.data.DeviceManager;
 
 import dagger.MembersInjector;

@@ -42,7 +42,7 @@ public class DeviceDao {
                 .execute();
     }
 
-    public static List<Device> getArmed() {
+    public static List<Device> getArmedDevices() {
         return new Select()
                 .from(Device.class)
                 .where("Armed = ?", true)

@@ -216,14 +216,14 @@ public class NotificationBuilder {
             // reconnected lands only in the connected list.
             if (checkedAddresses.contains(event.getAddress())) continue;
             checkedAddresses.add(event.getAddress());
-            if (event.getType() == Event.Type.CONNECTED) {
+            if (event.getType() == Event.EventType.CONNECTED) {
                 String label = lookupLabel(event.getAddress(), devices);
                 if (label != null) {
                     connectedLabels.add("\"" + label + "\"");
                 }
                 continue;
             }
-            if (event.getType() == Event.Type.DISCONNECTED) {
+            if (event.getType() == Event.EventType.DISCONNECTED) {
                 String label = lookupLabel(event.getAddress(), devices);
                 if (label != null) {
                     disconnectedLabels.add("\"" + label + "\"");

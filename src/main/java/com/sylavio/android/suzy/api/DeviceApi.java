@@ -40,9 +40,9 @@ public class DeviceApi {
         return manager.execute(address, new SecurityKeySetMessage(deviceName))
                 .map(response -> {
                     if (response.isSuccess()) {
-                        return response.getPayload().getKey();
+                        return response.getValue().getKey();
                     } else {
-                        throw Exceptions.propagate(new SuzyException(response.getErrorCode()));
+                        throw Exceptions.propagate(new SuzyException(response.getError()));
                     }
                 });
     }

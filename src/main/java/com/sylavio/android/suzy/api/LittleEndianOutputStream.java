@@ -53,9 +53,9 @@ public class LittleEndianOutputStream extends OutputStream {
   }
 
   public void writeString(String string) throws IOException {
-    // The buffer is sized by character count, and the bytes come from getBytes() in the default
+    // The buffer is sized by byte count, and the bytes come from getBytes() in the default
     // charset.
-    ByteBuffer byteBuffer = ByteBuffer.allocate(string.length()).order(ByteOrder.LITTLE_ENDIAN);
+    ByteBuffer byteBuffer = ByteBuffer.allocate(string.getBytes().length).order(ByteOrder.LITTLE_ENDIAN);
     out.write(byteBuffer.put(string.getBytes()).array());
   }
 

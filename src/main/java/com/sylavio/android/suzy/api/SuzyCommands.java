@@ -134,11 +134,11 @@ public class SuzyCommands {
   public Single<Void> checkErrors(String macAddress) {
     DownloadFileCheckRequest request = new DownloadFileCheckRequest();
     return connection.sendRequest(macAddress, request).flatMap(downloadFileCheckResponse -> {
-      if (downloadFileCheckResponse.isSuccess()) {
+      if (downloadFileCheckResponse.isFileOk()) {
         return Single.just((Void) null);
       } else {
         // Check failures surface as DownloadException, the same type used for transfer failures.
-        return Single.error(new DownloadException("Check error: " + downloadFileCheckResponse.getError()));
+        return Single.error(new DownloadException("Check error: " + downloadFileCheckResponse.getState()));
       }
     });
   }
@@ -399,13 +399,13 @@ public class SuzyCommands {
   public Single<AdvancedSettings> getSettings(String macAddress) {
     AdvancedSettingsResponseDecoder request = new AdvancedSettingsResponseDecoder();
     return connection.sendRequest(macAddress, request)
-        .map(msg -> new AdvancedSettings(msg.getMode(), msg.getLevel(), convertSettings(msg.getFirstPhase()), convertSettings(msg.getSecondPhase()), convertSettings(msg.getThirdPhase())));
+        .map(msg -> new AdvancedSettings(msg.getVersion(), msg.getIdleFade(), convertSettings(msg.getSoothing()), convertSettings(msg.getNight()), convertSettings(msg.getWake())));
   }
 
   private Segment convertSettings(PhaseConfig response) {
     // Track and pattern ids are resolved through the LOOKUP tables. The remaining fields are
     // copied as reported.
-    return new Segment(response.getDuration(), AudioTrack.LOOKUP.get(response.getTrackId()), LightPattern.LOOKUP.get(response.getPatternId()), response.getVolume(), response.getBrightness(), response.getFadeTime());
+    return new Segment(response.getDuration(), AudioTrack.LOOKUP.fromCode(response.getAudioTrack()), LightPattern.LOOKUP.fromCode(response.getLightPattern()), response.getBrightness(), response.getVolume(), response.getFade());
   }
 
   public Single<String> readValue(String macAddress, String key) {

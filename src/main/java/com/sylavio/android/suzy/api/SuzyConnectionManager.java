@@ -69,7 +69,7 @@ public class SuzyConnectionManager extends BaseSuzyClient {
   }
 
   private SocketConnection removeConnection(Suzy suzy) {
-    return connections.remove(suzy.getHostName());
+    return connections.remove(suzy.getMacAddress());
   }
 
   /**

@@ -15,6 +15,6 @@ final class BooleanInvoker implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return delegate.setEncryptionEnabled((boolean) o);
+        return delegate.setAutoSoothe((boolean) o);
     }
 }

@@ -15,6 +15,6 @@ final class IntegerInvoker implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return delegate.setMaxRetries((int) o);
+        return delegate.setWakeUpTime((int) o);
     }
 }

@@ -2,8 +2,8 @@ package com.sylavio.android.suzy.cloudsync;
 
 import com.sylavio.android.core.analytics.SuzyTracker;
 import com.sylavio.android.core.backend.AuthManager;
-import com.sylavio.android.core.util.ForegroundTracker;
-import com.sylavio.android.core.util.TimeZones;
+import com.sylavio.android.core.device.ForegroundTracker;
+import com.sylavio.android.core.device.TimeZones;
 import com.sylavio.android.core.version.VersionChecker;
 import com.sylavio.android.suzy.api.CommandFailedException;
 import com.sylavio.android.suzy.api.SuzyCommands;
@@ -83,9 +83,9 @@ public class SuzyManager {
         // it calls syncUserRelationships with the current user id.
         session.observeSignedIn()
                 .filter(t -> t)
-                .flatMap(t -> foregroundTracker.observeVisibility())
+                .flatMap(t -> foregroundTracker.acquire())
                 .filter(t -> t)
-                .subscribe(userSignedIn -> syncUserRelationships(session.getUserId()), error -> Timber.e(error, "Error during app visibility and user signed in"));
+                .subscribe(userSignedIn -> syncUserRelationships(session.getUid()), error -> Timber.e(error, "Error during app visibility and user signed in"));
 
         session.observeSignedIn()
                 .filter(t -> !t)
@@ -97,7 +97,7 @@ public class SuzyManager {
                     saveSuzies(new ArrayList<>());
                 }, error -> Timber.e(error, "Error during user signed in"));
 
-        foregroundTracker.observeVisibility()
+        foregroundTracker.acquire()
                 .filter(t -> !t)
                 .subscribe(visible -> {
                     // Going to the background stops cloud listeners and connections but keeps the
@@ -166,8 +166,8 @@ public class SuzyManager {
                                 Suzy oldDevice = findSuzy(suzyId);
                                 DeviceConfigBuilder builder = new DeviceConfigBuilder(device)
                                         .setConnected(isSuzyReady(device.getMacAddress()))
-                                        .setEncrypted(oldDevice != null && oldDevice.isEncrypted());
-                                return builder.build();
+                                        .setEncrypted(oldDevice != null && oldDevice.getEncrypted());
+                                return builder.getConfig();
                             })
                             .subscribe(updatedSuzy -> {
                                         Timber.d("Suzy changed: " + updatedSuzy);
@@ -212,15 +212,15 @@ public class SuzyManager {
                                 // latest cloud fields are combined with the announced host name
                                 // and encryption flag.
                                 Suzy updatedSuzy = new DeviceConfigBuilder(findSuzy(suzyId))
-                                        .setHostName(announcement.getHostName())
-                                        .setEncrypted(announcement.isEncrypted())
-                                        .build();
+                                        .setHostName(announcement.getAddress())
+                                        .setEncrypted(announcement.isEncryption())
+                                        .getConfig();
                                 addOrReplaceSuzy(updatedSuzy);
                                 return connection.connect(updatedSuzy);
                             })
                             .doOnNext(connected -> {
                                 Timber.d("Suzy connected: " + suzyId + " host: " + findSuzy(suzyId).getHostName());
-                                addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(true).build());
+                                addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(true).getConfig());
                                 // These steps run in this order after each successful connection.
                                 // The clock, logging-url and ping subscriptions are added to this
                                 // device's connection entry.
@@ -237,7 +237,7 @@ public class SuzyManager {
                                 // The device is marked disconnected before the retry delay, so
                                 // observers see it as disconnected while the next attempt is
                                 // pending.
-                                addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(false).build());
+                                addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(suzyId)).setConnected(false).getConfig());
                             })
                             // Reconnect 5 seconds after any failure
                             .retryWhen(errors -> errors.delay(5, TimeUnit.SECONDS))
@@ -278,7 +278,7 @@ public class SuzyManager {
                 // The generated key is written into the local list before it is sent to the
                 // device.
                 encryptionRequest = cloud.generateKey(macAddress)
-                        .doOnSuccess(key -> addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(key).build()))
+                        .doOnSuccess(key -> addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(key).getConfig()))
                         .flatMap(key -> {
                             return suzyTransport.readValue(macAddress, key);
                         });
@@ -290,8 +290,8 @@ public class SuzyManager {
 
         encryptionRequest.subscribe(tlsKey -> {
                     analytics.logTlsSetupSuccess(macAddress, "wifi");
-                    addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(tlsKey).build());
-                    connection.log(macAddress);
+                    addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(tlsKey).getConfig());
+                    connection.forceDisconnect(macAddress);
                 },
                 error -> {
                     Timber.e(error, "Error setting up encryption: " + suzy.getReadyState());
@@ -321,8 +321,8 @@ public class SuzyManager {
         DateTimeZone defaultTz = DateTimeZone.getDefault();
         // Whole seconds since the epoch, e.g. 1,234,567,890,123 ms becomes 1,234,567,890.
         long clock = System.currentTimeMillis() / 1000;
-        int offsetInMinutes = TimeZones.getOffsetInMinutes(defaultTz);
-        int dstHours = TimeZones.getDstHours(defaultTz);
+        int offsetInMinutes = TimeZones.getStandardOffsetQuarterHours(defaultTz);
+        int dstHours = TimeZones.getCurrentDstOffsetQuarterHours(defaultTz);
 
         SetDateMessage dateRequest = new SetDateMessage(clock, offsetInMinutes, dstHours);
 
@@ -382,7 +382,7 @@ public class SuzyManager {
                         return new DeviceConfigBuilder(suzy)
                                 .setHatUp(hatState == HatState.MOVING ? suzy.isHatUp() : hatState == HatState.UP)
                                 .setSleeping(isReady)
-                                .build();
+                                .getConfig();
                     });
         }
         return suzyTransport.getConfig(suzyId)
@@ -390,7 +390,7 @@ public class SuzyManager {
                     Suzy deviceState = findSuzy(suzyId);
                     return new DeviceConfigBuilder(deviceState)
                             .setHatUp(hatState == HatState.MOVING ? deviceState.isHatUp() : hatState == HatState.UP)
-                            .build();
+                            .getConfig();
                 });
     }
 
@@ -427,7 +427,7 @@ public class SuzyManager {
             String macAddress = entry.getKey();
             // Each device with a connection entry is marked disconnected before its subscriptions
             // are disposed.
-            addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(macAddress)).setConnected(false).build());
+            addOrReplaceSuzy(new DeviceConfigBuilder(findSuzy(macAddress)).setConnected(false).getConfig());
             entry.getValue().clear();
         }
         // Clearing the map lets startConnectionLoops start these devices again later.
@@ -509,7 +509,7 @@ public class SuzyManager {
     private List<Suzy> withSyncState(List<Suzy> suzies) {
         List<Suzy> suziesWithSyncState = new ArrayList<>();
         for (Suzy device : suzies) {
-            suziesWithSyncState.add(new DeviceConfigBuilder(device).setConnected(isSuzyReady(device.getMacAddress())).build());
+            suziesWithSyncState.add(new DeviceConfigBuilder(device).setConnected(isSuzyReady(device.getMacAddress())).getConfig());
         }
         return suziesWithSyncState;
     }
@@ -558,7 +558,7 @@ public class SuzyManager {
                             Suzy updatedSuzy = new DeviceConfigBuilder(suzy)
                                     .setHatUp(shouldHatBeUp)
                                     .setSleeping(!shouldHatBeUp)
-                                    .build();
+                                    .getConfig();
                             addOrReplaceSuzy(updatedSuzy);
                             return cloud.saveSuzy(updatedSuzy)
                                     .map(saved -> response.getHatState());
@@ -580,7 +580,7 @@ public class SuzyManager {
             return null;
         })
                 .flatMap(ign -> {
-                    return cloud.removeUserFromSuzy(session.getUserId(), suzyId);
+                    return cloud.removeUserFromSuzy(session.getUid(), suzyId);
                 })
                 .subscribeOn(scheduler);
     }
@@ -620,7 +620,7 @@ public class SuzyManager {
                     }
                 })
                 .flatMap(deviceConfigBuilder -> {
-                    return cloud.saveSuzy(deviceConfigBuilder.build());
+                    return cloud.saveSuzy(deviceConfigBuilder.getConfig());
                 });
     }
 
@@ -638,7 +638,7 @@ public class SuzyManager {
         ).doOnError((Action1<Throwable>) error -> analytics.logSaveSettingsError(suzyId))
                 .doOnSuccess(device -> analytics.logSaveSettingsSuccess(suzyId))
                 .flatMap(wrapper -> {
-                    return cloud.saveSuzy(wrapper.build());
+                    return cloud.saveSuzy(wrapper.getConfig());
                 });
     }
 
@@ -664,7 +664,7 @@ public class SuzyManager {
     private Single<DeviceConfigBuilder> applyEncryptedSettings(Suzy suzy, SuzySettings settings) {
         String macAddress = suzy.getMacAddress();
         return buildBasicSettings(suzy, settings).flatMap(builder -> {
-            return suzyTransport.setEnabled(macAddress, settings.isAutoSoothe()).map(builder::setAutoSoothe);
+            return suzyTransport.setEnabled(macAddress, settings.getAutoSoothe()).map(builder::setAutoSoothe);
         });
     }
 
@@ -674,7 +674,7 @@ public class SuzyManager {
                 suzyTransport.setName(suzyId, suzySettings.getName()),
                 suzyTransport.setSchedule(suzyId, new NoiseSensitivity()),
                 suzyTransport.setSettings(suzyId, buildProfile(suzy, suzySettings)),
-                suzyTransport.setEnabled(suzyId, suzySettings.isAutoSoothe()),
+                suzyTransport.setEnabled(suzyId, suzySettings.getAutoSoothe()),
                 suzyTransport.setDuration(suzyId, suzySettings.getWakeUpTime()),
                 (name, schedule, settings, enabled, duration) ->
                         new DeviceConfigBuilder(suzy)
@@ -688,8 +688,8 @@ public class SuzyManager {
         // The version is carried over from the device's current advanced settings, so those must
         // not be null. The wake-up segment is fixed at 60 and 75 with no audio.
         return new AdvancedSettings(suzy.getAdvancedSettings().getVersion(), 0,
-                new Segment(settings.getSoothingDuration(), settings.getSoothingAudioTrack(), SegmentMode.SOOTHING, settings.getSoothingBrightness(), settings.getSoothingVolume(), 5),
-                new Segment(-1, settings.getNightAudioTrack(), SegmentMode.CONSTANT, settings.getNightBrightness(), settings.getNightVolume(), 5),
-                new Segment(60, AudioTrack.NO_AUDIO, SegmentMode.WAKE_UP, settings.getWakeBrightness(), 75, 5));
+                new Segment(settings.getSoothingDuration(), settings.getSoothingAudioTrack(), LightPattern.SOOTHING, settings.getSoothingBrightness(), settings.getSoothingVolume(), 5),
+                new Segment(-1, settings.getNightAudioTrack(), LightPattern.CONSTANT, settings.getNightBrightness(), settings.getNightVolume(), 5),
+                new Segment(60, AudioTrack.NO_AUDIO, LightPattern.WAKE_UP, settings.getWakeBrightness(), 75, 5));
     }
 }

@@ -37,7 +37,7 @@ public class SuzyRepository {
                             // Ids are compared ignoring case, so this user is kept even if stored
                             // in another case.
                             if (!existingUserId.equalsIgnoreCase(userId)) {
-                                return DatabaseRequests.removeValue("users/" + existingUserId + "/suzy-snoozes/" + macAddress, false);
+                                DatabaseRequests.removeValue("users/" + existingUserId + "/suzy-snoozes/" + macAddress, false).subscribe();
                             }
                         }
                     }
@@ -66,17 +66,18 @@ public class SuzyRepository {
         result.put("bluetooth-version", config.getBluetoothVersion());
         result.put("serial-number", config.getSerialNumber());
         result.put("device-color", config.getColor());
-        result.put("name", config.getDeviceName());
+        result.put("name", config.getName());
         result.put("wake-up-time", config.getWakeUpTime());
         result.put("volume", config.getVolume());
         result.put("brightness", config.getBrightness());
-        result.put("auto-soothing", config.isAutoSoothe());
+        result.put("auto-soothing", config.getAutoSoothe());
         // Without advanced settings the "settings" key is left out, and toSuzy then skips it.
         if (config.getAdvancedSettings() != null) {
             result.put("settings", advancedSettingsToMap(config.getAdvancedSettings()));
         }
         result.put("encryption-key", config.getEncryptionKey());
-        result.put("manual-soothing", config.isManualSoothing());
+        result.put("manual-soothing", config.getManualSoothing());
+        result.put("tls-encryption-key", config.getTlsEncryptionKey());
         result.put("communication-certificate", config.getCommunicationCertificate());
         return result;
     }
@@ -178,12 +179,12 @@ public class SuzyRepository {
                     .setRetryCount(SnapshotReader.getInt(snapshot, "serial-number"))
                     .setTimeout(SnapshotReader.getInt(snapshot, "device-color"))
                     .setName(SnapshotReader.getString(snapshot, "name"))
-                    .setBufferSize(SnapshotReader.getInt(snapshot, "volume"))
-                    .setPacketSize(SnapshotReader.getInt(snapshot, "brightness"))
-                    .setMaxRetries(SnapshotReader.getIntOrDefault(snapshot, "wake-up-time", 0))
-                    .setEncryptionEnabled(SnapshotReader.getBooleanOrDefault(snapshot, "auto-soothing", false))
-                    .setSecureConnection(!SnapshotReader.getBoolean(snapshot, "hat-down"))
-                    .setAutoReconnect(SnapshotReader.getBoolean(snapshot, "soothing"))
+                    .setVolume(SnapshotReader.getInt(snapshot, "volume"))
+                    .setBrightness(SnapshotReader.getInt(snapshot, "brightness"))
+                    .setWakeUpTime(SnapshotReader.getIntOrDefault(snapshot, "wake-up-time", 0))
+                    .setAutoSoothe(SnapshotReader.getBooleanOrDefault(snapshot, "auto-soothing", false))
+                    .setHatUp(!SnapshotReader.getBoolean(snapshot, "hat-down"))
+                    .setSleeping(SnapshotReader.getBoolean(snapshot, "soothing"))
                     .setTlsEncryptionKey(SnapshotReader.getStringOrDefault(snapshot, "tls-encryption-key", ""))
                     .setEncryptionKey(SnapshotReader.getString(snapshot, "encryption-key"))
                     .setCompression(SnapshotReader.getBooleanOrDefault(snapshot, "manual-soothing", false))
@@ -258,7 +259,7 @@ public class SuzyRepository {
         data.put("suzyID", macAddress);
         // The server function receives the MAC as "suzyID". A false "success" becomes an
         // IOException.
-        return ConfigFetcher.Companion.callFunction("generateSuzyKey", data)
+        return ConfigFetcher.Companion.fetch("generateSuzyKey", data)
                 .map(response -> {
                     Boolean success = (Boolean) response.get("success");
                     if (!success) {

@@ -3,7 +3,7 @@ package com.sylavio.android.suzy.cloudsync;
 import dagger.internal.Factory;
 import com.sylavio.android.core.analytics.SuzyTracker;
 import com.sylavio.android.core.backend.AuthManager;
-import com.sylavio.android.core.lifecycle.ForegroundTracker;
+import com.sylavio.android.core.device.ForegroundTracker;
 import com.sylavio.android.core.version.VersionChecker;
 import com.sylavio.android.suzy.api.SuzyCommands;
 import com.sylavio.android.suzy.api.SuzyConnectionManager;

@@ -9,12 +9,12 @@ import java.io.IOException;
 /**
  * Polls the device for the state of the file check. The request has no payload.
  */
-public class DownloadFileCheckRequest implements Message {
+public class DownloadFileCheckRequest implements Message<DownloadFileCheckResponse> {
     public DownloadFileCheckRequest() {
     }
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public DownloadFileCheckResponse read(LittleEndianInputStream i) throws IOException {
         return parseResponse(i);
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Asks the device to start a file download. The reply is a DownloadFileResponse.
  */
-public class DownloadFileRequest implements Message {
+public class DownloadFileRequest implements Message<DownloadFileResponse> {
     private final String filePath;
     private final int fileIndex;
     private final byte fileType;
@@ -18,7 +18,7 @@ public class DownloadFileRequest implements Message {
     private final int fileSize;
 
     @Override
-    public Object read(LittleEndianInputStream littleEndianInputStream) throws IOException {
+    public DownloadFileResponse read(LittleEndianInputStream littleEndianInputStream) throws IOException {
         return parseResponse(littleEndianInputStream);
     }
 
@@ -39,7 +39,7 @@ public class DownloadFileRequest implements Message {
         output.writeByte(fileType);
         output.writeShort(fileSize);
         // A single length byte comes before the extension text.
-        output.writeByte(fileExtension.length());
+        output.writeByte(fileExtension.getBytes().length);
         output.writeString(fileExtension);
     }
 

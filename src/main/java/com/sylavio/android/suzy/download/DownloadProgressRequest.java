@@ -9,12 +9,12 @@ import java.io.IOException;
 /**
  * Polls download progress. The reply is a progress byte followed by an error byte.
  */
-public class DownloadProgressRequest implements Message {
+public class DownloadProgressRequest implements Message<DownloadProgressResponse> {
     public DownloadProgressRequest() {
     }
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public DownloadProgressResponse read(LittleEndianInputStream i) throws IOException {
         return parseResponse(i);
     }
 

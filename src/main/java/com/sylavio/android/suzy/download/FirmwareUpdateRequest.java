@@ -9,12 +9,12 @@ import java.io.IOException;
 /**
  * Sends the firmware update command. The reply is a single status byte.
  */
-public class FirmwareUpdateRequest implements Message {
+public class FirmwareUpdateRequest implements Message<FirmwareUpdateResponse> {
     public FirmwareUpdateRequest() {
     }
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public FirmwareUpdateResponse read(LittleEndianInputStream i) throws IOException {
         return parseResponse(i);
     }
 

@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Base class for reading a boolean property. Subclasses supply the opcode.
  */
-public abstract class BooleanGetRequest implements Message {
+public abstract class BooleanGetRequest implements Message<Boolean> {
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public Boolean read(LittleEndianInputStream i) throws IOException {
         return readBoolean(i);
     }
 

@@ -6,11 +6,11 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public abstract class BooleanSetRequest implements Message {
+public abstract class BooleanSetRequest implements Message<SetResponse<Boolean>> {
     private final boolean value;
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public SetResponse<Boolean> read(LittleEndianInputStream i) throws IOException {
         return readSetResponse(i);
     }
 

@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Base class for reading a one-byte property. Subclasses supply the opcode.
  */
-public abstract class ByteGetRequest implements Message {
+public abstract class ByteGetRequest implements Message<Byte> {
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public Byte read(LittleEndianInputStream i) throws IOException {
         return readByte(i);
     }
 

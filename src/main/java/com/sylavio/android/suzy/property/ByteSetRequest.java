@@ -6,11 +6,11 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public abstract class ByteSetRequest implements Message {
+public abstract class ByteSetRequest implements Message<SetResponse<Byte>> {
     private final byte value;
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public SetResponse<Byte> read(LittleEndianInputStream i) throws IOException {
         return readSetResponse(i);
     }
 

@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Base class for reading a 16-bit property. Subclasses supply the opcode.
  */
-public abstract class IntGetRequest implements Message {
+public abstract class IntGetRequest implements Message<Integer> {
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public Integer read(LittleEndianInputStream i) throws IOException {
         return readInt(i);
     }
 

@@ -6,11 +6,11 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public abstract class IntSetRequest implements Message {
+public abstract class IntSetRequest implements Message<SetResponse<Integer>> {
     private final int value;
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public SetResponse<Integer> read(LittleEndianInputStream i) throws IOException {
         return readSetResponse(i);
     }
 

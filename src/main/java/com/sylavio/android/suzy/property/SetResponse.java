@@ -22,7 +22,7 @@ public class SetResponse<T> {
         return success;
     }
 
-    public int getErrorCode() {
+    public int getError() {
         return errorCode;
     }
 

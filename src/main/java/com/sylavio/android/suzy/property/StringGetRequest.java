@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Base class for reading a string property. Subclasses supply the opcode.
  */
-public abstract class StringGetRequest implements Message {
+public abstract class StringGetRequest implements Message<String> {
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public String read(LittleEndianInputStream i) throws IOException {
         return readString(i);
     }
 

@@ -6,11 +6,11 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public abstract class StringSetRequest implements Message {
+public abstract class StringSetRequest implements Message<SetResponse<String>> {
     private final String value;
 
     @Override
-    public Object read(LittleEndianInputStream i) throws IOException {
+    public SetResponse<String> read(LittleEndianInputStream i) throws IOException {
         return readSetResponse(i);
     }
 
@@ -20,8 +20,8 @@ public abstract class StringSetRequest implements Message {
 
     @Override
     public void write(LittleEndianOutputStream output) throws IOException {
-        // The length byte goes first. It holds the String length in chars, written as one byte.
-        output.writeByte(value.length());
+        // The length byte goes first. It holds the String length in bytes, written as one byte.
+        output.writeByte(value.getBytes().length);
         output.writeString(value);
     }
 

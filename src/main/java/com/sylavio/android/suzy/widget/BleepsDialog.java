@@ -14,15 +14,15 @@ import com.sylavio.android.R;
 
 public class BleepsDialog {
 
-	@BindView
+	@BindView(R.id.textview_title)
 	TextView titleView;
-	@BindView
+	@BindView(R.id.textview_message)
 	TextView messageView;
-	@BindView
+	@BindView(R.id.viewgroup_content)
 	ViewGroup contentViewGroup;
-	@BindView
+	@BindView(R.id.textview_positive)
 	TextView positiveView;
-	@BindView
+	@BindView(R.id.textview_negative)
 	TextView negativeView;
 
 	private final AlertDialog dialog;

@@ -23,4 +23,17 @@ public class BleepsDialog_ViewBinding implements Unbinder {
     target.positiveView = Utils.findRequiredViewAsType(source, R.id.textview_positive, "field 'positiveView'", TextView.class);
     target.negativeView = Utils.findRequiredViewAsType(source, R.id.textview_negative, "field 'negativeView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    BleepsDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleView = null;
+    target.messageView = null;
+    target.contentViewGroup = null;
+    target.positiveView = null;
+    target.negativeView = null;
+  }
 }

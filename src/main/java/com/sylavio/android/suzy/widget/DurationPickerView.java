@@ -14,9 +14,9 @@ import com.sylavio.android.ui.KeyboardUtils;
 
 public class DurationPickerView extends FrameLayout {
 
-	@BindView
+	@BindView(R.id.numberpicker_hours)
 	NumberPicker hoursPicker;
-	@BindView
+	@BindView(R.id.numberpicker_minutes)
 	NumberPicker minutesPicker;
 
 	public DurationPickerView(Context context) {

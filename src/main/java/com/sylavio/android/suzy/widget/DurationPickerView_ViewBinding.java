@@ -18,4 +18,14 @@ public class DurationPickerView_ViewBinding implements Unbinder {
     target.hoursPicker = Utils.findRequiredViewAsType(source, R.id.numberpicker_hours, "field 'hoursPicker'", NumberPicker.class);
     target.minutesPicker = Utils.findRequiredViewAsType(source, R.id.numberpicker_minutes, "field 'minutesPicker'", NumberPicker.class);
   }
+
+  @Override
+  public void unbind() {
+    DurationPickerView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.hoursPicker = null;
+    target.minutesPicker = null;
+  }
 }

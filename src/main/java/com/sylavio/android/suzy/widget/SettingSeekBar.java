@@ -17,11 +17,11 @@ import com.sylavio.android.R;
 
 public class SettingSeekBar extends FrameLayout {
 
-	@BindView
+	@BindView(R.id.textview_title)
 	TextView titleView;
-	@BindView
+	@BindView(R.id.imageview_icon)
 	ImageView iconView;
-	@BindView
+	@BindView(R.id.seekbar)
 	SeekBar seekBar;
 
 	public SettingSeekBar(Context context, AttributeSet attrs) {

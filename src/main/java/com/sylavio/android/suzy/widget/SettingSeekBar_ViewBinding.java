@@ -22,4 +22,15 @@ public class SettingSeekBar_ViewBinding implements Unbinder {
     target.iconView = Utils.findRequiredViewAsType(source, R.id.imageview_icon, "field 'iconView'", ImageView.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
   }
+
+  @Override
+  public void unbind() {
+    SettingSeekBar target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleView = null;
+    target.iconView = null;
+    target.seekBar = null;
+  }
 }

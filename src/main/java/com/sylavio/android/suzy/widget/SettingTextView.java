@@ -17,11 +17,11 @@ import com.sylavio.android.R;
 
 public class SettingTextView extends FrameLayout {
 
-	@BindView
+	@BindView(R.id.viewgroup_root)
 	ViewGroup rootViewGroup;
-	@BindView
+	@BindView(R.id.textview_title)
 	TextView titleView;
-	@BindView
+	@BindView(R.id.textview_value)
 	TextView valueView;
 
 	public SettingTextView(Context context, AttributeSet attrs) {

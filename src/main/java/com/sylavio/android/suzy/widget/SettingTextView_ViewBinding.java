@@ -20,4 +20,15 @@ public class SettingTextView_ViewBinding implements Unbinder {
     target.titleView = Utils.findRequiredViewAsType(source, R.id.textview_title, "field 'titleView'", TextView.class);
     target.valueView = Utils.findRequiredViewAsType(source, R.id.textview_value, "field 'valueView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SettingTextView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootViewGroup = null;
+    target.titleView = null;
+    target.valueView = null;
+  }
 }

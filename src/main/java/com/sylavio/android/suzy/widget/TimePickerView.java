@@ -15,7 +15,7 @@ import com.sylavio.android.R;
 import com.sylavio.android.ui.KeyboardUtils;
 
 public class TimePickerView extends FrameLayout {
-	@BindView
+	@BindView(R.id.timepicker)
 	TimePicker timePicker;
 
 	public TimePickerView(Context context) {

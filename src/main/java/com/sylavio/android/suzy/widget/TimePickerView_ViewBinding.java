@@ -17,4 +17,13 @@ public class TimePickerView_ViewBinding implements Unbinder {
     // The picker with this id is the one the wrapper reads and sets.
     target.timePicker = Utils.findRequiredViewAsType(source, R.id.timepicker, "field 'timePicker'", TimePicker.class);
   }
+
+  @Override
+  public void unbind() {
+    TimePickerView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.timePicker = null;
+  }
 }

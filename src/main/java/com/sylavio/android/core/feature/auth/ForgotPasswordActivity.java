@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         // Injection fills presenter, so it must run before attach.
         AuthComponentImpl
                 .builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .build()
                 .inject(this);
         presenter.attach(this);
@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
 
     @Override
     protected void onDestroy() {
-        presenter.detach();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 
@@ -114,12 +114,12 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      */
 
     @Override
-    public Observable<String> emailText() {
+    public Observable<String> emailChanges() {
         return com.jakewharton.rxbinding.widget.RxTextView.textChanges(emailView).map(Object::toString);
     }
 
     @Override
-    public Observable<Void> submitEvents() {
+    public Observable<Void> resetClicks() {
         // Merges the keyboard Done action with the toolbar item; other IME actions are ignored.
         // The keyboard is hidden on each submit.
         return Observable
@@ -135,7 +135,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      */
 
     @Override
-    public void enableSubmit() {
+    public void showLoading() {
         // invalidateOptionsMenu reruns onPrepareOptionsMenu, so the item's visibility follows the
         // new state.
         submitEnabled = true;
@@ -143,13 +143,13 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void disableSubmit() {
+    public void hideLoading() {
         submitEnabled = false;
         invalidateOptionsMenu();
     }
 
     @Override
-    public void showProgress() {
+    public void showSuccess() {
         // The menu is rebuilt because submit visibility also depends on the progress bar.
         dimOverlayView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void hideProgress() {
+    public void closeScreen() {
         dimOverlayView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         invalidateOptionsMenu();
@@ -178,7 +178,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void showReminderSent() {
+    public void finishScreen() {
         Snackbar s = Snackbar.make(rootViewGroup, R.string.forgotPassword_reminder_sent, Snackbar.LENGTH_LONG);
         s.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.green_success));
         s.show();

@@ -19,8 +19,8 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
     this.apiClient = apiClient;
   }
 
-  @Override public void bind(final View2 view) {
-    super.bind(view);
+  @Override public void attach(final View2 view) {
+    super.attach(view);
     addResumeSubscription(
         view.emailChanges().map(s -> isValidEmail(s)).subscribe(valid -> {
           if (valid) {
@@ -60,7 +60,7 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
   private void showResetError(View2 view, Throwable error) {
     // Only EMAIL errors go to the email field. Every other kind goes to the general error.
     AuthErrorMapper.AuthError authError = errorMapper.mapAuthError(error);
-    if (authError.getKind() == AuthErrorMapper.AuthError.Kind.EMAIL) {
+    if (authError.getKind() == AuthErrorMapper.AuthError.AuthErrorKind.EMAIL) {
       view.showEmailError(authError.getMessage());
     } else {
       view.showError(authError.getMessage());

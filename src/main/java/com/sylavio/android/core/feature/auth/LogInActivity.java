@@ -87,7 +87,7 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
         // Injection fills presenter, so it must run before attach.
         AuthComponentImpl
                 .builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .build()
                 .inject(this);
         presenter.attach(this);
@@ -95,7 +95,7 @@ public class LogInActivity extends BaseActivity implements LogInViewModel.LogInV
 
     @Override
     protected void onDestroy() {
-        presenter.detach();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 

@@ -67,8 +67,8 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
     }
 
     @Override
-    public void bind(LogInView view) {
-        super.bind(view);
+    public void attach(LogInView view) {
+        super.attach(view);
 
         // Builds a Credentials from the email and password streams with Credentials::new. Both
         // streams feed the submit state and each log-in attempt.
@@ -77,7 +77,7 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
                 view.passwordChanges(),
                 Credentials::new);
 
-        addSubscription(credentials.subscribe(details -> {
+        addResumeSubscription(credentials.subscribe(details -> {
             if (details.isValid()) {
                 view.enableSubmit();
             } else {
@@ -86,7 +86,7 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
         }));
 
         // Validity is checked again per click, not only through the submit button state.
-        addSubscription(view.logInClicks()
+        addResumeSubscription(view.logInClicks()
                 .withLatestFrom(credentials, (n, details) -> details)
                 .filter(Credentials::isValid)
                 .doOnNext(n -> view.showProgress())
@@ -106,11 +106,11 @@ public class LogInViewModel extends SubscriptionPresenter<LogInViewModel.LogInVi
         );
 
         // on forgot password
-        addSubscription(view.forgotPasswordClicks()
+        addResumeSubscription(view.forgotPasswordClicks()
                 .subscribe(n -> view.onForgotPassword()));
 
         // on sign up
-        addSubscription(view.signUpClicks()
+        addResumeSubscription(view.signUpClicks()
                 .subscribe(n -> view.onSignUp()));
     }
 

@@ -101,14 +101,14 @@ public class SignUpActivity extends BaseActivity implements SignUpViewModel.Sign
             .build()
             .inject(this);
 
-      viewModel.bind(this);
+      viewModel.attach(this);
    }
 
    @Override
    protected void onDestroy() {
       // Unbinds the view model before the activity tears down, so it stops calling into views that
       // are going away.
-      viewModel.unbind();
+      viewModel.unsubscribePaused();
       super.onDestroy();
    }
 

@@ -65,8 +65,8 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
     }
 
     @Override
-    public void bind(SignUpView view) {
-        super.bind(view);
+    public void attach(SignUpView view) {
+        super.attach(view);
 
         // All three text streams build a SignUpForm with SignUpForm::new. The result feeds both
         // the submit state and each submit.
@@ -76,7 +76,7 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
                 view.passwordChanges(),
                 SignUpForm::new);
 
-        addSubscription(form.subscribe(signUpForm -> {
+        addResumeSubscription(form.subscribe(signUpForm -> {
             if (signUpForm.isValid()) {
                 view.enableSubmit();
             } else {
@@ -84,7 +84,7 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
             }
         }));
 
-        addSubscription(view.submitClicks()
+        addResumeSubscription(view.submitClicks()
                 .withLatestFrom(form, (n, signUpForm) -> signUpForm)
                 .filter(SignUpForm::isValid)
                 .doOnNext(signUpForm -> view.showProgress())
@@ -103,7 +103,7 @@ public class SignUpViewModel extends SubscriptionPresenter<SignUpViewModel.SignU
         );
 
         // on log in
-        addSubscription(view.logInClicks()
+        addResumeSubscription(view.logInClicks()
                 .subscribe(n -> view.onLogIn()));
     }
 

@@ -63,19 +63,19 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
             R.string.typeface_medium);
 
       // The terms link hands the tapped span's string to UrlLauncher.
-      SpanUtils.setLinkedText(this, getString(R.string.welcome_terms), termsView, s -> UrlLauncher.openUrl(this, s), R.string.typeface_medium);
+      SpanUtils.setLinkedText(this, getString(R.string.welcome_terms), termsView, s -> UrlLauncher.open(this, s), R.string.typeface_medium);
 
       AuthComponentImpl.builder()
             .appComponent(getAppComponent())
             .build()
             .inject(this);
 
-      viewModel.bind(this);
+      viewModel.attach(this);
    }
 
    @Override
    protected void onDestroy() {
-      viewModel.unbind();
+      viewModel.unsubscribePaused();
       super.onDestroy();
    }
 

@@ -10,8 +10,8 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
    * super.bind runs first. After that, each click stream is wired to exactly one navigation call
    * on the same view.
    */
-  @Override public void bind(final View2 view) {
-    super.bind(view);
+  @Override public void attach(final View2 view) {
+    super.attach(view);
     addResumeSubscription(view.signUpClicks().subscribe(v -> view.openSignUp()));
     addResumeSubscription(view.logInClicks().subscribe(v -> view.openLogIn()));
     addResumeSubscription(view.forgotClicks().subscribe(v -> view.openForgotPassword()));

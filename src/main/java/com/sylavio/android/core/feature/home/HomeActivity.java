@@ -47,21 +47,21 @@ import java.util.List;
  */
 public class HomeActivity extends BluetoothRequiredActivity implements HomePresenter.HomeView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerview_home)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.home_textview_menu_profile)
     TextView profileView;
-    @BindView
+    @BindView(R.id.home_textview_menu_help)
     TextView helpView;
-    @BindView
+    @BindView(R.id.home_textview_menu_contact)
     TextView contactView;
-    @BindView
+    @BindView(R.id.home_textview_menu_shop)
     TextView shopView;
-    @BindView
+    @BindView(R.id.home_textview_menu_about)
     TextView aboutView;
-    @BindView
+    @BindView(R.id.home_textview_menu_debug)
     TextView debugView;
 
     @Inject
@@ -116,9 +116,9 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
         // presenter is null until injectMembers runs. onTakeView must follow it, and it comes
         // after the adapter exists so that showItems can be called back safely.
         HomeComponent.builder()
-            .initialize(((SylaVioApplication) getApplication()).getAppComponent())
+            .appComponent(((SylaVioApplication) getApplication()).getAppComponent())
             .build().injectMembers(this);
-        presenter.onTakeView(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
         // Drops the current rows before the presenter reloads, so the list is rebuilt from the
         // items it delivers.
         recyclerView.removeAllViews();
-        presenter.onLoad(this);
+        presenter.resume(this);
     }
 
     @Override
@@ -225,12 +225,12 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     @Override
     public void showSuzyAdded() {
         // Request code 0 is routed to the setup branch in onActivityResult.
-        startActivityForResult(SammyIntroActivity.createIntent(this), 0);
+        startActivityForResult(SammyIntroActivity.newIntent(this), 0);
     }
 
     @Override
     public void showTutorial() {
-        startActivityForResult(SuzyIntroActivity.createIntent(this), 1);
+        startActivityForResult(SuzyIntroActivity.newIntent(this), 1);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
 
     private void selectDrawerItem(int index) {
         pendingDrawerItem = index;
-        drawerLayout.openDrawer(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
 }

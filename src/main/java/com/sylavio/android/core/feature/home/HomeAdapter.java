@@ -40,7 +40,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Filled in by HomeAdapter_ViewBinding from R.dimen.status_bar_height.
      */
-    @BindDimen
+    @BindDimen(R.dimen.status_bar_height)
     int statusBarHeight;
     private ImageView statusBarImage;
     private Bitmap snapshotBitmap;

@@ -62,8 +62,8 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
     }
 
     @Override
-    public void onTakeView(final HomeView view) {
-        super.onTakeView(view);
+    public void attach(final HomeView view) {
+        super.attach(view);
 
         // Any of the three device streams rebuilds the whole list; the emitted value itself is
         // ignored.
@@ -119,8 +119,8 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
     }
 
     @Override
-    public void onLoad(HomeView view) {
-        super.onLoad(view);
+    public void resume(HomeView view) {
+        super.resume(view);
 
         // Signed-out users see only the welcome screen; no list is built.
         if (!authManager.isSignedIn()) {

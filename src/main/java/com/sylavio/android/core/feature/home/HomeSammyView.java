@@ -30,11 +30,11 @@ public class HomeSammyView extends RelativeLayout {
     private static float leftBubbleX;
     private static float rightBubbleX;
     private static float bubbleY;
-    @BindView
+    @BindView(R.id.homeSammy_imageView_disarmed)
     ImageView disarmedView;
-    @BindView
+    @BindView(R.id.homeSammy_imageView_icon)
     ImageView iconView;
-    @BindView
+    @BindView(R.id.homeSammy_textView_name)
     TextView nameView;
     private ImageView leftBubbleView;
     private ImageView rightBubbleView;

@@ -12,6 +12,8 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sylavio.android.R;
+
 import com.sylavio.android.suzy.feature.details.SuzyView;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 
@@ -21,21 +23,21 @@ import com.sylavio.android.suzy.cloudsync.Suzy;
  */
 public class HomeSuzyView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.homeSuzy_textView_name)
     TextView nameView;
-    @BindView
+    @BindView(R.id.homeSuzy_imageView_disconnected)
     ImageView disconnectedView;
-    @BindView
+    @BindView(R.id.homeSuzy_suzyView)
     SuzyView suzyView;
-    @BindColor
+    @BindColor(R.color.orange)
     int awakeColor;
-    @BindColor
+    @BindColor(R.color.orange_black)
     int asleepColor;
-    @BindDimen
+    @BindDimen(R.dimen.device_suzy_body_padding_bottom)
     int bodyPaddingBottom;
-    @BindDimen
+    @BindDimen(R.dimen.grid_8x)
     int namePaddingTop;
-    @BindDimen
+    @BindDimen(R.dimen.grid_2x)
     int disconnectedPaddingRight;
 
     /**
@@ -116,7 +118,7 @@ public class HomeSuzyView extends RelativeLayout {
         suzyView.setSoothing(suzy.isSoothing());
 
         setBackgroundColor(isHatUp ? awakeColor : asleepColor);
-        nameView.setText(suzy.getDeviceName());
+        nameView.setText(suzy.getName());
         // INVISIBLE rather than GONE keeps the RelativeLayout positions stable.
         disconnectedView.setVisibility(suzy.isConnected() ? INVISIBLE : VISIBLE);
     }

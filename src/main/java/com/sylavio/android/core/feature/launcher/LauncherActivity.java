@@ -23,7 +23,7 @@ public class LauncherActivity extends BaseActivity implements LauncherPresenter.
                 .build()
                 .injectMembers(this);
         // Must come after injection, because presenter stays null until injectMembers sets it.
-        presenter.onTakeView(this);
+        presenter.attach(this);
     }
 
     @Override

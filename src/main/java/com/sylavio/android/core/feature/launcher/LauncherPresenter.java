@@ -31,8 +31,8 @@ class LauncherPresenter extends SubscriptionPresenter<LauncherPresenter.Launcher
     }
 
     @Override
-    public void onTakeView(LauncherView view) {
-        super.onTakeView(view);
+    public void attach(LauncherView view) {
+        super.attach(view);
 
         // Signed-in users fetch Suzies for their uid before home opens. Everyone else goes
         // straight to welcome.

@@ -54,7 +54,7 @@ public class ProfileActivity extends BaseActivity implements ProfilePresenter.Pr
                 .build()
                 .inject(this);
 
-        presenter.bindView(this);
+        presenter.attach(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfilePresenter.Pro
     }
 
     @Override
-    public void bindView(final ProfileView view) {
+    public void attach(final ProfileView view) {
         // Name and email are read once per bind and may be null. The view then shows its
         // placeholder.
         view.showName(repository.getDisplayName());

@@ -15,5 +15,11 @@ public interface SetupPage {
      */
     int getHelpUrlResourceId();
     String getTitle();
+    /**
+     * The page indicator shows on complete pages, as the Sammy setup shows it.
+     */
+    default boolean showsPageIndicator() {
+        return isComplete();
+    }
 
 }

@@ -56,7 +56,7 @@ public class SammyDetailsActivity extends BaseActivity implements SammyDetailsPr
 
         // Bound once per creation. The click and connection subscriptions made here go through
         // addResumeSubscription.
-        presenter.bindView(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SammyDetailsActivity extends BaseActivity implements SammyDetailsPr
         super.onResume();
         startSammyScreamerService();
         // May call finish() at once if the device is missing or not connected.
-        presenter.restoreSammy(this);
+        presenter.resume(this);
     }
 
     @Override

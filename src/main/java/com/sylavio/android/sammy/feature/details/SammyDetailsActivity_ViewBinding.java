@@ -21,4 +21,16 @@ public class SammyDetailsActivity_ViewBinding implements Unbinder {
         // The colour is resolved through the source view's context, not through the activity.
         target.fabColor = android.support.v4.content.ContextCompat.getColor(source.getContext(), R.color.grey);
     }
+
+    @Override
+    public void unbind() {
+        SammyDetailsActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.toolbar = null;
+        target.sammyView = null;
+        target.armButton = null;
+        target.errorView = null;
+    }
 }

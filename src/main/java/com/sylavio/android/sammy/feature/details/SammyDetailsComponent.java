@@ -1,7 +1,7 @@
 package com.sylavio.android.sammy.feature.details;
 
 import com.sylavio.android.core.AppComponent;
-import com.sylavio.android.sammy.data.SammyManager;
+import com.sylavio.android.sammy.data.DeviceManager;
 
 /**
  * Wires SammyDetailsActivity. SammyManager comes from AppComponent and the presenter comes from
@@ -15,7 +15,7 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         assertionsOff = true;
     }
 
-    private javax.inject.Provider<SammyManager> sammyRepositoryProvider;
+    private javax.inject.Provider<DeviceManager> sammyRepositoryProvider;
 
     private javax.inject.Provider<SammyDetailsPresenter> presenterProvider;
 
@@ -84,7 +84,7 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         }
     }
 
-    private static class SammyRepositoryProvider implements javax.inject.Provider<SammyManager> {
+    private static class SammyRepositoryProvider implements javax.inject.Provider<DeviceManager> {
         private final AppComponent component;
 
         SammyRepositoryProvider(AppComponent component) {
@@ -92,7 +92,7 @@ public final class SammyDetailsComponent implements SammyDetailsInjector {
         }
 
         @Override
-        public SammyManager get() {
+        public DeviceManager get() {
             return dagger.internal.Preconditions.checkNotNull(component.getSammyManager(), "Cannot return null from a non-@Nullable component method");
         }
     }

@@ -1,6 +1,6 @@
 package com.sylavio.android.sammy.feature.details;
 
-import com.sylavio.android.sammy.data.SammyManager;
+import com.sylavio.android.sammy.data.DeviceManager;
 
 /**
  * Holds the address given at construction. Every presenter it makes is tied to that address.
@@ -13,7 +13,7 @@ public class SammyDetailsModule {
         this.address = address;
     }
 
-    public SammyDetailsPresenter providePresenter(SammyManager repository) {
+    public SammyDetailsPresenter providePresenter(DeviceManager repository) {
         return new SammyDetailsPresenter(address, repository);
     }
 }

@@ -2,7 +2,7 @@ package com.sylavio.android.sammy.feature.details;
 
 import dagger.internal.Factory;
 
-import com.sylavio.android.sammy.data.SammyManager;
+import com.sylavio.android.sammy.data.DeviceManager;
 
 /**
  * Each get() call asks the module for a presenter, using a SammyManager fetched from sammyProvider
@@ -18,10 +18,10 @@ public final class SammyDetailsModuleProvidePresenterFactory implements Factory<
 
     private final SammyDetailsModule module;
 
-    private final javax.inject.Provider<SammyManager> sammyProvider;
+    private final javax.inject.Provider<DeviceManager> sammyProvider;
 
     public SammyDetailsModuleProvidePresenterFactory(
-            SammyDetailsModule module, javax.inject.Provider<SammyManager> sammyProvider) {
+            SammyDetailsModule module, javax.inject.Provider<DeviceManager> sammyProvider) {
         // Never fires, because assertionsOff is always true.
         if (!assertionsOff && module == null) {
             throw new AssertionError();
@@ -42,7 +42,7 @@ public final class SammyDetailsModuleProvidePresenterFactory implements Factory<
     }
 
     public static Factory<SammyDetailsPresenter> create(
-            SammyDetailsModule module, javax.inject.Provider<SammyManager> sammyProvider) {
+            SammyDetailsModule module, javax.inject.Provider<DeviceManager> sammyProvider) {
         return new SammyDetailsModuleProvidePresenterFactory(module, sammyProvider);
     }
 

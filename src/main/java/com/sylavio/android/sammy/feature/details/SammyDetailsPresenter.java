@@ -2,7 +2,7 @@ package com.sylavio.android.sammy.feature.details;
 
 import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.sammy.data.Device;
-import com.sylavio.android.sammy.data.SammyManager;
+import com.sylavio.android.sammy.data.DeviceManager;
 
 /**
  * Keeps the shown device in step with repository events and turns view clicks into arm toggles and
@@ -11,20 +11,20 @@ import com.sylavio.android.sammy.data.SammyManager;
 class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.PresenterView> {
 
     private final String address;
-    private final SammyManager repository;
+    private final DeviceManager repository;
     /**
      * Set in restoreSammy from copy(). The arm toggle changes this object and redraws from it.
      */
     private Device currentSammy;
 
-    public SammyDetailsPresenter(String address, SammyManager repository) {
+    public SammyDetailsPresenter(String address, DeviceManager repository) {
         this.address = address;
         this.repository = repository;
     }
 
     @Override
-    public void bindView(PresenterView view) {
-        super.bindView(view);
+    public void attach(PresenterView view) {
+        super.attach(view);
 
         rx.Observable<Device> filterTarget =
                 repository.observeConnectionChanged().filter(sammy -> sammy.getAddress().equals(address));
@@ -48,8 +48,8 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
     }
 
     @Override
-    public void restoreSammy(PresenterView view) {
-        super.restoreSammy(view);
+    public void resume(PresenterView view) {
+        super.resume(view);
 
         currentSammy = repository.getDevice(address);
         // A missing or disconnected device closes the screen instead of showing it.

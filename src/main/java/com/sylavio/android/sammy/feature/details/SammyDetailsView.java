@@ -33,7 +33,7 @@ public class SammyDetailsView extends FrameLayout {
     }
 
     public void setSammy(Device sammy) {
-        setBackgroundColor(sammy.getColour().background);
+        setBackgroundColor(sammy.getColour().darkColour);
         setIcon(sammy);
         setSpeechBubble(sammy);
         // INVISIBLE rather than GONE, so the marker keeps its layout space while armed.
@@ -45,7 +45,7 @@ public class SammyDetailsView extends FrameLayout {
         // whether it is armed or not.
         int device = !sammy.isConnected() ? R.drawable.home_sammy_disconnected :
                 !sammy.isArmed() ? R.drawable.home_sammy_disarmed : R.drawable.home_sammy;
-        Drawable tinted = DrawableUtils.loadTinted(getResources(), device, sammy.getColour().tint);
+        Drawable tinted = DrawableUtils.loadTinted(getResources(), device, sammy.getColour().lightColour);
         iconView.setImageDrawable(tinted);
     }
 

@@ -17,4 +17,16 @@ public class SammyDetailsView_ViewBinding implements Unbinder {
         target.bubbleLeftView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_bubbleLeft, "field 'bubbleLeftView'", ImageView.class);
         target.bubbleRightView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammyDetails_imageView_bubbleRight, "field 'bubbleRightView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        SammyDetailsView target = this.view;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.view = null;
+
+        target.iconView = null;
+        target.disarmedView = null;
+        target.bubbleLeftView = null;
+        target.bubbleRightView = null;
+    }
 }

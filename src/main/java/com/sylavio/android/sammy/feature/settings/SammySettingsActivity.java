@@ -91,7 +91,7 @@ public class SammySettingsActivity extends BaseActivity implements SammySettings
                 .module(new SammySettingsModule(getIntent().getStringExtra("extra_address")))
                 .build().inject(this);
 
-        presenter.bind(this);
+        presenter.attach(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class SammySettingsComponent implements SammySettingsInjector {
         @Override
         public Scheduler get() {
             // Each get() asks the app component again and throws if it returns null.
-            return Preconditions.checkNotNull(appComponent.scheduler(),
+            return Preconditions.checkNotNull(appComponent.getImageLoader(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -71,7 +71,7 @@ public final class SammySettingsComponent implements SammySettingsInjector {
 
         @Override
         public EventTracker get() {
-            return Preconditions.checkNotNull(appComponent.eventTracker(),
+            return Preconditions.checkNotNull(appComponent.getDeviceComponent(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -85,7 +85,7 @@ public final class SammySettingsComponent implements SammySettingsInjector {
 
         @Override
         public DeviceManager get() {
-            return Preconditions.checkNotNull(appComponent.deviceManager(),
+            return Preconditions.checkNotNull(appComponent.getSammyManager(),
                     "Cannot return null from a non-@Nullable component method");
         }
     }

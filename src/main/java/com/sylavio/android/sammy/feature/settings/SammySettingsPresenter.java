@@ -47,8 +47,8 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
     }
 
     @Override
-    public void bind(View view) {
-        super.bind(view);
+    public void attach(View view) {
+        super.attach(view);
 
         addResumeSubscription(view.sleepChanges()
                 .subscribe(muted -> {
@@ -190,7 +190,7 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
 
                     history.smooth(reading.getValue());
 
-                    view.showRssi(reading.getValue());
+                    view.showRssi(history.getValue());
                 })
         );
     }

@@ -20,16 +20,16 @@ import rx.Observable;
 
 public class SammyIntroActivity extends BaseActivity implements WelcomePresenter.View2 {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.textView_sammyIntro_welcome)
     TextView welcomeView;
 
-    @BindView
+    @BindView(R.id.textView_sammyIntro_setup)
     View setupView;
 
-    @BindView
+    @BindView(R.id.textView_sammyIntro_buy)
     View buyView;
 
     WelcomePresenter presenter;
@@ -52,12 +52,12 @@ public class SammyIntroActivity extends BaseActivity implements WelcomePresenter
             getString(R.string.sammy_intro),
             Typeface.BOLD,
             R.string.typeface_medium));
-        DaggerSetupComponent.builder()
+        SetupComponent.builder()
             .appComponent(getAppComponent())
             .build()
             .inject(this);
 
-        presenter.bind(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class SammyIntroActivity extends BaseActivity implements WelcomePresenter
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.unsubscribeResumed();
     }
 
     @Override
     protected void onDestroy() {
-        presenter.unbind();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 

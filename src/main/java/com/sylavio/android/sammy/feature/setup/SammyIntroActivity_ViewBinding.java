@@ -19,4 +19,16 @@ public class SammyIntroActivity_ViewBinding implements Unbinder {
         target.buyView = butterknife.internal.Utils.findRequiredView(source, R.id.textView_sammyIntro_buy, "field 'buyView'");
         target.setupView = butterknife.internal.Utils.findRequiredView(source, R.id.textView_sammyIntro_setup, "field 'setupView'");
     }
+
+    @Override
+    public void unbind() {
+        SammyIntroActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.welcomeView = null;
+        target.buyView = null;
+        target.setupView = null;
+    }
 }

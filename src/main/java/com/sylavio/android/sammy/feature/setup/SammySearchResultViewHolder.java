@@ -14,7 +14,7 @@ import com.sylavio.android.bluetooth2.DeviceConnectionRequest;
 
 public class SammySearchResultViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.imageView_sammySearchResult)
     ImageView imageView;
 
     public SammySearchResultViewHolder(View itemView) {
@@ -23,7 +23,7 @@ public class SammySearchResultViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(DeviceConnectionRequest request) {
-        int color = SammyCharacteristicHandler.parseColour(request.getData()).color;
+        int color = SammyCharacteristicHandler.parseColour(request.getData()).lightColour;
         itemView.setBackgroundColor(color);
         imageView.setImageDrawable(DrawableUtils.loadTinted(itemView.getContext().getResources(),
             R.drawable.home_sammy,

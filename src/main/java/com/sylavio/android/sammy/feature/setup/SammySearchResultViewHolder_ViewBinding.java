@@ -15,4 +15,13 @@ public class SammySearchResultViewHolder_ViewBinding implements Unbinder {
 
         target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageView_sammySearchResult, "field 'imageView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        SammySearchResultViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+    }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    @BindDimen
+    @BindDimen(R.dimen.status_bar_height)
     int statusBarHeight;
 
     private final List<DeviceConnectionRequest> results = new ArrayList<>();
@@ -56,7 +56,7 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int viewType = getItemViewType(position);
         if (viewType == 0) {
             final DeviceConnectionRequest result = results.get(0); // the spacer takes the colour of the first result
-            final int color = SammyCharacteristicHandler.parseColour(result.getData()).color;
+            final int color = SammyCharacteristicHandler.parseColour(result.getData()).lightColour;
             // background color
             holder.itemView.setBackgroundColor(color);
         }

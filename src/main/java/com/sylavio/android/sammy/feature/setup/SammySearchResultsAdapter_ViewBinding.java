@@ -17,4 +17,8 @@ public class SammySearchResultsAdapter_ViewBinding implements Unbinder {
     public SammySearchResultsAdapter_ViewBinding(SammySearchResultsAdapter target, Context context) {
         target.statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.status_bar_height);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,13 +22,13 @@ import java.util.List;
 
 public class SammySearchResultsView extends RelativeLayout implements SetupPage, SearchPresenter.View2 {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.button_search_again)
     FloatingActionButton searchAgainView;
 
-    @BindView
+    @BindView(R.id.fullScreenMask)
     RecyclerMaskView recyclerMaskView;
 
     SearchPresenter presenter;
@@ -53,13 +53,13 @@ public class SammySearchResultsView extends RelativeLayout implements SetupPage,
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.bind(this);
+        presenter.attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.unbind();
+        presenter.unsubscribePaused();
     }
 
     @Override

@@ -19,4 +19,15 @@ public class SammySearchResultsView_ViewBinding implements Unbinder {
         target.searchAgainView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_search_again, "field 'searchAgainView'", FloatingActionButton.class);
         target.recyclerMaskView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fullScreenMask, "field 'recyclerMaskView'", RecyclerMaskView.class);
     }
+
+    @Override
+    public void unbind() {
+        SammySearchResultsView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.searchAgainView = null;
+        target.recyclerMaskView = null;
+    }
 }

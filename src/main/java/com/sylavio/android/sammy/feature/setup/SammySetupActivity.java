@@ -38,19 +38,19 @@ import java.util.UUID;
 
 public class SammySetupActivity extends BaseActivity implements SetupPresenter.View2 {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.sammySetup_recyclerViewPager)
     RecyclerViewPager recyclerViewPager;
 
-    @BindView
+    @BindView(R.id.sammySetup_pageIndicatorView)
     PageIndicatorView pageIndicatorView;
 
-    @BindView
+    @BindView(R.id.sammySetup_progressView)
     ProgressView progressView;
 
-    @BindView
+    @BindView(R.id.sammySetup_actionAlertView)
     ActionAlertView lockedView;
 
     SetupPresenter presenter;
@@ -61,7 +61,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     private final rx.subjects.PublishSubject<Notification<List<DeviceConnectionRequest>>> resultSubject = rx.subjects.PublishSubject.create();
 
     private SetupPageAdapter pagerAdapter;
-    private SetupComponent component;
+    private SetupComponent2 component;
     private LinearLayoutManager layoutManager;
 
     private int currentPage = -1;
@@ -85,7 +85,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
-        component = DaggerSetupComponent.builder()
+        component = SetupComponent.builder()
             .appComponent(getAppComponent())
             .build();
 
@@ -132,7 +132,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         });
 
         component.inject(this);
-        presenter.bind(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -368,7 +368,15 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
         finish();
     }
 
-    public SetupComponent getComponent() {
+    @Override
+    public void showBondError(int colour) {
+        // a new device has no stored name, so the screen shows the new-device message
+        Intent intent = new Intent(this, com.sylavio.android.sammy.BondErrorActivity.class);
+        intent.putExtra("extra_colour", colour);
+        startActivity(intent);
+    }
+
+    public SetupComponent2 getComponent() {
         return component;
     }
 

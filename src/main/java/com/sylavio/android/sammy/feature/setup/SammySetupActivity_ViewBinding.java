@@ -23,4 +23,17 @@ public class SammySetupActivity_ViewBinding implements Unbinder {
         target.progressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammySetup_progressView, "field 'progressView'", ProgressView.class);
         target.lockedView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sammySetup_actionAlertView, "field 'lockedView'", ActionAlertView.class);
     }
+
+    @Override
+    public void unbind() {
+        SammySetupActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.recyclerViewPager = null;
+        target.pageIndicatorView = null;
+        target.progressView = null;
+        target.lockedView = null;
+    }
 }

@@ -30,9 +30,9 @@ class SearchPresenter extends SubscriptionPresenter<SearchPresenter.View2>
 	}
 
 	@Override
-	public void bind(final View2 view)
+	public void attach(final View2 view)
 	{
-		super.bind(view);
+		super.attach(view);
 
 		addResumeSubscription(state.devices().subscribe(SearchResultsConsumer.create(view)));
 

@@ -24,7 +24,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     SetupState presenter;
 
-    private final List<SetupPage> pages = new ArrayList<>();
+    private final List<SetupStep> pages = new ArrayList<>();
     /**
      * -1 means no limit. Any other value n shows pages 0 to n, which is n+1 items.
      */
@@ -42,7 +42,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types only come from getItemViewType, so null here means a layout id that no
         // SetupPage carries.
-        SetupPage page = SetupPage.fromLayoutResId(viewType);
+        SetupStep page = SetupStep.fromLayoutResId(viewType);
         if (page == null)
             throw new IllegalArgumentException("Unknown view type for Sammy setup page: " + viewType);
 
@@ -108,7 +108,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Copies the entries, so later changes to the caller's list do not reach the adapter.
      */
-    public void setPages(List<SetupPage> pages) {
+    public void setPages(List<SetupStep> pages) {
         this.pages.clear();
         this.pages.addAll(pages);
         notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * @return the index of page in pages, or -1
      */
-    public int indexOfPage(SetupPage page) {
+    public int indexOfPage(SetupStep page) {
         return pages.indexOf(page);
     }
 
@@ -138,7 +138,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Replaces one page with another.
      */
-    public void replacePage(SetupPage page, SetupPage newPage) {
+    public void replacePage(SetupStep page, SetupStep newPage) {
         int index = indexOfPage(page);
         if (index == -1) return;
 

@@ -59,6 +59,8 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 		void hideProgress();
 
 		void setStatus(String deviceName);
+
+		void showBondError(int colour);
 	}
 
 	/**
@@ -88,7 +90,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	}
 
 	@Override
-	public void bind(final View2 view)
+	public void attach(final View2 view)
 	{
 		// The same EventBus.getDefault() object receives this presenter again in unsubscribePaused; keep
 		// the two calls in step.
@@ -159,6 +161,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 					break;
 
 				case 2: // initialisation error
+					view.showBondError(SammyCharacteristicHandler.parseColour(selectedDevice.getData()).lightColour);
 					selectedDevice = null;
 					view.hideProgress();
 					view.showConnecting(RestartRunnable.create(view));
@@ -206,12 +209,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 		// selectedDevice's.
 		if (selectedDevice != null && selectedDevice.getAddress().equals(event.address))
 		{
-			if (event.connection.discoverServices() == SammyConnection.InitState.DISCONNECTED)
+			if (event.connection.getState() == SammyConnection.InitState.DISCONNECTED)
 			{
 				// Read before logging, so the error record states whether the device was already
 				// bonded.
-				boolean bonded = event.connection.getBluetoothDevice().getBondState() == BluetoothDevice.BOND_BONDED;
-				InitialisationError error = event.connection.getInitialisationError();
+				boolean bonded = event.connection.getDevice().getBondState() == BluetoothDevice.BOND_BONDED;
+				InitialisationError error = event.connection.getInitError();
 				if (error != null)
 				{
 					String reason;
@@ -251,7 +254,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 					resultSubject.onNext(1);
 				}
 			}
-			else if (event.connection.discoverServices() == SammyConnection.InitState.READY)
+			else if (event.connection.getState() == SammyConnection.InitState.READY)
 			{
 				timber.log.Timber.d("Bonding connection succeeded");
 				resultSubject.onNext(0);

@@ -18,7 +18,7 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	}
 
 	@Override
-	public void bind(final View2 view)
+	public void attach(final View2 view)
 	{
 		addResumeSubscription(view.setupClicks().subscribe(v -> {
 			eventTracker.logEvent("WelcomeGetStarted");
@@ -32,9 +32,9 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	}
 
 	@Override
-	public void unbind(final View2 view)
+	public void detach(final View2 view)
 	{
-		super.unbind(view);
+		super.detach(view);
 		eventTracker.identify("WelcomeInteraction");
 	}
 

@@ -116,7 +116,7 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
         deviceName = device.getName();
 
         // Fills settings. Every log call depends on this having run.
-        DaggerWalkthroughComponent.builder().initialize(SylaVioApplication.from(getActivity()).getAppComponent()).build().inject(this);
+        DaggerWalkthroughComponent.builder().coreComponent(SylaVioApplication.from(getActivity()).getAppComponent()).build().inject(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
 
         });
 
-        rootView.setBackgroundColor(device.getColour().backgroundColour);
+        rootView.setBackgroundColor(device.getColour().darkColour);
 
         return rootView;
     }
@@ -236,7 +236,7 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
     protected View createTextBodyView(int bodyText, ViewGroup container, LayoutInflater inflater) {
         TextView textView = (TextView) inflater.inflate(R.layout.view_walkthrough_textview, container, false);
         textView.setText(bodyText);
-        textView.setTextColor(device.getColour().textColour);
+        textView.setTextColor(device.getColour().highlightColour);
         return textView;
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
      * A background of -1 clears it. The foreground is tinted with the device's icon colour.
      */
     protected void setIconImages(int foreground, int background) {
-        iconView.setImageDrawable(DrawableUtils.loadTinted(getResources(), foreground, device.getColour().iconColour));
+        iconView.setImageDrawable(DrawableUtils.loadTinted(getResources(), foreground, device.getColour().lightColour));
         if (background == -1) {
             iconBackgroundView.setImageDrawable(null);
         } else {
@@ -357,7 +357,7 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
         }
         // If service discovery is not READY, scanning restarts: the dialog is shown and a new
         // timeout is posted.
-        if (event.connection.discoverServices() != SammyConnection.InitState.READY) {
+        if (event.connection.getState() != SammyConnection.InitState.READY) {
             startScanTimeout();
         } else {
             handler.removeCallbacks(scanTimeoutTask);

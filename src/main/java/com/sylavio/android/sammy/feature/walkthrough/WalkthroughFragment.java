@@ -83,7 +83,7 @@ public class WalkthroughFragment extends BaseWalkthroughFragment {
             case MUTE:
                 pageBody = inflater.inflate(R.layout.view_mute_button, pageContainer, false);
                 final MuteButton muteButton = (MuteButton) pageBody;
-                muteButton.setColors(device.getColour().k, device.getColour().h);
+                muteButton.setColors(device.getColour().highlightColour, device.getColour().mediumColour);
                 muteButton.setMuted(device.isVolumeReduced());
 
                 //noinspection ConstantConditions
@@ -98,7 +98,7 @@ public class WalkthroughFragment extends BaseWalkthroughFragment {
             case SENSITIVITY:
                 pageBody = inflater.inflate(R.layout.view_sensitivity_button, pageContainer, false);
                 final SensitivityControlView sensitivityControl = (SensitivityControlView) pageBody;
-                sensitivityControl.setColors(device.getColour().k, device.getColour().h, Color.WHITE);
+                sensitivityControl.setColors(device.getColour().highlightColour, device.getColour().mediumColour, Color.WHITE);
                 sensitivityControl.setSensitivity(device.getSensitivity());
 
                 //noinspection ConstantConditions
@@ -112,20 +112,20 @@ public class WalkthroughFragment extends BaseWalkthroughFragment {
 
             case DISARMED:
                 pageBody = createTextBodyView(R.string.advanced_walkthrough_disarmed, pageContainer, inflater);
-                ((TextView) pageBody).setTextColor(device.getColour().l);
+                ((TextView) pageBody).setTextColor(device.getColour().shadowColour);
                 break;
 
             case NAME:
                 pageBody = inflater.inflate(R.layout.view_name_editor, pageContainer, false);
                 TextView nameView = (TextView) pageBody;
                 nameView.setText(device.getName());
-                nameView.setTextColor(device.getColour().k);
+                nameView.setTextColor(device.getColour().highlightColour);
                 break;
 
             case OUTRO:
                 pageBody = inflater.inflate(R.layout.view_arm_button, pageContainer, false);
                 final ArmButton button = (ArmButton) pageBody;
-                button.setColors(device.getColour().k, device.getColour().h);
+                button.setColors(device.getColour().highlightColour, device.getColour().mediumColour);
                 //noinspection ConstantConditions
                 pageBody.setOnClickListener(new View.OnClickListener() {
                     @Override

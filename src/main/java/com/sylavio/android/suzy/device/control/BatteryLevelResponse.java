@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class BatteryLevelResponse implements Message {
+public class BatteryLevelResponse implements Message<Integer> {
 
     @Override
     public int getOpcode() {
@@ -18,7 +18,7 @@ public class BatteryLevelResponse implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public Integer read(LittleEndianInputStream is) throws IOException {
         return parseBatteryLevel(is);
     }
 

@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class DeviceInfoResponse implements Message {
+public class DeviceInfoResponse implements Message<FirmwareCatalog> {
 
     @Override
     public int getOpcode() {
@@ -18,7 +18,7 @@ public class DeviceInfoResponse implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public FirmwareCatalog read(LittleEndianInputStream is) throws IOException {
         return parseDeviceInfo(is);
     }
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class DeviceNameResponse extends StringGetRequest {
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public String read(LittleEndianInputStream is) throws IOException {
         return readString(is);
     }
 
@@ -17,8 +17,8 @@ public class DeviceNameResponse extends StringGetRequest {
         // Skips one leading byte before the name text.
         is.skip(1);
 
-        // the name fills the rest of the message, minus the trailing CRLF
-        String name = is.readString(Math.max(0, is.available() - BaseSuzyClient.CRLF.length));
+        // the name fills the rest of the message; the CRLF still there over BLE goes with the trim
+        String name = is.readString(Math.max(0, is.available()));
         // Falls back to a default name when no string is read; otherwise surrounding whitespace is
         // trimmed.
         return name != null ? name.trim() : "Suzy Snooze";

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Parses the hat state response into a HatState.
  */
-public class HatStateResponse implements Message {
+public class HatStateResponse implements Message<HatState> {
     @Override
     public int getOpcode() {
         return 0x0204;
@@ -20,7 +20,7 @@ public class HatStateResponse implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public HatState read(LittleEndianInputStream is) throws IOException {
         return parseHatState(is);
     }
 

@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class HatStateSetRequest implements Message {
+public class HatStateSetRequest implements Message<HatStateSetResponse> {
 
     private final HatState hatState;
 
@@ -27,7 +27,7 @@ public class HatStateSetRequest implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public HatStateSetResponse read(LittleEndianInputStream is) throws IOException {
         return parseResponse(is);
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Reply to opcode 0x0100. write is empty because only the reply body is parsed.
  */
-public class SerialNumberResponse implements Message {
+public class SerialNumberResponse implements Message<String> {
 
     @Override
     public int getOpcode() {
@@ -22,7 +22,7 @@ public class SerialNumberResponse implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public String read(LittleEndianInputStream is) throws IOException {
         return parseSerialNumber(is);
     }
 

@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class SootheSetRequest implements Message {
+public class SootheSetRequest implements Message<SootheSetResponse> {
 
     private final boolean soothing;
 
@@ -21,7 +21,7 @@ public class SootheSetRequest implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public SootheSetResponse read(LittleEndianInputStream is) throws IOException {
         return parseResponse(is);
     }
 

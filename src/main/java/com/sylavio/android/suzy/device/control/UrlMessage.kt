@@ -4,6 +4,7 @@ import com.sylavio.android.suzy.api.LittleEndianInputStream
 import com.sylavio.android.suzy.api.LittleEndianOutputStream
 import com.sylavio.android.suzy.api.protocol.Message
 import com.sylavio.android.suzy.property.SetResponse
+import java.nio.charset.Charset
 
 class UrlMessage(private val url: String): Message<SetResponse<String>> {
     companion object {
@@ -19,7 +20,7 @@ class UrlMessage(private val url: String): Message<SetResponse<String>> {
      * Two sized strings follow each other, the url, then NAME, each led by its own length byte.
      */
     override fun write(output: LittleEndianOutputStream) {
-        output.writeByte(url.length)
+        output.writeByte(url.toByteArray(Charset.defaultCharset()).size)
         output.writeString(url)
 
         output.writeByte(NAME.length)

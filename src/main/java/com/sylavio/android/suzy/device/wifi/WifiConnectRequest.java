@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class WifiConnectRequest implements Message {
+public class WifiConnectRequest implements Message<WifiConnectResponse> {
 
     private final String ssid;
     private final String password;
@@ -26,12 +26,12 @@ public class WifiConnectRequest implements Message {
     public void write(LittleEndianOutputStream os) throws IOException {
         // Layout is a 32-byte fixed SSID field, one length byte, then the password bytes.
         os.writeFixedString(ssid, 32);
-        os.writeByte(password.length());
+        os.writeByte(password.getBytes().length);
         os.writeString(password);
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public WifiConnectResponse read(LittleEndianInputStream is) throws IOException {
         return parseResponse(is);
     }
 

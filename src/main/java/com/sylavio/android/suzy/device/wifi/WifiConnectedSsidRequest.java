@@ -7,7 +7,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class WifiConnectedSsidRequest implements Message {
+public class WifiConnectedSsidRequest implements Message<WifiConnectedSsidResponse> {
 
     @Override
     public int getOpcode() {
@@ -22,7 +22,7 @@ public class WifiConnectedSsidRequest implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public WifiConnectedSsidResponse read(LittleEndianInputStream is) throws IOException {
         return parseWifiConnectedSsid(is);
     }
 

@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class WifiDeleteRequest implements Message {
+public class WifiDeleteRequest implements Message<WifiDeleteResponse> {
 
     @Override
     public int getOpcode() {
@@ -18,7 +18,7 @@ public class WifiDeleteRequest implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public WifiDeleteResponse read(LittleEndianInputStream is) throws IOException {
         return parseResponse(is);
     }
 

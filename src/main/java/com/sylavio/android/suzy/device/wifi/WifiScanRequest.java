@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Request information about the wireless networks visible to unit
-public class WifiScanRequest implements Message {
+public class WifiScanRequest implements Message<WifiScanResponse> {
 
     @Override
     public int getOpcode() {
@@ -21,7 +21,7 @@ public class WifiScanRequest implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public WifiScanResponse read(LittleEndianInputStream is) throws IOException {
         return parseWifiScan(is);
     }
 

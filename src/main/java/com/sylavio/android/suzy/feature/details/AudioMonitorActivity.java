@@ -17,7 +17,7 @@ import com.sylavio.android.core.widget.ActionAlertDialog;
 
 import rx.Observable;
 
-public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPresenter.AudioMonitorScreen {
+public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPresenter.AudioMonitorView {
 
     /**
      * Returns null when there are no extras or the extra is absent.
@@ -31,9 +31,9 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
 
     AudioMonitorPresenter presenter;
 
-    @BindView Toolbar toolbar;
-    @BindView AudioMonitorView audioMonitorView;
-    @BindView FloatingActionButton sootheButton;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.audiomonitorview) AudioMonitorView audioMonitorView;
+    @BindView(R.id.button_soothe) FloatingActionButton sootheButton;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
                 .build()
                 .inject(this);
 
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override protected void onResume() {
@@ -72,12 +72,12 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
     }
 
     @Override protected void onPause() {
-        presenter.pause();
+        presenter.unsubscribeResumed();
         super.onPause();
     }
 
     @Override protected void onDestroy() {
-        presenter.detachView();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 
@@ -99,7 +99,7 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
         return com.jakewharton.rxbinding.view.RxView.clicks(sootheButton);
     }
 
-    @Override public void setSootheColors(boolean enabled) {
+    @Override public void setSoothing(boolean enabled) {
         // Enabled is an orange button with a white icon. Disabled is a white button with a grey
         // icon.
         final int backgroundTint = ContextCompat.getColor(this, enabled ? R.color.orange: R.color.white);
@@ -108,11 +108,11 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
         sootheButton.setImageTintList(ColorStateList.valueOf(iconTint));
     }
 
-    @Override public void setCalm(boolean calm) {
+    @Override public void setMonitoring(boolean calm) {
         audioMonitorView.setCalm(calm);
     }
 
-    @Override public void showLostContactDialog(String name, Runnable actionCallback) {
+    @Override public void showDisconnected(String name, Runnable actionCallback) {
         // The device name is filled into the label, and the action button runs the callback.
         new ActionAlertDialog(this)
                 .setLabel(getString(R.string.suzy_lost_contact, name))

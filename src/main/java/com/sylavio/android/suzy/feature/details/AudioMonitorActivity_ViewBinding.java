@@ -19,4 +19,15 @@ public class AudioMonitorActivity_ViewBinding implements Unbinder {
     target.audioMonitorView = Utils.findRequiredViewAsType(source, R.id.audiomonitorview, "field 'audioMonitorView'", AudioMonitorView.class);
     target.sootheButton = Utils.findRequiredViewAsType(source, R.id.button_soothe, "field 'sootheButton'", FloatingActionButton.class);
   }
+
+  @Override
+  public void unbind() {
+    AudioMonitorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.audioMonitorView = null;
+    target.sootheButton = null;
+  }
 }

@@ -47,28 +47,29 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
     }
 
     @Override
-    public void attachView(AudioMonitorView view) {
-        super.attachView(view);
+    public void attach(AudioMonitorView view) {
+        super.attach(view);
 
         view.setMonitoring(true);
 
         // getSuzy is read once here at attach time, not on each update.
         addResumeSubscription(
-                suzyManager.observeSuzy(macAddress)
-                        .startWith(suzyManager.getSuzy(macAddress))
+                suzyManager.observeSuzyById(macAddress)
+                        .startWith(suzyManager.findSuzy(macAddress))
+                        .observeOn(mainScheduler)
                         .subscribe(suzy -> view.setSoothing(suzy.isSoothing()))
         );
 
         addResumeSubscription(
                 view.sootheClicks()
                         // read the current device state on each click
-                        .map($ -> suzyManager.getSuzy(macAddress))
+                        .map($ -> suzyManager.findSuzy(macAddress))
                         .flatMapSingle(suzy -> {
-                            // no command is sent; the toggle is flipped and the stream ends with an error
+                            // the toggle is flipped at once and the device is told the new soothing state
                             view.setSoothing(!suzy.isSoothing());
-                            // This error is only logged by the handler below. No soothe command
+                            // The new state goes out as the soothe command and
                             // reaches the device.
-                            return rx.Single.error(new Exception());
+                            return suzyConnectionManager.sendRequest(macAddress, new com.sylavio.android.suzy.device.control.SootheSetRequest(!suzy.isSoothing()));
                         })
                         .subscribe(aVoid -> timber.log.Timber.d("Suzy soothe state changed: " + aVoid),
                                 e -> timber.log.Timber.e(e, "Error changing Suzy soothe state"))
@@ -76,18 +77,18 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
     }
 
     @Override
-    public void resumeView(AudioMonitorView view) {
-        super.resumeView(view);
+    public void resume(AudioMonitorView view) {
+        super.resume(view);
 
         // close the view when the Suzy is unknown or disconnected
-        if (suzyManager.getSuzy(macAddress) == null || !suzyManager.getSuzy(macAddress).isConnected()) {
+        if (suzyManager.findSuzy(macAddress) == null || !suzyManager.findSuzy(macAddress).isConnected()) {
             // Finishes on every resume that finds the Suzy missing or disconnected, so no
             // disconnect dialog appears in that case.
             view.finish();
         } else {
             // wait for the Suzy to disconnect
             addPauseSubscription(
-                    suzyManager.observeSuzy(macAddress)
+                    suzyManager.observeSuzyById(macAddress)
                             .filter(suzy -> !suzy.isConnected())
                             .observeOn(mainScheduler)
                             .subscribe(suzy -> view.showDisconnected(suzy.getName(), ViewFinishAction.create(view)))

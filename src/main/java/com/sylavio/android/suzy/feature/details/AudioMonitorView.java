@@ -32,7 +32,7 @@ public class AudioMonitorView extends FrameLayout {
     private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
     private int currentColor = Color.TRANSPARENT;
 
-    @BindView ImageView iconView;
+    @BindView(R.id.imageview_icon) ImageView iconView;
 
     @BindColor(R.color.orange) int calmColor;
     @BindColor(R.color.redDark) int alertColor;

@@ -25,4 +25,13 @@ public class AudioMonitorView_ViewBinding implements Unbinder {
     target.calmDrawable = ContextCompat.getDrawable(context, R.drawable.ic_audio_monitor_calm);
     target.alertDrawable = ContextCompat.getDrawable(context, R.drawable.ic_audio_monitor_alert);
   }
+
+  @Override
+  public void unbind() {
+    AudioMonitorView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconView = null;
+  }
 }

@@ -1,7 +1,7 @@
 package com.sylavio.android.suzy.feature.details;
 
 import com.sylavio.android.core.analytics.SuzyTracker;
-import com.sylavio.android.core.battery.BatteryOptimizationChecker;
+import com.sylavio.android.core.device.BatteryOptimizationChecker;
 import com.sylavio.android.core.crypto.AesKeyGenerator;
 import com.sylavio.android.core.version.VersionChecker;
 import com.sylavio.android.gstreamer.rtp.RtpAudio;

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.sylavio.android.core.analytics.SuzyTracker;
-import com.sylavio.android.core.battery.BatteryOptimizationChecker;
+import com.sylavio.android.core.device.BatteryOptimizationChecker;
 import com.sylavio.android.core.crypto.AesKeyGenerator;
 import com.sylavio.android.core.version.VersionChecker;
 import com.sylavio.android.gstreamer.rtp.RtpAudio;

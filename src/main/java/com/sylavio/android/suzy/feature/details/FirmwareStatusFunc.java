@@ -23,6 +23,6 @@ final class FirmwareStatusFunc implements Func1 {
 
     @Override
     public Object call(Object suzy) {
-        return firmwareManager.getFirmware((Suzy) suzy);
+        return firmwareManager.checkForUpdate((Suzy) suzy);
     }
 }

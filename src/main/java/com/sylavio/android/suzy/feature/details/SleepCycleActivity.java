@@ -25,12 +25,12 @@ public class SleepCycleActivity extends BaseActivity implements SleepCyclePresen
 
     SleepCyclePresenter presenter;
 
-    @BindView Toolbar toolbar;
+    @BindView(R.id.toolbar) Toolbar toolbar;
 
-    @BindView SleepPhaseView daytimeView;
-    @BindView SleepPhaseView bedtimeView;
-    @BindView SleepPhaseView sleepingView;
-    @BindView SleepPhaseView morningView;
+    @BindView(R.id.sleepphaseview_daytime) SleepPhaseView daytimeView;
+    @BindView(R.id.sleepphaseview_bedtime) SleepPhaseView bedtimeView;
+    @BindView(R.id.sleepphaseview_sleeping) SleepPhaseView sleepingView;
+    @BindView(R.id.sleepphaseview_morning) SleepPhaseView morningView;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,11 +58,11 @@ public class SleepCycleActivity extends BaseActivity implements SleepCyclePresen
                 .build()
                 .inject(this);
 
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override protected void onDestroy() {
-        presenter.detachView();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 
@@ -80,9 +80,16 @@ public class SleepCycleActivity extends BaseActivity implements SleepCyclePresen
         return true;
     }
 
-    @Override public void showMorningSubtitle(String duration) {
+    @Override public void setWakeTime(String duration) {
         morningView.setSubtitle(getString(R.string.sleep_cycle_morning_subtitle, duration));
     }
 
-    @Override public void onStateChanged(boolean night) {}
+    @Override public void setHatUp(boolean hatUp) {
+        // Hat up is the day; with the hat down the night phases (bedtime, sleeping and the morning
+        // wake-up) are the current ones.
+        daytimeView.setActive(hatUp);
+        bedtimeView.setActive(!hatUp);
+        sleepingView.setActive(!hatUp);
+        morningView.setActive(!hatUp);
+    }
 }

@@ -21,4 +21,17 @@ public class SleepCycleActivity_ViewBinding implements Unbinder {
     target.sleepingView = Utils.findRequiredViewAsType(source, R.id.sleepphaseview_sleeping, "field 'sleepingView'", SleepPhaseView.class);
     target.morningView = Utils.findRequiredViewAsType(source, R.id.sleepphaseview_morning, "field 'morningView'", SleepPhaseView.class);
   }
+
+  @Override
+  public void unbind() {
+    SleepCycleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.daytimeView = null;
+    target.bedtimeView = null;
+    target.sleepingView = null;
+    target.morningView = null;
+  }
 }

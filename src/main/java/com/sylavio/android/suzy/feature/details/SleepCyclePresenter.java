@@ -25,15 +25,27 @@ public class SleepCyclePresenter extends SubscriptionPresenter<SleepCyclePresent
     }
 
     @Override
-    public void attachView(SleepCycleView view) {
+    public void attach(SleepCycleView view) {
+        super.attach(view);
         // getSuzy is read at attach time without a null check, so the Suzy must already be known.
         addResumeSubscription(
-                suzyManager.observeSuzy(macAddress)
-                        .startWith(suzyManager.getSuzy(macAddress))
+                suzyManager.observeSuzyById(macAddress)
+                        .startWith(suzyManager.findSuzy(macAddress))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(suzy -> {
-                            view.setWakeTime("7:30am");
+                            view.setWakeTime(formatWakeTime(suzy.getWakeUpTime()));
                             view.setHatUp(suzy.isHatUp());
                         })
         );
+    }
+
+    /**
+     * The Suzy record keeps the wake-up time as minutes after midnight; shown as e.g. "7:30am".
+     */
+    static String formatWakeTime(int minutesAfterMidnight) {
+        final int hour = minutesAfterMidnight / 60 % 24;
+        final int minute = minutesAfterMidnight % 60;
+        final int hour12 = hour % 12 == 0 ? 12 : hour % 12;
+        return String.format(java.util.Locale.US, "%d:%02d%s", hour12, minute, hour < 12 ? "am" : "pm");
     }
 }

@@ -17,10 +17,10 @@ import com.sylavio.android.R;
 
 public class SleepPhaseView extends FrameLayout {
 
-    @BindView TextView titleView;
-    @BindView TextView descriptionView;
-    @BindView TextView subtitleView;
-    @BindView ImageView iconView;
+    @BindView(R.id.textview_title) TextView titleView;
+    @BindView(R.id.textview_description) TextView descriptionView;
+    @BindView(R.id.textview_subtitle) TextView subtitleView;
+    @BindView(R.id.imageview_icon) ImageView iconView;
 
     private Drawable activeIcon, inactiveIcon;
 

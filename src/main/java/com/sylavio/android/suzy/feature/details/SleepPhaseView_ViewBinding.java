@@ -24,4 +24,16 @@ public class SleepPhaseView_ViewBinding implements Unbinder {
         target.subtitleView = Utils.findRequiredViewAsType(source, R.id.textview_subtitle, "field 'subtitleView'", TextView.class);
         target.descriptionView = Utils.findRequiredViewAsType(source, R.id.textview_description, "field 'descriptionView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        SleepPhaseView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iconView = null;
+        target.titleView = null;
+        target.subtitleView = null;
+        target.descriptionView = null;
+    }
 }

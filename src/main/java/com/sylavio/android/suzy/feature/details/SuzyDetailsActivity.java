@@ -105,7 +105,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
 
         // Injection must come before presenter.attachView, since the presenter field is null until
         // then.
-        DaggerDetailsComponent.builder()
+        DetailsComponentImpl.builder()
                 .appComponent(getAppComponent())
                 .detailsModule(new DetailsModule(macAddress))
                 .build()
@@ -113,7 +113,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
 
         // attachView here pairs with detachView in onDestroy; subscribeToView in onResume pairs
         // with unsubscribeFromView in onPause.
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
         // Reset on every resume so the first hat state after resume snaps into place.
         backgroundInitialized = false;
         getSupportActionBar().show();
-        presenter.subscribeToView(this);
+        presenter.resume(this);
     }
 
     @Override
     protected void onPause() {
-        presenter.unsubscribeFromView();
+        presenter.unsubscribeResumed();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        presenter.detachView();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 
@@ -170,7 +170,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public Observable<Boolean> hatUpChanges() {
+    public Observable<Boolean> hatChanges() {
         // The side effects run for each emitted hat-up value, once per subscriber to the returned
         // stream.
         return suzyView.getHatUpSubject().doOnNext((rx.functions.Action1<Boolean>) hatUp -> {
@@ -203,12 +203,12 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public Observable<Void> audioMonitorClicks() {
+    public Observable<Void> streamClicks() {
         return com.jakewharton.rxbinding.view.RxView.clicks(audioMonitorButton);
     }
 
     @Override
-    public Observable<Void> settingsClicks() {
+    public Observable<Void> navigationClicks() {
         return settingsClicks.asObservable();
     }
 
@@ -228,7 +228,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void setSuzyHatUp(boolean hatUp) {
+    public void setHatUp(boolean hatUp) {
         suzyView.setHatUp(hatUp);
         animateBackground(hatUp);
         // While the hat is up, the monitor and soothe buttons are hidden.
@@ -257,12 +257,12 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void openSettings(String macAddress) {
+    public void navigateTo(String macAddress) {
         startActivity(SuzySettingsActivity.newIntent(this, macAddress));
     }
 
     @Override
-    public void showBatteryOptimisationDialog() {
+    public void requestBatteryOptimization() {
         // The request-ignore-battery-optimizations settings action exists only from API 23, so
         // older versions show no dialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
@@ -346,7 +346,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void showDeviceInfo(String name, String macAddress, String firmwareVersion) {
+    public void showInfo(String name, String macAddress, String firmwareVersion) {
         getSupportActionBar().setTitle(name);
         detailsView.setText(getString(R.string.mac_address_and_firmware, macAddress, firmwareVersion));
     }
@@ -370,7 +370,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void confirmAudioMonitor(Runnable onConfirmed) {
+    public void confirmStopSoothing(Runnable onConfirmed) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.suzy_details_confirm_audio_monitor_title)
                 .setMessage(R.string.suzy_details_confirm_audio_monitor_message)
@@ -384,10 +384,10 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void confirmManualSoothe(Runnable onConfirmed) {
+    public void confirmStopStream(Runnable onConfirmed) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.suzy_details_confirm_manual_soothe_title)
-                .setMessage(R.string.suzy_details_confirm_audio_monitor_message)
+                .setMessage(R.string.suzy_details_confirm_manual_soothe_message)
                 .setCancelable(true)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
                 .setPositiveButton(R.string.suzy_details_confirm_manual_soothe, (dialog, which) -> {
@@ -398,17 +398,17 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void setAudioMonitorVisible(boolean visible) {
+    public void setStreamingSupported(boolean visible) {
         audioMonitorButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setAudioMonitorEnabled(boolean enabled) {
+    public void setStreamButtonEnabled(boolean enabled) {
         audioMonitorButton.setEnabled(enabled);
     }
 
     @Override
-    public void setAudioMonitorOn(boolean isOn) {
+    public void setStreaming(boolean isOn) {
         // The icon shows what a tap will do: while monitoring, the "off" icon and the orange tint.
         if (isOn) {
             audioMonitorButton.setImageResource(R.drawable.ic_audio_monitor_off_24dp);
@@ -420,7 +420,7 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void showNoFreeStreamsDialog(Runnable onStopStreamsListener, Runnable onCancelListener) {
+    public void showStreamUnavailable(Runnable onStopStreamsListener, Runnable onCancelListener) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.suzy_details_no_free_streams_title)
                 .setMessage(R.string.suzy_details_no_free_streams_message)
@@ -433,17 +433,17 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
     }
 
     @Override
-    public void setSootheVisible(boolean visible) {
+    public void setSootheButtonVisible(boolean visible) {
         sootheButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void openFirmware(FirmwareUpdateJob firmwareJob) {
+    public void startFirmwareUpdate(FirmwareUpdateJob firmwareJob) {
         startActivity(FirmwareActivity.createIntent(this, firmwareJob));
     }
 
     @Override
-    public void showFirmwareUpdateDialog(Runnable onConfirmedListener) {
+    public void showFirmwareUpdate(Runnable onConfirmedListener) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.suzy_firmware_update_available_title)
                 .setMessage(getString(R.string.suzy_firmware_update_available_body))
@@ -455,5 +455,38 @@ public class SuzyDetailsActivity extends BaseActivity implements SuzyDetailsPres
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
                 .create()
                 .show();
+    }
+
+    /**
+     * A tap on the toolbar (where the name shows) asks for the name dialog.
+     */
+    @Override
+    public Observable<Void> nameClicks() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(toolbar);
+    }
+
+    @Override
+    public void showNameDialog(String name, Runnable onConfirm) {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.suzy_details_name_title)
+                .setMessage(name)
+                .setCancelable(true)
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
+                .setPositiveButton(R.string.ok, (dialog, which) -> onConfirm.run())
+                .create()
+                .show();
+    }
+
+    @Override
+    public void showName(String name) {
+        getSupportActionBar().setTitle(name);
+    }
+
+    /**
+     * The update offer is only the dialog of showFirmwareUpdate, which closes itself; the screen
+     * keeps no other mark of it, so there is nothing to take down here.
+     */
+    @Override
+    public void hideFirmwareUpdate() {
     }
 }

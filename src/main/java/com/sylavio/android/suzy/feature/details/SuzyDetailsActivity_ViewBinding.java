@@ -33,4 +33,19 @@ public class SuzyDetailsActivity_ViewBinding implements Unbinder {
         // @BindInt on the field.
         target.fadeAnimationTime = source.getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
+
+    @Override
+    public void unbind() {
+        SuzyDetailsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.rootViewGroup = null;
+        target.suzyView = null;
+        target.audioMonitorButton = null;
+        target.sootheButton = null;
+        target.wifiButton = null;
+        target.detailsView = null;
+    }
 }

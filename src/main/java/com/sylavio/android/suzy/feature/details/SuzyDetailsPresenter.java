@@ -2,7 +2,7 @@ package com.sylavio.android.suzy.feature.details;
 
 import com.sylavio.android.core.SubscriptionPresenter;
 import com.sylavio.android.core.analytics.SuzyTracker;
-import com.sylavio.android.core.battery.BatteryOptimizationChecker;
+import com.sylavio.android.core.device.BatteryOptimizationChecker;
 import com.sylavio.android.core.crypto.AesKeyGenerator;
 import com.sylavio.android.core.version.VersionChecker;
 import com.sylavio.android.gstreamer.rtp.RtpAudio;
@@ -47,7 +47,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private boolean firmwareUpdateChecked;
     /**
      * Set to true only when a stream start is held back for the battery-optimization request.
-     * resumeView reads it once and clears it, and unsubscribePaused clears it too.
+     * resumeView reads it once and clears it.
      */
     private boolean autoResume;
 
@@ -62,28 +62,28 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private final rx.subjects.PublishSubject<Void> stopStream = rx.subjects.PublishSubject.create();
 
     @Override
-    public void attachView(SuzyDetailsView view) {
-        super.attachView(view);
+    public void attach(SuzyDetailsView view) {
+        super.attach(view);
         // The rest of the presenter calls getSuzy(macAddress) without null checks, so an unknown
         // Suzy closes the screen here.
-        if (suzyManager.getSuzy(macAddress) == null) {
+        if (suzyManager.findSuzy(macAddress) == null) {
             view.finish();
             return;
         }
     }
 
     @Override
-    public void resumeView(SuzyDetailsView view) {
-        super.resumeView(view);
+    public void resume(SuzyDetailsView view) {
+        super.resume(view);
 
         // close the view when the Suzy is no longer known
-        if (suzyManager.getSuzy(macAddress) == null) {
+        if (suzyManager.findSuzy(macAddress) == null) {
             view.finish();
             return;
         }
 
         addPauseSubscription(
-                suzyManager.observeSuzy(macAddress)
+                suzyManager.observeSuzyById(macAddress)
                         .observeOn(mainScheduler)
                         .subscribe(suzy -> applyState(view, suzy))
         );
@@ -105,7 +105,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                         .subscribe(x -> {
                             // The name is read at click time, which assumes the Suzy is still
                             // known.
-                            final String name = suzyManager.getSuzy(macAddress).getName();
+                            final String name = suzyManager.findSuzy(macAddress).getName();
                             view.showNameDialog(name, () -> view.showName(name));
                         })
         );
@@ -120,7 +120,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
 
         // Support is checked at resume time, so a firmware change only takes effect on the next
         // resume.
-        if (firmwareCompatibility.supportsAudioStreaming(suzyManager.getSuzy(macAddress))) {
+        if (firmwareCompatibility.supportsAudioStreaming(suzyManager.findSuzy(macAddress))) {
 
             view.setStreaming(rtpAudio.hasSession());
 
@@ -129,7 +129,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                     view.streamClicks()
                             .doOnNext(aVoid -> {
                                 // ask for confirmation while Suzy is soothing
-                                if (!rtpAudio.hasSession() && suzyManager.getSuzy(macAddress).isSoothing()) {
+                                if (!rtpAudio.hasSession() && suzyManager.findSuzy(macAddress).isSoothing()) {
                                     // While soothing with no session, the click waits for
                                     // confirmation. The confirmation pushes into startStream
                                     // directly, so it bypasses the filter below.
@@ -140,7 +140,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                                 // A click passes if a session exists, which means this is a stop,
                                 // or if Suzy isn't soothing. The soothing case goes through the
                                 // confirmation above.
-                                return rtpAudio.hasSession() || !suzyManager.getSuzy(macAddress).isSoothing();
+                                return rtpAudio.hasSession() || !suzyManager.findSuzy(macAddress).isSoothing();
                             })
                             .subscribe(startStream)
             );
@@ -149,7 +149,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             addPauseSubscription(handleAudioStream(view));
 
             // auto start audio stream on resume after pause if enabled
-            if (autoResume && batteryOptimizationChecker.isIgnoringOptimizations()) {
+            if (autoResume && batteryOptimizationChecker.isIgnoringBatteryOptimizations()) {
                 // Enters handleAudioStream after its battery filter, so the battery check is not
                 // repeated for the replayed start.
                 resumeStream.onNext(null);
@@ -159,7 +159,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
             autoResume = false;
         }
 
-        if (firmwareCompatibility.supportsManualSoothing(suzyManager.getSuzy(macAddress))) {
+        if (firmwareCompatibility.supportsManualSoothing(suzyManager.findSuzy(macAddress))) {
 
             // manual soothing support
             addPauseSubscription(
@@ -187,18 +187,18 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         if (!firmwareUpdateChecked) {
             // check the firmware of the first connected state
             addPauseSubscription(
-                    suzyManager.observeSuzy(macAddress)
+                    suzyManager.observeSuzyById(macAddress)
                             .subscribeOn(ioScheduler)
                             .filter(Suzy::isConnected)
                             .take(1)
                             .toSingle()
-                            .flatMap(FirmwareStatusFunc.create(firmwareManager))
+                            .flatMap((rx.functions.Func1<Suzy, rx.Single<com.sylavio.android.suzy.feature.firmware.FirmwareVersion>>) FirmwareStatusFunc.create(firmwareManager))
                             .map(firmware -> new FirmwareUpdateJob(macAddress, firmware))
                             .observeOn(mainScheduler)
                             .subscribe(firmwareUpdateJob -> {
                                 // Only outdated firmware offers an update, and the job starts only
                                 // when the user accepts.
-                                if (versionChecker.isUpToDate(firmwareUpdateJob.getFirmware().getVersion())) {
+                                if (versionChecker.isOlderThanMinimum(firmwareUpdateJob.getRevision().getRequiredAndroid())) {
                                     view.hideFirmwareUpdate();
                                 } else {
                                     // update Suzy if requested
@@ -215,7 +215,6 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     @Override
     public void unsubscribePaused() {
         super.unsubscribePaused();
-        autoResume = false;
         // A session left from this screen is torn down when it is hidden. The result is only
         // logged, so a failure changes nothing in the view.
         if (rtpAudio.hasSession()) {
@@ -259,19 +258,19 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private Subscription moveHat(SuzyDetailsView view) {
         // only forward hat changes that differ from the current state; restore the state on error
         return view.hatChanges()
-                .filter(hatIsUp -> hatIsUp != suzyManager.getSuzy(macAddress).isHatUp())
+                .filter(hatIsUp -> hatIsUp != suzyManager.findSuzy(macAddress).isHatUp())
                 .flatMapSingle(hatIsUp -> {
                     timber.log.Timber.d(hatIsUp ? "Move hat up" : "Move hat down");
                     // Soothing is shown as off before the hat command completes.
                     view.setSoothing(false);
-                    return suzyManager.setHatUp(macAddress, hatIsUp);
+                    return suzyManager.setHatState(macAddress, hatIsUp);
                 })
                 .observeOn(mainScheduler)
                 .doOnError(e -> {
                     timber.log.Timber.e(e, "Error changing Suzy hat state");
                     // Re-applying the stored state puts the switch back at the last known hat
                     // position.
-                    applyState(view, suzyManager.getSuzy(macAddress));
+                    applyState(view, suzyManager.findSuzy(macAddress));
                 })
                 .retry()
                 .subscribe();
@@ -317,7 +316,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         return this.startStream
                 .doOnNext(aVoid1 -> {
                     // pause automatically to ask for Battery Optimization settings
-                    if (!batteryOptimizationChecker.isIgnoringOptimizations()) {
+                    if (!batteryOptimizationChecker.isIgnoringBatteryOptimizations()) {
                         // Marks the start for replay on the next resume after the battery request.
                         autoResume = true;
                         view.requestBatteryOptimization();
@@ -326,11 +325,11 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                 .filter(aVoid -> {
                     // Only starts with optimizations ignored pass here. Held starts come back
                     // later through resumeStream.
-                    return batteryOptimizationChecker.isIgnoringOptimizations();
+                    return batteryOptimizationChecker.isIgnoringBatteryOptimizations();
                 })
                 .mergeWith(resumeStream)
                 .mergeWith(streamUnavailable
-                        .flatMapSingle(aVoid -> suzyCommands.resetAudioStream(macAddress))
+                        .flatMapSingle(aVoid -> suzyCommands.stopAllAudioStreams(macAddress))
                         .observeOn(mainScheduler))
                 .flatMapSingle(x -> {
                     // The button stays disabled until the chosen action completes or one of the
@@ -358,18 +357,18 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
      * error a partly built session is destroyed.
      */
     private rx.Single<Void> startAudioStream() {
-        Suzy suzy = suzyManager.getSuzy(macAddress);
+        Suzy suzy = suzyManager.findSuzy(macAddress);
 
         // The key is null without encryption support. It is generated once, so the start request
         // and RTP use the same key.
-        String aesKey = firmwareCompatibility.supportsEncryption(suzy) ? keyGenerator.generateKey(StartAudioStreamMessage.keyLength) : null;
+        String aesKey = firmwareCompatibility.supportsEncryption(suzy) ? keyGenerator.generateHexKey(StartAudioStreamMessage.keyLength) : null;
 
-        return suzyCommands.getAudioStreamingState(macAddress)
+        return suzyCommands.getAudioStreams(macAddress)
                 .flatMap(audioState -> {
-                    if (audioState.isStreaming()) {
+                    if (audioState.getStreaming()) {
                         timber.log.Timber.d("Suzy already streaming, start RTP");
                         return initRtpAudio(audioState, aesKey);
-                    } else if (audioState.getStatus() == 0) {
+                    } else if (audioState.getStreamCount() == 0) {
                         timber.log.Timber.d("Suzy not streaming, request stream start");
                         return suzyCommands
                                 .startAudioStream(macAddress, audioState, aesKey)
@@ -384,11 +383,11 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                 .doOnSuccess(aVoid -> {
                     // Tracking and playback run only after RTP has signalled that it is
                     // initialized.
-                    suzyTracker.trackAudioStreamStarted(macAddress);
+                    suzyTracker.logStartAudioStreamSuccess(macAddress);
                     rtpAudio.play();
                 })
                 .doOnError(e -> {
-                    suzyTracker.trackAudioStreamFailed(macAddress, e.toString());
+                    suzyTracker.logStartAudioStreamError(macAddress, e.toString());
                     // Destroying the leftover session makes hasSession() false, so the next toggle
                     // starts rather than stops.
                     if (rtpAudio.hasSession()) {
@@ -406,9 +405,9 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         return rx.Single.create((rx.Single.OnSubscribe<Void>) subscriber -> {
             try {
                 rtpAudio.init(
-                        audioState.getAddress(),
+                        // port, RTP payload type, sender's host
                         audioState.getPort(),
-                        aesKey,
+                        RTP_PAYLOAD_TYPE, suzyHost(),
                         new RtpAudio.Callback() {
                             @Override
                             public void onMessage(String message) {
@@ -426,6 +425,22 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                 subscriber.onError(e);
             }
         }).subscribeOn(ioScheduler);
+    }
+
+    /**
+     * The RTP payload type of the device's audio stream: the first dynamic type, as the stream is
+     * raw 16-bit PCM at the device's own sample rate.
+     */
+    private static final int RTP_PAYLOAD_TYPE = 96;
+
+    /**
+     * The device's IP address, the sender of the RTP stream: its stored "host:port" without the
+     * port.
+     */
+    private String suzyHost() {
+        final String hostName = suzyManager.findSuzy(macAddress).getHostName();
+        final int colon = hostName.lastIndexOf(':');
+        return colon < 0 ? hostName : hostName.substring(0, colon);
     }
 
     private rx.Single<Void> stopAudioStream() {
@@ -446,7 +461,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private Subscription handleManualSoothe(SuzyDetailsView view) {
         return stopStream
                 .doOnNext((rx.functions.Action1<Void>) aVoid1 -> view.setSoothing(true))
-                .flatMapSingle(x -> suzyCommands.startManualSoothing(macAddress))
+                .flatMapSingle(x -> suzyCommands.startSoothing(macAddress))
                 .observeOn(mainScheduler)
                 .doOnError(e -> {
                     timber.log.Timber.e(e, "Error starting manual soothing");
@@ -463,7 +478,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
     private void applyState(SuzyDetailsView view, Suzy suzy) {
         view.setHatUp(suzy.isHatUp());
         view.setSoothing(suzy.isSoothing());
-        view.showInfo(suzy.getName(), HexCodec.encode(suzy.getDeviceId()), suzy.getFirmwareVersion());
+        view.showInfo(suzy.getName(), HexCodec.toHex(suzy.getMacAddress()), suzy.getFirmwareVersion());
         view.setConnected(suzy.isConnected());
 
         if (suzy.isConnected()) {
@@ -525,5 +540,13 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         rx.Observable<Void> nameClicks();
 
         rx.Observable<Void> removeClicks();
+
+        rx.Observable<Void> wifiClicks();
+
+        void showUpdateAppDialog();
+
+        void showDisconnectedDialog(String macAddress, Runnable onRemoveListener);
+
+        void showRemoveDialog(String macAddress);
     }
 }

@@ -24,6 +24,8 @@ import butterknife.BindDrawable;
 import butterknife.BindInt;
 import butterknife.ButterKnife;
 
+import com.sylavio.android.R;
+
 import rx.subjects.PublishSubject;
 import rx.Observable;
 
@@ -50,23 +52,23 @@ public class SuzyView extends View {
     private static final int SPARKLE_SPAWN_RANDOM_OFFSET = 2500;
     private static final int SPARKLE_SPAWN_MINIMUM_TIME = 2000;
 
-    @BindDimen int hatYOffset;
-    @BindDimen int hatDownDistance;
-    @BindDimen int hatPaddingBottom;
-    @BindDimen int hatPaddingTop;
-    @BindDimen int hatPaddingLeft;
-    @BindDimen int hatPaddingRight;
-    @BindDimen int lightLeakPaddingTop;
+    @BindDimen(R.dimen.device_suzy_hat_y_offset) int hatYOffset;
+    @BindDimen(R.dimen.device_suzy_hat_down_distance) int hatDownDistance;
+    @BindDimen(R.dimen.device_suzy_hat_padding_bottom) int hatPaddingBottom;
+    @BindDimen(R.dimen.device_suzy_hat_padding_top) int hatPaddingTop;
+    @BindDimen(R.dimen.device_suzy_hat_padding_left) int hatPaddingLeft;
+    @BindDimen(R.dimen.device_suzy_hat_padding_right) int hatPaddingRight;
+    @BindDimen(R.dimen.device_suzy_light_leak_padding_top) int lightLeakPaddingTop;
 
-    @BindDrawable Drawable hatNormalDrawable;
-    @BindDrawable Drawable hatLitDrawable;
-    @BindDrawable Drawable hatSoothingDrawable;
-    @BindDrawable Drawable bodyNormalDrawable;
-    @BindDrawable Drawable bodyLitDrawable;
-    @BindDrawable Drawable lightLeakDrawable;
-    @BindDrawable Drawable sootheLightDrawable;
+    @BindDrawable(R.drawable.device_suzy_hat_normal) Drawable hatNormalDrawable;
+    @BindDrawable(R.drawable.device_suzy_hat_lit) Drawable hatLitDrawable;
+    @BindDrawable(R.drawable.device_suzy_hat_soothing) Drawable hatSoothingDrawable;
+    @BindDrawable(R.drawable.device_suzy_body_normal) Drawable bodyNormalDrawable;
+    @BindDrawable(R.drawable.device_suzy_body_lit) Drawable bodyLitDrawable;
+    @BindDrawable(R.drawable.device_suzy_light_leak) Drawable lightLeakDrawable;
+    @BindDrawable(R.drawable.device_suzy_soothe_light) Drawable sootheLightDrawable;
 
-    @BindInt int fadeAnimationTime;
+    @BindInt(android.R.integer.config_mediumAnimTime) int fadeAnimationTime;
 
     private boolean initialized;
     private boolean hatUp;

@@ -92,18 +92,18 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
         super.onResume();
         // The presenter is attached in onResume and detached in onPause, so the view is only
         // paired while the screen is in the foreground.
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override
     protected void onPause() {
-        presenter.detachView();
+        presenter.unsubscribePaused();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 
@@ -116,7 +116,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
     }
 
     @Override
-    public Observable<Void> startEvents() {
+    public Observable<Void> updateRequests() {
         return startSubject;
     }
 

@@ -1,6 +1,6 @@
 package com.sylavio.android.suzy.feature.firmware;
 
-import com.sylavio.android.core.util.Version;
+import com.sylavio.android.core.version.Version;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 
 /**
@@ -31,5 +31,27 @@ public class FirmwareCompatibility {
 
     public boolean supportsFirmware106(Suzy suzy) {
         return Version.compareVersions(suzy.getFirmwareVersion(), "1.0.6") > -1;
+    }
+
+    /**
+     * Live audio (0x0212, 0x020D, 0x020E, 0x0213) came with firmware 0.8.9, as did the soothing
+     * state the device reports (0x0214).
+     */
+    public boolean supportsAudioStreaming(Suzy suzy) {
+        return supportsFirmware089(suzy);
+    }
+
+    /**
+     * Manual soothing (0x0215) shares the 0.8.9 threshold with the soothing state query.
+     */
+    public boolean supportsManualSoothing(Suzy suzy) {
+        return supportsFirmware089(suzy);
+    }
+
+    /**
+     * Encryption (TLS key and AES-keyed audio streams) came with firmware 0.9.5.
+     */
+    public boolean supportsEncryption(Suzy suzy) {
+        return supportsFirmware095(suzy);
     }
 }

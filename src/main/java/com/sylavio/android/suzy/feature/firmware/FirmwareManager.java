@@ -4,7 +4,7 @@ import com.sylavio.android.core.backend.ConfigFetcher;
 import com.sylavio.android.core.backend.DatabaseRequests;
 import com.sylavio.android.core.backend.FirmwareDownloader;
 import com.sylavio.android.core.backend.SnapshotReader;
-import com.sylavio.android.core.util.Version;
+import com.sylavio.android.core.version.Version;
 import com.sylavio.android.suzy.api.SuzyCommands;
 import com.sylavio.android.suzy.cloudsync.DeviceConfigBuilder;
 import com.sylavio.android.suzy.cloudsync.Suzy;

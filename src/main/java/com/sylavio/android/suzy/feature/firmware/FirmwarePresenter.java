@@ -44,8 +44,8 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
     }
 
     @Override
-    public void attachView(FirmwareUpdateView view) {
-        super.attachView(view);
+    public void attach(FirmwareUpdateView view) {
+        super.attach(view);
         Suzy matching = deviceManager.findSuzy(macAddress);
         // Later steps call methods on findSuzy's result with no null check, so they rely on the
         // device being found here.
@@ -56,7 +56,9 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
     }
 
     public void startUpdate(FirmwareUpdateView view) {
-        super.startUpdate(view);
+        attach(view);
+        // attach closes the screen when the Suzy is unknown; the steps below need it
+        if (deviceManager.findSuzy(macAddress) == null) return;
         showDeviceDetails(view);
         Single subscription = firmwareLoader
                 .startUpdate(deviceManager.findSuzy(macAddress), firmwareInfo)
@@ -77,7 +79,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         // Each update request shows the device name, then maps download progress to 0–50 (value /
         // 2, e.g. 51 → 25) before the upload stream. Errors go to handleError.
         final Observable<Integer> updateObservable = view.updateRequests()
-                .doOnNext((rx.functions.Action1<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getDeviceName()))
+                .doOnNext((rx.functions.Action1<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getName()))
                 .flatMap(o -> firmwareLoader.downloadFirmware(firmwareInfo, firmwareFile)
                         .map(value -> value / 2)
                         .concatWith(uploadObservable))
@@ -85,7 +87,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
                 .doOnError((rx.functions.Action1<Throwable>) throwable -> handleError(view, throwable))
                 .retry();
         addResumeSubscription(updateObservable
-                .subscribe(view::setProgress));
+                .subscribe(view::showProgress));
     }
 
     private void handleError(FirmwareUpdateView view, Throwable throwable) {
@@ -95,7 +97,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         // A disconnected device gets only a finish action. A connected one can retry, which shows
         // the device details again, or finish.
         if (!matching.isConnected()) {
-            view.showErrorWithRetry(matching.getDeviceName(), view::finish);
+            view.showErrorWithRetry(matching.getName(), view::finish);
         } else {
             view.showRetryPrompt(() -> showDeviceDetails(view), view::finish);
         }
@@ -105,11 +107,11 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         Suzy suzy = deviceManager.findSuzy(macAddress);
         String currentVersion = Version.parse(suzy.getFirmwareVersion()).joinWith(".");
         String updateVersion = Version.parse(firmwareInfo.getVersion()).joinWith(".");
-        view.showDeviceInfo(suzy.getDeviceName(), currentVersion, updateVersion);
+        view.showDeviceInfo(suzy.getName(), currentVersion, updateVersion);
     }
 
     private void waitForApply(FirmwareUpdateView view) {
-        view.setTitle(deviceManager.findSuzy(macAddress).getDeviceName());
+        view.setTitle(deviceManager.findSuzy(macAddress).getName());
 
         // There is one tick per 100 ms over 135 s. tick × 100 / 135000 is the elapsed fraction,
         // e.g. tick 675 → 0.5 → progress 50. The predicate keeps fractions up to 1, which is tick
@@ -119,7 +121,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
                 .map(percentage -> percentage * 100 / 135000f)
                 .takeWhile(percentage -> percentage <= 1)
                 .observeOn(scheduler)
-                .subscribe(percentage -> view.setProgress((int) (percentage * 100))));
+                .subscribe(percentage -> view.showProgress((int) (percentage * 100))));
 
         // After the same 135 s the screen finishes even if no reconnect has been seen.
         subscriptions.add(Observable
@@ -146,10 +148,17 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         subscriptions.clear();
     }
 
+    /**
+     * The firmware screen (FirmwareActivity) and the small actions built on it name the view by
+     * this type; it is the same view.
+     */
+    public interface FirmwareView extends FirmwareUpdateView {
+    }
+
     public interface FirmwareUpdateView {
         void finish();
 
-        void setProgress(int progress);
+        void showProgress(int progress);
 
         void setTitle(String title);
 

@@ -34,8 +34,8 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
     this.scheduler = scheduler;
   }
 
-  @Override public void attachView(SettingsView view) {
-    super.attachView(view);
+  @Override public void resume(SettingsView view) {
+    super.resume(view);
 
     // A missing or disconnected Suzy closes the screen before any subscription is registered. The
     // second findSuzy call runs only when the first is non-null.
@@ -56,7 +56,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
           // A failed write is logged, and the error message's action redisplays the content so the
           // screen stays open.
           Timber.e(error, "Error writing Suzy settings data");
-          view.showErrorMessage(device.findSuzy(baseUrl).getDeviceName(), view::showContent);
+          view.showErrorMessage(device.findSuzy(baseUrl).getName(), view::showContent);
         })
         .retry()
         .subscribe((ignored) -> view.finish()));
@@ -64,7 +64,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
     // The name is looked up at click time, so it reflects the stored Suzy at that moment rather
     // than at attach.
     addPauseSubscription(view.deviceNameClicks().subscribe((ignored) -> view.showDeviceName(
-            device.findSuzy(baseUrl).getDeviceName())));
+            device.findSuzy(baseUrl).getName())));
 
     addPauseSubscription(view.removeClicks()
         .flatMapSingle((ignored) -> device.removeSuzy(baseUrl))
@@ -75,7 +75,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
     addPauseSubscription(device.observeSuzyById(baseUrl)
                              .filter((suzy) -> !suzy.isConnected())
                              .observeOn(scheduler)
-                             .subscribe((suzy) -> view.showMessage(suzy.getDeviceName(), view::finish)));
+                             .subscribe((suzy) -> view.showMessage(suzy.getName(), view::finish)));
 
     // The pairing lambda keeps only the Suzy. The predicate requires advanced settings only when
     // firmware 094 is supported; other firmware always passes.
@@ -111,7 +111,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
                 (error) -> {
                   Timber.e(error, "Error reading Suzy settings data");
                   // Unlike write errors, a read failure's message action closes the screen.
-                  view.showErrorMessage(device.findSuzy(baseUrl).getDeviceName(), view::finish);
+                  view.showErrorMessage(device.findSuzy(baseUrl).getName(), view::finish);
                 }));
   }
 
@@ -139,7 +139,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
   }
 
   /**
-   * Screen callbacks the presenter invokes, plus the input streams it subscribes to in attachView.
+   * Screen callbacks the presenter invokes, plus the input streams it subscribes to in resume.
    */
   public interface SettingsView {
     void showDeviceName(String deviceName);

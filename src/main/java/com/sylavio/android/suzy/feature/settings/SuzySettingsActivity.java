@@ -167,9 +167,9 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         progressDialog = new ProgressAlertDialog(this);
         progressDialog.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.orange));
 
-        // presenter is null until this injection, so it must run before attachView below.
+        // presenter is null until this injection, so it must run before attach below.
         DaggerSettingsComponent.builder()
-                .appComponent(getAppComponent())
+                .coreComponent(getAppComponent())
                 .settingsModule(new SettingsModule(macAddress))
                 .build()
                 .inject(this);
@@ -178,14 +178,14 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         // the name is blank.
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(nameView).subscribe(sequence -> invalidateOptionsMenu());
 
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // On first launch the presenter gets attachView twice, once from onCreate and once here.
-        presenter.attachView(this);
+        // Each resume subscribes the presenter again; onPause cleared the previous subscriptions.
+        presenter.resume(this);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public Observable<SuzySettings> setupClicks() {
+    public Observable<SuzySettings> settingsChanges() {
         return saveEvents.asObservable().map(ignored -> {
             boolean autoSoothe;
             // The night group is visible only in showBoth. There the night switch holds the value;
@@ -259,7 +259,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public Observable<Void> buyClicks() {
+    public Observable<Void> deviceNameClicks() {
         return com.jakewharton.rxbinding.view.RxView.clicks(removeView);
     }
 
@@ -288,7 +288,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public Observable<Void> setupResults() {
+    public Observable<Void> removeClicks() {
         return removeEvents.asObservable();
     }
 
@@ -350,14 +350,14 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     private void bindSettings(Suzy suzy) {
-        nameView.setText(suzy.getDeviceName());
-        nameView.setSelection(suzy.getDeviceName().length());
+        nameView.setText(suzy.getName());
+        nameView.setSelection(suzy.getName().length());
         globalBrightnessView.setProgress(suzy.getBrightness());
         globalVolumeView.setProgress(suzy.getVolume());
-        globalAutoSootheSwitch.setChecked(suzy.isAutoSoothe());
-        // Both switches get the same value so that setupClicks reads a consistent value whichever
+        globalAutoSootheSwitch.setChecked(suzy.getAutoSoothe());
+        // Both switches get the same value so that settingsChanges reads a consistent value whichever
         // one is visible.
-        nightAutoSootheSwitch.setChecked(suzy.isAutoSoothe());
+        nightAutoSootheSwitch.setChecked(suzy.getAutoSoothe());
         setMorningWakeTime(suzy.getWakeUpTime());
     }
 
@@ -376,7 +376,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         // Night audio other than NO_AUDIO unchecks both auto-soothe switches. This overrides
         // bindSettings, so bindSettings must run first.
         setNightAudio(advancedSettings.getNight().getAudioTrack());
-        morningBrightnessView.setProgress(advancedSettings.getMorning().getBrightness());
+        morningBrightnessView.setProgress(advancedSettings.getWake().getBrightness());
     }
 
     private void showHatDownMessage(int resId) {
@@ -431,7 +431,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
                 .setTitle(getString(R.string.settings_remove_title, macAddress))
                 .setMessage(getString(R.string.settings_remove_message, macAddress))
                 .setPositiveButton(R.string.ok, (DialogInterface dialogInterface, int i) -> {
-                    // Confirming emits a remove event. The presenter gets it through setupResults.
+                    // Confirming emits a remove event. The presenter gets it through removeClicks.
                     removeEvents.onNext(null);
                 })
                 .setNegativeButton(R.string.cancel, (DialogInterface dialogInterface, int i) -> {
@@ -500,7 +500,11 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
         if (minute < 10) {
             paddedMinute = "0" + paddedMinute;
         }
-        // Hours 0 through 12 use the am string unchanged, e.g. 12:30 → am with 12. Hours 13 and up
+        // Midnight and noon both read 12: 00:05 → "12:05 am", 12:30 → "12:30 pm".
+        if (hour == 0 || hour == 12) {
+            return getString(hour == 0 ? R.string.settings_wake_am : R.string.settings_wake_pm, 12, paddedMinute);
+        }
+        // Hours 1 through 11 use the am string unchanged, e.g. 9:30 → am with 9. Hours 13 and up
         // use the pm string minus 12, e.g. 13:05 → pm with 1, "05".
         if (hour <= 12) {
             return getString(R.string.settings_wake_am, hour, paddedMinute);

@@ -60,4 +60,36 @@ public class SuzySettingsActivity_ViewBinding implements Unbinder {
         target.disabledColor = android.support.v4.content.ContextCompat.getColor(context, R.color.greyLightest);
         target.closeDrawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_close_24dp);
     }
+
+    @Override
+    public void unbind() {
+        SuzySettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.nameView = null;
+        target.hatDownMessageView = null;
+        target.globalViewGroup = null;
+        target.globalBrightnessView = null;
+        target.globalVolumeView = null;
+        target.globalAutoSootheViewGroup = null;
+        target.globalAutoSootheSwitch = null;
+        target.soothingViewGroup = null;
+        target.soothingBrightnessView = null;
+        target.soothingVolumeView = null;
+        target.soothingAudioView = null;
+        target.soothingDurationView = null;
+        target.nightViewGroup = null;
+        target.nightBrightnessView = null;
+        target.nightVolumeView = null;
+        target.nightAudioView = null;
+        target.nightAutoSootheSwitch = null;
+        target.morningViewGroup = null;
+        target.morningWakeTimeView = null;
+        target.morningBrightnessViewGroup = null;
+        target.morningBrightnessView = null;
+        target.removeView = null;
+        target.detailsView = null;
+    }
 }

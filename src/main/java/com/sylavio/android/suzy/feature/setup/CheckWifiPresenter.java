@@ -19,7 +19,7 @@ public class CheckWifiPresenter extends SubscriptionPresenter<CheckWifiPresenter
     // SubscriptionPresenter
 
     @Override
-    public void attachView(WifiSetupView view) {
+    public void attach(WifiSetupView view) {
         // The monitor starts on attach and stops only in unsubscribePaused, so each attach needs a
         // matching unsubscribe.
         wifiMonitor.start();
@@ -31,7 +31,7 @@ public class CheckWifiPresenter extends SubscriptionPresenter<CheckWifiPresenter
                         view.showDisconnected();
                     }
                     // The flow is updated after the view, for both connected and disconnected.
-                    setupFlow.update();
+                    setupFlow.continueClicked();
                 }));
     }
 

@@ -33,12 +33,12 @@ public class CheckWifiView extends SetupPageView implements CheckWifiPresenter.W
     super.onAttachedToWindow();
     // The presenter's lifetime follows window attachment, so it is detached when the view leaves
     // the window.
-    presenter.attachView(this);
+    presenter.attach(this);
   }
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    presenter.detachView();
+    presenter.unsubscribePaused();
   }
 
   @Override

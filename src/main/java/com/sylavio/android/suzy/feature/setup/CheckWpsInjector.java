@@ -21,8 +21,8 @@ public final class CheckWpsInjector implements MembersInjector<CheckWpsView> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The field named presenter receives a SetupFlow from the provider on every call; a null
+    // The field named flow receives a SetupFlow from the provider on every call; a null
     // instance throws NullPointerException first.
-    instance.presenter = setupFlowProvider.get();
+    instance.flow = setupFlowProvider.get();
   }
 }

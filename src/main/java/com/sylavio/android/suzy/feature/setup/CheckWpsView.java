@@ -41,7 +41,7 @@ public class CheckWpsView extends RelativeLayout implements SetupPage {
     // flow.
     ButterKnife.bind(this);
 
-    RxView.clicks(manualSetupButton).subscribe(flow.manualSetupObserver());
+    RxView.clicks(manualSetupButton).subscribe(flow.openManualSetup());
   }
 
   @Override public String getTitle() {

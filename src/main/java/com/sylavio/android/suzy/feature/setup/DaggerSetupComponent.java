@@ -113,7 +113,7 @@ public final class DaggerSetupComponent implements SetupComponent {
         // earlier would hand the factory nulls.
         this.setupPresenterProvider =
             dagger.internal.DoubleCheck.provider(
-                SetupPresenter_Factory.create(
+                SetupPresenterFactory.create(
                     dagger.internal.MembersInjectors.noOp(),
                     setupFlowProvider,
                     authManagerProvider,

@@ -22,6 +22,6 @@ final class SetupActionHandler implements Action1 {
 
     @Override
     public void call(Object o) {
-        setupFlow.onAction((SetupPage.Action) o);
+        setupFlow.emitAction((SetupPage.Action) o);
     }
 }

@@ -28,6 +28,7 @@ public class SetupFlow {
   private final PublishSubject<Void> passwordSubject = PublishSubject.create();
   private final rx.subjects.BehaviorSubject<String> ssidSubject = rx.subjects.BehaviorSubject.create();
   private final PublishSubject<String> passwordValueSubject = PublishSubject.create();
+  private final PublishSubject<Void> wpsSubject = PublishSubject.create();
 
   public SetupFlow() {}
 
@@ -83,7 +84,7 @@ public class SetupFlow {
    * These accessors return the field itself, the same object on every call, so callers can both
    * emit to it and observe it.
    */
-  public PublishSubject<Void> wifiSearch() {
+  public PublishSubject<Void> openIconHelp() {
     return wifiSearchSubject;
   }
 
@@ -95,15 +96,22 @@ public class SetupFlow {
     return wifiResultsSubject;
   }
 
-  public PublishSubject<Void> passwordRequests() {
+  public PublishSubject<Void> openManualSetup() {
     return passwordSubject;
   }
 
-  public rx.subjects.BehaviorSubject<String> ssids() {
+  public rx.subjects.BehaviorSubject<String> observeWifiSsid() {
     return ssidSubject;
   }
 
   public PublishSubject<String> passwordValues() {
     return passwordValueSubject;
+  }
+
+  /**
+   * Asked for by the WPS explanation page; the WPS pages are not in the setup step list.
+   */
+  public void startWps() {
+    wpsSubject.onNext(null);
   }
 }

@@ -131,7 +131,7 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * Does nothing if previous is absent or next already sits at that index, which includes next
    * equal to previous. Only the first occurrence of previous is swapped.
    */
-  public void replace(SetupStep previous, SetupStep next) {
+  public void replaceStep(SetupStep previous, SetupStep next) {
     int index = indexOf(previous);
     if (index == -1 || indexOf(next) == index) {
       return;

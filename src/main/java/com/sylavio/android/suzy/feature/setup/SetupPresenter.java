@@ -25,7 +25,7 @@ import com.sylavio.android.suzy.cloudsync.Suzy;
 import com.sylavio.android.suzy.cloudsync.SuzyManager;
 import com.sylavio.android.suzy.cloudsync.SuzyRepository;
 import com.sylavio.android.suzy.bluetooth.BluetoothStateMonitor;
-import com.sylavio.android.suzy.discovery.DeviceAdvertisement;
+import com.sylavio.android.suzy.datagram.SuzyDatagram;
 import com.sylavio.android.suzy.datagram.DeviceScanner;
 import com.sylavio.android.suzy.feature.firmware.FirmwareCompatibility;
 
@@ -90,7 +90,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
   }
 
   @Override
-  public void bindView(SetupView view) {
+  public void attach(SetupView view) {
     // Each new binding starts with no device, so an earlier binding's device is neither read nor
     // disconnected.
     selectedDevice = null;
@@ -101,17 +101,17 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
 
     addResumeSubscription(setupSession
-      .observeConnecting()
+      .observeContinue()
       .subscribe(ev -> view.showConnecting())
     );
 
     addResumeSubscription(view
       .observeSetupEvents()
-      .subscribe(setupSession::onSetupEvent)
+      .subscribe(setupSession::emitAction)
     );
 
     addResumeSubscription(setupSession
-      .observeScanRequests()
+      .observeBack()
       .subscribe(ev -> view.scanForServiceUuid(setupServiceUuid))
     );
 
@@ -144,12 +144,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
 
     addResumeSubscription(setupSession
-      .observeSuzyUnavailable()
+      .openManualSetup()
       .subscribe(ev -> view.showSuzyUnavailable())
     );
 
     addResumeSubscription(setupSession
-        .observeDeviceFound()
+        .openIconHelp()
         .filter(ev -> selectedDevice != null)
         .subscribe(ev -> view.showDeviceAddress(selectedDevice.getAddress()))
     );
@@ -162,7 +162,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
           eventTracker.logWifiSearchSuccess(response.getResults().size());
           // The response goes to the session before the view changes step. The error branch also
           // shows the no-results step.
-          setupSession.wifiScanSubject().onNext(response);
+          setupSession.wifiResults().onNext(response);
           if (response.getResults().isEmpty()) {
             view.showNoWifiResults();
           } else {
@@ -181,7 +181,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
 
     addResumeSubscription(setupSession
-        .connectionRequests()
+        .observeDevice()
         .retry()
         .subscribe(request -> {
           view.showAddingSuzy();
@@ -209,7 +209,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
   @Override
   public void unsubscribePaused() {
     super.unsubscribePaused();
-    // Pausing always disconnects the selected device.
+    // Tearing down always disconnects the selected device.
     disconnect();
   }
 
@@ -286,7 +286,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
   private Subscription addSuzy(SetupView view) {
     return setupSession
-      .observeWifiPassword()
+      .passwordValues()
       .withLatestFrom(
         setupSession.observeWifiSsid(),
         (password, ssid) -> {
@@ -423,7 +423,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     return suzyGateway
       .execute(address, new WifiConnectedSsidRequest())
       .flatMap(network -> {
-          if (network.isConnected()) {
+          if (network.isSuccess()) {
             if (credentials.ssid.equalsIgnoreCase(network.getSsid())) {
               timber.log.Timber.d("Already connected to chosen network");
               // The response (true, 0, ssid) lets the already-connected case take the success
@@ -480,7 +480,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
         (ev) ->
           udpListener
             .observeDevice(suzyId, 9595)
-            .map(DeviceAdvertisement::getAddress)
+            .map(SuzyDatagram::getAddress)
             .doOnError((rx.functions.Action1<Throwable>) err -> {
               eventTracker.logAddError("udp-timeout");
             })

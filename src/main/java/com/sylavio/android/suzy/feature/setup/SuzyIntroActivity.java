@@ -25,9 +25,9 @@ import rx.Observable;
 /**
  * Entry screen offering setup or purchase. It closes itself when setup returns RESULT_OK.
  */
-public class SuzyIntroActivity extends BaseActivity implements SetupPresenter.SetupView {
+public class SuzyIntroActivity extends BaseActivity implements SuzyIntroPresenter.SuzyIntroView {
 
-  @Inject SetupPresenter presenter;
+  @Inject SuzyIntroPresenter presenter;
 
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.suzyIntro_textView_welcome) TextView welcomeView;
@@ -55,13 +55,13 @@ public class SuzyIntroActivity extends BaseActivity implements SetupPresenter.Se
 
     // Injection and attach come after binding, so the bound views exist when the presenter is
     // attached.
-    DaggerSuzyIntroComponent.builder().coreComponent(getAppComponent()).build().inject(this);
-    presenter.attachView(this);
+    DaggerSetupComponent.builder().appComponent(getAppComponent()).build().inject(this);
+    presenter.attach(this);
   }
 
   @Override protected void onDestroy() {
     // Detached before super.onDestroy, mirroring the attach at the end of onCreate.
-    presenter.detachView();
+    presenter.unsubscribePaused();
     super.onDestroy();
   }
 
@@ -90,6 +90,6 @@ public class SuzyIntroActivity extends BaseActivity implements SetupPresenter.Se
   }
 
   @Override public void openWebsite() {
-    UrlLauncher.launch(this, getString(R.string.url_suzy));
+    UrlLauncher.open(this, getString(R.string.url_suzy));
   }
 }

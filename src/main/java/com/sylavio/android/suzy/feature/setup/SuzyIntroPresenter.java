@@ -10,7 +10,7 @@ public class SuzyIntroPresenter extends SubscriptionPresenter<SuzyIntroPresenter
    * Only two click streams are bound: setup clicks open setup and buy clicks open the website.
    * Both go through addResumeSubscription.
    */
-  @Override public void bindView(SuzyIntroView view) {
+  @Override public void attach(SuzyIntroView view) {
     addResumeSubscription(view.setupClicks()
         .subscribe(ignored -> view.openSetup()));
 

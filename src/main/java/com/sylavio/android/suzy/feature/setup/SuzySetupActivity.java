@@ -67,7 +67,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     private rx.subjects.BehaviorSubject<SetupStep> stepSubject = rx.subjects.BehaviorSubject.create();
 
     // State
-    private SuzySetupComponent component;
+    private SetupComponent component;
     private SetupPageAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
@@ -98,7 +98,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
         // Set up DI
-        component = DaggerSuzySetupComponent.builder()
+        component = DaggerSetupComponent.builder()
                 .appComponent(getAppComponent())
                 .build();
 
@@ -127,7 +127,8 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
-                SuzySetupActivity.this.showConnecting();
+                // On the next frame: the adapter must not change while the pager is laying out.
+                recyclerViewPager.postOnAnimation(SuzySetupActivity.this::showConnecting);
             }
         };
         // With no item animator, a page swapped by replaceStep changes in place without an
@@ -136,11 +137,11 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         recyclerViewPager.setLayoutManager(layoutManager);
         recyclerViewPager.setHasFixedSize(true);
         adapter = new SetupPageAdapter(this);
-        adapter.setSteps(steps);
+        adapter.setPages(steps);
         adapter.setHasStableIds(true);
         // The indicator's page count is read once here, so later replaceStep calls must keep the
         // step count unchanged.
-        pageIndicatorView.setNumPages(adapter.getStepCount());
+        pageIndicatorView.setNumPages(adapter.getPageCount());
         recyclerViewPager.setAdapter(adapter);
         recyclerViewPager.addOnScrollListener(new ViewPagerScrollListener());
 
@@ -148,17 +149,17 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         component.inject(this);
 
         // Start
-        presenter.attachView(this);
+        presenter.attach(this);
     }
 
     @Override protected void onResume() {
         super.onResume();
-        presenter.resumeView(this);
+        presenter.resume(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        presenter.pauseView();
+        presenter.unsubscribeResumed();
     }
 
     /**
@@ -169,7 +170,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
         super.onDestroy();
     }
 
-    public SuzySetupComponent getComponent() {
+    public SetupComponent getComponent() {
         return component;
     }
 
@@ -218,6 +219,10 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         SetupPage page = currentStep();
+        // No page is laid out before the first scroll callback: show no items until then.
+        if (page == null) {
+            return false;
+        }
         menu.findItem(R.id.action_forward).setVisible(page.getActions().contains(SetupPage.Action.FORWARD));
         menu.findItem(R.id.action_done).setVisible(page.getActions().contains(SetupPage.Action.DONE));
         // A help resource id of -1 means the page has no help, so the item is hidden.
@@ -289,7 +294,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public void startBluetoothSearch(UUID suzyId) {
+    public void scanForServiceUuid(UUID suzyId) {
         startActivityForResult(
                 BluetoothSearchActivity.createIntent(this, suzyId),
                 1);
@@ -299,7 +304,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public void startWifiSearch(String suzyName) {
+    public void showDeviceAddress(String suzyName) {
         startActivityForResult(
                 WifiSearchActivity.createIntent(this, suzyName),
                 2);
@@ -307,12 +312,12 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public void showHelp(String url) {
+    public void showErrorMessage(String url) {
         startActivity(WebActivity.newIntent(this, getString(R.string.menu_help), url));
     }
 
     @Override
-    public void finishSetup(String suzyId) {
+    public void showSuzyAdded(String suzyId) {
         setResult(RESULT_OK);
         finish();
     }
@@ -343,13 +348,15 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
      * page offers FORWARD, otherwise the current page. On page 3 with FORWARD, the cap is 4.
      */
     private void syncPageSelection() {
-        if (!recyclerViewPager.isAnimating() && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        // Not during a layout pass either (a page attaching reports its state then): the adapter
+        // may not change while the pager lays out; the refresh posted by the layout catches up.
+        if (!recyclerViewPager.isAnimating() && !recyclerViewPager.isComputingLayout() && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             SetupPage page = currentStep();
             if (page == null) {
                 return;
             }
             boolean hasForward = page.getActions().contains(SetupPage.Action.FORWARD);
-            adapter.setLastPosition(hasForward ? currentPage + 1 : currentPage);
+            adapter.setSelectedIndex(hasForward ? currentPage + 1 : currentPage);
         }
     }
 
@@ -367,7 +374,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
 
     @Override
     public void showTimeoutError() {
-        goToStep(CHECK_LOCATION);
+        goToStep(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? CHECK_LOCATION : CHECK_BLUETOOTH);
     }
 
     @Override
@@ -469,8 +476,8 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
      * The swipe cap is reset first, so the jump can reach a step beyond it.
      */
     private void goToStep(SetupStep step) {
-        adapter.resetLastPosition();
-        recyclerViewPager.smoothScrollToPosition(adapter.positionOf(step));
+        adapter.clearSelection();
+        recyclerViewPager.smoothScrollToPosition(adapter.indexOf(step));
     }
 
     /**
@@ -508,7 +515,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
             // When the pager settles on CHECK_WIFI, the no-results page reverts to the
             // explanation, so the wifi search can be offered again.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (currentPage == adapter.positionOf(CHECK_WIFI)) {
+                if (currentPage == adapter.indexOf(CHECK_WIFI)) {
                     adapter.replaceStep(NO_WIFI_SEARCH_RESULTS, EXPLAIN_WIFI_SEARCH);
                 }
                 showConnecting();
@@ -529,7 +536,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
             }
             // The step is emitted on every scroll callback, not only when the page changes.
             if (currentPage != -1) {
-                stepSubject.onNext(adapter.getStep(currentPage));
+                stepSubject.onNext(adapter.getPage(currentPage));
             }
         }
     }

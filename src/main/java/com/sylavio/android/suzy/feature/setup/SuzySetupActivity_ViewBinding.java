@@ -25,4 +25,15 @@ public class SuzySetupActivity_ViewBinding implements Unbinder {
     target.pageIndicatorView = Utils.findRequiredViewAsType(view, R.id.suzySetup_pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
     target.progressView = Utils.findRequiredViewAsType(view, R.id.suzySetup_progressView, "field 'progressView'", ProgressView.class);
   }
+
+  @Override public void unbind() {
+    SuzySetupActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.recyclerViewPager = null;
+    target.pageIndicatorView = null;
+    target.progressView = null;
+  }
 }

@@ -32,7 +32,7 @@ public class CheckBluetoothView extends SetupPageView
         title = getResources().getString(R.string.setup_title_bluetooth);
 
         DaggerSetupComponent.builder()
-                .appComponent(SylaVioApplication.from(context).getAppComponent())
+                .setCoreComponent(SylaVioApplication.from(context).getAppComponent())
                 .build()
                 .injectBluetooth(CheckBluetoothView.this);
     }

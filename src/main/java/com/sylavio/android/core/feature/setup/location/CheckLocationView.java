@@ -38,7 +38,7 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
         // Injection runs in the constructor, so presenter is set before onAttachedToWindow calls
         // attach on it.
         DaggerSetupComponent.builder()
-                .initialize(SylaVioApplication.from(context).getAppComponent())
+                .setCoreComponent(SylaVioApplication.from(context).getAppComponent())
                 .build()
                 .injectLocation(this);
     }
@@ -62,7 +62,7 @@ public class CheckLocationView extends SetupPageView implements CheckLocationPre
     @Override protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
 
-        if (visibility == VISIBLE) presenter.attach(this);
+        if (visibility == VISIBLE) { presenter.unsubscribeResumed(); presenter.attach(this); }
         else if (visibility == GONE) presenter.unsubscribeResumed();
     }
 

@@ -1,16 +1,16 @@
 package com.sylavio.android.sammy.feature.debug.details;
 
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.armedUuid;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.toggleUuid;
 import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.createIntervalRead;
 import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.encodeFlag;
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.encodeSensitivity;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.encodeColour;
 import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.encodeToggle;
 import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.flagUuid;
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.lockUuid;
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.sensitivityUuid;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.flagUuid;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.colourUuid;
 import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.serviceUuid;
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.unsigned;
-import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.volumeUuid;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.encodeByte;
+import static com.sylavio.android.sammy.ble.SammyCharacteristicHandler.levelUuid;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.ConnectionInterv
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.FlagEvent;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.IntervalEvent;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.LevelEvent;
-import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.SensitivityEvent;
+import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.ColourEvent;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.ThrottledEvent;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.ToggleEvent;
 import com.sylavio.android.sammy.ble.SammyConnection.InitState;
@@ -38,7 +38,7 @@ import com.sylavio.android.sammy.ble.SammyConnection.ReadyEvent;
 import com.sylavio.android.sammy.ble.SammyScreamerService.ConnectDeviceEvent;
 import com.sylavio.android.sammy.ble.SammyScreamerService.ConnectEvent;
 import com.sylavio.android.sammy.ble.SammyScreamerService.ConnectionParamsEvent;
-import com.sylavio.android.sammy.ble.SammyScreamerService.RssiEvent;
+import com.sylavio.android.sammy.ble.SammyScreamerService.ConnectionStateEvent;
 import com.sylavio.android.sammy.ble.SammyScreamerService.ScanEvent;
 import com.sylavio.android.sammy.data.Device;
 import com.sylavio.android.sammy.data.DeviceDao;
@@ -130,19 +130,19 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
             // a ConnectEvent for the lock characteristic.
             EventBus.getDefault().post(createIntervalRead(device.getAddress()));
             EventBus.getDefault().post(new ConnectDeviceEvent(device.getAddress(), serviceUuid, flagUuid, true));
-            EventBus.getDefault().post(new ConnectEvent(device.getAddress(), serviceUuid, lockUuid));
+            EventBus.getDefault().post(new ConnectEvent(device.getAddress(), serviceUuid, flagUuid));
         }
         disconnectedView.setVisibility(ready ? View.GONE : View.VISIBLE);
     }
 
-    public void onEventMainThread(RssiEvent event) {
+    public void onEventMainThread(ConnectionStateEvent event) {
         final int TX_POWER = -65;
 
-        double distance = DistanceCalculator.calculateDistance(TX_POWER, event.rssi);
+        double distance = DistanceCalculator.calculateDistance(TX_POWER, event.count);
         // Low-pass filter on the distance estimate
         smoothedDistance = smoothedDistance == 0 ? distance : 0.1f * distance + 0.9f * smoothedDistance;
 
-        setRssi(event.rssi);
+        setRssi(event.count);
         setDistance(smoothedDistance);
     }
 
@@ -158,7 +158,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
         setDeviceReady(state == InitState.READY);
     }
 
-    public void onEventMainThread(SensitivityEvent event) {
+    public void onEventMainThread(ColourEvent event) {
         if (!device.getAddress().equals(event.address)) {
             return;
         }
@@ -273,7 +273,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
                     @Override public void onClick(View v) {
                         // Any number other than 1 is written as false.
                         boolean value = armedCharacteristic.getValue() == 1;
-                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, armedUuid, encodeToggle(value)));
+                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, toggleUuid, encodeToggle(value)));
                     }
                 });
         armedCharacteristic.setValue(device.isArmed() ? 1 : 0);
@@ -284,7 +284,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
                     @Override public void onClick(View v) {
                         int value = volumeCharacteristic.getValue();
                         // The byte cast keeps only the low 8 bits, e.g. 300 becomes 44.
-                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, volumeUuid, unsigned((byte) value)));
+                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, levelUuid, encodeByte((byte) value)));
                     }
                 });
         volumeCharacteristic.setValue(device.getVolume());
@@ -297,7 +297,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
                         // gives for the initial value.
                         int packed = sensitivityCharacteristic.getValue();
                         int[] thresholds = Sensitivity.fromPacked(packed).thresholds;
-                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, sensitivityUuid, encodeSensitivity(thresholds)));
+                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, colourUuid, encodeColour(thresholds)));
                     }
                 });
         sensitivityCharacteristic.setValue(device.getSensitivity());
@@ -307,7 +307,7 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
                 new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         boolean value = lockCharacteristic.getValue() == 1;
-                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, lockUuid, encodeFlag(value)));
+                        writeCharacteristic(new ConnectionParamsEvent(device.getAddress(), serviceUuid, flagUuid, encodeFlag(value)));
                     }
                 });
 

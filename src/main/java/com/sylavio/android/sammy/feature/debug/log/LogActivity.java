@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ScrollView;
-import android.widget.ShareActionProvider;
+import android.support.v7.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +70,7 @@ public class LogActivity extends BaseActivity {
         // Takes logText as it is when the menu is built. A later LogLoaded does not change this
         // intent unless the menu is created again.
         intent.putExtra(Intent.EXTRA_TEXT, logText);
-        ((ShareActionProvider)menuItem.getActionProvider()).setShareIntent(intent);
+        ((ShareActionProvider) android.support.v4.view.MenuItemCompat.getActionProvider(menuItem)).setShareIntent(intent);
 
         return true;
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Opcode 0x212. The request body is empty.
  */
-public class GetAudioStreamingStateMessage implements Message {
+public class GetAudioStreamingStateMessage implements Message<AudioStreamingState> {
 
     @Override
     public int getOpcode() {
@@ -22,7 +22,7 @@ public class GetAudioStreamingStateMessage implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public AudioStreamingState read(LittleEndianInputStream is) throws IOException {
         return readState(is);
     }
 

@@ -7,7 +7,7 @@ import com.sylavio.android.ui.HexCodec;
 
 import java.io.IOException;
 
-public class StartAudioStreamMessage implements Message {
+public class StartAudioStreamMessage implements Message<StartAudioStreamResponse> {
 
     /**
      * 32 hex digits at 4 bits each gives 128.
@@ -42,7 +42,7 @@ public class StartAudioStreamMessage implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public StartAudioStreamResponse read(LittleEndianInputStream is) throws IOException {
         return readResponse(is);
     }
 

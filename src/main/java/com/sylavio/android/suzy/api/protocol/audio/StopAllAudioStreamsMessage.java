@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Opcode 0x213. The request body is empty.
  */
-public class StopAllAudioStreamsMessage implements Message {
+public class StopAllAudioStreamsMessage implements Message<StopAllAudioStreamsResponse> {
     @Override
     public int getOpcode() {
         return 0x213; // 531
@@ -21,7 +21,7 @@ public class StopAllAudioStreamsMessage implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public StopAllAudioStreamsResponse read(LittleEndianInputStream is) throws IOException {
         return readResponse(is);
     }
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Opcode 0x20E. The request body is empty.
  */
-public class StopAudioStreamMessage implements Message {
+public class StopAudioStreamMessage implements Message<StopAudioStreamResponse> {
 
     @Override
     public int getOpcode() {
@@ -22,7 +22,7 @@ public class StopAudioStreamMessage implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public StopAudioStreamResponse read(LittleEndianInputStream is) throws IOException {
         return readResponse(is);
     }
 

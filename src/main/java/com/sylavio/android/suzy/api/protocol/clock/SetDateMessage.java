@@ -6,7 +6,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 
 import java.io.IOException;
 
-public class SetDateMessage implements Message {
+public class SetDateMessage implements Message<SetDateResponse> {
     private final long timestamp; // unit is seconds
     private final int standardOffsetQuarts;
     private final int currentDSTQuarts;
@@ -32,7 +32,7 @@ public class SetDateMessage implements Message {
     }
 
     @Override
-    public Object read(LittleEndianInputStream is) throws IOException {
+    public SetDateResponse read(LittleEndianInputStream is) throws IOException {
         return readResponse(is);
     }
 

@@ -24,12 +24,12 @@ public class BluetoothSearchPresenter extends SubscriptionPresenter<BluetoothSea
    * Runs on every attach of the view. Each of the three streams is registered through
    * addResumeSubscription.
    */
-  @Override public void attachView(View view) {
-    addResumeSubscription(setupPresenter.getSearchResults()
+  @Override public void attach(View view) {
+    addResumeSubscription(setupPresenter.observeDevices()
         .subscribe(ShowResultsAction.create(view)));
 
     addResumeSubscription(view.searchAgainClicks()
-        .subscribe(v -> setupPresenter.searchAgain()));
+        .subscribe(v -> setupPresenter.goBack()));
 
     addResumeSubscription(view.deviceClicks()
         .subscribe(SelectDeviceAction.create(setupPresenter)));

@@ -62,7 +62,7 @@ public class BluetoothSearchResultsView extends RelativeLayout implements SetupP
     super.onAttachedToWindow();
     // Called on every attach, so the presenter subscribes again to this view each time it returns
     // to the window.
-    presenter.attachView(this);
+    presenter.attach(this);
   }
 
   @Override protected void onDetachedFromWindow() {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import com.sylavio.android.core.AppComponent;
 import com.sylavio.android.suzy.api.ConnectionManager;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
-import com.sylavio.android.suzy.feature.setup.SetupFlowModule_ProvideSetupFlowFactory;
+import com.sylavio.android.suzy.feature.setup.SetupFlow_Factory;
 
 /**
  * Wires a WifiSearchActivity from an AppComponent and a WifiSearchModule. build() requires both.
@@ -36,8 +36,8 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
     // made first and the injector last.
     this.modelProvider = new ModelProvider(builder.appComponent);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
-    this.presenterProvider = dagger.internal.DoubleCheck.provider(WifiSearchModule_ProvidePresenterFactory.create(builder.request, modelProvider, schedulerProvider));
-    this.setupFlowProvider = dagger.internal.DoubleCheck.provider(SetupFlowModule_ProvideSetupFlowFactory.create());
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(WifiNetworksPresenterFactory.create(builder.request, modelProvider, schedulerProvider));
+    this.setupFlowProvider = dagger.internal.DoubleCheck.provider(SetupFlow_Factory.create());
     this.activityInjector = WifiSearchActivity_MembersInjector.create(presenterProvider, setupFlowProvider);
   }
 
@@ -93,7 +93,7 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
      */
     @Override
     public ConnectionManager get() {
-      return Preconditions.checkNotNull(component.getConnectionManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSuzyRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -106,7 +106,7 @@ public final class DaggerWifiSearchComponent implements WifiSearchActivityCompon
 
     @Override
     public rx.Scheduler get() {
-      return Preconditions.checkNotNull(component.getScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getImageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -3,7 +3,7 @@ package com.sylavio.android.suzy.feature.setup.wifi;
 import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
 /**
- * The field named presenter in the view receives the SetupFlow itself, not a presenter object.
+ * The field named setupFlow in the view receives the SetupFlow itself; the view has no presenter.
  */
 public final class NoWifiSearchResultsView_MembersInjector
     implements dagger.MembersInjector<NoWifiSearchResultsView> {
@@ -24,6 +24,6 @@ public final class NoWifiSearchResultsView_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = setupFlowProvider.get();
+    instance.setupFlow = setupFlowProvider.get();
   }
 }

@@ -16,7 +16,7 @@ public class WifiNetworksPresenter extends SubscriptionPresenter {
 	private final Scheduler scheduler;
 
 	@Override
-	public void bindView(Object view) {
+	public void resume(Object view) {
 		// The view must implement WifiNetworksView, or this cast fails.
 		loadNetworks((WifiNetworksView) view);
 	}

@@ -27,7 +27,7 @@ public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPre
         // Each password change calls updateActions, so the page's actions can follow the current
         // text.
         addResumeSubscription(view.getPassword()
-                .subscribe((password) -> setupFlow.updateActions()));
+                .subscribe((password) -> setupFlow.continueClicked()));
 
         // Only DONE passes the filter. The lambda keeps the password and drops the action, and
         // focus moves away before the password reaches passwordObserver.
@@ -35,6 +35,6 @@ public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPre
                 .filter(action -> action == SetupPage.Action.DONE)
                 .withLatestFrom(view.getPassword(), (action, password) -> password)
                 .doOnNext((Action1<String>) (password) -> view.focusPassword())
-                .subscribe((rx.Observer) setupFlow.passwordObserver()));
+                .subscribe((rx.Observer) setupFlow.passwordValues()));
     }
 }

@@ -23,7 +23,7 @@ import rx.Observable;
  * Password entry page. The presenter reads typed text through getPassword() and moves focus
  * through focusPassword().
  */
-public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPasswordPresenter.View {
+public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPasswordPresenter.View2 {
 
   WifiPasswordPresenter presenter;
 
@@ -47,12 +47,12 @@ public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPas
 
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    presenter.attachView(this);
+    presenter.attach(this);
   }
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    presenter.detachView();
+    presenter.unsubscribePaused();
   }
 
   @Override public String getTitle() {

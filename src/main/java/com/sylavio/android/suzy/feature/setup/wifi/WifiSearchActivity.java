@@ -68,19 +68,19 @@ public class WifiSearchActivity extends BaseActivity implements WifiNetworksPres
         super.onResume();
         // Loading starts on every resume and stops on every pause, so no load runs while the
         // activity is in the background.
-        presenter.loadNetworks(this);
+        presenter.resume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.stopLoading();
+        presenter.unsubscribeResumed();
     }
 
     @Override
     protected void onDestroy() {
         // The presenter detaches while the activity is still intact, before super tears it down.
-        presenter.detach();
+        presenter.unsubscribePaused();
         super.onDestroy();
     }
 

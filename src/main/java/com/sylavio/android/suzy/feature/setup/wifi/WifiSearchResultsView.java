@@ -56,7 +56,7 @@ public class WifiSearchResultsView extends RelativeLayout implements SetupPage, 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.detach();
+        presenter.unsubscribePaused();
     }
 
     @Override

@@ -18,4 +18,12 @@ public class WifiSearchResultsView_ViewBinding implements Unbinder {
 
         target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.wifiSearchResults_recyclerview, "field 'recyclerView'", RecyclerView.class);
     }
+
+    @Override public void unbind() {
+        WifiSearchResultsView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
 }

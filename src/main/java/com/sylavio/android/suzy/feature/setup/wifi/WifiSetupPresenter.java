@@ -15,13 +15,13 @@ public class WifiSetupPresenter extends SubscriptionPresenter<WifiSetupPresenter
 	}
 
 	@Override
-	public void attachView(WifiSetupView view) {
-		addResumeSubscription(setupFlow.scanResponses().subscribe(WifiSetupConsumer.create(view)));
+	public void attach(WifiSetupView view) {
+		addResumeSubscription(setupFlow.wifiResults().subscribe(WifiSetupConsumer.create(view)));
 		// Secured selections send only the SSID on to the setup flow.
 		addResumeSubscription(view.networkSelections()
 				.filter(WifiScanResponse.WifiScanResult::isSecured)
 				.map(WifiScanResponse.WifiScanResult::getSsid)
-				.subscribe((rx.Observer) setupFlow.securedSsidSelections()));
+				.subscribe((rx.Observer) setupFlow.observeWifiSsid()));
 		// Open networks go straight to the next page. The two filters are complementary, so each
 		// selection takes exactly one path.
 		addResumeSubscription(view.networkSelections()

@@ -26,7 +26,7 @@ public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.V
     public void attach(View2 view) {
         // Each SSID change calls updateActions, so the page's actions can follow the current text.
         addResumeSubscription(view.getSsid()
-                .subscribe((ssid) -> setupFlow.updateActions()));
+                .subscribe((ssid) -> setupFlow.continueClicked()));
 
         // Only DONE passes the filter. The lambda keeps the SSID and drops the action, and focus
         // moves away before the SSID reaches ssidObserver.
@@ -34,6 +34,6 @@ public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.V
                 .filter(action -> action == SetupPage.Action.DONE)
                 .withLatestFrom(view.getSsid(), (action, ssid) -> ssid)
                 .doOnNext((Action1<String>) (ssid) -> view.focusSsid())
-                .subscribe((rx.Observer) setupFlow.ssidObserver()));
+                .subscribe((rx.Observer) setupFlow.observeWifiSsid()));
     }
 }

@@ -50,7 +50,7 @@ public class WifiSsidView extends LinearLayout implements SetupPage, WifiSsidPre
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.detach();
+        presenter.unsubscribePaused();
     }
 
     @Override

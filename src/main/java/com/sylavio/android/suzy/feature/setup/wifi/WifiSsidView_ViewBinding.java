@@ -19,4 +19,13 @@ public class WifiSsidView_ViewBinding implements Unbinder {
         target.ssidView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.suzySetup_editText_ssid, "field 'ssidView'", EditText.class);
         target.focusView = butterknife.internal.Utils.findRequiredView(source, R.id.wifiSsid_view_focus, "field 'focusView'");
     }
+
+    @Override public void unbind() {
+        WifiSsidView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ssidView = null;
+        target.focusView = null;
+    }
 }

@@ -14,7 +14,7 @@ public class ExplainWpsPresenter extends SubscriptionPresenter<ExplainWpsPresent
 	}
 
 	@Override
-	public void attachView(ExplainWpsView view) {
+	public void attach(ExplainWpsView view) {
 		// Every icon click asks the setup flow to start WPS, including repeated clicks.
 		addResumeSubscription(view.iconClicks().subscribe(v -> setupFlow.startWps()));
 	}

@@ -36,7 +36,7 @@ public class ExplainWpsSetupView extends SetupPageView implements ExplainWpsPres
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Presenter subscriptions start only once the view is attached.
-    presenter.attachView(this);
+    presenter.attach(this);
   }
 
   @Override

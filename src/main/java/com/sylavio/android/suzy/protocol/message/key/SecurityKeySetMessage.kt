@@ -4,6 +4,7 @@ import com.sylavio.android.suzy.api.LittleEndianInputStream
 import com.sylavio.android.suzy.api.LittleEndianOutputStream
 import com.sylavio.android.suzy.api.protocol.Message
 import com.sylavio.android.suzy.property.SetResponse
+import java.nio.charset.Charset
 
 class SecurityKeySetMessage(private val key: String): Message<SetResponse<SecurityKeySetResponse>> {
     override fun getOpcode() = 0x10A
@@ -14,7 +15,7 @@ class SecurityKeySetMessage(private val key: String): Message<SetResponse<Securi
 
     override fun write(output: LittleEndianOutputStream) {
         // One length byte goes before the key text, so the device can read it as a sized string.
-        output.writeByte(key.length)
+        output.writeByte(key.toByteArray(Charset.defaultCharset()).size)
         output.writeString(key)
     }
 

@@ -6,7 +6,7 @@ import com.sylavio.android.R;
  * Each page is keyed by its layout resource, which is also the adapter's view type, so ids must be
  * distinct.
  */
-public enum SetupPage {
+public enum SetupStep {
     CHECK_BLUETOOTH(R.layout.view_check_bluetooth),
     CHECK_LOCATION(R.layout.view_check_location),
     EXPLAIN_SAMMY_SEARCH(R.layout.view_sammy_setup_explain_search),
@@ -15,15 +15,15 @@ public enum SetupPage {
 
     int layoutResId;
 
-    SetupPage(int layoutResId) {
+    SetupStep(int layoutResId) {
         this.layoutResId = layoutResId;
     }
 
     /**
      * Scans the pages linearly. Returns null when no page has the given id.
      */
-    public static SetupPage fromLayoutResId(int layoutResId) {
-        for (SetupPage page : SetupPage.values()) {
+    public static SetupStep fromLayoutResId(int layoutResId) {
+        for (SetupStep page : SetupStep.values()) {
             if (page.layoutResId == layoutResId)
                 return page;
         }

@@ -1,0 +1,479 @@
+package com.sylavio.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app in its host, Robolectric, as a user opens it: the MAIN/LAUNCHER activity of the
+ * manifest, then every activity the app starts, with their results handed back to the activity
+ * that asked. It prints the visible text of each screen it reaches (each TextView's text, or its
+ * hint, with its id name) and saves a PNG of it. It is not a test: its name matches no surefire
+ * include, so `mvn test` skips it.
+ *
+ * <pre>
+ * mvn -B -q test -Dtest=AppStart [-Dsteps="STEP;STEP;..."] [-Dbluetooth=off] [-Dout=DIR]
+ * </pre>
+ *
+ * -Dsteps: the user's taps and typing, in order, separated by ';'. After the start and after each
+ * step the current screen is printed and saved.
+ * <ul>
+ * <li>tap:ID - taps the visible view with id name ID: a text with a link taps its link; a toolbar
+ * action is found by its menu item id (e.g. tap:action_submit).</li>
+ * <li>type:ID=TEXT - types TEXT into the text field ID (its old text is replaced).</li>
+ * <li>done:ID - presses the keyboard's Done key in the text field ID.</li>
+ * <li>drawer - opens the screen's side drawer (as a swipe from the left edge does).</li>
+ * <li>back - presses Back.</li>
+ * </ul>
+ * -Dbluetooth=off: the phone's Bluetooth is off (default: on).
+ * -Dout: the folder for the PNGs (default target/screens): NN-ScreenName.png.
+ *
+ * Example: sign up from the Welcome screen
+ * <pre>
+ * mvn -B -q test -Dtest=AppStart -Dsteps="tap:button_welcome_signUp;type:editText_signUp_name=Ann;
+ *     type:editText_signUp_email=ann@example.com;type:editText_signUp_password=secret1;tap:action_submit"
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** One activity of the host's back stack, and the request code its starter waits for. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final int requestCode;
+        boolean resumed;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        void pause() {
+            if (resumed) {
+                controller.pause();
+                resumed = false;
+            }
+        }
+
+        void stop() {
+            pause();
+            if (!stopped) {
+                controller.stop();
+                stopped = true;
+            }
+        }
+
+        void resume() {
+            if (stopped) {
+                controller.restart();
+                stopped = false;
+            }
+            if (!resumed) {
+                controller.resume();
+                resumed = true;
+            }
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The activity last opened; its shadow reads what the app asked the host to start. */
+    private Activity last;
+    private Bitmap frame;
+    private File out;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        out = new File(System.getProperty("out", "target/screens"));
+        out.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!"off".equals(System.getProperty("bluetooth"))) {
+            BluetoothAdapter.getDefaultAdapter().enable();
+        }
+        startDevices();
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setComponent(new ComponentName(app, launcher.activityInfo.name));
+        open(main, null, -1);
+        settle();
+        show("start");
+
+        String steps = System.getProperty("steps", "").trim();
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            step = step.trim();
+            if (stack.isEmpty()) {
+                System.out.println("The app has closed; left: " + step);
+                break;
+            }
+            perform(step);
+            settle();
+            show(step);
+        }
+        System.out.println(shots + " screens saved in " + out.getPath());
+    }
+
+    /**
+     * Brings up the stand-ins of the user's devices before the app starts, one call each, read
+     * from its own -D property (e.g. -Dsammy=ADDRESS, -Dsuzy=...).
+     */
+    private static void startDevices() {
+    }
+
+    private void perform(String step) {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.substring(verb.length() + (step.contains(":") ? 1 : 0));
+        Activity activity = top().activity();
+        switch (verb) {
+            case "back":
+                activity.onBackPressed();
+                return;
+            case "drawer":
+                for (View view : all(activity.getWindow().getDecorView())) {
+                    if (view instanceof DrawerLayout) {
+                        ((DrawerLayout) view).openDrawer(GravityCompat.START);
+                        return;
+                    }
+                }
+                throw new IllegalStateException("No drawer on this screen");
+            case "type": {
+                String id = arg.substring(0, arg.indexOf('='));
+                ((TextView) required(id)).setText(arg.substring(id.length() + 1));
+                return;
+            }
+            case "done":
+                ((TextView) required(arg)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                return;
+            case "tap":
+                tap(arg);
+                return;
+            default:
+                throw new IllegalArgumentException("Unknown step: " + step);
+        }
+    }
+
+    private void tap(String idName) {
+        int id = idOf(idName);
+        View view = find(id);
+        if (view == null) {
+            throw new IllegalStateException("No visible view " + idName + " on this screen");
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        ClickableSpan[] links = text instanceof Spanned
+                ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (links.length > 0) {
+            links[0].onClick(view);
+        } else {
+            view.performClick();
+        }
+    }
+
+    /**
+     * Runs the main thread's work (the app's callbacks, the stand-ins' answers, animations) for
+     * about a second of app time and plays the host's part after it: starts what the app asked to
+     * start and hands finished activities' results back.
+     */
+    private void settle() throws InterruptedException {
+        // Ends after 40 quiet rounds in a row (no screen opened or closed), or after 400 rounds.
+        for (int quiet = 0, round = 0; quiet < 40 && round < 400; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            drawFrame();
+            Thread.sleep(10);
+            boolean changed = startRequested() | closeFinished();
+            quiet = changed ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * Draws the screen as the display would each frame; views that animate while drawn (a drawer
+     * sliding in or out, a scroller) move on only then.
+     */
+    private void drawFrame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
+    }
+
+    private boolean startRequested() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while (last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            ComponentName target = intent.getComponent();
+            if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("-> outside the app: " + intent);
+            } else {
+                open(intent, stack.isEmpty() ? null : top(), next.requestCode);
+                changed = true;
+            }
+        }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Screen caller, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (caller != null) {
+                caller.pause();
+            }
+            Screen screen = new Screen(Robolectric.buildActivity(cls, intent), caller, requestCode);
+            stack.add(screen);
+            screen.controller.setup();
+            screen.resumed = true;
+            last = screen.activity();
+            if (caller != null) {
+                caller.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (!screen.activity().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            changed = true;
+            boolean wasTop = i == stack.size();
+            screen.pause();
+            Screen back = wasTop && !stack.isEmpty() ? top() : null;
+            if (back != null && back.stopped) {
+                back.controller.restart();
+                back.stopped = false;
+            }
+            if (screen.requestCode >= 0 && screen.caller != null && stack.contains(screen.caller)) {
+                ShadowActivity finished = shadowOf(screen.activity());
+                shadowOf(screen.caller.activity()).callOnActivityResult(
+                        screen.requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+            if (back != null && !back.activity().isFinishing()) {
+                back.resume();
+            }
+            screen.stop();
+            screen.controller.destroy();
+        }
+        return changed;
+    }
+
+    private Screen top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            roots.add(top().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static int idOf(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("No id named " + name);
+        }
+        return id;
+    }
+
+    private View required(String idName) {
+        View view = find(idOf(idName));
+        if (view == null) {
+            throw new IllegalStateException("No visible view " + idName + " on this screen");
+        }
+        return view;
+    }
+
+    private View find(int id) {
+        for (View root : roots()) {
+            View view = find(root, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** Prints the current screen's visible text and saves its PNG. */
+    private void show(String after) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("\n== after " + after + ": the app has closed ==");
+            return;
+        }
+        Activity activity = top().activity();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("\n== " + name + " (after " + after + ") ==");
+        for (View root : roots()) {
+            printText(root);
+            save(root, String.format("%02d-%s%s.png", ++shots, name, root == activity.getWindow().getDecorView() ? "" : "-dialog"));
+        }
+    }
+
+    private static void printText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            String kind = "";
+            if (shown.length() == 0 && text.getHint() != null) {
+                shown = text.getHint();
+                kind = " (hint)";
+            } else if ((text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0
+                    && (text.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT) {
+                shown = new String(new char[shown.length()]).replace('\0', '*');
+            }
+            if (shown.length() > 0) {
+                System.out.println("  [" + idName(view) + "]" + kind + " " + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printText(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return Integer.toHexString(view.getId());
+        }
+    }
+
+    private void save(View root, String fileName) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            DisplayMetrics metrics = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(out, fileName);
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  saved " + file.getPath());
+    }
+}
