@@ -24,6 +24,15 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.sylavio.android.core.AppTestSupport;
+import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.Colour;
+import com.sylavio.android.sammy.data.Device;
+import com.sylavio.android.sammy.data.DeviceDao;
+import com.sylavio.android.stubs.sammy.SammyPeripheral;
+import com.sylavio.android.stubs.suzy.SuzyDevice;
+import com.sylavio.android.suzy.feature.SuzyScreensHost;
+import com.sylavio.android.suzy.feature.setup.SuzySetupActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +77,9 @@ import java.util.Map;
  * <li>back - presses Back.</li>
  * </ul>
  * -Dbluetooth=off: the phone's Bluetooth is off (default: on).
+ * -Dactivity=CLASS [-Dextra=KEY=VALUE,...]: starts that activity (with those string extras) instead
+ * of the launcher, as a developer does, e.g. the debug menu.
+ * The user and the stand-ins of the user's devices: see startDevices().
  * -Dout: the folder for the PNGs (default target/screens): NN-ScreenName.png.
  *
  * Example: sign up from the Welcome screen
@@ -147,6 +160,13 @@ public class AppStart {
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setComponent(new ComponentName(app, launcher.activityInfo.name));
+        if (!System.getProperty("activity", "").isEmpty()) {
+            // a developer's start of one screen, e.g. the debug menu
+            main = new Intent().setComponent(new ComponentName(app, System.getProperty("activity")));
+            for (String extra : list("extra")) {
+                main.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
         open(main, null, -1);
         settle();
         show("start");
@@ -166,10 +186,57 @@ public class AppStart {
     }
 
     /**
-     * Brings up the stand-ins of the user's devices before the app starts, one call each, read
-     * from its own -D property (e.g. -Dsammy=ADDRESS, -Dsuzy=...).
+     * Brings up, before the app starts, the user and the stand-ins of the user's devices, each read
+     * from its own -D property (lists are separated by ','):
+     * -Duser=EMAIL/PASSWORD[/NAME]: a user who signed up before and is signed in on this phone;
+     * -Dsammies=ADDRESS[/COLOUR]: the user's Sammies, stored on the phone, their peripherals in range;
+     * -Dnew.sammy=ADDRESS[/COLOUR]: a Sammy in range that the user has not added yet;
+     * -Dsuzies=MAC[/FIRMWARE]: the user's Suzies, in the user's cloud list and on the network;
+     * -Dnew.suzy=MAC/SSID/PASSWORD: a Suzy fresh from the box for the setup wizard, and the Wi-Fi
+     * network (with its password) that it may join. COLOUR: red, green, yellow, orange, pink, blue.
+     * The phone's Bluetooth, location and Wi-Fi are on (bar -Dbluetooth=off) and location granted.
      */
     private static void startDevices() {
+        if (!"off".equals(System.getProperty("bluetooth"))) {
+            SuzySetupActivityTest.radiosOn();
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        String uid = null;
+        String[] user = System.getProperty("user", "").split("/");
+        if (user.length >= 2) {
+            uid = AppTestSupport.signUp(user.length > 2 ? user[2] : "Ann", user[0], user[1]);
+        }
+        for (String sammy : list("sammies")) {
+            Colour colour = startSammy(sammy);
+            DeviceDao.save(new Device(sammy.split("/")[0], colour.name().charAt(0) + colour.name().substring(1).toLowerCase(), colour));
+        }
+        for (String sammy : list("new.sammy")) {
+            startSammy(sammy);
+        }
+        for (String suzy : list("suzies")) {
+            String[] parts = suzy.split("/");
+            String firmware = parts.length > 1 ? parts[1] : "1.0.6";
+            if (uid != null) {
+                SuzyScreensHost.addToAccount(uid, parts[0], firmware, false, new HashMap<>());
+            }
+            SuzyDevice.start(parts[0], firmware);
+        }
+        for (String suzy : list("new.suzy")) {
+            String[] parts = suzy.split("/");
+            SuzyDevice.startForSetup(parts[0], "1.0.6", parts[1], parts[2]);
+        }
+    }
+
+    private static Colour startSammy(String spec) {
+        String[] parts = spec.split("/");
+        Colour colour = Colour.valueOf((parts.length > 1 ? parts[1] : "red").toUpperCase());
+        SammyPeripheral.start(parts[0], colour.ordinal());
+        return colour;
+    }
+
+    private static String[] list(String property) {
+        String value = System.getProperty(property, "").trim();
+        return value.isEmpty() ? new String[0] : value.split(",");
     }
 
     private void perform(String step) {
@@ -216,6 +283,10 @@ public class AppStart {
         if (links.length > 0) {
             links[0].onClick(view);
         } else {
+            // as a touch does: a view that takes no clicks hands the tap to its parent
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
     }

@@ -40,6 +40,17 @@ public final class SuzyScreensHost {
         idle();
         String uid = component.getPreferences().getUid();
 
+        addToAccount(uid, mac, firmware, hatDown, record);
+
+        device = SuzyDevice.start(mac, firmware);
+        device.setHat(hatDown ? SuzyDevice.HAT_DOWN : SuzyDevice.HAT_UP);
+        foreground = Robolectric.buildActivity(Activity.class).setup().get();
+        // firmware from 0.9.5 on: the app hands the device a TLS key, then reconnects over TLS
+        until(() -> suzy() != null && suzy().isConnected() && device.isLinkedOverTls(), "the app connects to the stand-in Suzy");
+    }
+
+    /** The Suzy's cloud record, as setup leaves it, and its link in the user's list. */
+    public static void addToAccount(String uid, String mac, String firmware, boolean hatDown, Map<String, Object> record) {
         Map<String, Object> suzy = new HashMap<>();
         suzy.put("serial-number", 1);
         suzy.put("device-color", 0);
@@ -55,12 +66,6 @@ public final class SuzyScreensHost {
         suzy.putAll(record);
         db().child("suzy-snoozes/" + mac).updateChildren(suzy);
         db().child("users/" + uid + "/suzy-snoozes/" + mac).setValue(true);
-
-        device = SuzyDevice.start(mac, firmware);
-        device.setHat(hatDown ? SuzyDevice.HAT_DOWN : SuzyDevice.HAT_UP);
-        foreground = Robolectric.buildActivity(Activity.class).setup().get();
-        // firmware from 0.9.5 on: the app hands the device a TLS key, then reconnects over TLS
-        until(() -> suzy() != null && suzy().isConnected() && device.isLinkedOverTls(), "the app connects to the stand-in Suzy");
     }
 
     public static com.google.firebase.database.DatabaseReference db() {

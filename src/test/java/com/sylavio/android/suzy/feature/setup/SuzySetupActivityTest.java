@@ -97,7 +97,7 @@ public class SuzySetupActivityTest {
         assertFalse(device.getTlsKey().isEmpty());
     }
 
-    static void radiosOn() {
+    public static void radiosOn() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
