@@ -1,6 +1,7 @@
 // Stand-in for Firebase Functions (not served by any registry): the two callables the app names,
-// computed in-process. "generateSuzyKey" ({suzyID}) returns {success: true, key: a fresh random
-// 128-bit key as 32 lowercase hex digits}; "getSuzyFirmwareVersion" returns {success, version: the
+// computed in-process. "generateSuzyKey" ({suzyID}) returns {success: true, key: the Suzy's key, a
+// random 128-bit key as 32 lowercase hex digits made on the first call for that Suzy and kept for
+// the later ones, so a phone without the key gets the one the Suzy holds}; "getSuzyFirmwareVersion" returns {success, version: the
 // newest version key under firmware/suzy-snooze/versions in the FirebaseDatabase stand-in}. Any
 // other name fails. Results complete on the main thread.
 package com.google.firebase.functions;
@@ -23,6 +24,7 @@ public class FirebaseFunctions {
     private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
 
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> suzyKeys = new HashMap<>();
 
     private FirebaseFunctions() {
     }
@@ -43,15 +45,23 @@ public class FirebaseFunctions {
                 mainThread.post(() -> source.setException(new FirebaseException("INVALID_ARGUMENT: suzyID is required")));
                 return;
             }
-            byte[] key = new byte[16];
-            random.nextBytes(key);
-            StringBuilder hex = new StringBuilder();
-            for (byte b : key) {
-                hex.append(String.format("%02x", b));
+            String id = ((String) suzyId).toLowerCase();
+            String key;
+            synchronized (suzyKeys) {
+                if (!suzyKeys.containsKey(id)) {
+                    byte[] bytes = new byte[16];
+                    random.nextBytes(bytes);
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : bytes) {
+                        hex.append(String.format("%02x", b));
+                    }
+                    suzyKeys.put(id, hex.toString());
+                }
+                key = suzyKeys.get(id);
             }
             Map<String, Object> result = new HashMap<>();
             result.put("success", true);
-            result.put("key", hex.toString());
+            result.put("key", key);
             mainThread.post(() -> source.setResult(new HttpsCallableResult(result)));
         } else if ("getSuzyFirmwareVersion".equals(name)) {
             FirebaseDatabase.getInstance().getReference().child("firmware/suzy-snooze/versions")

@@ -271,13 +271,13 @@ public class BleGattManager {
         BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUuid, characteristicUuid);
 
         if (characteristic != null) {
-            // The value is stored on the characteristic when the command is enqueued, not when it
-            // runs.
-            characteristic.setValue(data);
+            // The value is stored on the characteristic when the command runs, so a read of it
+            // queued before this write can't overwrite the value sent.
 
             commandQueue.enqueue(new Runnable() {
                 @Override
                 public void run() {
+                    characteristic.setValue(data);
                     if (!gatt.writeCharacteristic(characteristic)) {
                         timber.log.Timber.e("Error initiating characteristic write: " + String.valueOf(characteristicUuid));
 
