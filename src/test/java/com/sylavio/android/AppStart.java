@@ -14,11 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -75,6 +78,8 @@ import java.util.Map;
  * <li>done:ID - presses the keyboard's Done key in the text field ID.</li>
  * <li>drawer - opens the screen's side drawer (as a swipe from the left edge does).</li>
  * <li>back - presses Back.</li>
+ * <li>wait:SECONDS - the user waits, e.g. for a search to end.</li>
+ * <li>swipe - swipes to the next page of the visible pager (swipe:back to the one before).</li>
  * </ul>
  * -Dbluetooth=off: the phone's Bluetooth is off (default: on).
  * -Dactivity=CLASS [-Dextra=KEY=VALUE,...]: starts that activity (with those string extras) instead
@@ -239,11 +244,32 @@ public class AppStart {
         return value.isEmpty() ? new String[0] : value.split(",");
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length() + (step.contains(":") ? 1 : 0));
         Activity activity = top().activity();
         switch (verb) {
+            case "wait": {
+                // the user waits that many seconds (e.g. for a search) while the app runs
+                long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+                    Thread.sleep(25);
+                }
+                return;
+            }
+            case "swipe":
+                // a swipe to the next page (swipe:back to the one before) of the visible pager
+                for (View root : roots()) {
+                    for (View view : all(root)) {
+                        if (view instanceof ViewPager && view.isShown()) {
+                            ViewPager pager = (ViewPager) view;
+                            pager.setCurrentItem(pager.getCurrentItem() + ("back".equals(arg) ? -1 : 1), true);
+                            return;
+                        }
+                    }
+                }
+                throw new IllegalStateException("No page to swipe on this screen");
             case "back":
                 activity.onBackPressed();
                 return;
@@ -275,6 +301,16 @@ public class AppStart {
         int id = idOf(idName);
         View view = find(id);
         if (view == null) {
+            // an item of the toolbar's overflow menu, as picked from the opened menu
+            for (View root : roots()) {
+                for (View toolbar : all(root)) {
+                    MenuItem item = toolbar instanceof Toolbar ? ((Toolbar) toolbar).getMenu().findItem(id) : null;
+                    if (item != null && item.isVisible() && item.isEnabled()) {
+                        top().activity().onOptionsItemSelected(item);
+                        return;
+                    }
+                }
+            }
             throw new IllegalStateException("No visible view " + idName + " on this screen");
         }
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
@@ -499,7 +535,7 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText();
             String kind = "";
