@@ -1,7 +1,7 @@
 // Stand-in for ActiveAndroid's Model (not served by any registry): a row of the SQLite table named
 // by the subclass's @Table, with an "Id" INTEGER PRIMARY KEY AUTOINCREMENT and one column per
 // @Column field (found by reflection): String and enum (by name) as TEXT; int, long and boolean
-// (1/0) as INTEGER; float and double as REAL.
+// (1/0) as INTEGER.
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -37,8 +37,6 @@ public abstract class Model {
                 values.put(column, (Boolean) value ? 1L : 0L);
             } else if (value instanceof Integer || value instanceof Long) {
                 values.put(column, ((Number) value).longValue());
-            } else if (value instanceof Float || value instanceof Double) {
-                values.put(column, ((Number) value).doubleValue());
             } else if (value instanceof Enum) {
                 values.put(column, ((Enum<?>) value).name());
             } else {
@@ -83,10 +81,6 @@ public abstract class Model {
                 value = cursor.getLong(index);
             } else if (type == boolean.class || type == Boolean.class) {
                 value = cursor.getLong(index) != 0;
-            } else if (type == float.class || type == Float.class) {
-                value = cursor.getFloat(index);
-            } else if (type == double.class || type == Double.class) {
-                value = cursor.getDouble(index);
             } else if (type.isEnum()) {
                 value = Enum.valueOf((Class) type, cursor.getString(index));
             } else {
@@ -121,8 +115,6 @@ public abstract class Model {
     private static String sqlType(Class<?> type) {
         if (type == String.class || type.isEnum()) {
             return "TEXT";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
         } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
                 || type == boolean.class || type == Boolean.class) {
             return "INTEGER";

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -13,6 +15,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -22,10 +27,13 @@ import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.sylavio.android.core.AppTestSupport;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler.Colour;
@@ -52,6 +60,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +82,8 @@ import java.util.Map;
  * -Dsteps: the user's taps and typing, in order, separated by ';'. After the start and after each
  * step the current screen is printed and saved.
  * <ul>
- * <li>tap:ID - taps the visible view with id name ID: a text with a link taps its link; a toolbar
+ * <li>tap:ID - taps the view with id name ID (the app's or the platform's, e.g. button1 of a
+ * dialog), scrolled on screen: a text with a link taps its link; a toolbar
  * action is found by its menu item id (e.g. tap:action_submit).</li>
  * <li>type:ID=TEXT - types TEXT into the text field ID (its old text is replaced).</li>
  * <li>done:ID - presses the keyboard's Done key in the text field ID.</li>
@@ -80,6 +91,13 @@ import java.util.Map;
  * <li>back - presses Back.</li>
  * <li>wait:SECONDS - the user waits, e.g. for a search to end.</li>
  * <li>swipe - swipes to the next page of the visible pager (swipe:back to the one before).</li>
+ * <li>tapText:TEXT - taps the visible text TEXT (e.g. a list row).</li>
+ * <li>scroll:ID - scrolls until ID shows. drag:ID=DY - drags the view DY dp down (negative: up).</li>
+ * <li>slide:ID=VALUE - slides the seek bar in ID to VALUE. time:ID=HH:MM - spins the time picker.</li>
+ * <li>open:CLASS - a developer starts that screen now (with the -Dextra extras).</li>
+ * <li>sammy:ADDRESS=motion|battery:N|away|near - the user moves the Sammy, its battery runs down,
+ * it goes out of range or comes back.</li>
+ * <li>suzy:MAC=hat:up|hat:down|soothing:on|soothing:off|off|on - the user's hand on the Suzy.</li>
  * </ul>
  * -Dbluetooth=off: the phone's Bluetooth is off (default: on).
  * -Dactivity=CLASS [-Dextra=KEY=VALUE,...]: starts that activity (with those string extras) instead
@@ -199,9 +217,10 @@ public class AppStart {
      * -Dsuzies=MAC[/FIRMWARE]: the user's Suzies, in the user's cloud list and on the network;
      * -Dnew.suzy=MAC/SSID/PASSWORD: a Suzy fresh from the box for the setup wizard, and the Wi-Fi
      * network (with its password) that it may join. COLOUR: red, green, yellow, orange, pink, blue.
+ * -Dfirmware=VERSION[/badmd5]: a newer Suzy firmware published in the cloud (see publishFirmware).
      * The phone's Bluetooth, location and Wi-Fi are on (bar -Dbluetooth=off) and location granted.
      */
-    private static void startDevices() {
+    private static void startDevices() throws Exception {
         if (!"off".equals(System.getProperty("bluetooth"))) {
             SuzySetupActivityTest.radiosOn();
         }
@@ -229,6 +248,64 @@ public class AppStart {
         for (String suzy : list("new.suzy")) {
             String[] parts = suzy.split("/");
             SuzyDevice.startForSetup(parts[0], "1.0.6", parts[1], parts[2]);
+        }
+        if (list("suzies").length + list("new.suzy").length > 0) {
+            // the cloud's configuration: where Suzies send their events
+            SuzyScreensHost.db().child("configuration/event-api").setValue(System.getProperty("event.api", "https://events.example.com/suzy"));
+        }
+        for (String firmware : list("firmware")) {
+            publishFirmware(firmware);
+        }
+    }
+
+    /**
+     * -Dfirmware=VERSION[/badmd5]: a newer Suzy firmware in the cloud: its file in the storage
+     * stand-in's folder and its record under firmware/suzy-snooze/versions (badmd5: a record whose
+     * MD5 does not match the file).
+     */
+    private static void publishFirmware(String spec) throws Exception {
+        String version = spec.split("/")[0];
+        File storage = Files.createTempDirectory("firmware").toFile();
+        System.setProperty("firebase.storage.dir", storage.getAbsolutePath());
+        File file = new File(new File(storage, "firmware"), "suzy-" + version + ".bin");
+        file.getParentFile().mkdirs();
+        byte[] image = new byte[70_000];
+        new java.util.Random(version.hashCode()).nextBytes(image);
+        Files.write(file.toPath(), image);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(image)) {
+            md5.append(String.format("%02x", b));
+        }
+        Map<String, Object> record = new HashMap<>();
+        record.put("download-url", "firmware/" + file.getName());
+        record.put("md5", spec.endsWith("/badmd5") ? md5.reverse().toString() : md5.toString());
+        record.put("filesize", image.length);
+        record.put("required-firmware", "1.0.0");
+        record.put("required-android", "2.0.0");
+        SuzyScreensHost.db().child("firmware/suzy-snooze/versions/" + version.replace('.', '-')).setValue(record);
+    }
+
+    /** What the user would see on the devices themselves, and in the phone's notifications. */
+    private static void printDevices() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("  (notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+        }
+        for (SammyPeripheral sammy : SammyPeripheral.all()) {
+            System.out.println("  (Sammy " + sammy.getAddress() + ": " + (sammy.isConnected() ? "connected" : "not connected")
+                    + (sammy.isArmed() ? ", armed" : ", disarmed") + ", volume " + sammy.getVolume()
+                    + ", sensitivity " + sammy.getSensitivity()[0] + ", beeps " + sammy.getBeeps() + ", battery " + sammy.getBattery() + "%)");
+        }
+        List<String> macs = new ArrayList<>();
+        for (String suzy : list("suzies")) macs.add(suzy.split("/")[0]);
+        for (String suzy : list("new.suzy")) macs.add(suzy.split("/")[0]);
+        for (String mac : macs) {
+            SuzyDevice suzy = SuzyDevice.get(mac);
+            System.out.println("  (Suzy " + mac + ": " + (!suzy.isOn() ? "off" : suzy.isLinkedOverTls() ? "linked over TLS" : suzy.isLinked() ? "linked" : "not linked")
+                    + ", \"" + suzy.getName() + "\", hat " + (suzy.getHatState() == SuzyDevice.HAT_DOWN ? "down" : suzy.getHatState() == SuzyDevice.HAT_UP ? "up" : "moving")
+                    + (suzy.isSoothing() ? ", soothing" : "") + ", streams " + suzy.getStreamCount() + ", volume " + suzy.getVolume()
+                    + ", wake-up " + suzy.getWakeUpTime() + ", firmware " + suzy.getFirmware() + ")");
         }
     }
 
@@ -273,6 +350,92 @@ public class AppStart {
             case "back":
                 activity.onBackPressed();
                 return;
+            case "open": {
+                // a developer starts this screen now, with the -Dextra extras
+                Intent intent = new Intent().setComponent(new ComponentName(activity, arg));
+                for (String extra : list("extra")) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+                open(intent, top(), -1);
+                return;
+            }
+            case "sammy": {
+                // the user does something to the Sammy: motion, battery:N, away, near
+                SammyPeripheral sammy = SammyPeripheral.find(arg.substring(0, arg.indexOf('=')));
+                String what = arg.substring(arg.indexOf('=') + 1);
+                if (what.equals("motion")) {
+                    sammy.motion();
+                } else if (what.startsWith("battery:")) {
+                    sammy.setBattery(Integer.parseInt(what.substring(8)));
+                } else {
+                    sammy.setInRange(what.equals("near"));
+                }
+                return;
+            }
+            case "suzy": {
+                // the user does something to the Suzy: hat:up, hat:down, soothing:on, soothing:off, off, on
+                String mac = arg.substring(0, arg.indexOf('='));
+                String what = arg.substring(arg.indexOf('=') + 1);
+                SuzyDevice suzy = SuzyDevice.get(mac);
+                if (what.startsWith("hat:")) {
+                    suzy.setHat(what.endsWith("down") ? SuzyDevice.HAT_DOWN : SuzyDevice.HAT_UP);
+                } else if (what.startsWith("soothing:")) {
+                    suzy.setSoothing(what.endsWith("on"));
+                } else if (what.equals("off")) {
+                    SuzyDevice.stop();
+                } else {
+                    SuzyDevice.start(mac, suzy.getFirmware());
+                }
+                return;
+            }
+            case "tapText":
+                tap(withText(arg));
+                return;
+            case "scroll":
+                onScreen(required(arg));
+                return;
+            case "drag": {
+                // a finger drags the view by DY dp (negative: up)
+                View view = onScreen(required(arg.substring(0, arg.indexOf('='))));
+                float dy = Float.parseFloat(arg.substring(arg.indexOf('=') + 1)) * view.getResources().getDisplayMetrics().density;
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                touch(view, MotionEvent.ACTION_DOWN, x, y);
+                for (int i = 1; i <= 10; i++) {
+                    touch(view, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+                }
+                touch(view, MotionEvent.ACTION_UP, x, y + dy);
+                return;
+            }
+            case "slide": {
+                // a finger slides the seek bar's thumb to VALUE
+                String id = arg.substring(0, arg.indexOf('='));
+                SeekBar bar = null;
+                for (View view : all(onScreen(required(id)))) {
+                    bar = view instanceof SeekBar ? (SeekBar) view : bar;
+                }
+                int value = Integer.parseInt(arg.substring(id.length() + 1));
+                int[] at = new int[2];
+                bar.getLocationInWindow(at);
+                float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * value / (float) bar.getMax();
+                float y = at[1] + bar.getHeight() / 2f;
+                touch(bar, MotionEvent.ACTION_DOWN, x, y);
+                touch(bar, MotionEvent.ACTION_MOVE, x + 40, y);
+                touch(bar, MotionEvent.ACTION_MOVE, x, y);
+                touch(bar, MotionEvent.ACTION_UP, x, y);
+                return;
+            }
+            case "time": {
+                // the user spins the time picker to HH:MM
+                String id = arg.substring(0, arg.indexOf('='));
+                String[] time = arg.substring(id.length() + 1).split(":");
+                TimePicker picker = (TimePicker) required(id);
+                picker.setHour(Integer.parseInt(time[0]));
+                picker.setMinute(Integer.parseInt(time[1]));
+                return;
+            }
             case "drawer":
                 for (View view : all(activity.getWindow().getDecorView())) {
                     if (view instanceof DrawerLayout) {
@@ -300,26 +463,38 @@ public class AppStart {
     private void tap(String idName) {
         int id = idOf(idName);
         View view = find(id);
-        if (view == null) {
-            // an item of the toolbar's overflow menu, as picked from the opened menu
-            for (View root : roots()) {
-                for (View toolbar : all(root)) {
-                    MenuItem item = toolbar instanceof Toolbar ? ((Toolbar) toolbar).getMenu().findItem(id) : null;
-                    if (item != null && item.isVisible() && item.isEnabled()) {
-                        top().activity().onOptionsItemSelected(item);
-                        return;
-                    }
+        if (view != null) {
+            tap(view);
+            return;
+        }
+        // an item of the toolbar's overflow menu, as picked from the opened menu
+        for (View root : roots()) {
+            for (View toolbar : all(root)) {
+                MenuItem item = toolbar instanceof Toolbar ? ((Toolbar) toolbar).getMenu().findItem(id) : null;
+                if (item != null && item.isVisible() && item.isEnabled()) {
+                    top().activity().onOptionsItemSelected(item);
+                    return;
                 }
             }
-            throw new IllegalStateException("No visible view " + idName + " on this screen");
         }
+        throw new IllegalStateException("No visible view " + idName + " on this screen");
+    }
+
+    private void tap(View view) {
+        onScreen(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         ClickableSpan[] links = text instanceof Spanned
                 ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
         if (links.length > 0) {
             links[0].onClick(view);
         } else {
-            // as a touch does: a view that takes no clicks hands the tap to its parent
+            // as a touch does: a view that takes no clicks hands the tap to a child that fills
+            // it and takes them, else to its parent
+            for (View child : all(view)) {
+                if (!view.isClickable() && child.isClickable() && child.getWidth() == view.getWidth()) {
+                    view = child;
+                }
+            }
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -364,7 +539,21 @@ public class AppStart {
         while (last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null) {
             Intent intent = next.intent;
             ComponentName target = intent.getComponent();
-            if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+                // the system asks the user, who turns Bluetooth on
+                BluetoothAdapter.getDefaultAdapter().enable();
+                System.out.println("-> the system turns Bluetooth on");
+                shadowOf(last).receiveResult(intent, Activity.RESULT_OK, null);
+                changed = true;
+            } else if (Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(intent.getAction())) {
+                // the system asks the user, who lets the app ignore battery optimisations
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+                System.out.println("-> the system lets the app ignore battery optimisations");
+                top().pause();
+                top().resume();
+                changed = true;
+            } else if (target == null || !target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("-> outside the app: " + intent);
             } else {
                 open(intent, stack.isEmpty() ? null : top(), next.requestCode);
@@ -463,6 +652,10 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
+            // the platform's own views, e.g. a dialog's button1
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
+        if (id == 0) {
             throw new IllegalArgumentException("No id named " + name);
         }
         return id;
@@ -476,14 +669,35 @@ public class AppStart {
         return view;
     }
 
-    private View find(int id) {
-        for (View root : roots()) {
-            View view = find(root, id);
-            if (view != null) {
-                return view;
+    private View withText(String text) {
+        for (View root : roots().subList(0, 1)) {
+            for (View view : all(root)) {
+                if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                    return view;
+                }
             }
         }
-        return null;
+        throw new IllegalStateException("No visible text \"" + text + "\" on this screen");
+    }
+
+    /** Scrolls the screen, as the user does, until the view shows. */
+    private static View onScreen(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** In the top window only: a showing dialog takes every touch. */
+    private View find(int id) {
+        return roots().isEmpty() ? null : find(roots().get(0), id);
     }
 
     private static View find(View view, int id) {
@@ -527,6 +741,7 @@ public class AppStart {
         System.out.println("\n== " + name + " (after " + after + ") ==");
         for (View root : roots()) {
             printText(root);
+            printDevices();
             save(root, String.format("%02d-%s%s.png", ++shots, name, root == activity.getWindow().getDecorView() ? "" : "-dialog"));
         }
     }

@@ -1,9 +1,10 @@
 // Stand-in for Firebase Functions (not served by any registry): the two callables the app names,
 // computed in-process. "generateSuzyKey" ({suzyID}) returns {success: true, key: the Suzy's key, a
 // random 128-bit key as 32 lowercase hex digits made on the first call for that Suzy and kept for
-// the later ones, so a phone without the key gets the one the Suzy holds}; "getSuzyFirmwareVersion" returns {success, version: the
-// newest version key under firmware/suzy-snooze/versions in the FirebaseDatabase stand-in}. Any
-// other name fails. Results complete on the main thread.
+// the later ones, so a phone without the key gets the one the Suzy holds};
+// "getSuzyFirmwareVersion" returns {success, version: the newest version key under
+// firmware/suzy-snooze/versions in the FirebaseDatabase stand-in, as the app's Version orders
+// them}. Any other name fails. Results complete on the main thread.
 package com.google.firebase.functions;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.sylavio.android.core.version.Version;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -70,7 +72,7 @@ public class FirebaseFunctions {
                         public void onDataChange(DataSnapshot versions) {
                             String newest = null;
                             for (DataSnapshot version : versions.getChildren()) {
-                                if (newest == null || compareVersions(version.getKey(), newest) > 0) {
+                                if (newest == null || Version.compareVersions(version.getKey(), newest) > 0) {
                                     newest = version.getKey();
                                 }
                             }
@@ -90,22 +92,5 @@ public class FirebaseFunctions {
         } else {
             mainThread.post(() -> source.setException(new FirebaseException("NOT_FOUND: no callable named " + name)));
         }
-    }
-
-    /** Compares part by part ("1.0.10" > "1.0.9"); numeric parts as numbers, others as text. */
-    private static int compareVersions(String a, String b) {
-        String[] left = a.split("[.\\-_]");
-        String[] right = b.split("[.\\-_]");
-        for (int i = 0; i < Math.max(left.length, right.length); i++) {
-            String l = i < left.length ? left[i] : "0";
-            String r = i < right.length ? right[i] : "0";
-            int result = l.matches("\\d+") && r.matches("\\d+")
-                    ? new java.math.BigInteger(l).compareTo(new java.math.BigInteger(r))
-                    : l.compareTo(r);
-            if (result != 0) {
-                return result;
-            }
-        }
-        return 0;
     }
 }

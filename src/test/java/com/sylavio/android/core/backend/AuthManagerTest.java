@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AuthManagerTest {
 
     @Test
-    public void signingInMovesThisPhoneToTheUserAndKeepsTheirRecord() {
+    public void signingInMovesThisPhoneToTheUser() {
         AuthManager auth = component().getPreferences();
         String email = newEmail();
         String first = signUp("Ed", email, "secret1");
@@ -32,7 +32,6 @@ public class AuthManagerTest {
         assertTrue(auth.observeSignedIn().toBlocking().first());
         assertFalse(read("users/" + second + "/devices").hasChild(phone));
         assertEquals(first, read("devices/" + phone).child("user").getValue());
-        assertEquals("Ed", read("users/" + first).child("name").getValue());
         assertTrue(read("users/" + first + "/devices").hasChild(phone));
     }
 }

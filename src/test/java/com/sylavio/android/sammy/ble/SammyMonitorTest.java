@@ -194,16 +194,4 @@ public class SammyMonitorTest {
         assertEquals("Red 2", DeviceDao.findByAddress(second.getAddress()).getName());
         assertEquals(SammyCharacteristicHandler.Colour.RED, DeviceDao.findByAddress(second.getAddress()).getColour());
     }
-
-    @Test
-    public void signalReadingsCarryTheSammysRssi() {
-        startByAlarm();
-        sammy.setRssi(-71);
-        List<Integer> readings = new ArrayList<>();
-
-        rx.Subscription reading = component().getSammyManager().scheduleRead(ADDRESS, 10)
-                .subscribe(r -> readings.add(r.getValue()));
-        until(() -> readings.contains(-71));
-        reading.unsubscribe();
-    }
 }

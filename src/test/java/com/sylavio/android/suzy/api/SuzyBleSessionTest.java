@@ -1,13 +1,12 @@
 package com.sylavio.android.suzy.api;
 
+import static com.sylavio.android.suzy.feature.SuzyScreensHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
 
 import com.polidea.rxandroidble.RxBleClient;
 import com.sylavio.android.stubs.suzy.SuzyDevice;
@@ -72,33 +71,18 @@ public class SuzyBleSessionTest {
         AtomicReference<SuzyDatagram> announced = new AtomicReference<>();
         new DeviceScanner(new UdpListener(Schedulers.io())).observeDevice(mac, 9595).subscribe(announced::set, error -> { });
         assertTrue(value(manager.execute(ble, new WifiConnectRequest("Home", "secret-pass"))).isSuccess());
-        await(() -> announced.get() != null);
+        until(() -> announced.get() != null, "the device announces itself");
         assertEquals(InetAddress.getLoopbackAddress().getHostAddress() + ":" + device.getTcpPort(), announced.get().getAddress());
     }
 
     private static <T> T value(Single<T> single) {
         AtomicReference<Object> result = new AtomicReference<>();
         single.subscribe(result::set, result::set);
-        await(() -> result.get() != null);
+        until(() -> result.get() != null, "the reply");
         if (result.get() instanceof Throwable) {
             throw new AssertionError((Throwable) result.get());
         }
         @SuppressWarnings("unchecked") T value = (T) result.get();
         return value;
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 25_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavio.android.suzy.api;
 
+import static com.sylavio.android.suzy.feature.SuzyScreensHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,7 @@ public class SuzyProtocolTest {
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof ErrorCodeException);
         }
-        await(() -> linkError.get() != null && !device.isLinked());
+        until(() -> linkError.get() != null && !device.isLinked(), "the link drops");
         try {
             commands.getConfig(device.getMac()).toBlocking().value();
             fail("a dropped link must not take requests");
@@ -127,21 +128,7 @@ public class SuzyProtocolTest {
         Suzy suzy = new DeviceConfigBuilder().setMacAddress(mac).setHostName(InetAddress.getLoopbackAddress().getHostAddress() + ":" + port).getConfig();
         AtomicReference<Boolean> up = new AtomicReference<>(false);
         link = connection.connect(suzy).subscribe(up::set, linkError::set);
-        await(up::get);
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        until(up::get, "connected");
     }
 
     /** An opcode no Suzy serves. */

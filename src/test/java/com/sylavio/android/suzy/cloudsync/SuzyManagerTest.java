@@ -1,13 +1,12 @@
 package com.sylavio.android.suzy.cloudsync;
 
+import static com.sylavio.android.suzy.feature.SuzyScreensHost.idle;
+import static com.sylavio.android.suzy.feature.SuzyScreensHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Suzy connection jobs through SuzyManager as the app builds it, with the Suzy stand-in on
@@ -52,10 +50,10 @@ public class SuzyManagerTest {
     public void connectsThenSetsTheClockAndSendsTheEventUrl() {
         start("0c0d0e0f1001", "0.9.0");
 
-        await("connected", () -> manager.findSuzy(id) != null && manager.findSuzy(id).isConnected() && device.isLinked());
-        await("clock set", () -> device.getClockEpoch() > 0);
+        until(() -> manager.findSuzy(id) != null && manager.findSuzy(id).isConnected() && device.isLinked(), "connected");
+        until(() -> device.getClockEpoch() > 0, "clock set");
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - device.getClockEpoch()) < 60);
-        await("event url", () -> EVENT_API.equals(device.getEventUrl()));
+        until(() -> EVENT_API.equals(device.getEventUrl()), "event url");
         assertFalse(device.isLinkedOverTls());
     }
 
@@ -63,38 +61,38 @@ public class SuzyManagerTest {
     public void provisionsATlsKeyAndReconnectsOverTls() {
         start("0c0d0e0f1002", "1.0.6");
 
-        await("key provisioned", () -> !device.getTlsKey().isEmpty());
-        await("reconnected over TLS", () -> device.isLinkedOverTls() && manager.findSuzy(id).isConnected());
+        until(() -> !device.getTlsKey().isEmpty(), "key provisioned");
+        until(() -> device.isLinkedOverTls() && manager.findSuzy(id).isConnected(), "reconnected over TLS");
         assertEquals(device.getTlsKey(), manager.findSuzy(id).getTlsEncryptionKey());
         // the key reaches the cloud record with the next save
         device.setHat(SuzyDevice.HAT_DOWN);
-        await("key saved", () -> device.getTlsKey().equals(cloud("tls-encryption-key")));
+        until(() -> device.getTlsKey().equals(cloud("tls-encryption-key")), "key saved");
     }
 
     @Test
     public void cloudRecordFollowsHatAndSoothingWithinAPing() {
         start("0c0d0e0f1003", "0.9.0");
-        await("connected", () -> device.isLinked());
+        until(() -> device.isLinked(), "connected");
 
         device.setHat(SuzyDevice.HAT_DOWN);
         device.setSoothing(true);
-        await("hat down and soothing saved", () -> Boolean.TRUE.equals(cloud("hat-down")) && Boolean.TRUE.equals(cloud("soothing")));
+        until(() -> Boolean.TRUE.equals(cloud("hat-down")) && Boolean.TRUE.equals(cloud("soothing")), "hat down and soothing saved");
         assertFalse(manager.findSuzy(id).isHatUp());
 
         device.setHat(SuzyDevice.HAT_UP);
-        await("hat up saved", () -> Boolean.FALSE.equals(cloud("hat-down")) && Boolean.FALSE.equals(cloud("soothing")));
+        until(() -> Boolean.FALSE.equals(cloud("hat-down")) && Boolean.FALSE.equals(cloud("soothing")), "hat up saved");
     }
 
     @Test
     public void stoppedDeviceDropsTheLinkAndIsReconnectedWhenStarted() {
         start("0c0d0e0f1004", "0.9.0");
-        await("connected", () -> manager.findSuzy(id) != null && manager.findSuzy(id).isConnected());
+        until(() -> manager.findSuzy(id) != null && manager.findSuzy(id).isConnected(), "connected");
 
         SuzyDevice.stop();
-        await("dropped", () -> !manager.findSuzy(id).isConnected());
+        until(() -> !manager.findSuzy(id).isConnected(), "dropped");
 
         SuzyDevice.start(device.getMac(), "0.9.0");
-        await("reconnected", () -> manager.findSuzy(id).isConnected() && device.isLinked());
+        until(() -> manager.findSuzy(id).isConnected() && device.isLinked(), "reconnected");
     }
 
     /**
@@ -140,24 +138,5 @@ public class SuzyManagerTest {
     /** A field of the device's cloud record. */
     private Object cloud(String field) {
         return AppTestSupport.read("suzy-snoozes/" + id + "/" + field).getValue();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 40_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for: " + what);
-            }
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

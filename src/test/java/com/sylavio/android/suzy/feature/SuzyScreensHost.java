@@ -7,17 +7,15 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.sylavio.android.SylaVioApplication;
 import com.sylavio.android.core.AppComponent;
+import com.sylavio.android.core.AppTestSupport;
 import com.sylavio.android.stubs.suzy.SuzyDevice;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,11 +32,9 @@ public final class SuzyScreensHost {
 
     public SuzyScreensHost(String mac, String firmware, boolean hatDown, Map<String, Object> record) {
         this.mac = mac;
-        component = SylaVioApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
+        component = AppTestSupport.component();
         component.getFirmwareState(); // SuzyManager: follows sign-in and foreground from here on
-        component.getPreferences().createAccount("Ann", "ann-" + UUID.randomUUID() + "@example.com", "secret1").subscribe();
-        idle();
-        String uid = component.getPreferences().getUid();
+        String uid = AppTestSupport.signUp("Ann", AppTestSupport.newEmail(), "secret1");
 
         addToAccount(uid, mac, firmware, hatDown, record);
 

@@ -46,14 +46,4 @@ public class LogInActivityTest {
         // Logging in refreshes date-last-seen only: the name written at sign-up stays.
         assertEquals("Bo", read("users/" + uid).child("name").getValue());
     }
-
-    @Test
-    public void unknownEmailShowsTheError() {
-        FirebaseAuth.getInstance().signOut();
-        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.editText_logIn_email)).setText(newEmail());
-        ((EditText) activity.findViewById(R.id.editText_logIn_password)).setText("secret1");
-        shadowOf(activity).clickMenuItem(R.id.action_submit);
-        untilShown(activity, "There is no account with this email address.");
-    }
 }

@@ -7,6 +7,7 @@ import static com.sylavio.android.core.AppTestSupport.until;
 import static com.sylavio.android.core.AppTestSupport.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class SignUpActivityTest {
         assertEquals("Ann Lee", user.child("name").getValue());
         String phone = user.child("devices").getChildren().iterator().next().getKey();
         assertEquals(uid, read("devices/" + phone).child("user").getValue());
+        assertNotNull(read("devices/" + phone).child("registration-token").getValue());
     }
 
     @Test

@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.sylavio.android.R;
+import com.sylavio.android.core.AppTestSupport;
 import com.sylavio.android.suzy.feature.SuzyScreensHost;
 import com.sylavio.android.suzy.feature.details.SuzyDetailsActivity;
 
@@ -33,7 +31,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The update the details screen's dialog opens: a firmware file made for the run lies in the
@@ -103,19 +100,7 @@ public class FirmwareActivityTest {
     }
 
     private static String cloudFirmwareVersion(String mac) {
-        AtomicReference<String> version = new AtomicReference<>();
-        db().child("suzy-snoozes/" + mac + "/firmware-version").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                version.set((String) snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        SuzyScreensHost.idle();
-        return version.get();
+        return (String) AppTestSupport.read("suzy-snoozes/" + mac + "/firmware-version").getValue();
     }
 
     private static String md5Of(File file) throws Exception {
