@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -240,10 +241,15 @@ public class AppStart {
         for (String suzy : list("suzies")) {
             String[] parts = suzy.split("/");
             String firmware = parts.length > 1 ? parts[1] : "1.0.6";
+            SuzyDevice device = SuzyDevice.start(parts[0], firmware);
             if (uid != null) {
-                SuzyScreensHost.addToAccount(uid, parts[0], firmware, false, new HashMap<>());
+                // the record as the app saved it when it last read the Suzy
+                Map<String, Object> record = new HashMap<>();
+                record.put("wake-up-time", device.getWakeUpTime());
+                record.put("volume", device.getVolume());
+                record.put("brightness", device.getBrightness());
+                SuzyScreensHost.addToAccount(uid, parts[0], firmware, false, record);
             }
-            SuzyDevice.start(parts[0], firmware);
         }
         for (String suzy : list("new.suzy")) {
             String[] parts = suzy.split("/");
@@ -496,6 +502,13 @@ public class AppStart {
                 }
             }
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    // a row of a list
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
