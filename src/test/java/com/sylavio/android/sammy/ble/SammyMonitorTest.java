@@ -114,6 +114,19 @@ public class SammyMonitorTest {
         assertEquals(true, read("sammy-screamers/" + ADDRESS + "/users/uid-1").getValue());
     }
 
+    /** A write queued behind a read of the same characteristic sends its own value. */
+    @Test
+    public void aWriteQueuedAfterAReadSendsItsOwnValue() {
+        startByAlarm();
+        int volume = sammy.getVolume();
+
+        service.get().readCharacteristic(ADDRESS, SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.levelUuid);
+        service.get().writeCharacteristic(ADDRESS, SammyCharacteristicHandler.serviceUuid, SammyCharacteristicHandler.levelUuid, new byte[]{(byte) (100 - volume)});
+        until(() -> sammy.getVolume() != volume);
+
+        assertEquals(100 - volume, sammy.getVolume());
+    }
+
     @Test
     public void armedMotionIsRecordedSavedAndNotified() {
         startByAlarm();
