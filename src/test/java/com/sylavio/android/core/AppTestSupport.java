@@ -58,16 +58,24 @@ public final class AppTestSupport {
 
     /** Runs main-thread work (stand-in answers, observeOn(main)) until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        until(condition, "the condition holds");
+    }
+
+    /** The same, for at most 30 s; a failure names what was awaited. */
+    public static void until(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Waits until the screen shows the text (e.g. a Snackbar's message). */

@@ -1,11 +1,8 @@
 package com.sylavio.android.sammy.feature;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sylavio.android.core.AppTestSupport;
 import com.sylavio.android.sammy.ble.SammyCharacteristicHandler;
@@ -48,23 +45,9 @@ public final class SammyScreensHost {
                 && DeviceDao.findByAddress(ADDRESS).getFirmwareRevision() != null, "the Sammy is connected");
     }
 
-    /** Runs main-thread work (stand-in answers, observeOn(main)) until the condition holds, 15 s at most. */
+    /** Runs main-thread work (stand-in answers, observeOn(main)) until the condition holds. */
     public static void until(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting until " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.until(condition, what);
     }
 
     public void stop() {

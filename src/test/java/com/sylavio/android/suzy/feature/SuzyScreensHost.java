@@ -1,6 +1,5 @@
 package com.sylavio.android.suzy.feature;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,23 +71,9 @@ public final class SuzyScreensHost {
         return component.getFirmwareState().findSuzy(mac);
     }
 
-    /** Runs the main thread's work until condition holds, for at most 30 s. */
+    /** Runs main-thread work (stand-in answers, observeOn(main)) until the condition holds. */
     public static void until(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting until " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.until(condition, what);
     }
 
     public static void idle() {
