@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -652,13 +654,22 @@ public class AppStart {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // a dialog left showing by a screen that has closed went with that screen's windows
+        if (dialog != null && dialog.isShowing() && !stack.isEmpty() && ownerOf(dialog) == top().activity()) {
             roots.add(dialog.getWindow().getDecorView());
         }
         if (!stack.isEmpty()) {
             roots.add(top().activity().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static Context ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static int idOf(String name) {
