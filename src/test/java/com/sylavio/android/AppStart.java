@@ -235,7 +235,9 @@ public class AppStart {
         }
         for (String sammy : list("sammies")) {
             Colour colour = startSammy(sammy);
-            DeviceDao.save(new Device(sammy.split("/")[0], colour.name().charAt(0) + colour.name().substring(1).toLowerCase(), colour));
+            Device device = new Device(sammy.split("/")[0], colour.name().charAt(0) + colour.name().substring(1).toLowerCase(), colour);
+            device.setWalkthroughState(2); // its setup and walkthrough done, as the app leaves a set-up Sammy
+            DeviceDao.save(device);
         }
         for (String sammy : list("new.sammy")) {
             startSammy(sammy);
