@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +24,7 @@ import com.sylavio.android.sammy.ble.SammyScreamerService;
 import com.sylavio.android.sammy.data.Device;
 import com.sylavio.android.sammy.data.DeviceDao;
 import com.sylavio.android.stubs.sammy.SammyPeripheral;
+import com.sylavio.android.suzy.feature.setup.SuzySetupActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,14 +57,9 @@ public class SammySetupActivityTest {
         return pager.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Bluetooth, location and its permission on; the wizard on its explain page, where a tap searches. */
+    /** Bluetooth, location and its permission on (Wi-Fi too); the wizard on its explain page, where a tap searches. */
     private SammySetupActivity openAndSearch() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        SuzySetupActivityTest.radiosOn();
 
         SammySetupActivity setup = Robolectric.buildActivity(SammySetupActivity.class).setup().get();
         idle(500);
