@@ -256,8 +256,8 @@ public class BleGattManager {
                 @Override
                 public void onTimeout() {
                     timber.log.Timber.e("Timed out reading characteristic: " + String.valueOf(characteristicUuid));
-                    // The queue has already moved on by now; the hook gets status 100000.
-                    BleGattManager.this.onCharacteristicRead(gatt, characteristic, 100000);
+                    // The queue has already moved on by now; the hook and listeners get status 100000.
+                    notifyCharacteristicRead(gatt, characteristic, 100000);
                 }
             });
         } else {
