@@ -25,8 +25,15 @@ public class CommandQueue {
         @Override
         public void run() {
             timber.log.Timber.e("Message response has timed out. Forcing a callback event to resume the queue.");
-            TimeoutListener current = commands.peekFirst().callback;
-            onCommandComplete();
+            TimeoutListener current;
+            synchronized (CommandQueue.this) {
+                // An interrupt means this timeout was cancelled while it waited for the lock.
+                if (Thread.interrupted() || commands.isEmpty()) {
+                    return;
+                }
+                current = commands.peekFirst().callback;
+                onCommandComplete();
+            }
 
             if (current != null) {
                 current.onTimeout();
@@ -61,7 +68,7 @@ public class CommandQueue {
 
         this.paused = paused;
 
-        if (commands.isEmpty() || this.paused) {
+        if (commands.isEmpty() || this.paused || timeoutTask != null) {
             return;
         }
 
