@@ -86,8 +86,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
             final RecyclerView.ViewHolder clickableHolder = new RecyclerView.ViewHolder(itemView) {
             };
-            itemView.setOnClickListener(
-                v -> itemClickRelay.onNext(items.get(toDataPosition(clickableHolder.getAdapterPosition()))));
+            itemView.setOnClickListener(v -> {
+                final int adapterPosition = clickableHolder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    itemClickRelay.onNext(items.get(toDataPosition(adapterPosition)));
+                }
+            });
             holder = clickableHolder;
         }
 
