@@ -313,10 +313,10 @@ public class SammyCharacteristicHandler extends BleGattManager.BleGattListener
     @Override
     public void onCharacteristicWrite(BleGattManager manager, BluetoothGattCharacteristic characteristic, int status)
     {
-        // Only GATT_FAILURE posts WRITE_FAILED. Any other non-success write status posts nothing.
+        // Any non-success write status becomes WRITE_FAILED.
         if (status == BluetoothGatt.GATT_SUCCESS)
             postEvent(manager, characteristic, CharacteristicEvent.Operation.WRITE);
-        else if (status == BluetoothGatt.GATT_FAILURE)
+        else
             postFailure(manager, characteristic, CharacteristicEvent.Operation.WRITE_FAILED);
     }
 
