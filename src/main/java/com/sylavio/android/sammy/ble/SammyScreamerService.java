@@ -110,6 +110,7 @@ public class SammyScreamerService extends BleConnectionService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPolling();
         settingsSubscriptions.clear();
         subscriptions.clear();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -136,6 +137,10 @@ public class SammyScreamerService extends BleConnectionService {
             }
         }
 
+        if (!isPolling) {
+            startPolling();
+        }
+
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             timber.log.Timber.d("BT adapter is not powered up");
             updateServiceState();
@@ -149,10 +154,6 @@ public class SammyScreamerService extends BleConnectionService {
         }
 
         de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.StartEvent());
-
-        if (!isPolling) {
-            startPolling();
-        }
 
         return START_STICKY;        // run until explicitly stopped.
     }
