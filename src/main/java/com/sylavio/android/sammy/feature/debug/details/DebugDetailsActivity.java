@@ -136,6 +136,10 @@ public class DebugDetailsActivity extends BluetoothRequiredActivity {
     }
 
     public void onEventMainThread(ConnectionStateEvent event) {
+        if (!device.getAddress().equals(event.address)) {
+            return;
+        }
+
         final int TX_POWER = -65;
 
         double distance = DistanceCalculator.calculateDistance(TX_POWER, event.count);
