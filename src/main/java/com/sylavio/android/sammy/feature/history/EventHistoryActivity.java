@@ -54,9 +54,11 @@ public class EventHistoryActivity extends BaseActivity {
 
         // The fragment goes into the layout's main viewgroup, which HistoryFragment then fills
         // with the event list.
-        getFragmentManager().beginTransaction()
-                .add(R.id.activity_fragment_viewgroup_main, new HistoryFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.activity_fragment_viewgroup_main, new HistoryFragment())
+                    .commit();
+        }
     }
 
     @Override
