@@ -184,8 +184,9 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
             menu.findItem(R.id.action_help).setVisible(true);
         } else {
             final com.sylavio.android.core.feature.setup.SetupPage pageState = getCurrentPageState();
-            menu.findItem(R.id.action_forward).setVisible(pageState.getActions().contains(Action.FORWARD));
-            menu.findItem(R.id.action_help).setVisible(pageState.getHelpUrlResourceId() != -1);
+            // current page may have no view yet
+            menu.findItem(R.id.action_forward).setVisible(pageState != null && pageState.getActions().contains(Action.FORWARD));
+            menu.findItem(R.id.action_help).setVisible(pageState != null && pageState.getHelpUrlResourceId() != -1);
         }
         return true;
     }
