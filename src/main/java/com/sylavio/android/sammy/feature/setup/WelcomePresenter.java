@@ -35,7 +35,7 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	public void detach(final View2 view)
 	{
 		super.detach(view);
-		eventTracker.identify("WelcomeInteraction");
+		eventTracker.logEvent("WelcomeInteraction");
 	}
 
 	@Override
