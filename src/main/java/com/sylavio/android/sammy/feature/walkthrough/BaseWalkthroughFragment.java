@@ -125,7 +125,9 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
 
         // Cancels a pending timeout so the failure dialog cannot pop up while paused. onResume
         // starts a new one if still disconnected.
-        handler.removeCallbacks(scanTimeoutTask);
+        if (null != handler) {
+            handler.removeCallbacks(scanTimeoutTask);
+        }
     }
 
     @Override
@@ -209,7 +211,9 @@ public abstract class BaseWalkthroughFragment extends EventBusFragment {
 
         });
 
-        rootView.setBackgroundColor(device.getColour().darkColour);
+        if (null != device) {
+            rootView.setBackgroundColor(device.getColour().darkColour);
+        }
 
         return rootView;
     }
