@@ -38,14 +38,15 @@ public class LittleEndianOutputStream extends OutputStream {
   }
 
   public void writeFixedString(String string, int length) throws IOException {
-    // Strings longer than length are rejected. Shorter ones are padded with NUL, so "abc" with
-    // length 5 becomes "abc\0\0".
-    if (length < string.length()) {
+    // Strings whose encoded bytes exceed length are rejected. Shorter ones are padded with NUL, so
+    // "abc" with length 5 becomes "abc\0\0".
+    int byteLength = string.getBytes().length;
+    if (length < byteLength) {
       throw new IllegalArgumentException("Length of string exceeds the max string length: " + string + " > " + length);
     }
 
     StringBuilder sb = new StringBuilder(string);
-    for (int i = sb.length(); i < length; i++) {
+    for (int i = byteLength; i < length; i++) {
       sb.append("\0");
     }
 
