@@ -46,6 +46,8 @@ public class SuzyBleClient {
     if (peripheral == null || peripheral.hasThrowable() || peripheral.hasCompleted()) {
       subscriptions.clear();
       peripheral = rx.subjects.BehaviorSubject.create();
+      connected = rx.subjects.BehaviorSubject.create();
+      incomingData = rx.subjects.PublishSubject.create();
       subscriptions.add(bleClient.getBleDevice(deviceAddress).establishConnection(false).subscribe((rx.Observer) peripheral));
     }
     return peripheral.map(p -> null); // just propagate the events
@@ -53,6 +55,9 @@ public class SuzyBleClient {
 
   public void disconnect() {
     subscriptions.clear();
+    if (peripheral != null) {
+      peripheral.onCompleted();
+    }
   }
 
   public Single<byte[]> sendCommand(int sequence, Message<?> message) {
