@@ -9,6 +9,7 @@ import com.sylavio.android.suzy.api.protocol.Message;
 import rx.Scheduler;
 import rx.Single;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ public class SuzyConnectionManager extends BaseSuzyClient {
   /**
    * Keyed by MAC address. sendRequest and forceDisconnect look connections up by that key.
    */
-  private final Map<String, SocketConnection> connections = new HashMap<>();
+  private final Map<String, SocketConnection> connections = Collections.synchronizedMap(new HashMap<>());
   /**
    * A single thread runs every request for every device, so replies are awaited one at a time and
    * a slow device delays the others.
