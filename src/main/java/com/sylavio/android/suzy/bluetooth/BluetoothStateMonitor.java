@@ -40,18 +40,18 @@ public class BluetoothStateMonitor {
 
     public Observable<Boolean> observeState() {
         // The receiver is registered only while at least one subscriber exists
-        subscriberCount++;
-        if (subscriberCount == 1) {
-            IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-            context.registerReceiver(stateReceiver, filter);
-            // The adapter is read again here, because changes made while the receiver was
-            // unregistered were never received.
-            refreshState();
-        }
-
-        // The count must fall exactly once per call. Otherwise the receiver stays registered, or
+        return stateSubject.distinctUntilChanged().doOnSubscribe(() -> {
+            subscriberCount++;
+            if (subscriberCount == 1) {
+                IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+                context.registerReceiver(stateReceiver, filter);
+                // The adapter is read again here, because changes made while the receiver was
+                // unregistered were never received.
+                refreshState();
+            }
+        // The count must fall exactly once per subscription. Otherwise the receiver stays registered, or
         // is unregistered twice, which throws.
-        return stateSubject.distinctUntilChanged().doOnUnsubscribe(() -> {
+        }).doOnUnsubscribe(() -> {
             subscriberCount--;
             if (subscriberCount == 0) context.unregisterReceiver(stateReceiver);
         });
