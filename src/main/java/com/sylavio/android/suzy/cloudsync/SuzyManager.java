@@ -66,6 +66,10 @@ public class SuzyManager {
      * device all share this entry, so disposing it stops all of them together.
      */
     private Map<String, CompositeSubscription> connectionSubscriptions = new HashMap<>();
+    /**
+     * Keyed by MAC address. Holds the current ping loop so a reconnect replaces it.
+     */
+    private Map<String, Subscription> pingSubscriptions = new HashMap<>();
 
     public SuzyManager(AuthManager session, SuzyCommands suzyTransport, SuzyRepository cloud, SuzyConnectionManager connection,
                        DeviceScanner connector, ForegroundTracker foregroundTracker, SuzyTracker analytics, VersionChecker settings, FirmwareCompatibility firmware, Scheduler scheduler) {
@@ -340,7 +344,12 @@ public class SuzyManager {
     }
 
     private void startPingLoop(String suzyId) {
-        getOrCreateSubscription(suzyId, connectionSubscriptions).add(
+        Subscription previous = pingSubscriptions.remove(suzyId);
+        if (previous != null) {
+            getOrCreateSubscription(suzyId, connectionSubscriptions).remove(previous);
+            previous.unsubscribe();
+        }
+        Subscription ping =
                 observeSuzy(suzyId)
                         .flatMap(suzy -> {
                             // The cloud is written only when the polled state differs from the
@@ -365,8 +374,9 @@ public class SuzyManager {
                         // Poll again 5 seconds after each completed ping
                         .repeatWhen(errors -> errors.delay(5, TimeUnit.SECONDS))
                         .subscribe(Actions.empty(),
-                                error -> Timber.e((Throwable) error, "Fatal ping error:"))
-        );
+                                error -> Timber.e((Throwable) error, "Fatal ping error:"));
+        pingSubscriptions.put(suzyId, ping);
+        getOrCreateSubscription(suzyId, connectionSubscriptions).add(ping);
     }
 
     public Single<Suzy> observeSuzy(String suzyId) {
@@ -491,6 +501,7 @@ public class SuzyManager {
 
     public Single<List<Suzy>> syncSuzy(String suzyId) {
         return cloud.getSuzies(suzyId)
+                .map(this::withSyncState)
                 .doOnSuccess(devices ->
                         saveSuzies(devices));
     }
