@@ -31,17 +31,22 @@ public class SuzyRepository {
     private Single<Void> clearOtherUsers(String userId, String macAddress) {
         return DatabaseRequests.readOnce(suzyPath(macAddress) + "/users")
                 .flatMap(snapshot -> {
+                    List<Single<Void>> removals = new ArrayList<>();
                     if (snapshot.exists()) {
                         for (DataSnapshot user : snapshot.getChildren()) {
                             String existingUserId = user.getKey();
                             // Ids are compared ignoring case, so this user is kept even if stored
                             // in another case.
                             if (!existingUserId.equalsIgnoreCase(userId)) {
-                                DatabaseRequests.removeValue("users/" + existingUserId + "/suzy-snoozes/" + macAddress, false).subscribe();
+                                removals.add(DatabaseRequests.removeValue("users/" + existingUserId + "/suzy-snoozes/" + macAddress, false));
                             }
                         }
                     }
-                    return Single.just( (Void)null);
+                    return Observable.from(removals)
+                            .flatMapSingle(removal -> removal)
+                            .toList()
+                            .map(results -> (Void) null)
+                            .toSingle();
                 });
     }
 
