@@ -53,9 +53,9 @@ public class DeviceScanner {
 
     private SuzyDatagram parseAnnouncement(String s) {
 
-        // Each of these characters separately splits tokens. The order is hostname, port, MAC,
-        // then an optional firmware and an optional encryption flag.
-        final StringTokenizer tokenizer = new StringTokenizer(s, "AT+:;");
+        // A leading AT+ is skipped, then each of these characters separately splits tokens. The
+        // order is hostname, port, MAC, then an optional firmware and an optional encryption flag.
+        final StringTokenizer tokenizer = new StringTokenizer(s.startsWith("AT+") ? s.substring(3) : s, "+:;");
         final String hostname = tokenizer.nextToken();
         // Throws NumberFormatException if the port token isn't numeric, and NoSuchElementException
         // if a required token is missing.
