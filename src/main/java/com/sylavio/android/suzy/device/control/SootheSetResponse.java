@@ -1,7 +1,5 @@
 package com.sylavio.android.suzy.device.control;
 
-import com.sylavio.android.suzy.download.DownloadProgressResponse;
-
 public class SootheSetResponse {
 
     private boolean success;
@@ -45,7 +43,7 @@ public class SootheSetResponse {
          * Never throws: out-of-range ids become UNKNOWN.
          */
         public static SootheError fromByte(byte id) {
-            if (id >= 0 && id < DownloadProgressResponse.DownloadProgressError.values().length - 1) {
+            if (id >= 0 && id < values().length - 1) {
                 return values()[id];
             } else {
                 timber.log.Timber.d("Error id unknown: " + id);
