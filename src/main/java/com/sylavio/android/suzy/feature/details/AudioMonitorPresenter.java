@@ -56,6 +56,7 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
         addResumeSubscription(
                 suzyManager.observeSuzyById(macAddress)
                         .startWith(suzyManager.findSuzy(macAddress))
+                        .filter(suzy -> suzy != null)
                         .observeOn(mainScheduler)
                         .subscribe(suzy -> view.setSoothing(suzy.isSoothing()))
         );
@@ -69,7 +70,14 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
                             view.setSoothing(!suzy.isSoothing());
                             // The new state goes out as the soothe command and
                             // reaches the device.
-                            return suzyConnectionManager.sendRequest(macAddress, new com.sylavio.android.suzy.device.control.SootheSetRequest(!suzy.isSoothing()));
+                            final boolean soothing = suzy.isSoothing();
+                            return suzyConnectionManager.sendRequest(macAddress, new com.sylavio.android.suzy.device.control.SootheSetRequest(!soothing))
+                                    .observeOn(mainScheduler)
+                                    .doOnError(e -> {
+                                        timber.log.Timber.e(e, "Error changing Suzy soothe state");
+                                        view.setSoothing(soothing);
+                                    })
+                                    .onErrorReturn(e -> null);
                         })
                         .subscribe(aVoid -> timber.log.Timber.d("Suzy soothe state changed: " + aVoid),
                                 e -> timber.log.Timber.e(e, "Error changing Suzy soothe state"))
