@@ -51,6 +51,7 @@ public class AudioMonitorView extends FrameLayout {
     private static final float STROKE_LATENT = 0.035f;
 
     private AnimatorSet animatorSet = new AnimatorSet();
+    private Boolean lastCalm;
 
     /**
      * Every animator shares this listener. Each tick redraws the ring at the new ratio.
@@ -77,6 +78,22 @@ public class AudioMonitorView extends FrameLayout {
         ButterKnife.bind(this);
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lastCalm != null && !animatorSet.isStarted()) {
+            setCalm(lastCalm);
+        }
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        for (final Animator animator : animatorSet.getChildAnimations()) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
+
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // the height is forced to the width's size
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY));
@@ -100,6 +117,7 @@ public class AudioMonitorView extends FrameLayout {
     public void setCalm(boolean calm) {
 
         final int endColor;
+        lastCalm = calm;
 
         iconView.setImageDrawable(calm ? calmDrawable : alertDrawable);
 
