@@ -190,7 +190,7 @@ public class SuzyView extends View {
                         animateHatUp();
                     }
                 } else if (hatY != hatDownY) {
-                    animateHatUp();
+                    animateHatDown();
                 }
                 break;
         }
