@@ -379,6 +379,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
 
     @Override
     public void showDisconnected() {
+        adapter.replaceStep(NO_BLUETOOTH_SEARCH_RESULTS, EXPLAIN_BLUETOOTH_SEARCH);
         goToStep(EXPLAIN_BLUETOOTH_SEARCH);
     }
 
