@@ -44,7 +44,12 @@ public class BluetoothSearchResultAdapter extends RecyclerView.Adapter<Bluetooth
     BluetoothSearchResultViewHolder holder = new BluetoothSearchResultViewHolder(view);
     // The item is looked up when the click happens, not when the holder is created, because a
     // holder is reused for other positions.
-    view.setOnClickListener(v -> clicks.onNext(items.get(holder.getAdapterPosition())));
+    view.setOnClickListener(v -> {
+      int position = holder.getAdapterPosition();
+      if (position != RecyclerView.NO_POSITION) {
+        clicks.onNext(items.get(position));
+      }
+    });
     return holder;
   }
 
