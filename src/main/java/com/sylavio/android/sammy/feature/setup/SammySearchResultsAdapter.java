@@ -45,7 +45,12 @@ class SammySearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             View result = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sammy_search_result, parent, false);
             RecyclerView.ViewHolder resultHolder = new SammySearchResultViewHolder(result);
-            result.setOnClickListener(v -> clickSubject.onNext(results.get(toResultPosition(resultHolder.getAdapterPosition()))));
+            result.setOnClickListener(v -> {
+                int position = resultHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    clickSubject.onNext(results.get(toResultPosition(position)));
+                }
+            });
             viewHolder = resultHolder;
         }
         return viewHolder;

@@ -27,7 +27,10 @@ public class WifiNetworkAdapter extends RecyclerView.Adapter {
         item.setOnClickListener((v) -> {
             // The row is looked up when the click happens, not when the holder is created, so a
             // reused holder reports the item it shows now.
-            clickSubject.onNext(networks.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                clickSubject.onNext(networks.get(position));
+            }
         });
         return holder;
     }
