@@ -33,7 +33,9 @@ public class DebugActivity extends BluetoothRequiredActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        getFragmentManager().beginTransaction().add(R.id.activity_fragment_viewgroup_main, new DebugFragment()).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.activity_fragment_viewgroup_main, new DebugFragment()).commit();
+        }
     }
 
     public static void addDummyDevice(Context context) {
