@@ -27,10 +27,11 @@ public class SleepCyclePresenter extends SubscriptionPresenter<SleepCyclePresent
     @Override
     public void attach(SleepCycleView view) {
         super.attach(view);
-        // getSuzy is read at attach time without a null check, so the Suzy must already be known.
+        // getSuzy is read at attach time; an unknown Suzy shows nothing.
         addResumeSubscription(
                 suzyManager.observeSuzyById(macAddress)
                         .startWith(suzyManager.findSuzy(macAddress))
+                        .filter(suzy -> suzy != null)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(suzy -> {
                             view.setWakeTime(formatWakeTime(suzy.getWakeUpTime()));
