@@ -6,15 +6,17 @@ import rx.exceptions.Exceptions;
 import rx.Observable;
 import rx.Single;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ConnectionManager extends BaseSuzyClient {
 
     /**
-     * Holds one SuzyBleClient per address. This is a plain HashMap with no locking.
+     * Holds one SuzyBleClient per address. A failed connection removes its entry on the BLE
+     * thread, so the map is synchronized.
      */
-    private Map<String, SuzyBleClient> connections = new HashMap<>();
+    private Map<String, SuzyBleClient> connections = Collections.synchronizedMap(new HashMap<>());
 
     private final com.polidea.rxandroidble.RxBleClient client;
 
