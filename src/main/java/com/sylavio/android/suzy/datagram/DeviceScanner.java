@@ -32,8 +32,6 @@ public class DeviceScanner {
             subscriptions = 0;
         }
 
-        subscriptions++;
-
         // Only announcements whose MAC matches, ignoring case, get through. A parse failure on any
         // datagram ends this chain.
         return pending
@@ -43,6 +41,8 @@ public class DeviceScanner {
                 .take(1)
                 .toSingle()
                 .doOnSuccess(s -> timber.log.Timber.d("onDatagram: " + s))
+                // Counted per subscription, because a retry subscribes the same Single again.
+                .doOnSubscribe(() -> subscriptions++)
                 .doOnUnsubscribe(() -> {
                     subscriptions--;
                     if (subscriptions == 0) {
