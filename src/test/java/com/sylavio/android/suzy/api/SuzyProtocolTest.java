@@ -12,6 +12,7 @@ import com.sylavio.android.suzy.cloudsync.AdvancedSettings;
 import com.sylavio.android.suzy.cloudsync.DeviceConfigBuilder;
 import com.sylavio.android.suzy.cloudsync.Suzy;
 import com.sylavio.android.suzy.device.control.HatStateResponse;
+import com.sylavio.android.suzy.device.wifi.WifiConnectRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +66,15 @@ public class SuzyProtocolTest {
         assertEquals(device.getAdvancedSettings()[7], settings.getSoothing().getVolume());
         commands.setSettings(device.getMac(), settings).toBlocking().value();
         assertEquals(60, device.getAdvancedSettings()[6]);
+    }
+
+    @Test
+    public void aNonAsciiSsidKeepsTheWifiRequestsFixedField() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new WifiConnectRequest("Café", "pass").write(new LittleEndianOutputStream(out));
+        byte[] bytes = out.toByteArray();
+        assertEquals("32-byte SSID field, length byte, password", 32 + 1 + 4, bytes.length);
+        assertEquals(4, bytes[32]);
     }
 
     @Test

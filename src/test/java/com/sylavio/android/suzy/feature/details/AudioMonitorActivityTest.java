@@ -55,4 +55,13 @@ public class AudioMonitorActivityTest {
         dialog.findViewById(R.id.actionAlert_textView_action).performClick();
         assertTrue(monitor.isFinishing());
     }
+
+    @Test
+    public void aSuzyTheAppDoesNotKnowClosesTheMonitor() {
+        host = new SuzyScreensHost("a4cf12b3c622", "1.0.6", true, new HashMap<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioMonitorActivity.class)
+                .putExtra("extra_mac_address", "a4cf12b3c699");
+        AudioMonitorActivity monitor = Robolectric.buildActivity(AudioMonitorActivity.class, intent).setup().get();
+        assertTrue(monitor.isFinishing());
+    }
 }

@@ -69,6 +69,26 @@ public class SuzyDetailsActivityTest {
     }
 
     @Test
+    public void aSmallPushOnTheLoweredHatLetsItSettleDown() {
+        SuzyDetailsActivity details = open("a4cf12b3c614", true);
+        SuzyView suzyView = details.suzyView;
+        suzyView.draw(new Canvas(Bitmap.createBitmap(suzyView.getWidth(), suzyView.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // press the lowered hat and push it a few pixels further down, then let go
+        float x = suzyView.getWidth() / 2f;
+        float y = suzyView.getHeight() - suzyView.getPaddingBottom()
+                - suzyView.getScale() * suzyView.bodyNormalDrawable.getIntrinsicHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 5, 0));
+        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 5, 0));
+        idle();
+
+        assertFalse(suzyView.isHatUp());
+        assertEquals(SuzyDevice.HAT_DOWN, host.device.getHatState());
+    }
+
+    @Test
     public void sootheStartsSoothingOnTheDevice() {
         SuzyDetailsActivity details = open("a4cf12b3c612", true);
         until(() -> details.sootheButton.isShown(), "the soothe button shows while the hat is down");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.sylavio.android.R;
 import com.sylavio.android.core.AppTestSupport;
+import com.sylavio.android.core.feature.setup.SetupPage;
 import com.sylavio.android.stubs.suzy.SuzyDevice;
 import com.sylavio.android.ui.HexCodec;
 
@@ -95,6 +96,20 @@ public class SuzySetupActivityTest {
         assertTrue(read("users/" + uid + "/suzy-snoozes/" + mac).exists());
         assertNotNull(AppTestSupport.component().getFirmwareState().findSuzy(mac));
         assertFalse(device.getTlsKey().isEmpty());
+    }
+
+    @Test
+    public void aDisconnectAfterASecondSearchGoesBackToTheSearchPage() {
+        radiosOn();
+        controller = Robolectric.buildActivity(SuzySetupActivity.class).setup();
+        SuzySetupActivity setup = controller.get();
+        idle(500);
+        setup.showNoBluetoothResults(); // the first search finds nothing
+        setup.showBluetoothResults(); // a second one finds the Suzy
+        idle(1000);
+        setup.showDisconnected();
+        idle(1000);
+        assertEquals(setup.getString(R.string.suzysetup_title_explain_bluetooth_search), ((SetupPage) page(setup, 4)).getTitle());
     }
 
     public static void radiosOn() {
