@@ -3,7 +3,7 @@ package com.sylavio.android.core.feature.home;
 import rx.functions.Action1;
 
 /**
- * Shows each value as the device name. A value that is not a String throws ClassCastException.
+ * Opens the walkthrough for each address. A value that is not a String throws ClassCastException.
  */
 final class ErrorMessageConsumer implements Action1 {
   private final HomePresenter.HomeView view;
@@ -18,6 +18,6 @@ final class ErrorMessageConsumer implements Action1 {
 
   @Override
   public void call(Object object) {
-    view.showDeviceName((String) object);
+    view.openWalkthrough((String) object);
   }
 }

@@ -163,11 +163,11 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0 is handled. Results for request 1 from showTutorial are ignored.
+        // Only request code 0 is handled. Results for request 1 from openSuzySetup are ignored.
         switch (requestCode) {
-            case 0: // Sammy intro, started by showSuzyAdded()
+            case 0: // Sammy intro, started by openSammySetup()
                 if (resultCode == RESULT_OK) {
-                    // Only RESULT_OK forwards the setup address to deviceNameChanges()
+                    // Only RESULT_OK forwards the setup address to addedSammyAddresses()
                     // subscribers. A cancelled flow emits nothing.
                     sammySetupRelay.onNext(SammySetupActivity.getAddress(data));
                 }
@@ -223,13 +223,13 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     }
 
     @Override
-    public void showSuzyAdded() {
+    public void openSammySetup() {
         // Request code 0 is routed to the setup branch in onActivityResult.
         startActivityForResult(SammyIntroActivity.newIntent(this), 0);
     }
 
     @Override
-    public void showTutorial() {
+    public void openSuzySetup() {
         startActivityForResult(SuzyIntroActivity.newIntent(this), 1);
     }
 
@@ -247,7 +247,7 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     }
 
     @Override
-    public void showError(String address) {
+    public void openSammyDetails(String address) {
         Intent startIntent = new Intent(appContext, SammyDetailsActivity.class);
         // The extra key is the literal "extra_address". The receiving screen has to read that same
         // key.
@@ -256,14 +256,14 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     }
 
     @Override
-    public void showDeviceName(String deviceAddress) {
+    public void openWalkthrough(String deviceAddress) {
         Intent nameIntent = new Intent(appContext, WalkthroughActivity.class);
         nameIntent.putExtra("extra_address", deviceAddress);
         startActivity(nameIntent);
     }
 
     @Override
-    public void openDevice(String deviceId) {
+    public void openSuzyDetails(String deviceId) {
         startActivity(SuzyDetailsActivity.createIntent(this, deviceId));
     }
 
@@ -273,17 +273,17 @@ public class HomeActivity extends BluetoothRequiredActivity implements HomePrese
     }
 
     @Override
-    public Observable<Void> sammyAdded() {
+    public Observable<Void> addSammyClicks() {
         return addSammyRelay;
     }
 
     @Override
-    public Observable<Void> sammyRemoved() {
+    public Observable<Void> addSuzyClicks() {
         return addSuzyRelay;
     }
 
     @Override
-    public Observable<String> deviceNameChanges() {
+    public Observable<String> addedSammyAddresses() {
         return sammySetupRelay;
     }
 

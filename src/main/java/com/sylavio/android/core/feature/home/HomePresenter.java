@@ -33,25 +33,25 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
 
         void showWelcome();
 
-        void showTutorial();
+        void openSuzySetup();
 
         void showItems(List<Object> items);
 
-        void showDeviceName(String deviceName);
+        void openWalkthrough(String address);
 
-        void showError(String macAddress);
+        void openSammyDetails(String macAddress);
 
         Observable<Object> deviceClicks();
 
-        Observable<Void> sammyAdded();
+        Observable<Void> addSammyClicks();
 
-        Observable<Void> sammyRemoved();
+        Observable<Void> addSuzyClicks();
 
-        Observable<String> deviceNameChanges();
+        Observable<String> addedSammyAddresses();
 
-        void openDevice(String macAddress);
+        void openSuzyDetails(String macAddress);
 
-        void showSuzyAdded();
+        void openSammySetup();
     }
 
     public HomePresenter(AuthManager authManager, DeviceManager deviceManager, SuzyManager suzyManager, Scheduler scheduler) {
@@ -74,22 +74,22 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
                         throwable -> timber.log.Timber.e(throwable, "Error updating devices after Sammy change"))
         );
 
-        // Each new name is shown through view.showDeviceName, which ErrorMessageConsumer calls
-        // after casting to String.
+        // Each added Sammy's address opens its walkthrough through view.openWalkthrough, which
+        // ErrorMessageConsumer calls after casting to String.
         addResumeSubscription(
-                view.deviceNameChanges()
+                view.addedSammyAddresses()
                         .observeOn(scheduler)
                         .subscribe(ErrorMessageConsumer.create(view), throwable -> timber.log.Timber.e(throwable, "Error going to tutorial after Sammy added"))
         );
 
         addResumeSubscription(
-                view.sammyAdded()
-                        .subscribe(event -> view.showSuzyAdded())
+                view.addSammyClicks()
+                        .subscribe(event -> view.openSammySetup())
         );
 
         addResumeSubscription(
-                view.sammyRemoved()
-                        .subscribe(event -> view.showTutorial())
+                view.addSuzyClicks()
+                        .subscribe(event -> view.openSuzySetup())
         );
 
         // Dispatches on the item types that buildItems adds. A Device click does something only
@@ -99,15 +99,15 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
                         .subscribe(device -> {
 
                             if (device instanceof NoOpMarker) {
-                                view.showSuzyAdded();
+                                view.openSammySetup();
                             } else if (device instanceof Device) {
                                 if (((Device) device).isConnected()) {
-                                    view.showError(((Device) device).getAddress());
+                                    view.openSammyDetails(((Device) device).getAddress());
                                 }
                             } else if (device instanceof NoOpHolder) {
-                                view.showTutorial();
+                                view.openSuzySetup();
                             } else if (device instanceof Suzy) {
-                                view.openDevice(((Suzy) device).getMacAddress());
+                                view.openSuzyDetails(((Suzy) device).getMacAddress());
                             }
                         }, throwable -> timber.log.Timber.e(throwable, "Error handling device click")));
 
