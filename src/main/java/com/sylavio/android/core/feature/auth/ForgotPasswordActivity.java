@@ -29,7 +29,7 @@ import rx.subjects.PublishSubject;
  * Screen for requesting a password reminder by email. The presenter drives it through the input
  * streams and output methods below.
  */
-public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswordPresenter.View2 {
+public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswordPresenter.ForgotPasswordView {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, ForgotPasswordActivity.class);
@@ -135,7 +135,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
      */
 
     @Override
-    public void showLoading() {
+    public void enableSubmit() {
         // invalidateOptionsMenu reruns onPrepareOptionsMenu, so the item's visibility follows the
         // new state.
         submitEnabled = true;
@@ -143,13 +143,13 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void hideLoading() {
+    public void disableSubmit() {
         submitEnabled = false;
         invalidateOptionsMenu();
     }
 
     @Override
-    public void showSuccess() {
+    public void showProgress() {
         // The menu is rebuilt because submit visibility also depends on the progress bar.
         dimOverlayView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void closeScreen() {
+    public void hideProgress() {
         dimOverlayView.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         invalidateOptionsMenu();
@@ -178,7 +178,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void finishScreen() {
+    public void showReminderSent() {
         Snackbar s = Snackbar.make(rootViewGroup, R.string.forgotPassword_reminder_sent, Snackbar.LENGTH_LONG);
         s.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.green_success));
         s.show();

@@ -6,7 +6,7 @@ import com.sylavio.android.core.backend.AuthManager;
 
 import rx.Observable;
 
-public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswordPresenter.View2> {
+public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswordPresenter.ForgotPasswordView> {
 
   private final AuthManager authManager;
   private final AuthErrorMapper errorMapper;
@@ -19,32 +19,32 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
     this.apiClient = apiClient;
   }
 
-  @Override public void attach(final View2 view) {
+  @Override public void attach(final ForgotPasswordView view) {
     super.attach(view);
     addResumeSubscription(
         view.emailChanges().map(s -> isValidEmail(s)).subscribe(valid -> {
           if (valid) {
-            view.showLoading();
+            view.enableSubmit();
           } else {
-            view.hideLoading();
+            view.disableSubmit();
           }
         }));
     Observable<String> resetRequest =
         view.resetClicks()
             .withLatestFrom(view.emailChanges(), (v, s) -> s)
             .filter(s -> isValidEmail(s))
-            .doOnNext((rx.functions.Action1<String>) s -> view.showSuccess());
+            .doOnNext(s -> view.showProgress());
     addResumeSubscription(resetRequest.flatMapSingle(authManager::sendPasswordReset)
             .observeOn(apiClient)
-            .doOnError((rx.functions.Action1<Throwable>) e -> {
+            .doOnError(e -> {
               timber.log.Timber.e(e, "Error requesting password reset");
-              view.closeScreen();
+              view.hideProgress();
               showResetError(view, e);
             })
             .retry()
             .subscribe(v -> {
-              view.closeScreen();
-              view.finishScreen();
+              view.hideProgress();
+              view.showReminderSent();
             })
     );
   }
@@ -57,7 +57,7 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
     return (!email.trim().isEmpty());
   }
 
-  private void showResetError(View2 view, Throwable error) {
+  private void showResetError(ForgotPasswordView view, Throwable error) {
     // Only EMAIL errors go to the email field. Every other kind goes to the general error.
     AuthErrorMapper.AuthError authError = errorMapper.mapAuthError(error);
     if (authError.getKind() == AuthErrorMapper.AuthError.AuthErrorKind.EMAIL) {
@@ -67,7 +67,7 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
     }
   }
 
-  public interface View2 {
+  public interface ForgotPasswordView {
     void showError(String message);
 
     void showEmailError(String message);
@@ -76,14 +76,14 @@ public class ForgotPasswordPresenter extends SubscriptionPresenter<ForgotPasswor
 
     Observable<Void> resetClicks();
 
-    void showLoading();
+    void enableSubmit();
 
-    void hideLoading();
+    void disableSubmit();
 
-    void showSuccess();
+    void showProgress();
 
-    void closeScreen();
+    void hideProgress();
 
-    void finishScreen();
+    void showReminderSent();
   }
 }
