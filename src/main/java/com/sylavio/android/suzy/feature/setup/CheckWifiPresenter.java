@@ -31,7 +31,7 @@ public class CheckWifiPresenter extends SubscriptionPresenter<CheckWifiPresenter
                         view.showDisconnected();
                     }
                     // The flow is updated after the view, for both connected and disconnected.
-                    setupFlow.continueClicked();
+                    setupFlow.updateActions();
                 }));
     }
 

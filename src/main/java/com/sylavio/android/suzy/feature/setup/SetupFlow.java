@@ -16,7 +16,7 @@ public class SetupFlow {
   /**
    * Void channels carry no data; their emit methods push null as the only possible value.
    */
-  private final PublishSubject<Void> continueSubject = PublishSubject.create();
+  private final PublishSubject<Void> actionUpdateSubject = PublishSubject.create();
   private final PublishSubject<SetupPage.Action> actionSubject = PublishSubject.create();
   private final PublishSubject<Void> backSubject = PublishSubject.create();
   private final rx.subjects.BehaviorSubject<List<DeviceConnectionRequest>> devicesSubject = rx.subjects.BehaviorSubject.create();
@@ -34,14 +34,14 @@ public class SetupFlow {
 
   /**
    * Pages and presenters observe through these methods, while other code emits through the
-   * matching methods such as continueClicked.
+   * matching methods such as updateActions.
    */
-  public rx.Observable<Void> observeContinue() {
-    return continueSubject.asObservable();
+  public rx.Observable<Void> observeActionUpdates() {
+    return actionUpdateSubject.asObservable();
   }
 
-  public void continueClicked() {
-    continueSubject.onNext(null);
+  public void updateActions() {
+    actionUpdateSubject.onNext(null);
   }
 
   public rx.Observable<SetupPage.Action> actions() {

@@ -49,11 +49,11 @@ public class SetupPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     switch (step) {
       case CHECK_BLUETOOTH:
         ((CheckBluetoothView) rootView).enabledChanges()
-            .subscribe(ignored -> setupFlow.continueClicked());
+            .subscribe(ignored -> setupFlow.updateActions());
         break;
       case CHECK_LOCATION:
         ((CheckLocationView) rootView).observeLocationEnabled()
-            .subscribe(ignored -> setupFlow.continueClicked());
+            .subscribe(ignored -> setupFlow.updateActions());
         break;
       case EXPLAIN_BLUETOOTH_SEARCH:
       case NO_BLUETOOTH_SEARCH_RESULTS:

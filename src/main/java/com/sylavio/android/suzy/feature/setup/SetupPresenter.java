@@ -101,8 +101,8 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
 
     addResumeSubscription(setupSession
-      .observeContinue()
-      .subscribe(ev -> view.showConnecting())
+      .observeActionUpdates()
+      .subscribe(ev -> view.refreshPageActions())
     );
 
     addResumeSubscription(view
@@ -532,7 +532,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     void showTimeoutError();
 
-    void showConnecting();
+    void refreshPageActions();
 
     void showBonded();
 

@@ -128,7 +128,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
                 // On the next frame: the adapter must not change while the pager is laying out.
-                recyclerViewPager.postOnAnimation(SuzySetupActivity.this::showConnecting);
+                recyclerViewPager.postOnAnimation(SuzySetupActivity.this::refreshPageActions);
             }
         };
         // With no item animator, a page swapped by replaceStep changes in place without an
@@ -323,7 +323,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public void showConnecting() {
+    public void refreshPageActions() {
         refreshToolbar();
         syncPageSelection();
     }
@@ -519,7 +519,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
                 if (currentPage == adapter.indexOf(CHECK_WIFI)) {
                     adapter.replaceStep(NO_WIFI_SEARCH_RESULTS, EXPLAIN_WIFI_SEARCH);
                 }
-                showConnecting();
+                refreshPageActions();
             }
         }
 

@@ -27,7 +27,7 @@ public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPre
         // Each password change calls updateActions, so the page's actions can follow the current
         // text.
         addResumeSubscription(view.getPassword()
-                .subscribe((password) -> setupFlow.continueClicked()));
+                .subscribe((password) -> setupFlow.updateActions()));
 
         // Only DONE passes the filter. The lambda keeps the password and drops the action, and
         // focus moves away before the password reaches passwordObserver.

@@ -26,7 +26,7 @@ public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.V
     public void attach(View2 view) {
         // Each SSID change calls updateActions, so the page's actions can follow the current text.
         addResumeSubscription(view.getSsid()
-                .subscribe((ssid) -> setupFlow.continueClicked()));
+                .subscribe((ssid) -> setupFlow.updateActions()));
 
         // Only DONE passes the filter. The lambda keeps the SSID and drops the action, and focus
         // moves away before the SSID reaches ssidObserver.
