@@ -40,13 +40,13 @@ public class InternalNotificationPresenter extends SubscriptionPresenter<Interna
                     else view.showDisconnected(device);
                 }));
 
-        addPauseSubscription(deviceManager.observeArmedChanged()
+        addPauseSubscription(deviceManager.observeBatteryLow()
                 .subscribe(view::showBatteryLow));
 
-        addPauseSubscription(deviceManager.observeWalkthroughChanged()
+        addPauseSubscription(deviceManager.observeMotionDetected()
                 .subscribe(view::showMotionDetected));
 
-        addPauseSubscription(deviceManager.observeBatteryWarningChanged()
+        addPauseSubscription(deviceManager.observeDisconnectedMotion()
                 .subscribe(view::showDisconnectedMotion));
     }
 }

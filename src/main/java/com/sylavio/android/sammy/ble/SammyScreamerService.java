@@ -716,7 +716,7 @@ public class SammyScreamerService extends BleConnectionService {
         if (event.value > 0 && d != null) {
             Analytics.track("EventDisconnectedMotionDetected", analyticsTracker.peripheralParams(d.getAddress())
                     .with("Count", event.value));
-            notifyMotionDetected(d);
+            incrementMotionCount(d);
 
             Event e = new Event(event.address, Event.EventType.DISCONNECTED_MOTION, event.value);
             EventDao.save(e);
@@ -728,7 +728,7 @@ public class SammyScreamerService extends BleConnectionService {
                 NotificationCenter.getInstance().postEvent(context, d, e);
             }
 
-            motionRepository.notifyBatteryWarningChanged(d);
+            motionRepository.notifyDisconnectedMotion(d);
         }
     }
 
@@ -752,7 +752,7 @@ public class SammyScreamerService extends BleConnectionService {
                     NotificationCenter.getInstance().postEvent(context, d, e);
                 }
 
-                motionRepository.notifyArmedChanged(d);
+                motionRepository.notifyBatteryLow(d);
 
                 de.greenrobot.event.EventBus.getDefault().post(new BatteryLowEvent(d.getAddress()));
             }
@@ -764,7 +764,7 @@ public class SammyScreamerService extends BleConnectionService {
 
         if (d != null) {
             Analytics.track("EventMotionDetected", analyticsTracker.peripheralParams(d.getAddress()));
-            notifyMotionDetected(d);
+            incrementMotionCount(d);
 
             Event e = new Event(event.address, Event.EventType.MOTION_DETECTED);
             EventDao.save(e);
@@ -776,11 +776,11 @@ public class SammyScreamerService extends BleConnectionService {
                 NotificationCenter.getInstance().postEvent(context, d, e);
             }
 
-            motionRepository.notifyWalkthroughChanged(d);
+            motionRepository.notifyMotionDetected(d);
         }
     }
 
-    private void notifyMotionDetected(Device device) {
+    private void incrementMotionCount(Device device) {
         subscriptions.add(bleController.incrementMotionCount(device)
                 .subscribe(rx.functions.Actions.empty(), error -> timber.log.Timber.e(error, "Error updating motion detected")));
     }

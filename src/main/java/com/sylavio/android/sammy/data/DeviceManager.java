@@ -15,10 +15,10 @@ public class DeviceManager {
 
     private final rx.subjects.PublishSubject<Device> added = rx.subjects.PublishSubject.create();
     private final rx.subjects.PublishSubject<Device> updated = rx.subjects.PublishSubject.create();
-    private final rx.subjects.PublishSubject<Device> connectionChanged = rx.subjects.PublishSubject.create();
-    private final rx.subjects.PublishSubject<Device> armedChanged = rx.subjects.PublishSubject.create();
-    private final rx.subjects.PublishSubject<Device> walkthroughChanged = rx.subjects.PublishSubject.create();
-    private final rx.subjects.PublishSubject<Device> batteryWarningChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> armedStateChanged = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> batteryLow = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> motionDetected = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Device> disconnectedMotion = rx.subjects.PublishSubject.create();
     private final rx.subjects.PublishSubject<Reading> readings = rx.subjects.PublishSubject.create();
 
     private final AuthManager session;
@@ -56,16 +56,16 @@ public class DeviceManager {
                 .flatMap(ignored -> cloudApi.removeDeviceFromUser(session.getUid(), deviceAddress));
     }
 
-    public void notifyArmedChanged(Device device) {
-        armedChanged.onNext(device);
+    public void notifyBatteryLow(Device device) {
+        batteryLow.onNext(device);
     }
 
-    public void notifyWalkthroughChanged(Device device) {
-        walkthroughChanged.onNext(device);
+    public void notifyMotionDetected(Device device) {
+        motionDetected.onNext(device);
     }
 
-    public void notifyBatteryWarningChanged(Device device) {
-        batteryWarningChanged.onNext(device);
+    public void notifyDisconnectedMotion(Device device) {
+        disconnectedMotion.onNext(device);
     }
 
     public List<Device> getDevices(){
@@ -87,20 +87,20 @@ public class DeviceManager {
         return updated;
     }
 
-    public rx.Observable<Device> observeConnectionChanged() {
-        return connectionChanged;
+    public rx.Observable<Device> observeArmedStateChanged() {
+        return armedStateChanged;
     }
 
-    public rx.Observable<Device> observeArmedChanged() {
-        return armedChanged;
+    public rx.Observable<Device> observeBatteryLow() {
+        return batteryLow;
     }
 
-    public rx.Observable<Device> observeWalkthroughChanged() {
-        return walkthroughChanged;
+    public rx.Observable<Device> observeMotionDetected() {
+        return motionDetected;
     }
 
-    public rx.Observable<Device> observeBatteryWarningChanged() {
-        return batteryWarningChanged;
+    public rx.Observable<Device> observeDisconnectedMotion() {
+        return disconnectedMotion;
     }
 
     /**
@@ -117,7 +117,7 @@ public class DeviceManager {
     public void onEventMainThread(SammyCharacteristicHandler.ToggleEvent event) {
         Device device = DeviceDao.findByAddress(event.address);
         if (device != null) {
-            connectionChanged.onNext(device);
+            armedStateChanged.onNext(device);
         }
     }
 

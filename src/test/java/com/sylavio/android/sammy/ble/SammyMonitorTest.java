@@ -131,7 +131,7 @@ public class SammyMonitorTest {
     public void armedMotionIsRecordedSavedAndNotified() {
         startByAlarm();
         List<Device> banners = new ArrayList<>();
-        component().getSammyManager().observeWalkthroughChanged().subscribe(banners::add);
+        component().getSammyManager().observeMotionDetected().subscribe(banners::add);
 
         component().getSammyManager().setArmed(ADDRESS, true);
         until(sammy::isNotifying);
@@ -154,7 +154,7 @@ public class SammyMonitorTest {
     public void lowBatteryReadingPostsItsNotification() {
         sammy.setBattery(4);
         List<Device> banners = new ArrayList<>();
-        component().getSammyManager().observeArmedChanged().subscribe(banners::add);
+        component().getSammyManager().observeBatteryLow().subscribe(banners::add);
 
         startByAlarm();
         until(() -> notification(4) != null);

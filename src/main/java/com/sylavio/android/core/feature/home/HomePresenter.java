@@ -68,7 +68,7 @@ public class HomePresenter extends SubscriptionPresenter<HomePresenter.HomeView>
         // Any of the three device streams rebuilds the whole list; the emitted value itself is
         // ignored.
         addResumeSubscription(Observable.merge(deviceManager.observeUpdated(), deviceManager.observeUpdates(),
-                deviceManager.observeConnectionChanged())
+                deviceManager.observeArmedStateChanged())
                 .observeOn(scheduler)
                 .subscribe(updated -> view.showItems(buildItems()),
                         throwable -> timber.log.Timber.e(throwable, "Error updating devices after Sammy change"))

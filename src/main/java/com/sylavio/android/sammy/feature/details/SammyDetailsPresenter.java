@@ -27,7 +27,7 @@ class SammyDetailsPresenter extends SubscriptionPresenter<SammyDetailsPresenter.
         super.attach(view);
 
         rx.Observable<Device> filterTarget =
-                repository.observeConnectionChanged().filter(sammy -> sammy.getAddress().equals(address));
+                repository.observeArmedStateChanged().filter(sammy -> sammy.getAddress().equals(address));
         addResumeSubscription(filterTarget.subscribe(SetSammyAction.create(view)));
 
         addResumeSubscription(view.armClicks().subscribe(aVoid -> {

@@ -126,11 +126,11 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
         );
 
         addResumeSubscription(Observable.merge(
-                devices.observeWalkthroughChanged(),
-                devices.observeConnectionChanged())
+                devices.observeMotionDetected(),
+                devices.observeArmedStateChanged())
                 .observeOn(scheduler)
                 .subscribe(ignored -> {
-                    // Any walkthrough or connection event replaces the local device with a fresh
+                    // Any motion or arm-state event replaces the local device with a fresh
                     // copy, dropping unsaved local edits.
                     device = devices.getDevice(address).copy();
 
