@@ -141,7 +141,7 @@ public class DeviceManager {
                 SammyCharacteristicHandler.encodeByte(level)));
     }
 
-    public void requestConnection(String address) {
+    public void requestBeep(String address) {
         de.greenrobot.event.EventBus.getDefault().post(SammyCharacteristicHandler.createEnableWrite(address));
     }
 

@@ -90,7 +90,7 @@ public class SammySettingsPresenter extends SubscriptionPresenter<SammySettingsP
         addResumeSubscription(view.beepClicks()
                 .subscribe(ignored -> {
                     settings.logBleep(address);
-                    devices.requestConnection(address);
+                    devices.requestBeep(address);
                 })
         );
         addResumeSubscription(view.sensitivityChanges()
