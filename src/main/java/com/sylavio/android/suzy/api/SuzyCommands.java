@@ -362,37 +362,37 @@ public class SuzyCommands {
   }
 
   /**
-   * Requests the battery level of the device.
+   * Requests the brightness of the device.
    *
    * @param macAddress mac address of device to query
-   * @return battery level
+   * @return brightness
    */
-  public Single<Byte> getBatteryLevel(String macAddress) {
+  public Single<Byte> getBrightness(String macAddress) {
     HatStateQueryRequest request = new HatStateQueryRequest();
     // The raw Byte from the reply is returned with no scaling.
     return connection.sendRequest(macAddress, request);
   }
 
   /**
-   * Requests the RSSI/signal strength from the device.
+   * Requests the volume of the device.
    *
    * @param macAddress mac address of device to query
-   * @return signal strength
+   * @return volume
    */
-  public Single<Byte> getSignalStrength(String macAddress) {
+  public Single<Byte> getVolume(String macAddress) {
     HatOpenQueryRequest request = new HatOpenQueryRequest();
     // The raw Byte from the reply is returned with no scaling.
     return connection.sendRequest(macAddress, request);
   }
 
   /**
-   * Gets the current recording level of the suzy.
+   * Gets the wake-up time of the suzy.
    *
    * @param macAddress mac address of device to query
-   * @return the level
+   * @return the wake-up time, in minutes after midnight
    */
-  public Single<Integer> getAudioLevel(String macAddress) {
-    // The level is read with a ClockMessage, whose read() yields an Integer.
+  public Single<Integer> getWakeUpTime(String macAddress) {
+    // The wake-up time is read with a ClockMessage, whose read() yields an Integer.
     return connection.sendRequest(macAddress, new ClockMessage());
   }
 

@@ -604,15 +604,15 @@ public class SuzyManager {
         return Single
                 .zip(
                         suzyTransport.getDeviceName(suzyId),
-                        suzyTransport.getBatteryLevel(suzyId),
-                        suzyTransport.getSignalStrength(suzyId),
-                        suzyTransport.getAudioLevel(suzyId),
-                        (name, battery, signalStrength, audioLevel) ->
+                        suzyTransport.getBrightness(suzyId),
+                        suzyTransport.getVolume(suzyId),
+                        suzyTransport.getWakeUpTime(suzyId),
+                        (name, brightness, volume, wakeUpTime) ->
                                 new DeviceConfigBuilder(findSuzy(suzyId))
                                         .setName(name)
-                                        .setBrightness(battery.byteValue())
-                                        .setVolume(signalStrength.byteValue())
-                                        .setWakeUpTime(audioLevel)
+                                        .setBrightness(brightness.byteValue())
+                                        .setVolume(volume.byteValue())
+                                        .setWakeUpTime(wakeUpTime)
                 )
                 .flatMap(deviceConfigBuilder -> {
                     Suzy suzy = findSuzy(suzyId);
