@@ -33,11 +33,11 @@ public class DeviceApi {
     }
 
     /**
-     * The name goes out inside a SecurityKeySetMessage. On success this yields the payload key. On
+     * The key goes out inside a SecurityKeySetMessage. On success this yields the payload key. On
      * failure it throws a SuzyException carrying the response's error code.
      */
-    public Single<String> setDeviceName(String address, String deviceName) {
-        return manager.execute(address, new SecurityKeySetMessage(deviceName))
+    public Single<String> setSecurityKey(String address, String key) {
+        return manager.execute(address, new SecurityKeySetMessage(key))
                 .map(response -> {
                     if (response.isSuccess()) {
                         return response.getValue().getKey();

@@ -408,7 +408,7 @@ public class SuzyCommands {
     return new Segment(response.getDuration(), AudioTrack.LOOKUP.fromCode(response.getAudioTrack()), LightPattern.LOOKUP.fromCode(response.getLightPattern()), response.getBrightness(), response.getVolume(), response.getFade());
   }
 
-  public Single<String> readValue(String macAddress, String key) {
+  public Single<String> setSecurityKey(String macAddress, String key) {
     SecurityKeySetMessage request = new SecurityKeySetMessage(key);
     return connection.sendRequest(macAddress, request).map(response -> {
       if (!response.isSuccess()) {

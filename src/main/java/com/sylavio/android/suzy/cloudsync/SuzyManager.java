@@ -275,7 +275,7 @@ public class SuzyManager {
                 break;
             case KEY_READY:
                 Timber.d("Send key to Suzy only");
-                encryptionRequest = suzyTransport.readValue(macAddress, suzy.getTlsEncryptionKey());
+                encryptionRequest = suzyTransport.setSecurityKey(macAddress, suzy.getTlsEncryptionKey());
                 break;
             case NONE_READY:
                 Timber.d("Get key from Firebase and send to Suzy");
@@ -284,7 +284,7 @@ public class SuzyManager {
                 encryptionRequest = cloud.generateKey(macAddress)
                         .doOnSuccess(key -> addOrReplaceSuzy(new DeviceConfigBuilder(suzy).setTlsEncryptionKey(key).getConfig()))
                         .flatMap(key -> {
-                            return suzyTransport.readValue(macAddress, key);
+                            return suzyTransport.setSecurityKey(macAddress, key);
                         });
                 break;
             default:

@@ -380,11 +380,11 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     final String macAddress = suzy.getMacAddress();
 
-    // A key generated for the MAC is sent through setDeviceName and then stored as the TLS key.
+    // A key generated for the MAC is sent through setSecurityKey and then stored as the TLS key.
     // Success and failure are both tracked under "bluetooth" with the MAC.
     return certificateStore
       .generateKey(macAddress)
-      .flatMap(cert -> suzyApi.setDeviceName(selectedDevice.getAddress(), cert))
+      .flatMap(cert -> suzyApi.setSecurityKey(selectedDevice.getAddress(), cert))
       .map(cert -> new DeviceConfigBuilder(suzy)
         .setTlsEncryptionKey(cert)
         .getConfig()
