@@ -61,7 +61,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         startService(screamerIntent);
 
         // Notifications are cleared whenever any of these screens comes to the front.
-        NotificationCenter.getInstance().cancelAll2(appContext);
+        NotificationCenter.getInstance().cancelAll(appContext);
     }
 
     @Override

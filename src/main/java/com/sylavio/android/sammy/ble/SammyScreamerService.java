@@ -59,7 +59,7 @@ public class SammyScreamerService extends BleConnectionService {
     private boolean isForeground;
     private String foregroundText;
     private boolean isPolling;
-    private android.os.Handler handler2;
+    private android.os.Handler pollHandler;
     /**
      * Connects to all eligible devices every 10 s and reposts itself until stopPolling removes it.
      */
@@ -67,7 +67,7 @@ public class SammyScreamerService extends BleConnectionService {
         @Override
         public void run() {
             connectToKnownDevices();
-            handler2.postDelayed(pollRunnable, 10000);
+            pollHandler.postDelayed(pollRunnable, 10000);
         }
     };
 
@@ -92,7 +92,7 @@ public class SammyScreamerService extends BleConnectionService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         de.greenrobot.event.EventBus.getDefault().register(this, 1);
 
-        handler2 = new android.os.Handler();
+        pollHandler = new android.os.Handler();
 
         // Injection must run before the settings subscription below, because armingSettings is
         // null until then.
@@ -103,7 +103,7 @@ public class SammyScreamerService extends BleConnectionService {
         // Each emission of the arming setting applies the foreground flag to every known device.
         settingsSubscriptions.add(
                 armingSettings.acquire()
-                        .subscribe(o -> connectAllDevices((Boolean)o))
+                        .subscribe(o -> connectAllDevices(o))
         );
     }
 
@@ -307,12 +307,12 @@ public class SammyScreamerService extends BleConnectionService {
     }
 
     private void startPolling() {
-        handler2.post(pollRunnable);
+        pollHandler.post(pollRunnable);
         isPolling = true;
     }
 
     private void stopPolling() {
-        handler2.removeCallbacks(pollRunnable);
+        pollHandler.removeCallbacks(pollRunnable);
         isPolling = false;
     }
 

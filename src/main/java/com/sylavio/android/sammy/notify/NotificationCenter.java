@@ -67,7 +67,7 @@ public class NotificationCenter {
         notificationManager.notify(type.id, notification);
     }
 
-    public void cancelAll2(Context context) {
+    public void cancelAll(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         // Pending lists are cleared here as well, because delete intents fire only on user

@@ -107,15 +107,15 @@ public class SuzyBleClient {
           try {
             buffer.write(bytes);
 
-            byte[] bytes1 = buffer.toByteArray();
+            byte[] received = buffer.toByteArray();
 
-            timber.log.Timber.d("Read " + bytes.length + " bytes, total = " + bytes1.length);
+            timber.log.Timber.d("Read " + bytes.length + " bytes, total = " + received.length);
 
             // A reply counts as complete once the accumulated bytes end with CRLF. It is then
             // emitted as one array and the buffer is cleared.
-            if (ByteArrayUtil.endsWith(bytes1, BaseSuzyClient.CRLF)) {
-              timber.log.Timber.d("Footer found. Emitting " + bytes1.length + " bytes");
-              incomingData.onNext(bytes1);
+            if (ByteArrayUtil.endsWith(received, BaseSuzyClient.CRLF)) {
+              timber.log.Timber.d("Footer found. Emitting " + received.length + " bytes");
+              incomingData.onNext(received);
               buffer.reset();
             }
           } catch (Throwable t) {

@@ -374,7 +374,7 @@ public class SuzyManager {
                         // Poll again 5 seconds after each completed ping
                         .repeatWhen(errors -> errors.delay(5, TimeUnit.SECONDS))
                         .subscribe(Actions.empty(),
-                                error -> Timber.e((Throwable) error, "Fatal ping error:"));
+                                error -> Timber.e(error, "Fatal ping error:"));
         pingSubscriptions.put(suzyId, ping);
         getOrCreateSubscription(suzyId, connectionSubscriptions).add(ping);
     }

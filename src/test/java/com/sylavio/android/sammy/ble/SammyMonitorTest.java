@@ -65,7 +65,7 @@ public class SammyMonitorTest {
         record.put("users", new HashMap<>(Map.of("uid-1", true)));
         record.put("volume", 100);
         FirebaseDatabase.getInstance().getReference().child("sammy-screamers/" + ADDRESS).setValue(record);
-        NotificationCenter.getInstance().cancelAll2(app);
+        NotificationCenter.getInstance().cancelAll(app);
     }
 
     @After

@@ -113,9 +113,9 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
         // remove Suzy
         addPauseSubscription(
                 view.removeClicks()
-                        .flatMapSingle(view2 -> suzyManager.removeSuzy(macAddress))
+                        .flatMapSingle(ignored -> suzyManager.removeSuzy(macAddress))
                         .retry()
-                        .subscribe(view2 -> view.finish())
+                        .subscribe(ignored -> view.finish())
         );
 
         // Support is checked at resume time, so a firmware change only takes effect on the next
@@ -314,7 +314,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
                 });
 
         return this.startStream
-                .doOnNext(aVoid1 -> {
+                .doOnNext(ignored -> {
                     // pause automatically to ask for Battery Optimization settings
                     if (!batteryOptimizationChecker.isIgnoringBatteryOptimizations()) {
                         // Marks the start for replay on the next resume after the battery request.
@@ -460,7 +460,7 @@ public class SuzyDetailsPresenter extends SubscriptionPresenter<SuzyDetailsPrese
      */
     private Subscription handleManualSoothe(SuzyDetailsView view) {
         return stopStream
-                .doOnNext((rx.functions.Action1<Void>) aVoid1 -> view.setSoothing(true))
+                .doOnNext(ignored -> view.setSoothing(true))
                 .flatMapSingle(x -> suzyCommands.startSoothing(macAddress))
                 .observeOn(mainScheduler)
                 .doOnError(e -> {

@@ -312,7 +312,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
         // The retry prompt is given the SSID currently held by the session. Its callback shows the
         // disconnected state only if the device was lost meanwhile.
         view.showSuzyNamePrompt(
-          (String) setupSession.observeWifiSsid().getValue(),
+          setupSession.observeWifiSsid().getValue(),
           () -> {
             view.showSuzyAddFailed();
             if (selectedDevice == null) {
