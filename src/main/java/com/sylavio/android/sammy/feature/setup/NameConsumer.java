@@ -1,6 +1,6 @@
 package com.sylavio.android.sammy.feature.setup;
 
-// Passes each emitted name on to SetupPresenter.View2.setDeviceName(String).
+// Passes each emitted help URL on to SetupPresenter.View2.openHelp(String).
 final class NameConsumer implements rx.functions.Action1
 {
 	private final SetupPresenter.View2 view;
@@ -16,6 +16,6 @@ final class NameConsumer implements rx.functions.Action1
 	@Override
 	public void call(final Object o) {
 		// A value that is not a String throws ClassCastException; null is passed on as null.
-		view.setDeviceName((String) o);
+		view.openHelp((String) o);
 	}
 }

@@ -110,7 +110,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
                 super.onScrollStateChanged(recyclerView, newState);
                 pageScrollState = newState;
                 if (pageScrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    showIntro();
+                    refreshPage();
                 }
             }
 
@@ -128,7 +128,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
             }
         });
         recyclerViewPager.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            showIntro();
+            refreshPage();
         });
 
         component.inject(this);
@@ -225,7 +225,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public Observable<String> deviceName() {
+    public Observable<String> helpUrlRequests() {
         return addressSubject.filter(name -> name != null);
     }
 
@@ -235,7 +235,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void showIntro() {
+    public void refreshPage() {
         updateToolbar();
         scrollToForwardPage();
     }
@@ -270,13 +270,13 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void showConnectionRefused() {
+    public void showCheckBluetooth() {
         goToStep(SetupStep.CHECK_BLUETOOTH);
 
     }
 
     @Override
-    public void showTimeout() {
+    public void showCheckLocation() {
         goToStep(SetupStep.CHECK_LOCATION);
 
     }
@@ -302,7 +302,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void showBondingDone() {
+    public void showPairingProgress() {
         progressView.showProgress(getString(R.string.sammy_setup_pairing));
         progressView.setVisibility(View.VISIBLE);
         toolbar.setVisibility(View.GONE);
@@ -315,19 +315,19 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void showRetry(Runnable command) {
+    public void showPairingSuccess(Runnable command) {
         progressView.showSuccess(getString(R.string.sammy_setup_pairing_success), view -> command.run());
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showBonding(Runnable command) {
+    public void showPairingFailure(Runnable command) {
         progressView.showError(getString(R.string.sammy_setup_pairing_failure), view -> command.run());
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showConnecting(Runnable command) {
+    public void showBondErrorBanner(Runnable command) {
         lockedView.setIcon(R.drawable.ic_error);
         lockedView.setLabel(R.string.bond_error_new_device_message);
         lockedView.setOnActionClickListener(view -> {
@@ -346,7 +346,7 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void setServiceUuid(UUID uuid) {
+    public void startDeviceSearch(UUID uuid) {
         startActivityForResult(BluetoothSearchActivity
                 .createIntent(this, uuid),
             1);
@@ -355,14 +355,14 @@ public class SammySetupActivity extends BaseActivity implements SetupPresenter.V
     }
 
     @Override
-    public void setDeviceName(String name) {
+    public void openHelp(String url) {
         startActivity(WebActivity.newIntent(this,
             getString(R.string.menu_help),
-            name));
+            url));
     }
 
     @Override
-    public void setStatus(String address) {
+    public void finishWithAddress(String address) {
         Intent data = new Intent();
         data.putExtra("extra_address", address);
         setResult(RESULT_OK, data);

@@ -28,37 +28,37 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 	{
 		rx.Observable<rx.Notification<List<DeviceConnectionRequest>>> devices();
 
-		rx.Observable<String> deviceName();
+		rx.Observable<String> helpUrlRequests();
 
-		void setDeviceName(String deviceName);
+		void openHelp(String url);
 
-		void setServiceUuid(UUID uuid);
+		void startDeviceSearch(UUID uuid);
 
-		void showConnectionRefused();
+		void showCheckBluetooth();
 
-		void showTimeout();
+		void showCheckLocation();
 
 		void showDeviceList();
 
-		void showIntro();
+		void refreshPage();
 
 		void showEmptyList();
 
 		void showError();
 
-		void showConnecting(Runnable onConnected);
+		void showBondErrorBanner(Runnable onDismiss);
 
-		void showBonding(Runnable onDone);
+		void showPairingFailure(Runnable onRetry);
 
-		void showBondingDone();
+		void showPairingProgress();
 
-		void showRetry(Runnable onRetry);
+		void showPairingSuccess(Runnable onDone);
 
 		void retry();
 
 		void hideProgress();
 
-		void setStatus(String deviceName);
+		void finishWithAddress(String address);
 
 		void showBondError(int colour);
 	}
@@ -96,12 +96,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 		// the two calls in step.
 		de.greenrobot.event.EventBus.getDefault().register(this);
 
-		addResumeSubscription(view.deviceName().subscribe(NameConsumer.create(view)));
+		addResumeSubscription(view.helpUrlRequests().subscribe(NameConsumer.create(view)));
 
 
-		addResumeSubscription(state.nextClicks().subscribe(v -> view.showIntro()));
+		addResumeSubscription(state.nextClicks().subscribe(v -> view.refreshPage()));
 
-		addResumeSubscription(state.backClicks().subscribe(v -> view.setServiceUuid(SammyCharacteristicHandler.serviceUuid)));
+		addResumeSubscription(state.backClicks().subscribe(v -> view.startDeviceSearch(SammyCharacteristicHandler.serviceUuid)));
 
 		addResumeSubscription(view.devices().subscribe(notification ->
 		{
@@ -125,11 +125,11 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 				final Throwable error = notification.getThrowable();
 				if (error instanceof SetupException)
 				{
-					view.showConnectionRefused();
+					view.showCheckBluetooth();
 				}
 				else if (error instanceof SetupStateException)
 				{
-					view.showTimeout();
+					view.showCheckLocation();
 				}
 				else
 				{
@@ -140,7 +140,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 
 		// Each added device is logged, stored as selectedDevice and announced through
 		// DeviceInfoEvent before its result codes are read from resultSubject.
-		addResumeSubscription(state.addedDevices().doOnNext((rx.functions.Action1<DeviceConnectionRequest>) device -> view.showBondingDone()).observeOn(helper).switchMap(device -> {
+		addResumeSubscription(state.addedDevices().doOnNext(device -> view.showPairingProgress()).observeOn(helper).switchMap(device -> {
 			eventTracker.logPeripheralEvent("EventAddDevice", device.getAddress());
 			selectedDevice = device;
 			de.greenrobot.event.EventBus.getDefault().post(new SammyScreamerService.DeviceInfoEvent(device));
@@ -149,12 +149,12 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 			switch (integer)
 			{
 				case 0: // connection ready
-					view.showRetry(() -> view.setStatus(selectedDevice.getAddress()));
+					view.showPairingSuccess(() -> view.finishWithAddress(selectedDevice.getAddress()));
 					break;
 
 				case 1: // disconnected before becoming ready
 					selectedDevice = null;
-					view.showBonding(() -> {
+					view.showPairingFailure(() -> {
 						view.hideProgress();
 						view.retry();
 					});
@@ -164,7 +164,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 					view.showBondError(SammyCharacteristicHandler.parseColour(selectedDevice.getData()).lightColour);
 					selectedDevice = null;
 					view.hideProgress();
-					view.showConnecting(RestartRunnable.create(view));
+					view.showBondErrorBanner(RestartRunnable.create(view));
 					break;
 			}
 		}));
@@ -173,7 +173,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.View2>
 		// connection-refused screen.
 		addResumeSubscription(bluetoothStateMonitor.observeState().filter(enabled -> !enabled).subscribe(enabled -> {
 			view.hideProgress();
-			view.showConnectionRefused();
+			view.showCheckBluetooth();
 		}));
 	}
 
