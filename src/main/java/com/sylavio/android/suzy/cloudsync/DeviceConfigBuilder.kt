@@ -22,8 +22,8 @@ class DeviceConfigBuilder {
         return this
     }
 
-    fun setPort(port: Int): DeviceConfigBuilder {
-        config = config.copy(version = port)
+    fun setVersion(version: Int): DeviceConfigBuilder {
+        config = config.copy(version = version)
         return this
     }
 
@@ -47,14 +47,14 @@ class DeviceConfigBuilder {
         return this
     }
 
-    fun setRetryCount(retryCount: Int): DeviceConfigBuilder {
-        config = config.copy(serialNumber = retryCount)
+    fun setSerialNumber(serialNumber: Int): DeviceConfigBuilder {
+        config = config.copy(serialNumber = serialNumber)
 
         return this
     }
 
-    fun setTimeout(timeout: Int): DeviceConfigBuilder {
-        config = config.copy(color = timeout)
+    fun setColor(color: Int): DeviceConfigBuilder {
+        config = config.copy(color = color)
 
         return this
     }
@@ -98,8 +98,8 @@ class DeviceConfigBuilder {
         return this
     }
 
-    fun setSleeping(sleeping: Boolean): DeviceConfigBuilder {
-        config = config.copy(soothing = sleeping)
+    fun setSoothing(soothing: Boolean): DeviceConfigBuilder {
+        config = config.copy(soothing = soothing)
         return this
     }
 
@@ -131,8 +131,8 @@ class DeviceConfigBuilder {
         return this
     }
 
-    fun setCompression(compression: Boolean): DeviceConfigBuilder {
-        config = config.copy(manualSoothing = compression)
+    fun setManualSoothing(manualSoothing: Boolean): DeviceConfigBuilder {
+        config = config.copy(manualSoothing = manualSoothing)
         return this
     }
 }

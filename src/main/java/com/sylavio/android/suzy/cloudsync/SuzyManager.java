@@ -391,7 +391,7 @@ public class SuzyManager {
                         // While the hat is moving, keep the last known position
                         return new DeviceConfigBuilder(suzy)
                                 .setHatUp(hatState == HatState.MOVING ? suzy.isHatUp() : hatState == HatState.UP)
-                                .setSleeping(isReady)
+                                .setSoothing(isReady)
                                 .getConfig();
                     });
         }
@@ -568,7 +568,7 @@ public class SuzyManager {
                             Suzy suzy = findSuzy(suzyId);
                             Suzy updatedSuzy = new DeviceConfigBuilder(suzy)
                                     .setHatUp(shouldHatBeUp)
-                                    .setSleeping(!shouldHatBeUp)
+                                    .setSoothing(!shouldHatBeUp)
                                     .getConfig();
                             addOrReplaceSuzy(updatedSuzy);
                             return cloud.saveSuzy(updatedSuzy)

@@ -331,7 +331,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
   /**
    * Reads run one after another: serial number as MAC, Bluetooth version, device info (firmware,
-   * hardware, TLS key), battery level passed to setRetryCount, then name. Each step starts a new
+   * hardware, TLS key), serial number passed to setSerialNumber, then name. Each step starts a new
    * DeviceConfigBuilder from the previous config so earlier fields carry forward. Any failure is
    * logged as bluetooth-read-error.
    */
@@ -357,7 +357,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
         .execute(address, new BatteryLevelResponse())
         .map(battery ->
           new DeviceConfigBuilder(suzyConfig)
-            .setRetryCount(battery)
+            .setSerialNumber(battery)
             .getConfig()
         )
       )
