@@ -108,7 +108,7 @@ public class AudioMonitorActivity extends BaseActivity implements AudioMonitorPr
         sootheButton.setImageTintList(ColorStateList.valueOf(iconTint));
     }
 
-    @Override public void setMonitoring(boolean calm) {
+    @Override public void setCalm(boolean calm) {
         audioMonitorView.setCalm(calm);
     }
 

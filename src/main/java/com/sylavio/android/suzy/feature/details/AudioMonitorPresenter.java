@@ -17,7 +17,7 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
     public interface AudioMonitorView {
         void setSoothing(boolean soothing);
 
-        void setMonitoring(boolean monitoring);
+        void setCalm(boolean calm);
 
         void showDisconnected(String name, Runnable onDismiss);
 
@@ -50,7 +50,7 @@ public class AudioMonitorPresenter extends SubscriptionPresenter<AudioMonitorPre
     public void attach(AudioMonitorView view) {
         super.attach(view);
 
-        view.setMonitoring(true);
+        view.setCalm(true);
 
         // getSuzy is read once here at attach time, not on each update.
         addResumeSubscription(

@@ -39,7 +39,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
      */
     private final rx.subjects.PublishSubject<Void> startSubject = rx.subjects.PublishSubject.create();
     /**
-     * Gates onBackPressed. Only setTitle sets it to true, and showDeviceInfo resets it to false.
+     * Gates onBackPressed. Only showComplete sets it to true, and showDeviceInfo resets it to false.
      */
     private boolean updateFinished = false;
 
@@ -136,7 +136,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
     }
 
     @Override
-    public void showStatus(String suzyName) {
+    public void showUpdating(String suzyName) {
         hideViews();
 
         progressViewGroup.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
     }
 
     @Override
-    public void setTitle(String suzyName) {
+    public void showComplete(String suzyName) {
         // This completion state is the only place that unlocks the back button.
         updateFinished = true;
 
@@ -172,7 +172,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
     }
 
     @Override
-    public void showRetryPrompt(Runnable disconnectAction, Runnable retryAction) {
+    public void showRetryPrompt(Runnable retryAction, Runnable finishAction) {
         hideViews();
 
         progressViewGroup.setVisibility(View.VISIBLE);
@@ -182,14 +182,14 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
         singleButton.setVisibility(View.INVISIBLE);
 
         doubleButtonViewGroup.setVisibility(View.VISIBLE);
-        // Positive runs the disconnect action and negative runs retry. Keep this pairing in step
+        // Positive runs retry and negative runs the finish action. Keep this pairing in step
         // with the presenter's arguments.
-        positiveDoubleButton.setOnClickListener(view -> disconnectAction.run());
-        negativeDoubleButton.setOnClickListener(view -> retryAction.run());
+        positiveDoubleButton.setOnClickListener(view -> retryAction.run());
+        negativeDoubleButton.setOnClickListener(view -> finishAction.run());
     }
 
     @Override
-    public void showErrorWithRetry(String suzyName, Runnable disconnectAction) {
+    public void showDisconnected(String suzyName, Runnable finishAction) {
         hideViews();
 
         progressViewGroup.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class FirmwareActivity extends BaseActivity implements FirmwarePresenter.
         progressInfoView.setText(getString(R.string.suzy_firmware_error_disconnected, suzyName));
         singleButton.setVisibility(View.VISIBLE);
         singleButton.setText(R.string.suzy_firmware_try_again_later);
-        singleButton.setOnClickListener(view -> disconnectAction.run());
+        singleButton.setOnClickListener(view -> finishAction.run());
 
 
         doubleButtonViewGroup.setVisibility(View.INVISIBLE);

@@ -79,7 +79,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         // Each update request shows the device name, then maps download progress to 0–50 (value /
         // 2, e.g. 51 → 25) before the upload stream. Errors go to handleError.
         final Observable<Integer> updateObservable = view.updateRequests()
-                .doOnNext((rx.functions.Action1<Void>) o -> view.showStatus(deviceManager.findSuzy(macAddress).getName()))
+                .doOnNext(o -> view.showUpdating(deviceManager.findSuzy(macAddress).getName()))
                 .flatMap(o -> firmwareLoader.downloadFirmware(firmwareInfo, firmwareFile)
                         .map(value -> value / 2)
                         .concatWith(uploadObservable))
@@ -97,7 +97,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
         // A disconnected device gets only a finish action. A connected one can retry, which shows
         // the device details again, or finish.
         if (!matching.isConnected()) {
-            view.showErrorWithRetry(matching.getName(), view::finish);
+            view.showDisconnected(matching.getName(), view::finish);
         } else {
             view.showRetryPrompt(() -> showDeviceDetails(view), view::finish);
         }
@@ -111,7 +111,7 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
     }
 
     private void waitForApply(FirmwareUpdateView view) {
-        view.setTitle(deviceManager.findSuzy(macAddress).getName());
+        view.showComplete(deviceManager.findSuzy(macAddress).getName());
 
         // There is one tick per 100 ms over 135 s. tick × 100 / 135000 is the elapsed fraction,
         // e.g. tick 675 → 0.5 → progress 50. The predicate keeps fractions up to 1, which is tick
@@ -160,16 +160,16 @@ public class FirmwarePresenter extends SubscriptionPresenter<FirmwarePresenter.F
 
         void showProgress(int progress);
 
-        void setTitle(String title);
+        void showComplete(String name);
 
         void showDeviceInfo(String title, String currentVersion, String updateVersion);
 
-        void showErrorWithRetry(String title, Runnable runnable);
+        void showDisconnected(String name, Runnable finishAction);
 
         Observable<Void> updateRequests();
 
-        void showStatus(String text);
+        void showUpdating(String name);
 
-        void showRetryPrompt(Runnable startAction, Runnable finishAction);
+        void showRetryPrompt(Runnable retryAction, Runnable finishAction);
     }
 }

@@ -44,11 +44,11 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
       return;
     }
 
-    view.openWebsite();
+    view.showProgress();
 
     addPauseSubscription(view.settingsChanges()
         .doOnNext((settings) -> {
-                view.openWebsite();
+                view.showProgress();
         })
         .flatMapSingle((settings) -> device.applySettings(baseUrl, settings))
         .observeOn(scheduler)
@@ -164,7 +164,7 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsPresenter.S
 
     void finish();
 
-    void openWebsite();
+    void showProgress();
 
     Observable<SuzySettings> settingsChanges();
 

@@ -405,7 +405,7 @@ public class SuzySettingsActivity extends BaseActivity implements SettingsPresen
     }
 
     @Override
-    public void openWebsite() {
+    public void showProgress() {
         progressDialog.showIndeterminate();
         progressDialog.show();
     }
