@@ -22,7 +22,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 
-public class WelcomeActivity extends BaseActivity implements WelcomePresenter.View2 {
+public class WelcomeActivity extends BaseActivity implements WelcomePresenter.WelcomeView {
 
    /**
     * Starts the welcome screen with no extras.
@@ -40,15 +40,15 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
    TextView termsView;
 
    /**
-    * The subject names do not match their consumers. signUpSubject backs logInClicks(),
-    * logInSubject feeds signUpClicks(), and resultSubject backs forgotClicks().
+    * logInRequests backs logInClicks(), signUpRequests feeds signUpClicks(), and
+    * authSuccessSubject backs authSuccesses().
     */
-   private final rx.subjects.PublishSubject<Void> signUpSubject = rx.subjects.PublishSubject.create();
-   private final rx.subjects.PublishSubject<Void> logInSubject = rx.subjects.PublishSubject.create();
-   private final rx.subjects.PublishSubject<Void> resultSubject = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> logInRequests = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> signUpRequests = rx.subjects.PublishSubject.create();
+   private final rx.subjects.PublishSubject<Void> authSuccessSubject = rx.subjects.PublishSubject.create();
 
    @Inject
-   WelcomePresenter viewModel;
+   WelcomePresenter presenter;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
 
       signInView.setText(SpanUtils.applyTypefaceToStyle(this, getString(R.string.welcome_logIn), Typeface.BOLD, R.string.typeface_medium));
 
-      // The linked span here pushes into signUpSubject, which backs logInClicks().
-      SpanUtils.setLinkedText(this, getString(R.string.welcome_logIn), signInView, n -> signUpSubject.onNext(null),
+      // The linked span here pushes into logInRequests, which backs logInClicks().
+      SpanUtils.setLinkedText(this, getString(R.string.welcome_logIn), signInView, n -> logInRequests.onNext(null),
             R.string.typeface_medium);
 
       // The terms link hands the tapped span's string to UrlLauncher.
@@ -70,12 +70,12 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
             .build()
             .inject(this);
 
-      viewModel.attach(this);
+      presenter.attach(this);
    }
 
    @Override
    protected void onDestroy() {
-      viewModel.unsubscribePaused();
+      presenter.unsubscribePaused();
       super.onDestroy();
    }
 
@@ -83,29 +83,29 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       // requestCode 0 is sign up, 1 is log in; resultCode 1 asks for the other screen
       if (((requestCode == 0) || (requestCode == 1)) && (resultCode == Activity.RESULT_OK)) {
-         resultSubject.onNext(null);
+         authSuccessSubject.onNext(null);
       } else if ((requestCode == 0) && (resultCode == 1)) {
-         signUpSubject.onNext(null);
+         logInRequests.onNext(null);
       } else if ((requestCode == 1) && (resultCode == 1)) {
-         logInSubject.onNext(null);
+         signUpRequests.onNext(null);
       }
    }
 
    @Override
    public Observable<Void> signUpClicks() {
-      // Sign-up requests come from the button and also from logInSubject, which fires when log in
+      // Sign-up requests come from the button and also from signUpRequests, which fires when log in
       // returns result 1.
-      return RxView.clicks(signUpButton).mergeWith(logInSubject);
+      return RxView.clicks(signUpButton).mergeWith(signUpRequests);
    }
 
    @Override
    public Observable<Void> logInClicks() {
-      return signUpSubject.asObservable();
+      return logInRequests.asObservable();
    }
 
    @Override
-   public Observable<Void> forgotClicks() {
-      return resultSubject.asObservable();
+   public Observable<Void> authSuccesses() {
+      return authSuccessSubject.asObservable();
    }
 
    @Override
@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomePresenter.Vi
    }
 
    @Override
-   public void openForgotPassword() {
+   public void openHome() {
       // Finishes after starting HomeActivity, so back does not return to the welcome screen.
       startActivity(HomeActivity.newIntent(this));
       finish();

@@ -18,6 +18,6 @@ public final class WelcomeActivityInjector implements dagger.MembersInjector<Wel
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.viewModel = welcomePresenterProvider.get();
+    instance.presenter = welcomePresenterProvider.get();
   }
 }
