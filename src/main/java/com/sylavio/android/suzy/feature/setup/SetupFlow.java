@@ -84,7 +84,7 @@ public class SetupFlow {
    * These accessors return the field itself, the same object on every call, so callers can both
    * emit to it and observe it.
    */
-  public PublishSubject<Void> openIconHelp() {
+  public PublishSubject<Void> wifiSearch() {
     return wifiSearchSubject;
   }
 

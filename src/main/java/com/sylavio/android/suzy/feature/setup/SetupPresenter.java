@@ -96,8 +96,8 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     selectedDevice = null;
 
     addResumeSubscription(view
-      .observeSuzyName()
-      .subscribe(view::showErrorMessage)
+      .observeHelpUrls()
+      .subscribe(view::showHelp)
     );
 
     addResumeSubscription(setupSession
@@ -149,9 +149,9 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     );
 
     addResumeSubscription(setupSession
-        .openIconHelp()
+        .wifiSearch()
         .filter(ev -> selectedDevice != null)
-        .subscribe(ev -> view.showDeviceAddress(selectedDevice.getAddress()))
+        .subscribe(ev -> view.startWifiSearch(selectedDevice.getAddress()))
     );
 
     addResumeSubscription(view
@@ -508,15 +508,15 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
 
     void showWifiSearching();
 
-    void showDeviceAddress(String address);
+    void startWifiSearch(String address);
 
     void scanForServiceUuid(UUID uuid);
 
-    void showErrorMessage(String suzyName);
+    void showHelp(String url);
 
     rx.Observable<rx.Notification<List<DeviceConnectionRequest>>> observeBluetoothScan();
 
-    rx.Observable<String> observeSuzyName();
+    rx.Observable<String> observeHelpUrls();
 
     rx.Observable<rx.Notification<WifiScanResponse>> observeWifiNetworks();
 

@@ -16,6 +16,6 @@ final class ShowMessageAction implements Action1 {
   @Override
   public void call(Object message) {
     // The message is cast to String; any other type throws ClassCastException.
-    view.showErrorMessage((String) message);
+    view.showHelp((String) message);
   }
 }

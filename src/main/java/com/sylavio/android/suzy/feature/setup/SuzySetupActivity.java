@@ -278,7 +278,7 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public Observable<String> observeSuzyName() {
+    public Observable<String> observeHelpUrls() {
         // Emits the strings pushed by the help item, dropping nulls.
         return helpUrlSubject.filter(url -> url != null);
     }
@@ -304,15 +304,15 @@ public class SuzySetupActivity extends BaseActivity implements SetupPresenter.Se
     }
 
     @Override
-    public void showDeviceAddress(String suzyName) {
+    public void startWifiSearch(String deviceAddress) {
         startActivityForResult(
-                WifiSearchActivity.createIntent(this, suzyName),
+                WifiSearchActivity.createIntent(this, deviceAddress),
                 2);
         overridePendingTransition(0, 0);
     }
 
     @Override
-    public void showErrorMessage(String url) {
+    public void showHelp(String url) {
         startActivity(WebActivity.newIntent(this, getString(R.string.menu_help), url));
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Setup page shown when the Wi-Fi search found nothing. Its button opens manual setup and its icon
- * opens icon help.
+ * opens the Wi-Fi search.
  */
 public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage {
 
@@ -55,11 +55,11 @@ public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage
     subscriptions.add(RxView.clicks(manualSetupButton)
         .subscribe(setupFlow.openManualSetup()));
 
-    // The icon is marked selected before help opens, so it looks pressed while the page is
+    // The icon is marked selected before the search opens, so it looks pressed while the page is
     // covered.
     subscriptions.add(RxView.clicks(setupPageView.getIconView())
         .doOnNext(v -> setupPageView.getIconView().setSelected(true))
-        .subscribe(setupFlow.openIconHelp()));
+        .subscribe(setupFlow.wifiSearch()));
   }
 
   @Override protected void onDetachedFromWindow() {
@@ -70,7 +70,7 @@ public class NoWifiSearchResultsView extends RelativeLayout implements SetupPage
   @Override protected void onWindowVisibilityChanged(int visibility) {
     super.onWindowVisibilityChanged(visibility);
 
-    // Clears the icon's selected state once the page is visible again after icon help.
+    // Clears the icon's selected state once the page is visible again after the search.
     if (visibility == VISIBLE) {
       setupPageView.getIconView().setSelected(false);
     }
