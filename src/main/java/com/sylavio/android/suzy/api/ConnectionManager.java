@@ -28,7 +28,7 @@ public class ConnectionManager extends BaseSuzyClient {
      * Creates a client only when none exists for the address, so repeated calls reuse the same
      * client for connect and bond.
      */
-    public Observable<Void> log(String address) {
+    public Observable<Void> connectAndBond(String address) {
 
         if (!connections.containsKey(address)) {
             connections.put(address, new SuzyBleClient(client, address));
@@ -51,7 +51,7 @@ public class ConnectionManager extends BaseSuzyClient {
     }
 
     /**
-     * An address with no client from log yields an IllegalArgumentException and sends nothing.
+     * An address with no client from connectAndBond yields an IllegalArgumentException and sends nothing.
      */
     public <T> Single<T> execute(String address, final Message<T> message) {
         if (!connections.containsKey(address)) {
@@ -79,16 +79,16 @@ public class ConnectionManager extends BaseSuzyClient {
     }
 
     /**
-     * Yields the connected client's readDeviceName result. The not-connected rule is the same as
+     * Yields the connected client's readFirmwareRevision result. The not-connected rule is the same as
      * in execute.
      */
-    public Single<String> getAddress(String address) {
+    public Single<String> readBluetoothVersion(String address) {
         if (!connections.containsKey(address)) {
             return Single.error(new IllegalArgumentException("Suzy not connected: " + address));
         }
 
         return connections
                 .get(address)
-                .readDeviceName();
+                .readFirmwareRevision();
     }
 }

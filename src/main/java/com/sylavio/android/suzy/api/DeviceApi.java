@@ -17,8 +17,8 @@ public class DeviceApi {
 
     /**
      * Sends a DeviceNameResponse request and yields the reported name, with the one substitution
-     * below. An address that was never connected through ConnectionManager.log fails instead of
-     * sending.
+     * below. An address that was never connected through ConnectionManager.connectAndBond fails
+     * instead of sending.
      */
     public Single<String> getDeviceName(String address) {
         return manager.execute(address, new DeviceNameResponse())

@@ -151,7 +151,7 @@ public class SuzyBleClient {
     bleClient.getBleDevice(deviceAddress).getBluetoothDevice().createBond();
   }
 
-  public Single<String> readDeviceName() {
+  public Single<String> readFirmwareRevision() {
     // This reads the BleUuids.firmwareRevision characteristic, not a dedicated name
     // characteristic.
     return readCharacteristic(BleUuids.firmwareRevision);

@@ -53,11 +53,11 @@ public class SuzyBleSessionTest {
         SuzyDevice device = SuzyDevice.startForSetup("0a0b0c0d0e10", "1.0.6", "Home", "secret-pass");
         String ble = device.getBluetoothAddress();
         ConnectionManager manager = new ConnectionManager(RxBleClient.create(RuntimeEnvironment.getApplication()));
-        manager.log(ble).subscribe(ignored -> { }, error -> { });
+        manager.connectAndBond(ble).subscribe(ignored -> { }, error -> { });
 
         String mac = value(manager.execute(ble, new SerialNumberResponse()));
         assertEquals(HexCodec.formatMacAddress(device.getMac()), mac);
-        assertEquals("2.1.0", value(manager.getAddress(ble)));
+        assertEquals("2.1.0", value(manager.readBluetoothVersion(ble)));
         assertEquals("Suzy", value(new DeviceApi(manager).getDeviceName(ble)));
         WifiScanResponse networks = value(manager.execute(ble, new WifiScanRequest()));
         assertEquals("Home", networks.getResults().get(0).getSsid());

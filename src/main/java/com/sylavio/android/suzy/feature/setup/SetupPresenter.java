@@ -229,7 +229,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
     String address = selectedDevice.getAddress();
 
     rx.Observable<?> disconnected = suzyGateway
-      .log(address)
+      .connectAndBond(address)
       .share();
 
     addResumeSubscription(
@@ -342,7 +342,7 @@ public class SetupPresenter extends SubscriptionPresenter<SetupPresenter.SetupVi
             new DeviceConfigBuilder().setMacAddress(macAddress).getConfig()
         )
         .flatMap(suzyConfig -> suzyGateway
-            .getAddress(address)
+            .readBluetoothVersion(address)
             .map(bluetoothVersion -> new DeviceConfigBuilder(suzyConfig).setBluetoothVersion(bluetoothVersion).getConfig()))
         .flatMap(suzyConfig -> suzyGateway
             .execute(address, new DeviceInfoResponse())
