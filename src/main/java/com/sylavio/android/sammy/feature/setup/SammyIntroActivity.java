@@ -18,7 +18,7 @@ import com.sylavio.android.ui.UrlLauncher;
 
 import rx.Observable;
 
-public class SammyIntroActivity extends BaseActivity implements WelcomePresenter.View2 {
+public class SammyIntroActivity extends BaseActivity implements WelcomePresenter.IntroView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

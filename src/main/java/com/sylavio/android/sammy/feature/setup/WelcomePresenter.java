@@ -8,7 +8,7 @@ import rx.Observable;
 /**
  * Each welcome click is logged before its screen opens.
  */
-public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.View2>
+public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.IntroView>
 {
 	private final EventTracker eventTracker;
 
@@ -18,7 +18,7 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	}
 
 	@Override
-	public void attach(final View2 view)
+	public void attach(final IntroView view)
 	{
 		addResumeSubscription(view.setupClicks().subscribe(v -> {
 			eventTracker.logEvent("WelcomeGetStarted");
@@ -32,7 +32,7 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 	}
 
 	@Override
-	public void detach(final View2 view)
+	public void detach(final IntroView view)
 	{
 		super.detach(view);
 		eventTracker.logEvent("WelcomeInteraction");
@@ -45,7 +45,7 @@ public class WelcomePresenter extends SubscriptionPresenter<WelcomePresenter.Vie
 		eventTracker.logEvent("WelcomeInteraction");
 	}
 
-	public interface View2
+	public interface IntroView
 	{
 		Observable<Void> setupClicks();
 

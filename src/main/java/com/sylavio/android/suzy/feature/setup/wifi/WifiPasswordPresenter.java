@@ -7,9 +7,9 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
 import rx.functions.Action1;
 
-public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPresenter.View2> {
+public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPresenter.PasswordEntryView> {
 
-    public interface View2 {
+    public interface PasswordEntryView {
         rx.Observable<String> getPassword();
         void focusPassword();
     }
@@ -23,7 +23,7 @@ public class WifiPasswordPresenter extends SubscriptionPresenter<WifiPasswordPre
     }
 
     @Override
-    public void attach(View2 view) {
+    public void attach(PasswordEntryView view) {
         // Each password change calls updateActions, so the page's actions can follow the current
         // text.
         addResumeSubscription(view.getPassword()

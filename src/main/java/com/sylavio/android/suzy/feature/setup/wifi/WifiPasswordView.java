@@ -23,7 +23,7 @@ import rx.Observable;
  * Password entry page. The presenter reads typed text through getPassword() and moves focus
  * through focusPassword().
  */
-public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPasswordPresenter.View2 {
+public class WifiPasswordView extends LinearLayout implements SetupPage, WifiPasswordPresenter.PasswordEntryView {
 
   WifiPasswordPresenter presenter;
 

@@ -7,9 +7,9 @@ import com.sylavio.android.suzy.feature.setup.SetupFlow;
 
 import rx.functions.Action1;
 
-public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.View2> {
+public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.SsidEntryView> {
 
-    public interface View2 {
+    public interface SsidEntryView {
         rx.Observable<String> getSsid();
         void focusSsid();
     }
@@ -23,7 +23,7 @@ public class WifiSsidPresenter extends SubscriptionPresenter<WifiSsidPresenter.V
     }
 
     @Override
-    public void attach(View2 view) {
+    public void attach(SsidEntryView view) {
         // Each SSID change calls updateActions, so the page's actions can follow the current text.
         addResumeSubscription(view.getSsid()
                 .subscribe((ssid) -> setupFlow.updateActions()));

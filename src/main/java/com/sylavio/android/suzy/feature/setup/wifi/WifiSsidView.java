@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Displays a page to enter the SSID of a Wi-Fi network.
  */
-public class WifiSsidView extends LinearLayout implements SetupPage, WifiSsidPresenter.View2 {
+public class WifiSsidView extends LinearLayout implements SetupPage, WifiSsidPresenter.SsidEntryView {
 
     WifiSsidPresenter presenter;
     @BindView(R.id.suzySetup_editText_ssid) EditText ssidView;
