@@ -49,9 +49,9 @@ public class BluetoothStateMonitor {
                 // unregistered were never received.
                 refreshState();
             }
-        // The count must fall exactly once per subscription. Otherwise the receiver stays registered, or
-        // is unregistered twice, which throws.
         }).doOnUnsubscribe(() -> {
+            // The count must fall exactly once per subscription. Otherwise the receiver stays
+            // registered, or is unregistered twice, which throws.
             subscriberCount--;
             if (subscriberCount == 0) context.unregisterReceiver(stateReceiver);
         });
