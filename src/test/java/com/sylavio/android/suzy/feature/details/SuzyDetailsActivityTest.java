@@ -51,41 +51,33 @@ public class SuzyDetailsActivityTest {
     @Test
     public void draggingTheHatDownLowersItOnTheDeviceAndTheDrawingStaysDown() {
         SuzyDetailsActivity details = open("a4cf12b3c611", false);
-        SuzyView suzyView = details.suzyView;
-        suzyView.draw(new Canvas(Bitmap.createBitmap(suzyView.getWidth(), suzyView.getHeight(), Bitmap.Config.ARGB_8888)));
-
-        // touch the hat just above the body's top and pull it down past its rest
-        float x = suzyView.getWidth() / 2f;
-        float bodyTop = suzyView.getHeight() - suzyView.getPaddingBottom()
-                - suzyView.getScale() * suzyView.bodyNormalDrawable.getIntrinsicHeight();
-        long now = SystemClock.uptimeMillis();
-        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bodyTop - 10, 0));
-        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, bodyTop + 400, 0));
-        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bodyTop + 400, 0));
+        dragHat(details.suzyView, 410); // down past its rest
 
         until(() -> host.device.getHatState() == SuzyDevice.HAT_DOWN, "the stand-in's hat is down");
         until(() -> !host.suzy().isHatUp(), "the app's record has the hat down");
-        assertFalse(suzyView.isHatUp());
+        assertFalse(details.suzyView.isHatUp());
     }
 
     @Test
     public void aSmallPushOnTheLoweredHatLetsItSettleDown() {
         SuzyDetailsActivity details = open("a4cf12b3c614", true);
-        SuzyView suzyView = details.suzyView;
-        suzyView.draw(new Canvas(Bitmap.createBitmap(suzyView.getWidth(), suzyView.getHeight(), Bitmap.Config.ARGB_8888)));
+        dragHat(details.suzyView, 5); // a few pixels further down
+        idle();
 
-        // press the lowered hat and push it a few pixels further down, then let go
+        assertFalse(details.suzyView.isHatUp());
+        assertEquals(SuzyDevice.HAT_DOWN, host.device.getHatState());
+    }
+
+    /** Touches the hat just above the body's top, moves the finger dy pixels down and lets go. */
+    private static void dragHat(SuzyView suzyView, float dy) {
+        suzyView.draw(new Canvas(Bitmap.createBitmap(suzyView.getWidth(), suzyView.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = suzyView.getWidth() / 2f;
         float y = suzyView.getHeight() - suzyView.getPaddingBottom()
                 - suzyView.getScale() * suzyView.bodyNormalDrawable.getIntrinsicHeight() - 10;
         long now = SystemClock.uptimeMillis();
         suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + 5, 0));
-        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + 5, 0));
-        idle();
-
-        assertFalse(suzyView.isHatUp());
-        assertEquals(SuzyDevice.HAT_DOWN, host.device.getHatState());
+        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        suzyView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
