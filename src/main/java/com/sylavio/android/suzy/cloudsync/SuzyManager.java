@@ -531,7 +531,9 @@ public class SuzyManager {
      * nothing.
      */
     private boolean addOrReplaceSuzy(Suzy suzy) {
-        List<Suzy> suzies = this.suzies.getValue();
+        // A copy is changed and published, because connection loops call this on other threads
+        // while callers read the current list.
+        List<Suzy> suzies = new ArrayList<>(this.suzies.getValue());
         boolean changed = true;
 
         int index = indexOfSuzy(suzy.getMacAddress(), suzies);
