@@ -10,6 +10,7 @@ import rx.Observable;
 import rx.Single;
 import rx.SingleSubscriber;
 import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -106,18 +107,18 @@ public class DatabaseRequests {
     }
 
     /**
-     * One listener serves every subscription to the returned stream, and each subscription
-     * replaces its emitter. The same listener instance is removed at the end, because Firebase
-     * matches listeners by instance.
+     * Each subscription to the returned stream gets its own listener. The same listener instance
+     * is removed when that subscription ends, because Firebase matches listeners by instance.
      */
     public static Observable<DataSnapshot> observe(String refPath) {
-        EmitterValueListener listener = new EmitterValueListener();
         return Observable.create((Subscriber<? super DataSnapshot> emitter) -> {
+            EmitterValueListener listener = new EmitterValueListener();
             // Set before registering, so no snapshot is dropped by the null check while emitter is
             // still unset.
             listener.setEmitter(emitter);
             FirebaseDatabase.getInstance().getReference().child(refPath).addValueEventListener(listener);
-        }).doOnUnsubscribe(() -> FirebaseDatabase.getInstance().getReference().child(refPath).removeEventListener(listener));
+            emitter.add(Subscriptions.create(() -> FirebaseDatabase.getInstance().getReference().child(refPath).removeEventListener(listener)));
+        });
     }
 
     /************************************************* Classes *************************************************/
