@@ -55,6 +55,8 @@ public class LogActivity extends BaseActivity {
     public void onEventMainThread(LogService.LogLoaded event) {
         logText = event.text.toString();
         logView.setText(event.displayText.toString());
+        // The share intent takes logText when the menu is built, so the menu is built again.
+        invalidateOptionsMenu();
     }
 
     @Override
