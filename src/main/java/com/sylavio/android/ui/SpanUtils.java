@@ -37,12 +37,12 @@ public final class SpanUtils {
         StyleSpan[] spans = spanString.getSpans(0, spanString.length(), StyleSpan.class);
 
         final Typeface typeface = TypefaceUtils.load(context.getAssets(), context.getString(newFont));
-        final CalligraphyTypefaceSpan newTypeface = new CalligraphyTypefaceSpan(typeface);
 
         for (StyleSpan span : spans) {
             // Only an exact style match is replaced, so a BOLD_ITALIC span stays when oldTag is
             // BOLD.
             if (span.getStyle() == oldTag) {
+                final CalligraphyTypefaceSpan newTypeface = new CalligraphyTypefaceSpan(typeface);
                 spanString.setSpan(newTypeface, spanString.getSpanStart(span), spanString.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Removing the StyleSpan leaves the font as the only styling on that range.
                 spanString.removeSpan(span);
