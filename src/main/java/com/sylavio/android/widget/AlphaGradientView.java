@@ -53,8 +53,9 @@ public class AlphaGradientView extends ImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // The mask is sized only at the first layout. Later height changes keep that first height.
-        if (maskBitmap == null) {
+        // The mask is sized at the first layout with a height. Later height changes keep that
+        // first height.
+        if (maskBitmap == null && bottom > top) {
             maskBitmap = Bitmap.createBitmap(1, bottom - top, Bitmap.Config.ARGB_8888);
             maskCanvas = new Canvas(maskBitmap);
 
@@ -81,6 +82,8 @@ public class AlphaGradientView extends ImageView {
             }
 
             maskCanvas.drawBitmap(bm, 0, 0, paint);
+            // The mask's pixels changed in place, which the view does not notice by itself.
+            invalidate();
         }
     }
 

@@ -44,8 +44,9 @@ public class RecyclerMaskView extends RelativeLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Sized once, from the overlay views' measured heights at the first layout.
-        if (headerBitmap == null) {
+        // Sized once, from the overlay views' measured heights at the first layout that gives
+        // them a height.
+        if (headerBitmap == null && headerView.getMeasuredHeight() > 0 && footerView.getMeasuredHeight() > 0) {
             headerBitmap = Bitmap.createBitmap(1, headerView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             headerCanvas = new Canvas(headerBitmap);
 
